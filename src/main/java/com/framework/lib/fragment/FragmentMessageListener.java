@@ -1,0 +1,5 @@
+package com.framework.lib.fragment;
+
+public interface FragmentMessageListener {
+    void handleFragmentMessage(String tag, int order, Object content);
+}

@@ -1,0 +1,8 @@
+package com.jallatro.baidu;
+
+public final class R {
+
+    private R() {
+
+    }
+}

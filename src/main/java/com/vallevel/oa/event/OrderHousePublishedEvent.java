@@ -1,0 +1,7 @@
+package com.vallevel.oa.event;
+
+/***
+ * 发布
+ */
+public class OrderHousePublishedEvent {
+}

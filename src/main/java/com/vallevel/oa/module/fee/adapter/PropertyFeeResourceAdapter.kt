@@ -1,0 +1,14 @@
+package com.vallevel.oa.module.fee.adapter
+
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
+import com.vallevel.oa.module.fee.data.PropertyFeeResource
+
+/**
+ * Row adapter for PropertyFeeResource items, built by FragmentPropertyFee with item_room_name.
+ */
+class PropertyFeeResourceAdapter(layoutResId: Int, data: List<PropertyFeeResource>) : BaseQuickAdapter<PropertyFeeResource, BaseViewHolder>(layoutResId, data) {
+    override fun convert(helper: BaseViewHolder?, item: PropertyFeeResource?) {
+
+    }
+}

@@ -1,0 +1,4 @@
+package com.vallevel.oa.module.repair.data;
+
+public class PaySucceed {
+}

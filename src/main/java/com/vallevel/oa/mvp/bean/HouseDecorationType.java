@@ -1,0 +1,9 @@
+package com.vallevel.oa.mvp.bean;
+
+/**
+ * Adds nothing to SampleDataBean and exists as a separate type.
+ */
+public class HouseDecorationType extends SampleDataBean {
+
+
+}

@@ -1,0 +1,96 @@
+package com.vallevel.oa.mvp.interactor;
+
+import com.vallevel.oa.Session;
+import com.vallevel.oa.biz.ApiService;
+import com.vallevel.oa.biz.RetrofitManager;
+import com.vallevel.oa.mvp.bean.BaseBean;
+import com.vallevel.oa.mvp.bean.CancelResonBean;
+import com.vallevel.oa.mvp.bean.HouseBean;
+import com.vallevel.oa.mvp.callBack.RequestCallBack;
+import com.vallevel.oa.rx.DefaultHttpSubscriber;
+import com.vallevel.oa.rx.TransformUtils;
+
+import java.util.List;
+
+import rx.Subscription;
+
+/**
+ * Sends the operation requests on customer orders for the signed-in user. Each method starts its
+ * request at once and passes the result to the given callback.
+ */
+public  class CustomerOperationInteractor {
+    private final ApiService apiService;
+
+
+    public CustomerOperationInteractor() {
+        // The service is fetched once, so every call on this instance goes through the same
+        // ApiService.
+        apiService = RetrofitManager.getInstance().getApiService();
+    }
+
+    /**
+     * 抢单
+     */
+    public Subscription makeOrder(String houseId, int houseType,final RequestCallBack<BaseBean<HouseBean>> callBack){
+       // The user id is read from Session on every call, not stored, so a change of login applies
+       // to the next request. Keep the returned Subscription and unsubscribe it to stop the
+       // callback from firing.
+       return apiService.makeRobbing(houseId,houseType,Session.getInstance().getUserId())
+                .compose(TransformUtils.defaultSchedulers())
+                .subscribe(new DefaultHttpSubscriber<BaseBean<HouseBean>>(callBack));
+    }
+
+    /**
+     * 删除
+     */
+    public Subscription deleteOrder(String houseId, int houseType, final RequestCallBack<BaseBean<HouseBean>> callBack){
+        return apiService.makeDelete(houseId,houseType,Session.getInstance().getUserId())
+                .compose(TransformUtils.defaultSchedulers())
+                .subscribe(new DefaultHttpSubscriber<BaseBean<HouseBean>>(callBack));
+    }
+    /**
+     * 撤单
+     */
+    public Subscription cancelOrder(String houseId, int houseType, int reasonId, final RequestCallBack<BaseBean<HouseBean>> callBack){
+        // reasonId is the one argument the other operations do not send.
+        return apiService.makeCancel(houseId,houseType,reasonId,Session.getInstance().getUserId())
+                .compose(TransformUtils.defaultSchedulers())
+                .subscribe(new DefaultHttpSubscriber<BaseBean<HouseBean>>(callBack));
+    }
+    /**
+     * 恢复单
+     */
+    public Subscription recoveryOrder(String houseId, int houseType, final RequestCallBack<BaseBean<HouseBean>> callBack){
+        return apiService.makeRecovery(houseId,houseType,Session.getInstance().getUserId())
+                .compose(TransformUtils.defaultSchedulers())
+                .subscribe(new DefaultHttpSubscriber<BaseBean<HouseBean>>(callBack));
+    }
+
+    /**
+     * 成交
+     */
+    public Subscription dealOrder(String houseId,int houseType, final RequestCallBack<BaseBean<HouseBean>> callBack){
+       return apiService.makeDeal(houseId, houseType, Session.getInstance().getUserId())
+                .compose(TransformUtils.defaultSchedulers())
+                .subscribe(new DefaultHttpSubscriber<BaseBean<HouseBean>>(callBack));
+    }
+    /**
+     * 获取详情
+     */
+    public Subscription getDetails(String houseId, int houseType, final RequestCallBack<BaseBean<HouseBean>> callBack){
+        return apiService.getDetails(houseId, houseType, Session.getInstance().getUserId())
+                .compose(TransformUtils.defaultSchedulers())
+                .subscribe(new DefaultHttpSubscriber<BaseBean<HouseBean>>(callBack));
+    }
+
+    /**
+     * 获取撤单原因列表
+     */
+    public Subscription getListCancel( final RequestCallBack<BaseBean<List<CancelResonBean>>> callBack){
+        // The only request here that adds no user id.
+        return apiService.getListCancel()
+                .compose(TransformUtils.defaultSchedulers())
+                .subscribe(new DefaultHttpSubscriber<BaseBean<List<CancelResonBean>>>(callBack));
+    }
+
+}

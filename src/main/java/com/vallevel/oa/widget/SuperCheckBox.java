@@ -1,0 +1,32 @@
+package com.vallevel.oa.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.SoundEffectConstants;
+
+import androidx.appcompat.widget.AppCompatCheckBox;
+
+public class SuperCheckBox extends AppCompatCheckBox {
+    public SuperCheckBox(Context context) {
+        super(context);
+    }
+
+    public SuperCheckBox(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public SuperCheckBox(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    @Override
+    public boolean performClick() {
+        // View.performClick plays the click sound itself only when a listener handled the click.
+        // Playing it here when nothing handled it makes every click audible.
+        boolean handled = super.performClick();
+        if (!handled) {
+            playSoundEffect(SoundEffectConstants.CLICK);
+        }
+        return handled;
+    }
+}
