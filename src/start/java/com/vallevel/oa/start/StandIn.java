@@ -1,0 +1,18 @@
+package com.vallevel.oa.start;
+
+/** Starts and stops the stand-in backend server of stubs/server, where it is in the build. */
+final class StandIn {
+
+    static Object startServer() throws Exception {
+        try {
+            Class<?> cls = Class.forName("com.vallevel.stub.server.StubServer");
+            return cls.getMethod("start").invoke(null);
+        } catch (ClassNotFoundException e) {
+            return null;
+        }
+    }
+
+    static void stopServer(Object server) throws Exception {
+        if (server != null) server.getClass().getMethod("stop").invoke(server);
+    }
+}
