@@ -258,9 +258,9 @@ public class OrderProcessorV2 extends BaseProcessor{
 		response.setResultCode(0);
 		// Types 1 and 2 are queried separately, and the map is keyed by that type.
 		int[] arr = {1,2};
-		Map<Integer,List<String>> map = new HashMap<Integer, List<String>>();
+		Map<Integer,List<OrderSreeningEntity>> map = new HashMap<Integer, List<OrderSreeningEntity>>();
 		for (int i = 0; i < arr.length; i++) {
-			List<String> list = OrderBackLogDbAdapterV2.getInstance().queryOrderTypeList(arr[i]);
+			List<OrderSreeningEntity> list = OrderBackLogDbAdapterV2.getInstance().queryOrderTypeList(arr[i]);
 			map.put(arr[i], list);
 		}
 		response.setResultData(map);
@@ -2809,7 +2809,7 @@ public class OrderProcessorV2 extends BaseProcessor{
     	response.setResultCode(0);
     	// The request data must be an Integer categoryId.
     	int categoryId = (Integer)request.getRequestData();
-    	List<TypeInfo> list = OrderBackLogDbAdapterV2.getInstance().queryOrderTypeListByCategoryId(categoryId);
+    	List<OrderSreeningEntity> list = OrderBackLogDbAdapterV2.getInstance().queryOrderTypeListByCategoryId(categoryId);
     	response.setResultData(list);
     }
     

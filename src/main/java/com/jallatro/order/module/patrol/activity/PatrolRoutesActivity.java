@@ -42,6 +42,7 @@ import com.jallatro.order.module.order.ui.UploadDataActivity;
 import com.jallatro.order.module.patrol.action.PatrolRequestSetting;
 import com.jallatro.order.module.patrol.adapter.RouteAdapter;
 import com.jallatro.order.module.patrol.logic.PatrolProcessor;
+import com.jallatro.order.module.patrol.model.PatrolInspectCriteriaInfo;
 import com.jallatro.order.module.patrol.model.PatrolRouteDetailInfo;
 import com.jallatro.order.module.patrol.model.PatrolSpotItem;
 import com.jallatro.order.module.patrol.model.PatrolStatusStatistics;
@@ -659,7 +660,7 @@ public class PatrolRoutesActivity extends BaseDeviceControlActivity implements V
             }
         } else if (id == R.id.tips) {                // 未签到提示
             @SuppressWarnings("unchecked")
-            ArrayList<String> timesTempContent = (ArrayList<String>)v.getTag();// 每一次的危险点
+            ArrayList<PatrolInspectCriteriaInfo> timesTempContent = (ArrayList<PatrolInspectCriteriaInfo>)v.getTag();// 每一次的危险点
             String spotName = (String)v.getTag(R.id.tips); // 巡更点名称
             new ShowRequestDialog(PatrolRoutesActivity.this, timesTempContent, spotName, true).show();
         } else if (id == R.id.skip) {               // 跳过

@@ -400,7 +400,7 @@ public class PatrolDbAdapter extends AbstractDbAdapter<PatrolRouteDetailInfo> {
 						// spotItems is assigned only when at least one spot row exists; otherwise
 						// the model's own value is left as it is.
 						if (cursor.getCount() > 0) {
-							List<PatrolSpotItem> scheduleSpotItems = new ArrayList<PatrolSpotItem>();
+							ArrayList<PatrolSpotItem> scheduleSpotItems = new ArrayList<PatrolSpotItem>();
 							PatrolSpotItem item = null;
 							cursor.moveToPosition(-1);
 							while (cursor.moveToNext()) {

@@ -128,7 +128,7 @@ public class MaterialCheckPlanActivity extends BaseActivity {
             showLoadingDialog();
         }
 
-        String action = WarehouseSetting.WAREHOUSE_CHECK_PLAN;
+        int action = WarehouseSetting.WAREHOUSE_CHECK_PLAN;
 
         JSONObject json = new JSONObject();
         try {
@@ -158,7 +158,7 @@ public class MaterialCheckPlanActivity extends BaseActivity {
             return;
         }
 
-        String action = request.getActionId();
+        int action = request.getActionId();
         if (action == WarehouseSetting.WAREHOUSE_CHECK_PLAN) {
             MaterialCheckPlanInfo planInfo = (MaterialCheckPlanInfo) response.getResultData();
             // A null or empty page changes neither mDatas nor mPageNo. A page-1 reload that
