@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.framework.lib.adapter.recycler.BaseQuickAdapter;
+import com.framework.lib.adapter.recycler.BaseViewHolder;
 import com.vallevel.oa.R;
 import com.vallevel.oa.module.customer.data.Customer;
 import com.vallevel.oa.module.customer.ui.CustomerAddActivity;

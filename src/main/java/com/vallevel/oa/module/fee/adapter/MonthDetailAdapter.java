@@ -1,8 +1,8 @@
 package com.vallevel.oa.module.fee.adapter;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
-import com.chad.library.adapter.base.util.MultiTypeDelegate;
+import com.framework.lib.adapter.recycler.BaseQuickAdapter;
+import com.framework.lib.adapter.recycler.BaseViewHolder;
+import com.framework.lib.adapter.recycler.util.MultiTypeDelegate;
 import com.vallevel.oa.R;
 import com.vallevel.oa.module.fee.data.BillMonth;
 import com.vallevel.oa.utils.GlideImageLoader;

@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.framework.lib.adapter.recycler.BaseQuickAdapter;
 import com.vallevel.oa.R;
 import com.vallevel.oa.module.main.ConfigMain;
 import com.vallevel.oa.module.main.ModuleItemData;

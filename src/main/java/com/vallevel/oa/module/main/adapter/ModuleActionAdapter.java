@@ -2,7 +2,7 @@ package com.vallevel.oa.module.main.adapter;
 
 import android.content.Context;
 
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.framework.lib.adapter.recycler.BaseViewHolder;
 import com.vallevel.oa.R;
 import com.vallevel.oa.module.main.data.ModuleItem;
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProviders;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.framework.lib.adapter.recycler.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.vallevel.oa.R;

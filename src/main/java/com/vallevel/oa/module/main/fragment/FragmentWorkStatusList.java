@@ -11,8 +11,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.util.MultiTypeDelegate;
+import com.framework.lib.adapter.recycler.BaseQuickAdapter;
+import com.framework.lib.adapter.recycler.util.MultiTypeDelegate;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.vallevel.oa.R;

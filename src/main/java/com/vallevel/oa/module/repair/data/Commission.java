@@ -2,7 +2,7 @@ package com.vallevel.oa.module.repair.data;
 
 import android.text.TextUtils;
 
-import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.framework.lib.adapter.recycler.entity.MultiItemEntity;
 
 import java.io.Serializable;
 

@@ -6,8 +6,8 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
-import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.BaseViewHolder
+import com.framework.lib.adapter.recycler.BaseQuickAdapter
+import com.framework.lib.adapter.recycler.BaseViewHolder
 import com.vallevel.oa.R
 import com.vallevel.oa.activity.ListActivity2
 import com.vallevel.oa.module.jsjorder.data.JSJEntry

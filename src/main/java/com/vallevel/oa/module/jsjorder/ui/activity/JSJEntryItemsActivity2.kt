@@ -9,8 +9,8 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.cardview.widget.CardView
 import com.bumptech.glide.Glide
-import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.BaseViewHolder
+import com.framework.lib.adapter.recycler.BaseQuickAdapter
+import com.framework.lib.adapter.recycler.BaseViewHolder
 import com.flyco.roundview.RoundLinearLayout
 import com.vallevel.oa.R
 import com.vallevel.oa.activity.ListActivity2

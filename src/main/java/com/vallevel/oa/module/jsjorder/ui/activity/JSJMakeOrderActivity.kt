@@ -10,7 +10,7 @@ import android.view.View
 
 import androidx.recyclerview.widget.GridLayoutManager
 
-import com.chad.library.adapter.base.BaseQuickAdapter
+import com.framework.lib.adapter.recycler.BaseQuickAdapter
 import com.vallevel.oa.R
 import com.vallevel.oa.Session
 import com.vallevel.oa.activity.BaseActivityK2

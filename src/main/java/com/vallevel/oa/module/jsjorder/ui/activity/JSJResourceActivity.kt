@@ -4,8 +4,8 @@ import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
-import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.BaseViewHolder
+import com.framework.lib.adapter.recycler.BaseQuickAdapter
+import com.framework.lib.adapter.recycler.BaseViewHolder
 import com.vallevel.oa.R
 import com.vallevel.oa.activity.ListActivity
 import com.vallevel.oa.bean.base.HttpRet

@@ -1,6 +1,6 @@
 package com.vallevel.oa.module.jsjorder.ui.activity
 
-import com.chad.library.adapter.base.BaseViewHolder
+import com.framework.lib.adapter.recycler.BaseViewHolder
 import com.vallevel.oa.R
 import com.vallevel.oa.activity.ListActivity2
 import com.vallevel.oa.module.jsjorder.data.JSJTransferedOrder

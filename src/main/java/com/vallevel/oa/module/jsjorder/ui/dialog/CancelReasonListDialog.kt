@@ -7,8 +7,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.BaseViewHolder
+import com.framework.lib.adapter.recycler.BaseQuickAdapter
+import com.framework.lib.adapter.recycler.BaseViewHolder
 import com.common.utils.ToastUtils
 import com.vallevel.oa.R
 import com.vallevel.oa.base.ConfirmDialog

@@ -3,8 +3,8 @@ package com.vallevel.oa.module.jsjorder.ui.fragment
 import android.content.Intent
 import android.os.Bundle
 
-import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.BaseViewHolder
+import com.framework.lib.adapter.recycler.BaseQuickAdapter
+import com.framework.lib.adapter.recycler.BaseViewHolder
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.vallevel.oa.R

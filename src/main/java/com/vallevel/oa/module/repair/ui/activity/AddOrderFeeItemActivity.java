@@ -20,8 +20,8 @@ import butterknife.OnClick;
 
 import com.annimon.stream.Collectors;
 import com.annimon.stream.Stream;
-import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.framework.lib.adapter.recycler.BaseQuickAdapter;
+import com.framework.lib.adapter.recycler.BaseViewHolder;
 import com.vallevel.oa.R;
 import com.vallevel.oa.activity.BaseActivity2;
 import com.vallevel.oa.module.repair.WaterMarkUtil;

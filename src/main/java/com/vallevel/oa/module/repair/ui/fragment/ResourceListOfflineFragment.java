@@ -10,8 +10,8 @@ import butterknife.BindView;
 
 import com.annimon.stream.Collectors;
 import com.annimon.stream.Stream;
-import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.framework.lib.adapter.recycler.BaseQuickAdapter;
+import com.framework.lib.adapter.recycler.BaseViewHolder;
 import com.vallevel.base.MMKVManager;
 import com.vallevel.oa.R;
 import com.vallevel.oa.fragment.PtrRefreshFragment;
