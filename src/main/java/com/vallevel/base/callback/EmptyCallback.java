@@ -1,0 +1,14 @@
+package com.vallevel.base.callback;
+
+import com.vallevel.base.R;
+import com.kingja.loadsir.callback.Callback;
+
+/**
+ * LoadSir state that swaps the page content for layout_empty.
+ */
+public class EmptyCallback extends Callback {
+    @Override
+    protected int onCreateView() {
+        return R.layout.layout_empty;
+    }
+}
