@@ -12,12 +12,12 @@ import com.framework.lib.net.model.IResponseInterface;
 import com.framework.lib.net.model.LimitQueue;
 import com.framework.lib.net.progress.ProgressResponseListener;
 import com.framework.lib.util.GsonUtils;
-import com.framework.net.Call;
-import com.framework.net.Headers;
-import com.framework.net.MediaType;
-import com.framework.net.Request;
-import com.framework.net.Response;
-import com.framework.net.ResponseBody;
+import okhttp3.Call;
+import okhttp3.Headers;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -341,12 +341,8 @@ public abstract class AbstractRequestProcessor implements Processor {
         }
 
         //设置超时时间
-        okRequestBuilder.callTimeout(requestSetting.getCallTimeout(), TimeUnit.MILLISECONDS);
-        okRequestBuilder.connectTimeout(requestSetting.getConnectTimeout(), TimeUnit.MILLISECONDS);
-        okRequestBuilder.writeTimeout(requestSetting.getWriteTimeout(), TimeUnit.MILLISECONDS);
-        okRequestBuilder.readTimeout(requestSetting.getReadTimeout(), TimeUnit.MILLISECONDS);
-
-        Call call = OkHttpProxy.getInstance().call(okRequestBuilder);
+        Call call = OkHttpProxy.getInstance().call(okRequestBuilder, requestSetting.getCallTimeout(), requestSetting.getConnectTimeout(),
+                requestSetting.getWriteTimeout(), requestSetting.getReadTimeout());
         request.setCall(call);
         return request.getCall();
     }

@@ -9,20 +9,20 @@ import com.framework.lib.net.model.IResponse;
 import com.framework.lib.net.progress.ProgressRequestBody;
 import com.framework.lib.net.progress.ProgressResponseListener;
 import com.framework.lib.util.StringUtils;
-import com.framework.net.Cache;
-import com.framework.net.Call;
-import com.framework.net.CookieJar;
-import com.framework.net.Dispatcher;
-import com.framework.net.FormBody;
-import com.framework.net.Headers;
-import com.framework.net.Interceptor;
-import com.framework.net.MediaType;
-import com.framework.net.MultipartBody;
-import com.framework.net.OkHttpClient;
-import com.framework.net.Request;
-import com.framework.net.RequestBody;
-import com.framework.net.internal.Util;
-import com.framework.net.logging.HttpLoggingInterceptor;
+import okhttp3.Cache;
+import okhttp3.Call;
+import okhttp3.CookieJar;
+import okhttp3.Dispatcher;
+import okhttp3.FormBody;
+import okhttp3.Headers;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.internal.Util;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import io.reactivex.ObservableEmitter;
 
@@ -39,6 +39,7 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.HostnameVerifier;
 
@@ -242,6 +243,18 @@ public class OkHttpProxy {
   public Call call(Request.Builder request) {
     // A fresh Request is built on each call, so one builder can produce several Calls.
     return mOkHttpClient.newCall(request.build());
+  }
+
+  /**
+   * 带超时设置(毫秒)的请求: 与共享client共用调度器和连接池, 按tag取消仍然有效
+   */
+  public Call call(Request.Builder request, int callTimeout, int connectTimeout, int writeTimeout, int readTimeout) {
+    return mOkHttpClient.newBuilder()
+            .callTimeout(callTimeout, TimeUnit.MILLISECONDS)
+            .connectTimeout(connectTimeout, TimeUnit.MILLISECONDS)
+            .writeTimeout(writeTimeout, TimeUnit.MILLISECONDS)
+            .readTimeout(readTimeout, TimeUnit.MILLISECONDS)
+            .build().newCall(request.build());
   }
 
   /**

@@ -6,8 +6,8 @@ import com.framework.lib.net.model.EmptyInfo;
 import com.framework.lib.net.model.IRequest;
 import com.framework.lib.net.model.IResponse;
 import com.framework.lib.net.reflect.TypeBuilder;
-import com.framework.net.Headers;
-import com.framework.net.MediaType;
+import okhttp3.Headers;
+import okhttp3.MediaType;
 
 import java.lang.reflect.Type;
 import java.util.Iterator;
