@@ -53,6 +53,15 @@ public abstract class AbstractDbAdapter<T> {
         }
     }
 
+    public long insert(ContentValues values) {
+        try {
+            return getSqLiteDatabase().insert(getTableName(), null, values);
+        } catch (Exception e) {
+            Logger.d("AbstractDbAdapter", e.getMessage());
+            return -1;
+        }
+    }
+
     /**
      * 一个事务中插入全部, 返回插入成功的条数.
      */

@@ -19,6 +19,11 @@ public class T {
         sToast.show();
     }
 
+    public static void show(Context context, int resId) {
+        if (context == null || resId == 0) return;
+        show(context, context.getString(resId));
+    }
+
     private T() {
         throw new UnsupportedOperationException("u can't instantiate me...");
     }

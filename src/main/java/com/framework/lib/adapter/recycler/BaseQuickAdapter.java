@@ -90,7 +90,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     public void bindToRecyclerView(RecyclerView recyclerView, RecyclerView.ItemDecoration... decorations) {
-        if (mRecyclerView == recyclerView) {
+        if (mRecyclerView == recyclerView && recyclerView.getAdapter() == this) {
             return;
         }
         mRecyclerView = recyclerView;

@@ -103,9 +103,7 @@ public abstract class BaseFrameworkPopupWindowV2 {
         mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                if (mOnDismissListener != null) {
-                    mOnDismissListener.onDismiss();
-                }
+                BaseFrameworkPopupWindowV2.this.onDismiss();
             }
         });
         initSettings();
@@ -326,6 +324,15 @@ public abstract class BaseFrameworkPopupWindowV2 {
         return null;
     }
 
+    /**
+     * 窗口关闭后调用; 子类覆盖时调用 super.onDismiss().
+     */
+    protected void onDismiss() {
+        if (mOnDismissListener != null) {
+            mOnDismissListener.onDismiss();
+        }
+    }
+
     public void update() {
         applyContentSize();
         mPopupWindow.update();
@@ -418,8 +425,11 @@ public abstract class BaseFrameworkPopupWindowV2 {
         }
     }
 
-    protected Context getContext() {
-        return mContext;
+    /**
+     * 弹窗所在的 Activity(context 不在 Activity 中时为 null).
+     */
+    protected Activity getContext() {
+        return findActivity(mContext);
     }
 
     /**
