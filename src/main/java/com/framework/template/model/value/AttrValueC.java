@@ -1,0 +1,54 @@
+package com.framework.template.model.value;
+
+import com.framework.template.model.init.InitDataB;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.Serializable;
+
+/**
+ * 选中的处理人(人员或岗位)
+ */
+public class AttrValueC implements AttrValue, ShowValue, Serializable {
+    public String id;
+    public String value;        // 名称
+    public String type;         // 1 人员，3 岗位
+    public String userType;
+    public int count;           // 手上的工单数
+    public int workState;       // 2 休息
+
+    public AttrValueC() {
+    }
+
+    public AttrValueC(InitDataB data) {
+        id = data.id;
+        value = data.value;
+        type = data.type;
+        count = data.count;
+        workState = data.workState;
+    }
+
+    JSONObject toJson() throws JSONException {
+        JSONObject object = new JSONObject();
+        object.put("id", id);
+        object.put("value", value);
+        object.put("type", type);
+        return object;
+    }
+
+    @Override
+    public String toJsonStr() {
+        try {
+            return toJson().toString();
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return "";
+    }
+
+    @Override
+    public String showContent() {
+        return value == null ? "" : value;
+    }
+}
