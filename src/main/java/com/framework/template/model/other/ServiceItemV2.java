@@ -8,7 +8,7 @@ import org.json.JSONObject;
 /**
  * 有偿服务项
  */
-public class ServiceItemV2 implements Parcelable {
+public class ServiceItemV2 implements Parcelable, Comparable<ServiceItemV2> {
     public int dataType; // 0 收费项，1 自定义费用
     public String servicePaidId;
     public String serviceName;
@@ -83,5 +83,11 @@ public class ServiceItemV2 implements Parcelable {
         dest.writeInt(unitType);
         dest.writeString(acctItemTypeId);
         dest.writeString(feeItemTypeId);
+    }
+
+    // 按dataType升序：标准项在前，自定义项在后
+    @Override
+    public int compareTo(ServiceItemV2 o) {
+        return dataType - o.dataType;
     }
 }

@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import java.util.ArrayList;
+import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -17,7 +18,7 @@ public class ReviewUserScoreItem implements Parcelable {
     public String scoreOrderId;
     public double totalScore;
     public int totalItem;
-    public ArrayList<ScoreItem> scoreItems;
+    public List<ScoreItem> scoreItems;
 
     public ReviewUserScoreItem() {
     }

@@ -8,7 +8,7 @@ import org.json.JSONObject;
 /**
  * 积分项
  */
-public class ScoreItem implements Parcelable {
+public class ScoreItem implements Parcelable, Comparable<ScoreItem> {
     public int dataType; // 0 标准项，其他为自定义项
     public int scoreDetailId;
     public String serviceScoreId;
@@ -99,5 +99,11 @@ public class ScoreItem implements Parcelable {
         dest.writeString(remark);
         dest.writeDouble(revScore);
         dest.writeDouble(revUseCount);
+    }
+
+    // 按dataType升序：标准项在前，自定义项在后
+    @Override
+    public int compareTo(ScoreItem o) {
+        return dataType - o.dataType;
     }
 }

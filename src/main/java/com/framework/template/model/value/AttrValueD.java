@@ -22,6 +22,11 @@ public class AttrValueD implements AttrValue, ShowValue, Serializable {
         this.ids = ids;
     }
 
+    public AttrValueD(String id) {
+        this.ids = new ArrayList<>();
+        this.ids.add(id);
+    }
+
     public AttrValueD(String[] ids) {
         this.ids = new ArrayList<>(Arrays.asList(ids));
     }

@@ -12,6 +12,8 @@ import android.widget.LinearLayout;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import com.framework.view.R;
+
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -35,6 +37,10 @@ public class CustomNumPickerDialog extends Dialog implements View.OnClickListene
     private final Calendar mCalendar = Calendar.getInstance();
 
     private NumPicker mYear, mMonth, mDay, mHour, mMinute;
+
+    public CustomNumPickerDialog(Context context, String title, PickerEnum type, NumPickerListener listener, String initTime) {
+        this(context, R.style.CustomDialog, title, type, listener, initTime);
+    }
 
     /**
      * @param title    标题，为null时不显示
