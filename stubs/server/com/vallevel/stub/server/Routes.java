@@ -1,0 +1,654 @@
+package com.vallevel.stub.server;
+
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.imageio.ImageIO;
+
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+
+/**
+ * The stand-in server's route table and data: every data/*.json file may hold "hosts" (names the certificate lists),
+ * "envelopes" (per backend family: the success and error JSON a caller parses, and whether calls must carry a
+ * token), "tables" (the records), "settings" and "routes". A route matches method "m", path "p" ({name} takes a
+ * segment, {*name} the rest) and optional params "when"; it does "do" (list, get, add, set, del, save, static, or one
+ * of the handlers with logic below) on table "t", and answers "data" (a template: "$rows", "$row", "$total",
+ * "$p.param", "$user.field", "$count:table:field=value", "$now"..., or "${...}" inside a string) in its envelope
+ * ("top" adds fields beside the envelope's own; "type" answers the data as text of that content type).
+ */
+final class Routes {
+
+    /** A refusal the caller sees in its envelope's error form. */
+    static final class Fail extends RuntimeException {
+        final String code;
+        final int http;
+
+        Fail(String code, String msg, int http) {
+            super(msg);
+            this.code = code;
+            this.http = http;
+        }
+    }
+
+    /** What one request's templates can read. */
+    private static final class Ctx {
+        StubServer.Req req;
+        JsonObject user, row;
+        JsonArray rows;
+        int total, page = 1, size;
+        String token = "", refresh = "";
+        JsonElement data = JsonNull.INSTANCE;
+    }
+
+    private final Map<String, JsonArray> tables = new LinkedHashMap<>();
+    private final List<JsonObject> routes = new ArrayList<>();
+    private final Map<String, JsonObject> envelopes = new HashMap<>();
+    private final List<String> hosts = new ArrayList<>();
+    private final JsonObject settings = new JsonObject();
+    private final Map<String, String> tokens = new ConcurrentHashMap<>();   // access token -> user id
+    private final Map<String, String> refreshes = new ConcurrentHashMap<>(); // refresh token -> user id
+    private final Map<String, String> pending = new ConcurrentHashMap<>();   // SMS-step token -> user id
+    private final Map<String, JsonElement> slots = new ConcurrentHashMap<>();
+
+    Routes(File dir) throws Exception {
+        File[] files = dir.listFiles((d, n) -> n.endsWith(".json"));
+        if (files == null) throw new IllegalStateException("stub-server: no data in " + dir);
+        Arrays.sort(files);
+        for (File f : files) {
+            JsonObject o;
+            try (Reader r = new InputStreamReader(new FileInputStream(f), StandardCharsets.UTF_8)) {
+                o = JsonParser.parseReader(r).getAsJsonObject();
+            } catch (RuntimeException e) {
+                throw new IllegalStateException("stub-server: " + f + ": " + e.getMessage(), e);
+            }
+            if (o.has("hosts")) o.getAsJsonArray("hosts").forEach(h -> hosts.add(h.getAsString()));
+            if (o.has("envelopes")) o.getAsJsonObject("envelopes").entrySet().forEach(e -> envelopes.put(e.getKey(), e.getValue().getAsJsonObject()));
+            if (o.has("settings")) o.getAsJsonObject("settings").entrySet().forEach(e -> settings.add(e.getKey(), e.getValue()));
+            if (o.has("tables")) o.getAsJsonObject("tables").entrySet().forEach(e -> tables.put(e.getKey(), e.getValue().getAsJsonArray()));
+            if (o.has("routes")) o.getAsJsonArray("routes").forEach(r -> routes.add(r.getAsJsonObject()));
+        }
+        // literal routes before those with {parts}, each group in file order
+        routes.sort((a, b) -> Integer.compare(str(a, "p").contains("{") ? 1 : 0, str(b, "p").contains("{") ? 1 : 0));
+    }
+
+    List<String> hosts() {
+        return hosts;
+    }
+
+    // ---- dispatch ----
+
+    StubServer.Resp handle(StubServer.Req req) throws Exception {
+        for (JsonObject route : routes) {
+            Map<String, String> vars = match(route, req);
+            if (vars == null) continue;
+            vars.forEach(req.params::put);
+            return answer(route, req);
+        }
+        System.err.println("stub-server: no route for " + req.method + " " + req.url());
+        StubServer.Resp resp = new StubServer.Resp();
+        resp.code = 404;
+        resp.body = ("{\"code\":\"404\",\"message\":\"stand-in: no route for " + req.path + "\"}").getBytes(StandardCharsets.UTF_8);
+        return resp;
+    }
+
+    private static Map<String, String> match(JsonObject route, StubServer.Req req) {
+        if (route.has("m") && !str(route, "m").equalsIgnoreCase(req.method)) return null;
+        if (route.has("h") && !req.host.matches(str(route, "h"))) return null;
+        Map<String, String> vars = new HashMap<>();
+        String[] want = trim(str(route, "p")).split("/"), got = trim(req.path).split("/");
+        for (int i = 0; i < want.length; i++) {
+            String w = want[i];
+            if (w.startsWith("{*")) {
+                vars.put(w.substring(2, w.length() - 1), String.join("/", Arrays.copyOfRange(got, Math.min(i, got.length), got.length)));
+                return when(route, req, vars);
+            }
+            if (i >= got.length) return null;
+            if (w.startsWith("{") && w.endsWith("}")) vars.put(w.substring(1, w.length() - 1), got[i]);
+            else if (!w.equals(got[i])) return null;
+        }
+        return want.length == got.length ? when(route, req, vars) : null;
+    }
+
+    private static Map<String, String> when(JsonObject route, StubServer.Req req, Map<String, String> vars) {
+        if (route.has("when")) {
+            for (Map.Entry<String, JsonElement> e : route.getAsJsonObject("when").entrySet()) {
+                String v = vars.containsKey(e.getKey()) ? vars.get(e.getKey()) : req.params.get(e.getKey());
+                if (v == null || !v.equals(e.getValue().getAsString())) return null;
+            }
+        }
+        return vars;
+    }
+
+    private static String trim(String p) {
+        return p.replaceAll("^/+|/+$", "");
+    }
+
+    private StubServer.Resp answer(JsonObject route, StubServer.Req req) throws Exception {
+        JsonObject env = route.has("env") ? envelopes.get(str(route, "env")) : null;
+        if (route.has("env") && env == null) throw new IllegalStateException("no envelope " + str(route, "env"));
+        Ctx c = new Ctx();
+        c.req = req;
+        StubServer.Resp resp = new StubServer.Resp();
+        try {
+            c.user = user(req);
+            boolean auth = route.has("auth") ? route.get("auth").getAsBoolean() : env != null && env.has("auth") && env.get("auth").getAsBoolean();
+            if (auth && c.user == null) {
+                JsonObject u = env != null && env.has("unauth") ? env.getAsJsonObject("unauth") : new JsonObject();
+                throw new Fail(u.has("code") ? str(u, "code") : "401", u.has("msg") ? str(u, "msg") : "未登录", u.has("http") ? u.get("http").getAsInt() : 401);
+            }
+            if (c.user == null) c.user = first("users");
+            String does = route.has("do") ? str(route, "do") : "static";
+            if (does.equals("captcha")) return image(setting("captcha"), 0xEEF3FA);
+            if (does.equals("png")) return image("", 0x4A90D9);
+            if (route.has("steps")) for (JsonElement s : route.getAsJsonArray("steps")) step(s.getAsJsonObject(), c, resp);
+            else step(route, c, resp);
+            if (route.has("data")) c.data = fill(route.get("data"), c);
+            else if (c.row != null) c.data = c.row;
+            else if (c.rows != null) c.data = c.rows;
+            if (route.has("type")) {
+                resp.type = str(route, "type");
+                resp.body = (c.data.isJsonPrimitive() ? c.data.getAsString() : c.data.toString()).getBytes(StandardCharsets.UTF_8);
+                return resp;
+            }
+            JsonElement out = env == null ? c.data : fill(env.get("ok"), c);
+            if (route.has("top") && out.isJsonObject()) fill(route.get("top"), c).getAsJsonObject().entrySet().forEach(e -> out.getAsJsonObject().add(e.getKey(), e.getValue()));
+            resp.body = json(out);
+        } catch (Fail f) {
+            resp.code = f.http;
+            JsonElement t = env != null && env.has("err") ? env.get("err") : JsonParser.parseString("{\"code\":\"$code\",\"message\":\"$msg\"}");
+            JsonObject codes = new JsonObject();
+            codes.addProperty("code", f.code);
+            codes.addProperty("msg", f.getMessage());
+            resp.body = json(fillWith(t, codes));
+        }
+        return resp;
+    }
+
+    private static byte[] json(JsonElement e) {
+        return new GsonBuilder().serializeNulls().disableHtmlEscaping().create().toJson(e).getBytes(StandardCharsets.UTF_8);
+    }
+
+    // ---- the work ----
+
+    private void step(JsonObject s, Ctx c, StubServer.Resp resp) {
+        String does = s.has("do") ? str(s, "do") : "static";
+        String t = s.has("t") ? str(s, "t") : null;
+        switch (does) {
+            case "static":
+                break;
+            case "list": {
+                List<JsonObject> found = select(table(t), s, c);
+                c.total = found.size();
+                if (s.has("page")) {
+                    JsonObject pg = s.getAsJsonObject("page");
+                    int base = pg.has("base") ? pg.get("base").getAsInt() : 1;
+                    c.size = num(c.req.params.get(str(pg, "size")), pg.has("def") ? pg.get("def").getAsInt() : 10);
+                    c.page = num(c.req.params.get(str(pg, "no")), base) - base + 1;
+                    if (c.size <= 0) c.size = 10;
+                    int from = Math.min((Math.max(c.page, 1) - 1) * c.size, found.size());
+                    found = found.subList(from, Math.min(from + c.size, found.size()));
+                }
+                c.rows = new JsonArray();
+                found.forEach(c.rows::add);
+                break;
+            }
+            case "get": {
+                List<JsonObject> found = select(table(t), s, c);
+                if (found.isEmpty()) throw new Fail("404", s.has("miss") ? str(s, "miss") : "记录不存在", 200);
+                c.row = found.get(0);
+                break;
+            }
+            case "add": {
+                JsonObject row = new JsonObject();
+                copy(s, c, row);
+                String key = s.has("id") ? str(s, "id") : "id";
+                if (!row.has(key) || row.get(key).getAsString().isEmpty()) row.add(key, nextId(table(t), key));
+                if (s.has("set")) fill(s.get("set"), c).getAsJsonObject().entrySet().forEach(e -> row.add(e.getKey(), e.getValue()));
+                synchronized (this) {
+                    table(t).add(row);
+                    JsonArray a = table(t); // newest first
+                    for (int i = a.size() - 1; i > 0; i--) a.set(i, a.get(i - 1));
+                    a.set(0, row);
+                }
+                c.row = row;
+                break;
+            }
+            case "set": {
+                List<JsonObject> found = select(table(t), s, c);
+                if (found.isEmpty()) throw new Fail("404", s.has("miss") ? str(s, "miss") : "记录不存在", 200);
+                for (JsonObject row : found) {
+                    c.row = row;
+                    copy(s, c, row);
+                    if (s.has("set")) fill(s.get("set"), c).getAsJsonObject().entrySet().forEach(e -> row.add(e.getKey(), e.getValue()));
+                }
+                break;
+            }
+            case "del": {
+                List<JsonObject> found = select(table(t), s, c);
+                synchronized (this) {
+                    Iterator<JsonElement> it = table(t).iterator();
+                    while (it.hasNext()) if (found.contains(it.next())) it.remove();
+                }
+                break;
+            }
+            case "save":
+                slots.put(str(s, "slot") + ":" + id(c.user), c.req.json != null ? c.req.json : params(c.req));
+                break;
+            case "login":
+                login(c);
+                break;
+            case "smsCode":
+                if (!pending.containsKey(String.valueOf(c.req.params.get("tmpAccessToken"))))
+                    throw new Fail("oauth2_1002477", "验证已失效，请重新登录", 200);
+                break;
+            case "smsLogin": {
+                String uid = pending.get(String.valueOf(c.req.params.get("tmpToken")));
+                if (uid == null) throw new Fail("oauth2_1002477", "验证已失效，请重新登录", 200);
+                if (!setting("smsCode").equals(c.req.params.get("vertfiyCode"))) throw new Fail("oauth2_100105", "短信验证码错误", 200);
+                pending.values().remove(uid);
+                issue(c, byId(uid));
+                break;
+            }
+            case "refresh": {
+                String uid = refreshes.get(String.valueOf(c.req.params.get("refreshToken")));
+                if (uid == null) throw new Fail("oauth2_100199", "登录已过期，请重新登录", 200);
+                c.token = "AT-" + UUID.randomUUID();
+                tokens.put(c.token, uid);
+                c.user = byId(uid);
+                break;
+            }
+            case "session": { // a session for a token another login gave: the cookie later calls carry
+                JsonObject u = userOf(c.req.params.get(s.has("from") ? str(s, "from") : "token"));
+                if (u == null) throw new Fail("401", "登录已失效", 200);
+                c.user = u;
+                c.token = "SS-" + UUID.randomUUID();
+                tokens.put(c.token, id(u));
+                resp.cookies.add((s.has("cookie") ? str(s, "cookie") : "JSESSIONID") + "=" + c.token + "; Path=/");
+                break;
+            }
+            case "refuse": // a licence server: never grants
+                throw new Fail(s.has("code") ? str(s, "code") : "403", s.has("msg") ? str(s, "msg") : "授权校验失败", s.has("http") ? s.get("http").getAsInt() : 200);
+            case "upload": {
+                JsonArray urls = new JsonArray();
+                for (String f : c.req.files) urls.add("https://attachments.example/files/" + UUID.randomUUID() + "-" + f);
+                c.rows = urls;
+                c.row = new JsonObject();
+                c.row.addProperty("url", urls.size() > 0 ? urls.get(0).getAsString() : "");
+                c.row.add("urls", urls);
+                break;
+            }
+            default:
+                throw new IllegalStateException("unknown do: " + does);
+        }
+    }
+
+    private void login(Ctx c) {
+        Map<String, String> p = c.req.params;
+        if (settings.has("captcha") && !setting("captcha").equalsIgnoreCase(String.valueOf(p.get("ic")).trim()))
+            throw new Fail("oauth2_100103", "图片验证码错误", 200);
+        JsonObject u = null;
+        for (JsonElement e : table("users")) {
+            JsonObject o = e.getAsJsonObject();
+            if (str(o, "account").equals(p.get("l")) || (o.has("phone") && str(o, "phone").equals(p.get("l")))) u = o;
+        }
+        if (u == null || !str(u, "password").equals(p.get("p"))) throw new Fail("oauth2_100101", "用户名或密码错误", 200);
+        if (u.has("sms") && u.get("sms").getAsBoolean()) {
+            String tmp = "TMP-" + UUID.randomUUID();
+            pending.put(tmp, id(u));
+            c.row = new JsonObject();
+            c.row.addProperty("tmp_access_token", tmp);
+            c.row.add("phone", u.get("phone"));
+            return;
+        }
+        if (u.has("initpwd") && str(u, "initpwd").equals("1")) {
+            c.row = new JsonObject();
+            c.row.addProperty("initpwd", "1");
+            return;
+        }
+        issue(c, u);
+    }
+
+    /** New access and refresh tokens for u; the answer row is u (less its password) with them. */
+    private void issue(Ctx c, JsonObject u) {
+        c.token = "AT-" + UUID.randomUUID();
+        c.refresh = "RT-" + UUID.randomUUID();
+        tokens.put(c.token, id(u));
+        refreshes.put(c.refresh, id(u));
+        c.user = u;
+        c.row = u.deepCopy();
+        c.row.remove("password");
+        c.row.addProperty("T", c.token);
+        c.row.addProperty("access_token", c.token);
+        c.row.addProperty("refreshToken", c.refresh);
+        c.row.addProperty("expires", 7200);
+    }
+
+    /** A PNG: the captcha's text on a light ground, or a plain solid tile for icons and photos. */
+    private static StubServer.Resp image(String text, int ground) throws Exception {
+        System.setProperty("java.awt.headless", "true");
+        BufferedImage img = new BufferedImage(120, 40, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = img.createGraphics();
+        g.setColor(new Color(ground));
+        g.fillRect(0, 0, 120, 40);
+        g.setColor(new Color(0x1F3A68));
+        g.setFont(new Font(Font.MONOSPACED, Font.BOLD, 26));
+        g.drawString(text, 16, 30);
+        g.dispose();
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        ImageIO.write(img, "png", b);
+        StubServer.Resp resp = new StubServer.Resp();
+        resp.type = "image/png";
+        resp.body = b.toByteArray();
+        return resp;
+    }
+
+    /** Copies the request's fields into row: "copy" true (default for add: all), a list of names, or {field: param}. */
+    private void copy(JsonObject s, Ctx c, JsonObject row) {
+        JsonElement how = s.has("copy") ? s.get("copy") : new JsonPrimitive(str(s, "do").equals("add"));
+        if (how.isJsonPrimitive() && how.getAsBoolean()) {
+            if (c.req.json != null && c.req.json.isJsonObject()) c.req.json.getAsJsonObject().entrySet().forEach(e -> row.add(e.getKey(), e.getValue()));
+            c.req.params.forEach((k, v) -> {
+                if (!row.has(k)) row.addProperty(k, v);
+            });
+        } else if (how.isJsonArray()) {
+            for (JsonElement n : how.getAsJsonArray()) {
+                JsonElement v = reqValue(c.req, n.getAsString());
+                if (v != null) row.add(n.getAsString(), v);
+            }
+        } else if (how.isJsonObject()) {
+            for (Map.Entry<String, JsonElement> e : how.getAsJsonObject().entrySet()) {
+                JsonElement v = reqValue(c.req, e.getValue().getAsString());
+                if (v != null) row.add(e.getKey(), v);
+            }
+        }
+    }
+
+    private static JsonElement reqValue(StubServer.Req r, String name) {
+        if (r.json != null && r.json.isJsonObject() && r.json.getAsJsonObject().has(name)) return r.json.getAsJsonObject().get(name);
+        String v = r.params.get(name);
+        return v == null ? null : new JsonPrimitive(v);
+    }
+
+    /**
+     * Rows passing the step's filters: "eq" {field: param} (when the param is given; "$..." is a template value,
+     * always applied), "in" {field: param of comma-separated values}, "like" {param: "field,field"}, "where"
+     * {field: value} and "not" {field: value}.
+     */
+    private List<JsonObject> select(JsonArray all, JsonObject s, Ctx c) {
+        List<JsonObject> out = new ArrayList<>();
+        synchronized (this) {
+            for (JsonElement e : all) out.add(e.getAsJsonObject());
+        }
+        if (s.has("eq")) for (Map.Entry<String, JsonElement> f : s.getAsJsonObject("eq").entrySet()) {
+            String v = pv(f.getValue().getAsString(), c);
+            if (v != null && !v.isEmpty()) out.removeIf(r -> !v.equals(field(r, f.getKey())));
+        }
+        if (s.has("in")) for (Map.Entry<String, JsonElement> f : s.getAsJsonObject("in").entrySet()) {
+            String v = pv(f.getValue().getAsString(), c);
+            if (v != null && !v.isEmpty()) {
+                List<String> vs = Arrays.asList(v.replaceAll("[\\[\\]\" ]", "").split(","));
+                out.removeIf(r -> !vs.contains(field(r, f.getKey())));
+            }
+        }
+        if (s.has("like")) for (Map.Entry<String, JsonElement> f : s.getAsJsonObject("like").entrySet()) {
+            String v = pv(f.getKey(), c);
+            if (v != null && !v.isEmpty()) {
+                String[] fs = f.getValue().getAsString().split(",");
+                out.removeIf(r -> {
+                    for (String fn : fs) if (field(r, fn).toLowerCase(Locale.ROOT).contains(v.toLowerCase(Locale.ROOT))) return false;
+                    return true;
+                });
+            }
+        }
+        if (s.has("where")) for (Map.Entry<String, JsonElement> f : s.getAsJsonObject("where").entrySet()) {
+            String v = fill(f.getValue(), c).getAsString();
+            out.removeIf(r -> !v.equals(field(r, f.getKey())));
+        }
+        if (s.has("not")) for (Map.Entry<String, JsonElement> f : s.getAsJsonObject("not").entrySet()) {
+            String v = fill(f.getValue(), c).getAsString();
+            out.removeIf(r -> v.equals(field(r, f.getKey())));
+        }
+        return out;
+    }
+
+    /** A filter's value: a param, or a template value "$..."; "name!x" ignores the value x (e.g. "all"). */
+    private String pv(String name, Ctx c) {
+        int bang = name.indexOf('!');
+        String skip = bang > 0 ? name.substring(bang + 1) : null, v;
+        if (bang > 0) name = name.substring(0, bang);
+        if (name.startsWith("$")) {
+            JsonElement e = value(name.substring(1), c);
+            v = e == null || e.isJsonNull() ? null : e.isJsonPrimitive() ? e.getAsString() : e.toString();
+        } else {
+            v = c.req.params.get(name);
+        }
+        return v != null && v.equals(skip) ? null : v;
+    }
+
+    private static String field(JsonObject r, String path) {
+        JsonElement e = r;
+        for (String k : path.split("\\.")) {
+            if (e == null || !e.isJsonObject()) return "";
+            e = e.getAsJsonObject().get(k);
+        }
+        return e == null || e.isJsonNull() ? "" : e.isJsonPrimitive() ? e.getAsString() : e.toString();
+    }
+
+    // ---- templates ----
+
+    private static final Pattern INNER = Pattern.compile("\\$\\{([^}]+)}");
+
+    private JsonElement fill(JsonElement t, Ctx c) {
+        if (t == null || t.isJsonNull()) return JsonNull.INSTANCE;
+        if (t.isJsonObject()) {
+            JsonObject o = new JsonObject();
+            t.getAsJsonObject().entrySet().forEach(e -> o.add(e.getKey(), fill(e.getValue(), c)));
+            return o;
+        }
+        if (t.isJsonArray()) {
+            JsonArray a = new JsonArray();
+            t.getAsJsonArray().forEach(e -> a.add(fill(e, c)));
+            return a;
+        }
+        if (!t.getAsJsonPrimitive().isString()) return t;
+        String s = t.getAsString();
+        if (s.startsWith("$") && !s.startsWith("${")) {
+            String expr = s.substring(1);
+            if (expr.contains("${")) expr = fill(new JsonPrimitive(expr), c).getAsString();
+            JsonElement v = value(expr, c);
+            return v == null ? JsonNull.INSTANCE : v;
+        }
+        if (!s.contains("${")) return t;
+        Matcher m = INNER.matcher(s);
+        StringBuffer b = new StringBuffer();
+        while (m.find()) {
+            JsonElement v = value(m.group(1), c);
+            m.appendReplacement(b, Matcher.quoteReplacement(v == null || v.isJsonNull() ? "" : v.isJsonPrimitive() ? v.getAsString() : v.toString()));
+        }
+        m.appendTail(b);
+        return new JsonPrimitive(b.toString());
+    }
+
+    private static JsonElement fillWith(JsonElement t, JsonObject vals) {
+        if (t.isJsonObject()) {
+            JsonObject o = new JsonObject();
+            t.getAsJsonObject().entrySet().forEach(e -> o.add(e.getKey(), fillWith(e.getValue(), vals)));
+            return o;
+        }
+        if (t.isJsonPrimitive() && t.getAsJsonPrimitive().isString() && t.getAsString().startsWith("$")) {
+            JsonElement v = vals.get(t.getAsString().substring(1));
+            if (v != null) return v;
+            return JsonNull.INSTANCE;
+        }
+        return t;
+    }
+
+    private JsonElement value(String expr, Ctx c) {
+        switch (expr) {
+            case "data": return c.data;
+            case "rows": return c.rows == null ? new JsonArray() : c.rows;
+            case "row": return c.row == null ? JsonNull.INSTANCE : c.row;
+            case "total": return new JsonPrimitive(c.total);
+            case "page": return new JsonPrimitive(c.page);
+            case "size": return new JsonPrimitive(c.size);
+            case "pages": return new JsonPrimitive(c.size <= 0 ? 1 : (c.total + c.size - 1) / c.size);
+            case "last": return new JsonPrimitive(c.size <= 0 || c.page * c.size >= c.total);
+            case "token": return new JsonPrimitive(c.token);
+            case "refresh": return new JsonPrimitive(c.refresh);
+            case "user": return c.user == null ? JsonNull.INSTANCE : c.user;
+            case "now": return new JsonPrimitive(LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+            case "today": return new JsonPrimitive(LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd")));
+            case "millis": return new JsonPrimitive(java.time.Instant.now().toEpochMilli());
+            case "uuid": return new JsonPrimitive(UUID.randomUUID().toString());
+            case "body": return c.req.json == null ? JsonNull.INSTANCE : c.req.json;
+            default:
+        }
+        if (expr.startsWith("p.")) {
+            JsonElement v = reqValue(c.req, expr.substring(2));
+            return v == null ? JsonNull.INSTANCE : v;
+        }
+        if (expr.startsWith("user.")) return c.user == null ? JsonNull.INSTANCE : path(c.user, expr.substring(5));
+        if (expr.startsWith("row.")) return c.row == null ? JsonNull.INSTANCE : path(c.row, expr.substring(4));
+        if (expr.startsWith("set.")) return settings.has(expr.substring(4)) ? settings.get(expr.substring(4)) : JsonNull.INSTANCE;
+        if (expr.startsWith("table:")) return table(expr.substring(6));
+        if (expr.startsWith("slot:")) {
+            JsonElement v = slots.get(expr.substring(5) + ":" + id(c.user));
+            return v != null ? v : settings.has(expr.substring(5)) ? settings.get(expr.substring(5)) : new JsonArray();
+        }
+        if (expr.startsWith("count:")) { // count:table:field=value,field=value
+            String[] p = expr.split(":", 3);
+            JsonObject where = new JsonObject();
+            if (p.length > 2) for (String kv : p[2].split(",")) {
+                String[] x = kv.split("=", 2);
+                where.addProperty(x[0], x.length > 1 ? x[1] : "");
+            }
+            JsonObject s = new JsonObject();
+            s.add("where", where);
+            return new JsonPrimitive(select(table(p[1]), s, c).size());
+        }
+        return JsonNull.INSTANCE;
+    }
+
+    private static JsonElement path(JsonObject o, String path) {
+        JsonElement e = o;
+        for (String k : path.split("\\.")) {
+            if (e == null || !e.isJsonObject()) return JsonNull.INSTANCE;
+            e = e.getAsJsonObject().get(k);
+        }
+        return e == null ? JsonNull.INSTANCE : e;
+    }
+
+    // ---- data ----
+
+    private synchronized JsonArray table(String name) {
+        if (name == null) throw new IllegalStateException("route without table");
+        return tables.computeIfAbsent(name, k -> new JsonArray());
+    }
+
+    private JsonObject first(String t) {
+        JsonArray a = table(t);
+        return a.size() == 0 ? null : a.get(0).getAsJsonObject();
+    }
+
+    private JsonObject byId(String id) {
+        for (JsonElement e : table("users")) if (id(e.getAsJsonObject()).equals(id)) return e.getAsJsonObject();
+        return null;
+    }
+
+    private static String id(JsonObject u) {
+        return u == null ? "" : str(u, "id");
+    }
+
+    private JsonObject userOf(String token) {
+        if (token == null) return null;
+        token = token.replaceFirst("(?i)^bearer\\s+", "").trim();
+        String uid = tokens.get(token);
+        return uid == null ? null : byId(uid);
+    }
+
+    /** The user whose token the request carries: header token or Authorization, a cookie, or a token param. */
+    private JsonObject user(StubServer.Req r) {
+        List<String> seen = new ArrayList<>();
+        seen.add(r.header("token"));
+        seen.add(r.header("authorization"));
+        seen.add(r.header("access_token"));
+        String cookies = r.header("cookie");
+        if (cookies != null) for (String c : cookies.split(";")) {
+            String[] kv = c.trim().split("=", 2);
+            if (kv.length == 2) seen.add(kv[1]);
+        }
+        for (String p : new String[]{"token", "access_token", "accessToken", "userToken"}) seen.add(r.params.get(p));
+        for (String t : seen) {
+            JsonObject u = userOf(t);
+            if (u != null) return u;
+        }
+        return null;
+    }
+
+    private static JsonElement nextId(JsonArray a, String key) {
+        long max = 0;
+        boolean numeric = true;
+        for (JsonElement e : a) {
+            JsonElement v = e.getAsJsonObject().get(key);
+            if (v == null || !v.isJsonPrimitive()) continue;
+            try {
+                max = Math.max(max, Long.parseLong(v.getAsString()));
+                if (!v.getAsJsonPrimitive().isNumber()) numeric = false;
+            } catch (NumberFormatException ex) {
+                numeric = false;
+            }
+        }
+        return numeric ? new JsonPrimitive(max + 1) : new JsonPrimitive(String.valueOf(max + 1));
+    }
+
+    private String setting(String k) {
+        return settings.has(k) ? settings.get(k).getAsString() : "";
+    }
+
+    private static JsonObject params(StubServer.Req r) {
+        JsonObject o = new JsonObject();
+        r.params.forEach(o::addProperty);
+        return o;
+    }
+
+    private static int num(String s, int def) {
+        try {
+            return s == null || s.isEmpty() ? def : (int) Double.parseDouble(s);
+        } catch (NumberFormatException e) {
+            return def;
+        }
+    }
+
+    private static String str(JsonObject o, String k) {
+        JsonElement e = o.get(k);
+        return e == null || e.isJsonNull() ? "" : e.isJsonPrimitive() ? e.getAsString() : e.toString();
+    }
+}
