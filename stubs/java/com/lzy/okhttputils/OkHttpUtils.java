@@ -9,6 +9,7 @@ import com.lzy.okhttputils.request.PostRequest;
 import com.lzy.okhttputils.request.PutRequest;
 
 import okhttp3.Call;
+import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 
 /**
@@ -19,7 +20,7 @@ public class OkHttpUtils {
 
     private static volatile OkHttpUtils sInstance;
 
-    private final OkHttpClient mClient = new OkHttpClient();
+    private volatile OkHttpClient mClient = new OkHttpClient();
     private final HttpHeaders mCommonHeaders = new HttpHeaders();
 
     public static OkHttpUtils getInstance() {
@@ -45,6 +46,12 @@ public class OkHttpUtils {
 
     public OkHttpClient getOkHttpClient() {
         return mClient;
+    }
+
+    /** Every later request goes through the interceptor too. */
+    public OkHttpUtils addInterceptor(Interceptor interceptor) {
+        mClient = mClient.newBuilder().addInterceptor(interceptor).build();
+        return this;
     }
 
     /** Runs the runnable on the main thread. */
