@@ -11,10 +11,8 @@ import android.net.ConnectivityManager;
 import android.os.SystemClock;
 
 import com.common.utils.NetworkUtils;
-import com.jallatro.sdk.SegiOperatorHelper;
 import com.lzy.okhttputils.OkHttpUtils;
 import com.tencent.mmkv.MMKV;
-import com.vallevel.oa.receiver.CheckTodoTaskReceiver;
 import com.vallevel.oa.track.EventTrack;
 import com.vallevel.oa.utils.LoginUtil;
 import com.vallevel.oa.utils.TokenInterceptor;
@@ -46,8 +44,6 @@ public class AppContext extends Application {
         // 401 时刷新令牌后重发；已登录则带上令牌请求头
         OkHttpUtils.getInstance().addInterceptor(new TokenInterceptor());
         LoginUtil.addTokenInHeader(Session.getInstance().getToken());
-        // 内嵌的设施设备（FMS）模块
-        SegiOperatorHelper.init(this, AppConfig.IS_DEBUG);
         // 页面访问埋点
         EventTrack.getInstance().appStart();
 
@@ -76,7 +72,7 @@ public class AppContext extends Application {
      * 设置一次待办轮询闹钟，到时由 CheckTodoTaskReceiver 拉取推送，它处理完再设置下一次
      */
     public static void createTaskCheckAlarm(Context context) {
-        Intent intent = new Intent(context, CheckTodoTaskReceiver.class);
+        Intent intent = new Intent().setClassName(context, "com.vallevel.oa.receiver.CheckTodoTaskReceiver");
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);

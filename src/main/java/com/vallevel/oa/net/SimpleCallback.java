@@ -1,6 +1,7 @@
 package com.vallevel.oa.net;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 
@@ -10,12 +11,16 @@ import com.androidquery.callback.AjaxStatus;
 import com.common.utils.BrcLog;
 import com.common.utils.SharedPreferenceUtils;
 import com.common.utils.ToastUtils;
+import com.vallevel.oa.AppContext;
 import com.vallevel.oa.R;
 import com.vallevel.oa.Session;
 import com.vallevel.oa.activity.LoginActivity;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.apache.http.entity.StringEntity;
 import org.json.JSONException;
@@ -38,6 +43,21 @@ public abstract class SimpleCallback extends AjaxCallback<JSONObject> {
 		private int mRetryNum = 2;
 		
 		private Handler mHandler = new Handler();
+
+		private final Context applicationContext = AppContext.getAppContext();
+
+		/** AQuery 的请求参数（如 %entity 请求体）也记在这里，重发前可以取出改写 */
+		private final Map<String, Object> mParams = new HashMap<>();
+
+		@Override
+		public AjaxCallback<JSONObject> param(String name, Object value) {
+			mParams.put(name, value);
+			return super.param(name, value);
+		}
+
+		private Object getParam(String name) {
+			return mParams.get(name);
+		}
 		
 		@Override
 		public void callback(String url, JSONObject data, AjaxStatus status) {
@@ -94,7 +114,9 @@ public abstract class SimpleCallback extends AjaxCallback<JSONObject> {
 			try {
 				obj.putOpt("l", session.getAccount());
 				obj.putOpt("p", session.getPassword());
-				mAquery.progress(mProgress).post("https://jcp.oa-service.example/api/checkUserJc", obj, JSONObject.class, 
+				// android-query 0.25.9 has no post(url, JSONObject, ...): the JSON body goes as its %entity param
+				mAquery.progress(mProgress).ajax("https://jcp.oa-service.example/api/checkUserJc",
+						Collections.singletonMap(AQuery.POST_ENTITY, new StringEntity(obj.toString(), "UTF-8")), JSONObject.class, 
 						new AjaxCallback<JSONObject>(){
 							@Override
 							public void callback(String url, JSONObject json,
