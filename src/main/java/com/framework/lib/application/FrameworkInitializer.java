@@ -35,7 +35,8 @@ public abstract class FrameworkInitializer {
      * Creates the instance only on first use; cls is ignored once one exists. Returns null if
      * instantiation fails.
      */
-    public static FrameworkInitializer getInstance(Class<? extends FrameworkInitializer> cls){
+    @SuppressWarnings("unchecked")
+    public static <T extends FrameworkInitializer> T getInstance(Class<T> cls){
         if(mInitializer ==  null){
             synchronized (FrameworkInitializer.class){
                 if(mInitializer ==  null){
@@ -50,7 +51,7 @@ public abstract class FrameworkInitializer {
                 }
             }
         }
-        return mInitializer;
+        return (T) mInitializer;
     }
 
     protected abstract void     terminateApp();

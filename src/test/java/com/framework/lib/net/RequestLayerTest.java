@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowLooper;
  */
 @RunWith(RobolectricTestRunner.class)
 public class RequestLayerTest {
-    static final int LOGIN = 1, PROFILE = 2, ORGANS = 3, BROKEN = 4;
+    static final int LOGIN = 1, PROFILE = 2, ORGANS = 3, BROKEN = 4, EXPIRED = 5;
     static final List<String> cookiesSeen = new CopyOnWriteArrayList<>();
     static final List<String> bodiesSeen = new CopyOnWriteArrayList<>();
     private HttpServer server;
@@ -61,6 +61,7 @@ public class RequestLayerTest {
             if (action == LOGIN) urlWithoutBaseDomain(base + "/login").postForm();
             else if (action == PROFILE) urlWithoutBaseDomain(base + "/profile").postJson();
             else if (action == ORGANS) urlWithoutBaseDomain(base + "/organs").get().dataType(getListType(Organ.class));
+            else if (action == EXPIRED) urlWithoutBaseDomain(base + "/expired").get();
             else urlWithoutBaseDomain(base + "/broken").get();
         }
     }
@@ -69,7 +70,10 @@ public class RequestLayerTest {
 
     public static class Processor extends AbstractRequestProcessor {
         @Override protected boolean processHttpFail(IRequest request, IResponse response) { return false; }
-        @Override protected boolean processHttpSuccess(IRequest request, IResponse response) { return false; }
+        // as the app's BaseProcessor: an expired-session code is taken over here and ends the call
+        @Override protected boolean processHttpSuccess(IRequest request, IResponse response) {
+            return "0000001".equals(response.getStringResultCode());
+        }
         @Override protected void processBusiness(IRequest request, IResponse response) {
             if (request.getActionId() == PROFILE) {
                 response.setResultData(((JSONObject) response.getNetOriginalData()).optJSONObject("data").optString("name"));
@@ -100,6 +104,8 @@ public class RequestLayerTest {
                 body = "{\"code\":\"0\",\"message\":\"ok\"}";
             } else if (path.equals("/profile")) {
                 body = "{\"code\":\"0\",\"msg\":\"fine\",\"data\":{\"name\":\"张三\"}}";
+            } else if (path.equals("/expired")) {
+                body = "{\"code\":\"0000001\",\"message\":\"会话过期\"}";
             } else if (path.equals("/organs")) {
                 body = "{\"code\":\"0\",\"message\":\"\",\"data\":[{\"organId\":\"7\",\"name\":\"阳光花园\"}]}";
             } else {
@@ -162,6 +168,21 @@ public class RequestLayerTest {
         boolean[] failed = new boolean[1];
         assertNull(run(BROKEN, null, failed)[0]);
         assertTrue(failed[0]);
+    }
+
+    @Test
+    public void answerTakenOverBySuccessHookGetsNoCallback() throws Exception {
+        boolean[] failed = new boolean[1];
+        int before = cookiesSeen.size();
+        RequestBuilder.factory(new Object()).processor(Processor.class).action(EXPIRED)
+                .listener(new SimpleResponseListener() {
+                    @Override protected void success(IRequest r, IResponse resp) { failed[0] = true; }
+                    @Override protected void fail(IRequest r, String desc) { failed[0] = true; }
+                }).startNet();
+        for (int i = 0; i < 50 && cookiesSeen.size() == before; i++) Thread.sleep(20);
+        for (int i = 0; i < 10; i++) { Thread.sleep(20); ShadowLooper.idleMainLooper(); }
+        assertEquals(before + 1, cookiesSeen.size());
+        assertTrue(!failed[0]);
     }
 
     @Test
