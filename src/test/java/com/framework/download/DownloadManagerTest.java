@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowLooper;
 public class DownloadManagerTest {
     @Rule public TemporaryFolder folder = new TemporaryFolder();
     private HttpServer server;
+    private String nonProxyHosts;
     private final byte[] payload = new byte[50_000];
     private final CountDownLatch release = new CountDownLatch(1);
     private final List<String> events = new java.util.concurrent.CopyOnWriteArrayList<>();
@@ -40,6 +41,9 @@ public class DownloadManagerTest {
 
     @Before
     public void setUp() throws Exception {
+        // the run points every client at a proxy; this local server is reached directly
+        nonProxyHosts = System.getProperty("http.nonProxyHosts");
+        System.setProperty("http.nonProxyHosts", "127.0.0.1");
         for (int i = 0; i < payload.length; i++) payload[i] = (byte) i;
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
@@ -67,6 +71,7 @@ public class DownloadManagerTest {
     public void tearDown() {
         release.countDown();
         server.stop(0);
+        if (nonProxyHosts == null) System.clearProperty("http.nonProxyHosts"); else System.setProperty("http.nonProxyHosts", nonProxyHosts);
     }
 
     private DownloadListener recorder() {

@@ -41,6 +41,7 @@ public class RequestLayerTest {
     static final List<String> cookiesSeen = new CopyOnWriteArrayList<>();
     static final List<String> bodiesSeen = new CopyOnWriteArrayList<>();
     private HttpServer server;
+    private String nonProxyHosts;
 
     public static class Init extends FrameworkInitializer {
         @Override protected void terminateApp() { }
@@ -91,6 +92,9 @@ public class RequestLayerTest {
 
     @Before
     public void setUp() throws Exception {
+        // the run points every client at a proxy; this local server is reached directly
+        nonProxyHosts = System.getProperty("http.nonProxyHosts");
+        System.setProperty("http.nonProxyHosts", "127.0.0.1");
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         port = server.getAddress().getPort();
         server.createContext("/", exchange -> {
@@ -123,6 +127,7 @@ public class RequestLayerTest {
     @After
     public void tearDown() {
         server.stop(0);
+        if (nonProxyHosts == null) System.clearProperty("http.nonProxyHosts"); else System.setProperty("http.nonProxyHosts", nonProxyHosts);
     }
 
     private static IResponse[] run(int action, Object data, boolean[] failed) throws Exception {
