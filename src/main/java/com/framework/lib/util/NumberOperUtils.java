@@ -38,7 +38,7 @@ public class NumberOperUtils {
         return new DecimalFormat("0.##").format(value);
     }
 
-    public static String formatFloatNumber(float value) {
+    public static String formatFloatNumber(double value) {
         return new DecimalFormat("0.##").format(value);
     }
 
