@@ -62,6 +62,7 @@ public class HouseBean implements Serializable {
     public int isRob;
     public String houseExplain;
     public int customersStatus;
+    public int priceRange;
     /**
      * Held as a string, while the cancel reason bean's id is an int.
      */

@@ -33,7 +33,7 @@ public class CustomerOrderStatusInteractor {
     /**
      * 获取公盘列表
      */
-    public Subscription queryPublicOrderCustomerList(Map<String,Object> params, final RequestCallBack<ListResultBean<HouseBean>> callBack){
+    public Subscription queryPublicOrderCustomerList(Map<String, String> params, final RequestCallBack<ListResultBean<HouseBean>> callBack){
         // ResultFilter maps the response before subscribing, so the callback receives
         // ListResultBean itself, not the raw response. params is passed straight to the service,
         // so paging keys are up to the caller.
@@ -47,7 +47,7 @@ public class CustomerOrderStatusInteractor {
     /**
      * 私盘列表
      */
-    public Subscription queryMyOrderCustomerList(Map<String ,Object> params, final RequestCallBack<ListResultBean<HouseBean>> callBack){
+    public Subscription queryMyOrderCustomerList(Map<String, String> params, final RequestCallBack<ListResultBean<HouseBean>> callBack){
         return apiService.getMyOrderCustomerResource(params)
                 .map(new ResultFilter<ListResultBean<HouseBean>>())
                 .compose(TransformUtils.defaultSchedulers())
@@ -68,7 +68,7 @@ public class CustomerOrderStatusInteractor {
     /**
      * 公盘--抢单列表
      */
-    public Subscription getlistRobbingHouseByPage(Map<String,Object> params, final RequestCallBack<ListResultBean<HouseBean>> callBack){
+    public Subscription getlistRobbingHouseByPage(Map<String, String> params, final RequestCallBack<ListResultBean<HouseBean>> callBack){
         return apiService.getlistCustomerHouseByPage(params)
                 .map(new ResultFilter<ListResultBean<HouseBean>>())
                 .compose(TransformUtils.defaultSchedulers())
@@ -78,7 +78,7 @@ public class CustomerOrderStatusInteractor {
     /**
      * 私盘列表
      */
-    public Subscription getListMyResourceByPage(Map<String ,Object> params, final RequestCallBack<ListResultBean<HouseBean>> callBack){
+    public Subscription getListMyResourceByPage(Map<String, String> params, final RequestCallBack<ListResultBean<HouseBean>> callBack){
         return apiService.getListCustomerByPage(params)
                 .map(new ResultFilter<ListResultBean<HouseBean>>())
                 .compose(TransformUtils.defaultSchedulers())

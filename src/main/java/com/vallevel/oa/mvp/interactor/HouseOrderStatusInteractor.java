@@ -31,7 +31,7 @@ public class HouseOrderStatusInteractor {
     /**
      * 获取公盘列表
      */
-    public Subscription getPublicOrderHouseResource(Map<String,Object> params, final RequestCallBack<ListResultBean<HouseBean>> callBack){
+    public Subscription getPublicOrderHouseResource(Map<String, String> params, final RequestCallBack<ListResultBean<HouseBean>> callBack){
         // Sends the same getlistRobbingHouseByPage request as the method below, so the two return
         // the same data for the same params.
         return apiService.getlistRobbingHouseByPage(params)
@@ -44,7 +44,7 @@ public class HouseOrderStatusInteractor {
     /**
      * 公盘--抢单列表
      */
-    public Subscription getlistRobbingHouseByPage(Map<String,Object> params, final RequestCallBack<ListResultBean<HouseBean>> callBack){
+    public Subscription getlistRobbingHouseByPage(Map<String, String> params, final RequestCallBack<ListResultBean<HouseBean>> callBack){
         return apiService.getlistRobbingHouseByPage(params)
                 .map(new ResultFilter<ListResultBean<HouseBean>>())
                 .compose(TransformUtils.defaultSchedulers())
@@ -54,7 +54,7 @@ public class HouseOrderStatusInteractor {
     /**
      * 私盘列表
      */
-    public Subscription queryMyOrderHouseHouseResource(Map<String ,Object> params, final RequestCallBack<ListResultBean<HouseBean>> callBack){
+    public Subscription queryMyOrderHouseHouseResource(Map<String, String> params, final RequestCallBack<ListResultBean<HouseBean>> callBack){
         // Uses getMyOrderHouseResource, while getListMyResourceByPage uses a different service
         // method.
         return apiService.getMyOrderHouseResource(params)
@@ -67,7 +67,7 @@ public class HouseOrderStatusInteractor {
     /**
      * 私盘列表
      */
-    public Subscription getListMyResourceByPage(Map<String ,Object> params, final RequestCallBack<ListResultBean<HouseBean>> callBack){
+    public Subscription getListMyResourceByPage(Map<String, String> params, final RequestCallBack<ListResultBean<HouseBean>> callBack){
         return apiService.getListMyResourceByPage(params)
                 .map(new ResultFilter<ListResultBean<HouseBean>>())
                 .compose(TransformUtils.defaultSchedulers())

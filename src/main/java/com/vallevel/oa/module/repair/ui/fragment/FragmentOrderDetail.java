@@ -430,20 +430,20 @@ public class FragmentOrderDetail extends BaseFragment {
             reLayoutPhoto(img3);
             llImgs.setVisibility(View.VISIBLE);
             if (data.getPictureUrls().size() == 1) {
-                Glide.with(FragmentOrderDetail.this).load(data.getPictureUrls().get(0)).placeholder(R.drawable.ic_loading).into(img1);
+                Glide.with(FragmentOrderDetail.this.getActivity()).load(data.getPictureUrls().get(0)).placeholder(R.drawable.ic_loading).into(img1);
                 img1.setVisibility(View.VISIBLE);
                 img2.setVisibility(View.GONE);
                 img3.setVisibility(View.GONE);
             } else if (data.getPictureUrls().size() == 2) {
-                Glide.with(FragmentOrderDetail.this).load(data.getPictureUrls().get(0)).placeholder(R.drawable.ic_loading).into(img1);
-                Glide.with(FragmentOrderDetail.this).load(data.getPictureUrls().get(1)).placeholder(R.drawable.ic_loading).into(img2);
+                Glide.with(FragmentOrderDetail.this.getActivity()).load(data.getPictureUrls().get(0)).placeholder(R.drawable.ic_loading).into(img1);
+                Glide.with(FragmentOrderDetail.this.getActivity()).load(data.getPictureUrls().get(1)).placeholder(R.drawable.ic_loading).into(img2);
                 img1.setVisibility(View.VISIBLE);
                 img2.setVisibility(View.VISIBLE);
                 img3.setVisibility(View.GONE);
             } else if (data.getPictureUrls().size() == 3) {
-                Glide.with(FragmentOrderDetail.this).load(data.getPictureUrls().get(0)).placeholder(R.drawable.ic_loading).into(img1);
-                Glide.with(FragmentOrderDetail.this).load(data.getPictureUrls().get(1)).placeholder(R.drawable.ic_loading).into(img2);
-                Glide.with(FragmentOrderDetail.this).load(data.getPictureUrls().get(2)).placeholder(R.drawable.ic_loading).into(img3);
+                Glide.with(FragmentOrderDetail.this.getActivity()).load(data.getPictureUrls().get(0)).placeholder(R.drawable.ic_loading).into(img1);
+                Glide.with(FragmentOrderDetail.this.getActivity()).load(data.getPictureUrls().get(1)).placeholder(R.drawable.ic_loading).into(img2);
+                Glide.with(FragmentOrderDetail.this.getActivity()).load(data.getPictureUrls().get(2)).placeholder(R.drawable.ic_loading).into(img3);
                 img1.setVisibility(View.VISIBLE);
                 img2.setVisibility(View.VISIBLE);
                 img3.setVisibility(View.VISIBLE);
