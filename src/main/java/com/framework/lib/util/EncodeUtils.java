@@ -10,6 +10,10 @@ public class EncodeUtils {
         return Base64.encode(input, Base64.NO_WRAP);
     }
 
+    public static byte[] base64Encode(String input) {
+        return base64Encode(input.getBytes());
+    }
+
     public static String base64Encode2String(byte[] input) {
         return Base64.encodeToString(input, Base64.NO_WRAP);
     }

@@ -320,6 +320,15 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         mLoadMoreEnd = true;
     }
 
+    /**
+     * 加载更多回到可加载状态(有加载更多监听时).
+     */
+    public void notifyLoadMoreToLoading() {
+        if (mRequestLoadMoreListener == null) return;
+        mLoading = false;
+        mLoadMoreEnd = false;
+    }
+
     private void autoLoadMore(int position) {
         if (!mLoadMoreEnable || mLoading || mLoadMoreEnd || mRequestLoadMoreListener == null || mData.isEmpty()) {
             return;
