@@ -139,7 +139,7 @@ public final class ARouter {
 
     private static Class<?> loadClass(String className) {
         try {
-            return Class.forName(className);
+            return Class.forName(className, false, ARouter.class.getClassLoader());
         } catch (ClassNotFoundException | LinkageError e) {
             return null;
         }
