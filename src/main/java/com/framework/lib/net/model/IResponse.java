@@ -1,6 +1,7 @@
 package com.framework.lib.net.model;
 
 import com.framework.lib.net.progress.ProgressInfo;
+import com.google.gson.annotations.SerializedName;
 import okhttp3.Response;
 
 /**
@@ -8,6 +9,7 @@ import okhttp3.Response;
  */
 public class IResponse<T> implements IResponseInterface<T> {
     private String code;
+    @SerializedName(value = "message", alternate = {"msg"})
     private String message;
     private T data;
 
