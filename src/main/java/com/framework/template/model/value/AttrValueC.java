@@ -1,5 +1,6 @@
 package com.framework.template.model.value;
 
+import com.framework.lib.adapter.recycler.entity.MultiItemEntity;
 import com.framework.template.model.init.InitDataB;
 
 import org.json.JSONException;
@@ -10,7 +11,7 @@ import java.io.Serializable;
 /**
  * 选中的处理人(人员或岗位)
  */
-public class AttrValueC implements AttrValue, ShowValue, Serializable {
+public class AttrValueC implements AttrValue, ShowValue, Serializable, MultiItemEntity {
     public String id;
     public String value;        // 名称
     public String type;         // 1 人员，3 岗位
@@ -45,6 +46,12 @@ public class AttrValueC implements AttrValue, ShowValue, Serializable {
             e.printStackTrace();
         }
         return "";
+    }
+
+    // 0 分组标题行(type为空)，1 人员或岗位行
+    @Override
+    public int getItemType() {
+        return type == null ? 0 : 1;
     }
 
     @Override
