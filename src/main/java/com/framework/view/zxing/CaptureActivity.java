@@ -12,6 +12,7 @@ import com.framework.lib.activity.BaseFrameworkActivity;
 import com.framework.lib.net.model.IRequest;
 import com.framework.lib.net.model.IResponse;
 import com.framework.view.R;
+import com.framework.view.dialog.CustomProgressDialog;
 import com.framework.view.zxing.camera.CameraManager;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.MultiFormatReader;
@@ -22,7 +23,7 @@ import com.google.zxing.common.HybridBinarizer;
 
 /**
  * 二维码扫描：相机预览，逐帧解码，解码成功后交给handleDecode
- * 布局中的SurfaceView的id为preview_view
+ * 布局中的SurfaceView的id为preview_view；子类给出布局与setLoadingDialogCanelable
  */
 @SuppressWarnings("deprecation")
 public abstract class CaptureActivity extends BaseFrameworkActivity implements SurfaceHolder.Callback, Camera.PreviewCallback {
@@ -117,6 +118,19 @@ public abstract class CaptureActivity extends BaseFrameworkActivity implements S
                 mCameraManager.requestPreviewFrame(CaptureActivity.this);
             }
         }, delayMS);
+    }
+
+    @Override
+    protected void createLoadingDialog(boolean cancelable, CharSequence msg) {
+        dismissLoadingDialog();
+        mLoadingDialog = new CustomProgressDialog(this, cancelable, msg);
+    }
+
+    @Override
+    protected void setLoadingDialogMessage(CharSequence msg) {
+        if (mLoadingDialog != null) {
+            ((CustomProgressDialog) mLoadingDialog).setMessage(msg);
+        }
     }
 
     @Override
