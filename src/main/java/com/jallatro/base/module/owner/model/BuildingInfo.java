@@ -1,0 +1,16 @@
+package com.jallatro.base.module.owner.model;
+
+import java.util.List;
+
+/**
+ * 楼栋列表(queryBuildList.json)
+ */
+public class BuildingInfo {
+    public List<BuildBean> data;
+
+    public static class BuildBean {
+        public String buildId;
+        public String buildName;
+        public boolean isCheck;
+    }
+}
