@@ -9,7 +9,7 @@ import com.framework.lib.application.FrameworkInitializer;
 import com.framework.lib.consts.FilePathConst;
 import com.framework.lib.net.OkHttpProxy;
 import com.framework.lib.net.cookie.DefaultCookiesManager;
-import com.framework.net.OkHttpClient;
+import okhttp3.OkHttpClient;
 import com.framework.router.launcher.ARouter;
 import com.jallatro.base.config.FusionConfig;
 import com.jallatro.base.db.DBHelper;
