@@ -231,6 +231,7 @@ final class Routes {
                 copy(s, c, row);
                 String key = s.has("id") ? str(s, "id") : "id";
                 if (!row.has(key) || row.get(key).getAsString().isEmpty()) row.add(key, nextId(table(t), key));
+                c.row = row;
                 if (s.has("set")) fill(s.get("set"), c).getAsJsonObject().entrySet().forEach(e -> row.add(e.getKey(), e.getValue()));
                 synchronized (this) {
                     table(t).add(row);
@@ -407,14 +408,19 @@ final class Routes {
         synchronized (this) {
             for (JsonElement e : all) out.add(e.getAsJsonObject());
         }
+        boolean keyed = false;
         if (s.has("eq")) for (Map.Entry<String, JsonElement> f : s.getAsJsonObject("eq").entrySet()) {
             String v = pv(f.getValue().getAsString(), c);
             if (v != null && !v.isEmpty()) out.removeIf(r -> !v.equals(field(r, f.getKey())));
+            keyed |= v != null && !v.isEmpty();
         }
+        // a change or a detail names its record: without a key given it touches nothing
+        if (!keyed && s.has("eq") && !str(s, "do").equals("list")) return new ArrayList<>();
         if (s.has("in")) for (Map.Entry<String, JsonElement> f : s.getAsJsonObject("in").entrySet()) {
             String v = pv(f.getValue().getAsString(), c);
+            if (v != null) v = v.replaceAll("[\\[\\]\" ]", "");
             if (v != null && !v.isEmpty()) {
-                List<String> vs = Arrays.asList(v.replaceAll("[\\[\\]\" ]", "").split(","));
+                List<String> vs = Arrays.asList(v.split(","));
                 out.removeIf(r -> !vs.contains(field(r, f.getKey())));
             }
         }

@@ -12,7 +12,6 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -168,17 +167,18 @@ public final class StubServer {
         return new File(System.getProperty("user.dir"), "stubs/server");
     }
 
-    /** target/stub-server/stub.p12, made by keytool for the hosts unless already made for the same hosts. */
+    /**
+     * The key store: the run's trust store when one is set (the build makes it with keytool, see the pom's
+     * stub-server-keystore), else target/stub-server/stub.p12; made here by keytool for the hosts when missing.
+     */
     private static File keyStore(List<String> hosts) throws Exception {
-        File dir = new File(System.getProperty("user.dir"), "target/stub-server");
-        File ks = new File(dir, "stub.p12");
-        File made = new File(dir, "hosts.txt");
+        String set = System.getProperty("javax.net.ssl.trustStore");
+        File ks = set != null && !set.isEmpty() ? new File(set) : new File(System.getProperty("user.dir"), "target/stub-server/stub.p12");
         StringBuilder san = new StringBuilder("SAN=dns:localhost,ip:127.0.0.1");
-        for (String h : hosts) san.append(h.matches("[0-9.]+") ? ",ip:" : ",dns:").append(h);
+        for (String h : hosts) san.append(",dns:").append(h);
         synchronized (StubServer.class) {
-            if (!ks.isFile() || !made.isFile() || !new String(Files.readAllBytes(made.toPath()), StandardCharsets.UTF_8).equals(san.toString())) {
-                dir.mkdirs();
-                ks.delete();
+            if (!ks.isFile()) {
+                ks.getAbsoluteFile().getParentFile().mkdirs();
                 Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
                         "-alias", "stub", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650",
                         "-dname", "CN=stub-server", "-ext", san.toString(), "-storetype", "PKCS12",
@@ -186,7 +186,6 @@ public final class StubServer {
                         .redirectErrorStream(true).start();
                 String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
                 if (p.waitFor() != 0) throw new IOException("keytool: " + out);
-                Files.write(made.toPath(), san.toString().getBytes(StandardCharsets.UTF_8));
             }
         }
         return ks;
