@@ -141,7 +141,8 @@ final class Routes {
         if (route.has("when")) {
             for (Map.Entry<String, JsonElement> e : route.getAsJsonObject("when").entrySet()) {
                 String v = vars.containsKey(e.getKey()) ? vars.get(e.getKey()) : req.params.get(e.getKey());
-                if (v == null || !v.equals(e.getValue().getAsString())) return null;
+                String want = e.getValue().getAsString(); // "" wants the param absent or empty
+                if (want.isEmpty() ? v != null && !v.isEmpty() : !want.equals(v)) return null;
             }
         }
         return vars;
