@@ -41,7 +41,7 @@ import com.google.gson.JsonPrimitive;
  * token), "tables" (the records), "settings" and "routes". A route matches method "m", path "p" ({name} takes a
  * segment, {*name} the rest) and optional params "when"; it does "do" (list, get, add, set, del, save, static, or one
  * of the handlers with logic below) on table "t", and answers "data" (a template: "$rows", "$row", "$total",
- * "$p.param", "$user.field", "$count:table:field=value", "$now"..., or "${...}" inside a string) in its envelope
+ * "$p.param", "$user.field", "$count:table:field=value", "$str:rows" (as a JSON string), "$now"..., or "${...}" inside a string) in its envelope
  * ("top" adds fields beside the envelope's own; "type" answers the data as text of that content type).
  */
 final class Routes {
@@ -546,6 +546,7 @@ final class Routes {
         if (expr.startsWith("row.")) return c.row == null ? JsonNull.INSTANCE : path(c.row, expr.substring(4));
         if (expr.startsWith("set.")) return settings.has(expr.substring(4)) ? settings.get(expr.substring(4)) : JsonNull.INSTANCE;
         if (expr.startsWith("table:")) return table(expr.substring(6));
+        if (expr.startsWith("str:")) return new JsonPrimitive(new String(json(value(expr.substring(4), c)), StandardCharsets.UTF_8));
         if (expr.startsWith("slot:")) {
             JsonElement v = slots.get(expr.substring(5) + ":" + id(c.user));
             return v != null ? v : settings.has(expr.substring(5)) ? settings.get(expr.substring(5)) : new JsonArray();

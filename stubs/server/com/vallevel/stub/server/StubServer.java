@@ -35,7 +35,8 @@ import com.google.gson.JsonParser;
  * Stand-in for the app's backend servers (the host app's many hosts and the facility part's server_url):
  * one loopback listener that is also the run's HTTP proxy. Plain http comes with absolute URIs, https as CONNECT,
  * whose TLS it ends itself with a certificate made by the JDK's keytool for the hosts of data/hosts.json; the
- * JVM's proxy and trust-store settings point every client of the run at it, so nothing leaves the machine.
+ * JVM's proxy and trust-store settings point every client of the run at it (loopback alone goes direct), so nothing
+ * leaves the machine.
  * What it answers comes from the data files in data/ (see Routes). Tests: {@code StubServer s = StubServer.start();}
  * then {@link #requests()}, {@link #last(String)}, {@link #await(String, long)}, and {@link #stop()}.
  */
@@ -102,7 +103,7 @@ public final class StubServer {
             System.setProperty(s + ".proxyHost", "127.0.0.1");
             System.setProperty(s + ".proxyPort", port);
         }
-        System.setProperty("http.nonProxyHosts", "");
+        System.setProperty("http.nonProxyHosts", "localhost|127.*|[::1]"); // only loopback goes direct
         pool.execute(this::accept);
     }
 
