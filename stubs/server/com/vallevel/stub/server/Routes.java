@@ -41,7 +41,7 @@ import com.google.gson.JsonPrimitive;
  * token), "tables" (the records), "settings" and "routes". A route matches method "m", path "p" ({name} takes a
  * segment, {*name} the rest) and optional params "when"; it does "do" (list, get, add, set, del, save, static, or one
  * of the handlers with logic below) on table "t", and answers "data" (a template: "$rows", "$row", "$total",
- * "$p.param", "$user.field", "$count:table:field=value", "$now"..., or "${...}" inside a string) in its envelope
+ * "$p.param", "$user.field", "$count:table:field=value", "$str:rows" (as a JSON string), "$now"..., or "${...}" inside a string) in its envelope
  * ("top" adds fields beside the envelope's own; "type" answers the data as text of that content type).
  */
 final class Routes {
@@ -141,7 +141,8 @@ final class Routes {
         if (route.has("when")) {
             for (Map.Entry<String, JsonElement> e : route.getAsJsonObject("when").entrySet()) {
                 String v = vars.containsKey(e.getKey()) ? vars.get(e.getKey()) : req.params.get(e.getKey());
-                if (v == null || !v.equals(e.getValue().getAsString())) return null;
+                String want = e.getValue().getAsString(); // "" wants the param absent or empty
+                if (want.isEmpty() ? v != null && !v.isEmpty() : !want.equals(v)) return null;
             }
         }
         return vars;
@@ -231,6 +232,7 @@ final class Routes {
                 copy(s, c, row);
                 String key = s.has("id") ? str(s, "id") : "id";
                 if (!row.has(key) || row.get(key).getAsString().isEmpty()) row.add(key, nextId(table(t), key));
+                c.row = row;
                 if (s.has("set")) fill(s.get("set"), c).getAsJsonObject().entrySet().forEach(e -> row.add(e.getKey(), e.getValue()));
                 synchronized (this) {
                     table(t).add(row);
@@ -407,14 +409,19 @@ final class Routes {
         synchronized (this) {
             for (JsonElement e : all) out.add(e.getAsJsonObject());
         }
+        boolean keyed = false;
         if (s.has("eq")) for (Map.Entry<String, JsonElement> f : s.getAsJsonObject("eq").entrySet()) {
             String v = pv(f.getValue().getAsString(), c);
             if (v != null && !v.isEmpty()) out.removeIf(r -> !v.equals(field(r, f.getKey())));
+            keyed |= v != null && !v.isEmpty();
         }
+        // a change or a detail names its record: without a key given it touches nothing
+        if (!keyed && s.has("eq") && !str(s, "do").equals("list")) return new ArrayList<>();
         if (s.has("in")) for (Map.Entry<String, JsonElement> f : s.getAsJsonObject("in").entrySet()) {
             String v = pv(f.getValue().getAsString(), c);
+            if (v != null) v = v.replaceAll("[\\[\\]\" ]", "");
             if (v != null && !v.isEmpty()) {
-                List<String> vs = Arrays.asList(v.replaceAll("[\\[\\]\" ]", "").split(","));
+                List<String> vs = Arrays.asList(v.split(","));
                 out.removeIf(r -> !vs.contains(field(r, f.getKey())));
             }
         }
@@ -539,6 +546,7 @@ final class Routes {
         if (expr.startsWith("row.")) return c.row == null ? JsonNull.INSTANCE : path(c.row, expr.substring(4));
         if (expr.startsWith("set.")) return settings.has(expr.substring(4)) ? settings.get(expr.substring(4)) : JsonNull.INSTANCE;
         if (expr.startsWith("table:")) return table(expr.substring(6));
+        if (expr.startsWith("str:")) return new JsonPrimitive(new String(json(value(expr.substring(4), c)), StandardCharsets.UTF_8));
         if (expr.startsWith("slot:")) {
             JsonElement v = slots.get(expr.substring(5) + ":" + id(c.user));
             return v != null ? v : settings.has(expr.substring(5)) ? settings.get(expr.substring(5)) : new JsonArray();
