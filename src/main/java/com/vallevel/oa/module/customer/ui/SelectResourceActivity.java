@@ -55,7 +55,7 @@ public class SelectResourceActivity extends BaseActivity2 {
             mProjectListFragment = ProjectListFragment.newInstance("", mType);
             mProjectListFragment.setOnProjectSelectedListener(new ProjectListFragment.OnProjectSelectedListener() {
                 @Override
-                public void selected(Project project) {
+                public void projectSelected(Project project) {
                     // With "projectOnly", the chosen project is returned as "data" and the
                     // resource step is skipped.
                     if (mIsOnlyProject) {
@@ -83,7 +83,7 @@ public class SelectResourceActivity extends BaseActivity2 {
         mResourceListFragment = ResourceListFragment.newInstance(mProject.getProjectId());
         mResourceListFragment.setOnResourceSelectedListener(new ResourceListFragment.OnResourceSelectedListener() {
             @Override
-            public void selected(Resource resource) {
+            public void resourceSelected(Resource resource) {
                 Intent intent = new Intent();
                 intent.putExtra("data", resource);
                 setResult(RESULT_OK, intent);

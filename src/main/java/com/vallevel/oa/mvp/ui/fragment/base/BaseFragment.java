@@ -106,7 +106,7 @@ public abstract class BaseFragment<V extends IView, P extends IPresenter<V>>
             mViewContent = inflater.inflate(getLayoutId(), container, false);
             mUnBinder = ButterKnife.bind(this, mViewContent);
             if (mPresenter != null) {
-                mPresenter.attachView(this);
+                mPresenter.attachView((V) this);
                 mPresenter.onCreate();
             }
             initViews(mViewContent);
