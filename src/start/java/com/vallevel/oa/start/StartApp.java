@@ -52,6 +52,9 @@ public class StartApp {
         Object server = StandIn.startServer();
         try {
             Application app = RuntimeEnvironment.getApplication();
+            String[] permissions = app.getPackageManager().getPackageInfo(app.getPackageName(),
+                    android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions;
+            if (permissions != null) shadowOf(app).grantPermissions(permissions);
             Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             if (launch == null) {
                 System.out.println("The manifest names no launcher activity.");
