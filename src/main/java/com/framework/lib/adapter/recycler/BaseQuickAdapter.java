@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import androidx.annotation.LayoutRes;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -118,6 +119,14 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public Context getContext() {
         return mContext;
+    }
+
+    protected int findColor(int colorRes) {
+        return ContextCompat.getColor(requireContext(), colorRes);
+    }
+
+    protected String findString(int stringRes) {
+        return requireContext().getString(stringRes);
     }
 
     @Override
