@@ -216,7 +216,7 @@ public class GroupLinearLayoutTest {
     }
 
     /** 应用启动时的框架初始化 */
-    static class Init extends FrameworkInitializer {
+    public static class Init extends FrameworkInitializer {
         @Override protected void terminateApp() { }
         @Override public OkHttpClient.Builder initOkHttpClientBuilder() { return new OkHttpClient.Builder(); }
         @Override protected String getBaseDomain() { return null; }
