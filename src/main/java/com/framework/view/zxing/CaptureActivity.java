@@ -1,5 +1,6 @@
 package com.framework.view.zxing;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.hardware.Camera;
 import android.os.Bundle;
@@ -12,7 +13,6 @@ import com.framework.lib.activity.BaseFrameworkActivity;
 import com.framework.lib.net.model.IRequest;
 import com.framework.lib.net.model.IResponse;
 import com.framework.view.R;
-import com.framework.view.dialog.CustomProgressDialog;
 import com.framework.view.zxing.camera.CameraManager;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.MultiFormatReader;
@@ -23,7 +23,7 @@ import com.google.zxing.common.HybridBinarizer;
 
 /**
  * 二维码扫描：相机预览，逐帧解码，解码成功后交给handleDecode
- * 布局中的SurfaceView的id为preview_view；子类给出布局与setLoadingDialogCanelable
+ * 布局中的SurfaceView的id为preview_view；子类给出布局与加载框
  */
 @SuppressWarnings("deprecation")
 public abstract class CaptureActivity extends BaseFrameworkActivity implements SurfaceHolder.Callback, Camera.PreviewCallback {
@@ -120,17 +120,21 @@ public abstract class CaptureActivity extends BaseFrameworkActivity implements S
         }, delayMS);
     }
 
+    /**
+     * 子类管理自己的加载框
+     */
+    protected abstract void createLoadingDialog(Context context, boolean cancelable, String message);
+
+    protected abstract void setLoadingDialogMessage(String message);
+
     @Override
     protected void createLoadingDialog(boolean cancelable, CharSequence msg) {
-        dismissLoadingDialog();
-        mLoadingDialog = new CustomProgressDialog(this, cancelable, msg);
+        createLoadingDialog(this, cancelable, msg == null ? null : msg.toString());
     }
 
     @Override
     protected void setLoadingDialogMessage(CharSequence msg) {
-        if (mLoadingDialog != null) {
-            ((CustomProgressDialog) mLoadingDialog).setMessage(msg);
-        }
+        setLoadingDialogMessage(msg == null ? null : msg.toString());
     }
 
     @Override
