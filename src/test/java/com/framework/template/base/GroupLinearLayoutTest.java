@@ -164,6 +164,33 @@ public class GroupLinearLayoutTest {
         assertEquals("P1", values.getJSONObject(8).getString("attrValue"));
     }
 
+    @Test
+    public void anAbnormalPatrolCheckItemNeedsARecord() throws Exception {
+        String items = "\"initData\":[{\"spotDetailId\":\"d1\",\"spotDetailName\":\"消防栓\",\"inspectCriteria\":\"压力正常\"}]";
+        ArrayList<TemplateViewInfo> views = AnalyzeTemplateUtil.parsedViewJson(new JSONArray("["
+                + "{\"attrInstId\":\"P1\",\"title\":\"检查项\",\"widgetType\":\"patrolInstList\",\"readable\":1,\"writable\":1,\"required\":1," + items + "},"
+                + "{\"attrInstId\":\"P2\",\"title\":\"上次检查\",\"widgetType\":\"patrolInstList\",\"readable\":1,\"writable\":0," + items
+                + ",\"attrValue\":\"[{\\\"spotDetailId\\\":\\\"d1\\\",\\\"status\\\":\\\"1\\\",\\\"message\\\":\\\"漏水\\\"}]\"}]"));
+        mForm.initAllView(mActivity, views, new Theme(mActivity), null);
+        mForm.measure(0, 0);
+        mForm.layout(0, 0, 720, 2000);
+        List<ChildLinearLayout> children = children();
+        // 只读的检查项显示上次的结果与问题记录
+        assertEquals("异常", find(children.get(1), TextView.class, 2).getText().toString());
+
+        View row = ((ListView) find(children.get(0), ListView.class, 0)).getChildAt(0);
+        row.findViewById(R.id.switch_btn).performClick();
+        assertNull(mForm.getUserInputDatasByCheck());
+        assertEquals("请输入问题记录消防栓", ShadowToast.getTextOfLatestToast());
+
+        mForm.layout(0, 0, 720, 2000);
+        row = ((ListView) find(children.get(0), ListView.class, 0)).getChildAt(0);
+        ((EditText) row.findViewById(R.id.record)).setText("压力不足");
+        JSONArray value = new JSONArray(mForm.getUserInputDatasByCheck().get(0).attrValue);
+        assertEquals("1", value.getJSONObject(0).getString("status"));
+        assertEquals("压力不足", value.getJSONObject(0).getString("message"));
+    }
+
     private List<ChildLinearLayout> children() {
         List<ChildLinearLayout> list = new ArrayList<>();
         for (int i = 0; i < mForm.getChildCount(); i++) {
