@@ -252,8 +252,8 @@ public class GroupLinearLayoutTest {
     }
 
     /** 表单的样式 */
-    static class Theme extends TemplateTheme {
-        Theme(Activity activity) {
+    public static class Theme extends TemplateTheme {
+        public Theme(Activity activity) {
             super(activity);
         }
 
