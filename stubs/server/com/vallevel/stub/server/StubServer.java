@@ -12,7 +12,6 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -36,7 +35,8 @@ import com.google.gson.JsonParser;
  * Stand-in for the app's backend servers (the host app's many hosts and the facility part's server_url):
  * one loopback listener that is also the run's HTTP proxy. Plain http comes with absolute URIs, https as CONNECT,
  * whose TLS it ends itself with a certificate made by the JDK's keytool for the hosts of data/hosts.json; the
- * JVM's proxy and trust-store settings point every client of the run at it, so nothing leaves the machine.
+ * JVM's proxy and trust-store settings point every client of the run at it (loopback alone goes direct), so nothing
+ * leaves the machine.
  * What it answers comes from the data files in data/ (see Routes). Tests: {@code StubServer s = StubServer.start();}
  * then {@link #requests()}, {@link #last(String)}, {@link #await(String, long)}, and {@link #stop()}.
  */
@@ -103,7 +103,7 @@ public final class StubServer {
             System.setProperty(s + ".proxyHost", "127.0.0.1");
             System.setProperty(s + ".proxyPort", port);
         }
-        System.setProperty("http.nonProxyHosts", "");
+        System.setProperty("http.nonProxyHosts", "localhost|127.*|[::1]"); // only loopback goes direct
         pool.execute(this::accept);
     }
 
@@ -168,17 +168,18 @@ public final class StubServer {
         return new File(System.getProperty("user.dir"), "stubs/server");
     }
 
-    /** target/stub-server/stub.p12, made by keytool for the hosts unless already made for the same hosts. */
+    /**
+     * The key store: the run's trust store when one is set (the build makes it with keytool, see the pom's
+     * stub-server-keystore), else target/stub-server/stub.p12; made here by keytool for the hosts when missing.
+     */
     private static File keyStore(List<String> hosts) throws Exception {
-        File dir = new File(System.getProperty("user.dir"), "target/stub-server");
-        File ks = new File(dir, "stub.p12");
-        File made = new File(dir, "hosts.txt");
+        String set = System.getProperty("javax.net.ssl.trustStore");
+        File ks = set != null && !set.isEmpty() ? new File(set) : new File(System.getProperty("user.dir"), "target/stub-server/stub.p12");
         StringBuilder san = new StringBuilder("SAN=dns:localhost,ip:127.0.0.1");
-        for (String h : hosts) san.append(h.matches("[0-9.]+") ? ",ip:" : ",dns:").append(h);
+        for (String h : hosts) san.append(",dns:").append(h);
         synchronized (StubServer.class) {
-            if (!ks.isFile() || !made.isFile() || !new String(Files.readAllBytes(made.toPath()), StandardCharsets.UTF_8).equals(san.toString())) {
-                dir.mkdirs();
-                ks.delete();
+            if (!ks.isFile()) {
+                ks.getAbsoluteFile().getParentFile().mkdirs();
                 Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
                         "-alias", "stub", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650",
                         "-dname", "CN=stub-server", "-ext", san.toString(), "-storetype", "PKCS12",
@@ -186,7 +187,6 @@ public final class StubServer {
                         .redirectErrorStream(true).start();
                 String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
                 if (p.waitFor() != 0) throw new IOException("keytool: " + out);
-                Files.write(made.toPath(), san.toString().getBytes(StandardCharsets.UTF_8));
             }
         }
         return ks;
