@@ -267,6 +267,10 @@ final class Routes {
             case "login":
                 login(c);
                 break;
+            case "check": // {"check": param, "equals": template, "code", "msg"}: refuses unless the param has that value
+                if (!fill(s.get("equals"), c).getAsString().equals(c.req.params.get(str(s, "check"))))
+                    throw new Fail(s.has("code") ? str(s, "code") : "400", s.has("msg") ? str(s, "msg") : "校验失败", 200);
+                break;
             case "smsCode":
                 if (!pending.containsKey(String.valueOf(c.req.params.get("tmpAccessToken"))))
                     throw new Fail("oauth2_1002477", "验证已失效，请重新登录", 200);
@@ -401,7 +405,7 @@ final class Routes {
 
     /**
      * Rows passing the step's filters: "eq" {field: param} (when the param is given; "$..." is a template value,
-     * always applied), "in" {field: param of comma-separated values}, "like" {param: "field,field"}, "where"
+     * always applied), "is" {field: param} (an absent param as ""), "in" {field: param of comma-separated values}, "like" {param: "field,field"}, "where"
      * {field: value} and "not" {field: value}.
      */
     private List<JsonObject> select(JsonArray all, JsonObject s, Ctx c) {
@@ -434,6 +438,10 @@ final class Routes {
                     return true;
                 });
             }
+        }
+        if (s.has("is")) for (Map.Entry<String, JsonElement> f : s.getAsJsonObject("is").entrySet()) { // an empty value too
+            String v = pv(f.getValue().getAsString(), c);
+            out.removeIf(r -> !(v == null ? "" : v).equals(field(r, f.getKey())));
         }
         if (s.has("where")) for (Map.Entry<String, JsonElement> f : s.getAsJsonObject("where").entrySet()) {
             String v = fill(f.getValue(), c).getAsString();

@@ -38,7 +38,8 @@ import com.google.gson.JsonParser;
  * JVM's proxy and trust-store settings point every client of the run at it (loopback alone goes direct), so nothing
  * leaves the machine.
  * What it answers comes from the data files in data/ (see Routes). Tests: {@code StubServer s = StubServer.start();}
- * then {@link #requests()}, {@link #last(String)}, {@link #await(String, long)}, and {@link #stop()}.
+ * then {@link #requests()}, {@link #last(String)}, {@link #await(String, long)}, {@link #push(String, String)} (speaks on
+ * an open WebSocket) and {@link #stop()}.
  */
 public final class StubServer {
 
@@ -92,6 +93,7 @@ public final class StubServer {
     });
     private final SSLContext tls;
     private final List<Req> received = Collections.synchronizedList(new ArrayList<>());
+    private final Map<String, OutputStream> sockets = new java.util.concurrent.ConcurrentHashMap<>();
     final Routes routes;
 
     private StubServer(File dir) throws Exception {
@@ -291,6 +293,10 @@ public final class StubServer {
         r.contentType = r.header("content-type") == null ? "" : r.header("content-type");
         parseParams(r);
         received.add(r);
+        if ("websocket".equalsIgnoreCase(r.header("upgrade"))) {
+            webSocket(r, in, out);
+            return false;
+        }
         Resp resp;
         try {
             resp = routes.handle(r);
@@ -312,6 +318,70 @@ public final class StubServer {
         if (!r.method.equals("HEAD")) out.write(resp.body);
         out.flush();
         return !close;
+    }
+
+    /**
+     * A WebSocket (the repair fee's payment notice): it is accepted and kept open, and says nothing by itself, as a
+     * payment service that was not paid; a test's own {@link #push} speaks on it.
+     */
+    private void webSocket(Req r, InputStream in, OutputStream out) throws IOException {
+        String accept;
+        try {
+            accept = java.util.Base64.getEncoder().encodeToString(java.security.MessageDigest.getInstance("SHA-1")
+                    .digest((r.header("sec-websocket-key") + "258EAFA5-E914-47DA-95CA-C5AB0DC85B11").getBytes(StandardCharsets.ISO_8859_1)));
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IOException(e);
+        }
+        out.write(("HTTP/1.1 101 Switching Protocols\r\nUpgrade: websocket\r\nConnection: Upgrade\r\nSec-WebSocket-Accept: "
+                + accept + "\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
+        out.flush();
+        sockets.put(r.path, out);
+        try {
+            while (true) { // read the client's frames: answer ping and close, drop the rest
+                int b0 = in.read(), b1 = in.read();
+                if (b0 < 0 || b1 < 0) return;
+                long n = b1 & 0x7f;
+                if (n == 126) n = (in.read() << 8) | in.read();
+                else if (n == 127) {
+                    n = 0;
+                    for (int i = 0; i < 8; i++) n = (n << 8) | in.read();
+                }
+                byte[] mask = (b1 & 0x80) != 0 ? in.readNBytes(4) : new byte[4];
+                byte[] data = in.readNBytes((int) n);
+                for (int i = 0; i < data.length; i++) data[i] ^= mask[i % 4];
+                int op = b0 & 0x0f;
+                if (op == 8) {
+                    frame(out, 8, data);
+                    return;
+                }
+                if (op == 9) frame(out, 10, data);
+            }
+        } finally {
+            sockets.remove(r.path, out);
+        }
+    }
+
+    private static synchronized void frame(OutputStream out, int op, byte[] data) throws IOException {
+        out.write(0x80 | op);
+        if (data.length < 126) out.write(data.length);
+        else {
+            out.write(126);
+            out.write(data.length >> 8);
+            out.write(data.length & 0xff);
+        }
+        out.write(data);
+        out.flush();
+    }
+
+    /** Sends text on the open WebSocket whose path ends with pathEnd (a test's call only); false if none is open. */
+    public boolean push(String pathEnd, String text) throws IOException {
+        for (Map.Entry<String, OutputStream> e : sockets.entrySet()) {
+            if (e.getKey().endsWith(pathEnd)) {
+                frame(e.getValue(), 1, text.getBytes(StandardCharsets.UTF_8));
+                return true;
+            }
+        }
+        return false;
     }
 
     private static String readLine(InputStream in) throws IOException {
