@@ -41,7 +41,7 @@ import com.google.gson.JsonPrimitive;
  * token), "tables" (the records), "settings" and "routes". A route matches method "m", path "p" ({name} takes a
  * segment, {*name} the rest) and optional params "when"; it does "do" (list, get, add, set, del, save, static, or one
  * of the handlers with logic below) on table "t", and answers "data" (a template: "$rows", "$row", "$total",
- * "$p.param", "$user.field", "$count:table:field=value", "$str:rows" (as a JSON string), "$now"..., or "${...}" inside a string) in its envelope
+ * "$p.param", "$user.field", "$count:table:field=value", "$select:table:field=value", "$str:rows" (as a JSON string), "$now"..., or "${...}" inside a string) in its envelope
  * ("top" adds fields beside the envelope's own; "type" answers the data as text of that content type).
  */
 final class Routes {
@@ -559,7 +559,7 @@ final class Routes {
             JsonElement v = slots.get(expr.substring(5) + ":" + id(c.user));
             return v != null ? v : settings.has(expr.substring(5)) ? settings.get(expr.substring(5)) : new JsonArray();
         }
-        if (expr.startsWith("count:")) { // count:table:field=value,field=value
+        if (expr.startsWith("count:") || expr.startsWith("select:")) { // count|select:table:field=value,field=value
             String[] p = expr.split(":", 3);
             JsonObject where = new JsonObject();
             if (p.length > 2) for (String kv : p[2].split(",")) {
@@ -568,7 +568,11 @@ final class Routes {
             }
             JsonObject s = new JsonObject();
             s.add("where", where);
-            return new JsonPrimitive(select(table(p[1]), s, c).size());
+            List<JsonObject> found = select(table(p[1]), s, c);
+            if (p[0].equals("count")) return new JsonPrimitive(found.size());
+            JsonArray a = new JsonArray();
+            found.forEach(a::add);
+            return a;
         }
         return JsonNull.INSTANCE;
     }
