@@ -544,6 +544,12 @@ final class Routes {
             case "millis": return new JsonPrimitive(java.time.Instant.now().toEpochMilli());
             case "uuid": return new JsonPrimitive(UUID.randomUUID().toString());
             case "body": return c.req.json == null ? JsonNull.INSTANCE : c.req.json;
+            case "png64": // a plain PNG as a data URL (bills' QR images)
+                try {
+                    return new JsonPrimitive("data:image/png;base64," + java.util.Base64.getEncoder().encodeToString(image("", 0x333333).body));
+                } catch (Exception e) {
+                    return JsonNull.INSTANCE;
+                }
             default:
         }
         if (expr.startsWith("p.")) {
