@@ -450,6 +450,14 @@ public final class StubServer {
         } else if (text.contains("=") && !text.contains("\n")) {
             form(r.params, text);
         }
+        for (String v : new ArrayList<>(r.params.values())) { // a field holding JSON (e.g. requestJson={"code":..})
+            if (v.startsWith("{")) {
+                try {
+                    flatten(r.params, JsonParser.parseString(v).getAsJsonObject(), 1);
+                } catch (RuntimeException ignored) {
+                }
+            }
+        }
     }
 
     /** Top-level fields, and those of nested objects (e.g. {"params":{...}}) where the name is still free. */
