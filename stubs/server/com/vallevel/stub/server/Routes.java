@@ -265,7 +265,7 @@ final class Routes {
                 slots.put(str(s, "slot") + ":" + id(c.user), c.req.json != null ? c.req.json : params(c.req));
                 break;
             case "login":
-                login(c);
+                login(c, s.has("captcha") && s.get("captcha").getAsBoolean());
                 break;
             case "check": // {"check": param, "equals": template, "code", "msg"}: refuses unless the param has that value
                 if (!fill(s.get("equals"), c).getAsString().equals(c.req.params.get(str(s, "check"))))
@@ -316,9 +316,9 @@ final class Routes {
         }
     }
 
-    private void login(Ctx c) {
+    private void login(Ctx c, boolean captcha) {
         Map<String, String> p = c.req.params;
-        if (settings.has("captcha") && !setting("captcha").equalsIgnoreCase(String.valueOf(p.get("ic")).trim()))
+        if (captcha && !setting("captcha").equalsIgnoreCase(String.valueOf(p.get("ic")).trim()))
             throw new Fail("oauth2_100103", "图片验证码错误", 200);
         JsonObject u = null;
         for (JsonElement e : table("users")) {
