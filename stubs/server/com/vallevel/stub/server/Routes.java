@@ -594,6 +594,19 @@ final class Routes {
 
     // ---- data ----
 
+    /** Sets field to value on the rows of table whose keyField is keyValue; returns how many changed. */
+    synchronized int update(String t, String keyField, String keyValue, String field, String value) {
+        int n = 0;
+        for (JsonElement e : table(t)) {
+            JsonObject r = e.getAsJsonObject();
+            if (field(r, keyField).equals(keyValue)) {
+                r.add(field, value.matches("-?\\d+") ? new JsonPrimitive(Long.parseLong(value)) : new JsonPrimitive(value));
+                n++;
+            }
+        }
+        return n;
+    }
+
     private synchronized JsonArray table(String name) {
         if (name == null) throw new IllegalStateException("route without table");
         return tables.computeIfAbsent(name, k -> new JsonArray());

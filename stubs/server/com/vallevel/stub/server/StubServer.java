@@ -154,6 +154,14 @@ public final class StubServer {
         received.clear();
     }
 
+    /**
+     * A test's own change of the stand-in's data, e.g. a payment the stand-in never makes by itself:
+     * {@code s.update("fmsOrders", "serviceOrderId", "SO2001", "payFlag", "1")}. Returns the rows changed.
+     */
+    public int update(String table, String keyField, String keyValue, String field, String value) {
+        return routes.update(table, keyField, keyValue, field, value);
+    }
+
     // ---- files: the data folder and the key store ----
 
     private static File baseDir() {
