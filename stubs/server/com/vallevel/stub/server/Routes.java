@@ -41,7 +41,7 @@ import com.google.gson.JsonPrimitive;
  * token), "tables" (the records), "settings" and "routes". A route matches method "m", path "p" ({name} takes a
  * segment, {*name} the rest) and optional params "when"; it does "do" (list, get, add, set, del, save, static, or one
  * of the handlers with logic below) on table "t", and answers "data" (a template: "$rows", "$row", "$total",
- * "$p.param", "$user.field", "$count:table:field=value", "$select:table:field=value", "$str:rows" (as a JSON string), "$now"..., or "${...}" inside a string) in its envelope
+ * "$p.param", "$user.field", "$count:table:field=value", "$select:table:field=value", "$str:rows" (as a JSON string), "$now", "$day+1", "$ms+1:09"..., or "${...}" inside a string) in its envelope
  * ("top" adds fields beside the envelope's own; "type" answers the data as text of that content type).
  */
 final class Routes {
@@ -551,6 +551,13 @@ final class Routes {
                     return JsonNull.INSTANCE;
                 }
             default:
+        }
+        if (expr.startsWith("day+")) // the date N days on: "day+1"
+            return new JsonPrimitive(java.time.LocalDate.now().plusDays(Integer.parseInt(expr.substring(4))).toString());
+        if (expr.startsWith("ms+")) { // epoch ms of N days on at hour H: "ms+1:09"
+            String[] x = expr.substring(3).split(":");
+            return new JsonPrimitive(java.time.LocalDate.now().plusDays(Integer.parseInt(x[0])).atTime(Integer.parseInt(x[1]), 0)
+                    .atZone(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli());
         }
         if (expr.startsWith("p.")) {
             JsonElement v = reqValue(c.req, expr.substring(2));
