@@ -41,7 +41,7 @@ import com.google.gson.JsonPrimitive;
  * token), "tables" (the records), "settings" and "routes". A route matches method "m", path "p" ({name} takes a
  * segment, {*name} the rest) and optional params "when"; it does "do" (list, get, add, set, del, save, static, or one
  * of the handlers with logic below) on table "t", and answers "data" (a template: "$rows", "$row", "$total",
- * "$p.param", "$user.field", "$count:table:field=value", "$str:rows" (as a JSON string), "$now"..., or "${...}" inside a string) in its envelope
+ * "$p.param", "$user.field", "$count:table:field=value", "$select:table:field=value", "$str:rows" (as a JSON string), "$now", "$day+1", "$ms+1:09"..., or "${...}" inside a string) in its envelope
  * ("top" adds fields beside the envelope's own; "type" answers the data as text of that content type).
  */
 final class Routes {
@@ -265,7 +265,11 @@ final class Routes {
                 slots.put(str(s, "slot") + ":" + id(c.user), c.req.json != null ? c.req.json : params(c.req));
                 break;
             case "login":
-                login(c);
+                login(c, s.has("captcha") && s.get("captcha").getAsBoolean());
+                break;
+            case "check": // {"check": param, "equals": template, "code", "msg"}: refuses unless the param has that value
+                if (!fill(s.get("equals"), c).getAsString().equals(c.req.params.get(str(s, "check"))))
+                    throw new Fail(s.has("code") ? str(s, "code") : "400", s.has("msg") ? str(s, "msg") : "校验失败", 200);
                 break;
             case "smsCode":
                 if (!pending.containsKey(String.valueOf(c.req.params.get("tmpAccessToken"))))
@@ -312,9 +316,9 @@ final class Routes {
         }
     }
 
-    private void login(Ctx c) {
+    private void login(Ctx c, boolean captcha) {
         Map<String, String> p = c.req.params;
-        if (settings.has("captcha") && !setting("captcha").equalsIgnoreCase(String.valueOf(p.get("ic")).trim()))
+        if (captcha && !setting("captcha").equalsIgnoreCase(String.valueOf(p.get("ic")).trim()))
             throw new Fail("oauth2_100103", "图片验证码错误", 200);
         JsonObject u = null;
         for (JsonElement e : table("users")) {
@@ -401,7 +405,7 @@ final class Routes {
 
     /**
      * Rows passing the step's filters: "eq" {field: param} (when the param is given; "$..." is a template value,
-     * always applied), "in" {field: param of comma-separated values}, "like" {param: "field,field"}, "where"
+     * always applied), "is" {field: param} (an absent param as ""), "in" {field: param of comma-separated values}, "like" {param: "field,field"}, "where"
      * {field: value} and "not" {field: value}.
      */
     private List<JsonObject> select(JsonArray all, JsonObject s, Ctx c) {
@@ -434,6 +438,10 @@ final class Routes {
                     return true;
                 });
             }
+        }
+        if (s.has("is")) for (Map.Entry<String, JsonElement> f : s.getAsJsonObject("is").entrySet()) { // an empty value too
+            String v = pv(f.getValue().getAsString(), c);
+            out.removeIf(r -> !(v == null ? "" : v).equals(field(r, f.getKey())));
         }
         if (s.has("where")) for (Map.Entry<String, JsonElement> f : s.getAsJsonObject("where").entrySet()) {
             String v = fill(f.getValue(), c).getAsString();
@@ -536,7 +544,20 @@ final class Routes {
             case "millis": return new JsonPrimitive(java.time.Instant.now().toEpochMilli());
             case "uuid": return new JsonPrimitive(UUID.randomUUID().toString());
             case "body": return c.req.json == null ? JsonNull.INSTANCE : c.req.json;
+            case "png64": // a plain PNG as a data URL (bills' QR images)
+                try {
+                    return new JsonPrimitive("data:image/png;base64," + java.util.Base64.getEncoder().encodeToString(image("", 0x333333).body));
+                } catch (Exception e) {
+                    return JsonNull.INSTANCE;
+                }
             default:
+        }
+        if (expr.startsWith("day+")) // the date N days on: "day+1"
+            return new JsonPrimitive(java.time.LocalDate.now().plusDays(Integer.parseInt(expr.substring(4))).toString());
+        if (expr.startsWith("ms+")) { // epoch ms of N days on at hour H: "ms+1:09"
+            String[] x = expr.substring(3).split(":");
+            return new JsonPrimitive(java.time.LocalDate.now().plusDays(Integer.parseInt(x[0])).atTime(Integer.parseInt(x[1]), 0)
+                    .atZone(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli());
         }
         if (expr.startsWith("p.")) {
             JsonElement v = reqValue(c.req, expr.substring(2));
@@ -551,7 +572,7 @@ final class Routes {
             JsonElement v = slots.get(expr.substring(5) + ":" + id(c.user));
             return v != null ? v : settings.has(expr.substring(5)) ? settings.get(expr.substring(5)) : new JsonArray();
         }
-        if (expr.startsWith("count:")) { // count:table:field=value,field=value
+        if (expr.startsWith("count:") || expr.startsWith("select:")) { // count|select:table:field=value,field=value
             String[] p = expr.split(":", 3);
             JsonObject where = new JsonObject();
             if (p.length > 2) for (String kv : p[2].split(",")) {
@@ -560,7 +581,11 @@ final class Routes {
             }
             JsonObject s = new JsonObject();
             s.add("where", where);
-            return new JsonPrimitive(select(table(p[1]), s, c).size());
+            List<JsonObject> found = select(table(p[1]), s, c);
+            if (p[0].equals("count")) return new JsonPrimitive(found.size());
+            JsonArray a = new JsonArray();
+            found.forEach(a::add);
+            return a;
         }
         return JsonNull.INSTANCE;
     }
@@ -575,6 +600,19 @@ final class Routes {
     }
 
     // ---- data ----
+
+    /** Sets field to value on the rows of table whose keyField is keyValue; returns how many changed. */
+    synchronized int update(String t, String keyField, String keyValue, String field, String value) {
+        int n = 0;
+        for (JsonElement e : table(t)) {
+            JsonObject r = e.getAsJsonObject();
+            if (field(r, keyField).equals(keyValue)) {
+                r.add(field, value.matches("-?\\d+") ? new JsonPrimitive(Long.parseLong(value)) : new JsonPrimitive(value));
+                n++;
+            }
+        }
+        return n;
+    }
 
     private synchronized JsonArray table(String name) {
         if (name == null) throw new IllegalStateException("route without table");
