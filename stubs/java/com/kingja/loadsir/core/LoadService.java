@@ -20,6 +20,11 @@ public class LoadService {
         View content = (View) target;
         loadLayout = new LoadLayout(content.getContext(), content, onReloadListener);
         ViewGroup parent = (ViewGroup) content.getParent();
+        if (parent instanceof LoadLayout) {
+            // registered before (a fragment's kept view): the old wrapper lets it go
+            parent.removeView(content);
+            parent = null;
+        }
         if (parent != null) {
             int index = parent.indexOfChild(content);
             ViewGroup.LayoutParams params = content.getLayoutParams();
