@@ -38,6 +38,10 @@ public class BaiduMap {
         mStatus = update;
     }
 
+    public void setMapStatus(MapStatusUpdate update) {
+        mStatus = update;
+    }
+
     public Overlay addOverlay(OverlayOptions options) {
         Overlay overlay = options.createOverlay(this);
         mOverlays.add(overlay);

@@ -8,6 +8,10 @@ public class MapStatusUpdateFactory {
         return new MapStatusUpdate(status, null);
     }
 
+    public static MapStatusUpdate newLatLngBounds(LatLngBounds bounds) {
+        return new MapStatusUpdate(null, bounds);
+    }
+
     public static MapStatusUpdate newLatLngBounds(LatLngBounds bounds, int width, int height) {
         return new MapStatusUpdate(null, bounds);
     }
