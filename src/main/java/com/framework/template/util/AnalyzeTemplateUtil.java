@@ -64,8 +64,17 @@ import java.util.List;
  * markedWords, expressCode, contentLengthLimit, disGroupId, initData 与 attrValue(JSON或JSON字符串)
  */
 public class AnalyzeTemplateUtil {
-    // 控件的requestCode从这里开始编号，避开页面自用的requestCode
+    // 控件的requestCode依次编号(一个页面可能有多个模板)，避开页面自用的requestCode，不超过16位
     private static final int REQUEST_CODE_BASE = 1000;
+    private static final int REQUEST_CODE_MAX = 0xFFFF;
+    private static int sNextRequestCode = REQUEST_CODE_BASE;
+
+    private static synchronized int nextRequestCode() {
+        if (sNextRequestCode > REQUEST_CODE_MAX) {
+            sNextRequestCode = REQUEST_CODE_BASE;
+        }
+        return sNextRequestCode++;
+    }
 
     private static final DefaultViewParamNames NAMES = new DefaultViewParamNames();
 
@@ -109,7 +118,7 @@ public class AnalyzeTemplateUtil {
             info.expressCode = o.optString(NAMES.getExpressCodeParamName());
             info.contentLengthLimit = o.optInt(NAMES.getContentLengthLimitParamName());
             info.disGroupId = o.optInt(NAMES.getDisGroupIdParamName());
-            info.requestCode = REQUEST_CODE_BASE + i;
+            info.requestCode = nextRequestCode();
             info.initData = parseInitData(info.widgetType, o.opt(NAMES.getInitDataParamName()));
 
             Object value = o.opt(NAMES.getAttrValueParamName());
