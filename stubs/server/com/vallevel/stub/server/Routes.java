@@ -601,6 +601,18 @@ final class Routes {
 
     // ---- data ----
 
+    /** A fresh access token for the account, as its login would give (null for an unknown account). */
+    String token(String account) {
+        for (JsonElement e : table("users")) {
+            if (str(e.getAsJsonObject(), "account").equals(account)) {
+                Ctx c = new Ctx();
+                issue(c, e.getAsJsonObject());
+                return c.token;
+            }
+        }
+        return null;
+    }
+
     /** Sets field to value on the rows of table whose keyField is keyValue; returns how many changed. */
     synchronized int update(String t, String keyField, String keyValue, String field, String value) {
         int n = 0;

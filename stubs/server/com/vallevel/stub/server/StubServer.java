@@ -155,6 +155,14 @@ public final class StubServer {
     }
 
     /**
+     * A token the stand-in accepts for the account, as its login gives, for tests that start behind the login
+     * (e.g. {@code LoginUtil.addTokenInHeader(s.token("zhangsan"))}); null for an unknown account.
+     */
+    public String token(String account) {
+        return routes.token(account);
+    }
+
+    /**
      * A test's own change of the stand-in's data, e.g. a payment the stand-in never makes by itself:
      * {@code s.update("fmsOrders", "serviceOrderId", "SO2001", "payFlag", "1")}. Returns the rows changed.
      */
