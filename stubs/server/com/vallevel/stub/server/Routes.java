@@ -559,6 +559,15 @@ final class Routes {
             return new JsonPrimitive(java.time.LocalDate.now().plusDays(Integer.parseInt(x[0])).atTime(Integer.parseInt(x[1]), 0)
                     .atZone(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli());
         }
+        if (expr.startsWith("msof:")) { // a "yyyy-MM-dd[ HH:mm[:ss]]" value as epoch ms, for beans that hold times as long
+            JsonElement v = value(expr.substring(5), c);
+            String t = v == null || v.isJsonNull() ? "" : v.getAsString().trim();
+            if (t.matches("\\d+")) return new JsonPrimitive(Long.parseLong(t));
+            if (!t.matches("\\d{4}-\\d{2}-\\d{2}.*")) return JsonNull.INSTANCE;
+            String full = (t + " 00:00:00".substring(Math.min(t.length() - 10, 9))).substring(0, 19);
+            return new JsonPrimitive(LocalDateTime.parse(full, DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"))
+                    .atZone(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli());
+        }
         if (expr.startsWith("p.")) {
             JsonElement v = reqValue(c.req, expr.substring(2));
             return v == null ? JsonNull.INSTANCE : v;
