@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowLooper;
  */
 @RunWith(RobolectricTestRunner.class)
 public class RequestLayerTest {
-    static final int LOGIN = 1, PROFILE = 2, ORGANS = 3, BROKEN = 4, EXPIRED = 5;
+    static final int LOGIN = 1, PROFILE = 2, ORGANS = 3, BROKEN = 4, EXPIRED = 5, COMMUNITIES = 6;
     static final List<String> cookiesSeen = new CopyOnWriteArrayList<>();
     static final List<String> bodiesSeen = new CopyOnWriteArrayList<>();
     private HttpServer server;
@@ -62,6 +62,7 @@ public class RequestLayerTest {
             if (action == LOGIN) urlWithoutBaseDomain(base + "/login").postForm();
             else if (action == PROFILE) urlWithoutBaseDomain(base + "/profile").postJson();
             else if (action == ORGANS) urlWithoutBaseDomain(base + "/organs").get().dataType(getListType(Organ.class));
+            else if (action == COMMUNITIES) urlWithoutBaseDomain("https://fms.example/order-admin-api/rest-api/v6/organ/community/getCommunitysByUser").postForm();
             else if (action == EXPIRED) urlWithoutBaseDomain(base + "/expired").get();
             else urlWithoutBaseDomain(base + "/broken").get();
         }
@@ -78,6 +79,8 @@ public class RequestLayerTest {
         @Override protected void processBusiness(IRequest request, IResponse response) {
             if (request.getActionId() == PROFILE) {
                 response.setResultData(((JSONObject) response.getNetOriginalData()).optJSONObject("data").optString("name"));
+            } else if (request.getActionId() == COMMUNITIES) {
+                response.setResultData(((JSONObject) response.getNetOriginalData()).optJSONArray("data").length());
             }
         }
         @Override protected Class<? extends RequestSetting> bindRequestSetting() { return Setting.class; }
@@ -159,6 +162,25 @@ public class RequestLayerTest {
         assertEquals("fine", profile.getResultDesc());
         assertEquals("/profile JSESSIONID=abc s1", cookiesSeen.get(cookiesSeen.size() - 1));
         assertNull(profile.getNetOriginalData());
+    }
+
+    @Test
+    public void facilityCallGoesOverTlsToTheStandInServer() throws Exception {
+        com.vallevel.stub.server.StubServer stub = com.vallevel.stub.server.StubServer.start();
+        try {
+            // the shared client is rebuilt once the stand-in's certificate is trusted, as the app builds it after
+            OkHttpProxy.buildNewClient(FrameworkInitializer.getInternalGetInstance().initOkHttpClientBuilder());
+            Map<String, String> form = new HashMap<>();
+            form.put("userId", "10001");
+            IResponse response = run(COMMUNITIES, form, new boolean[1])[0];
+            assertEquals(0, response.getResultCode());
+            assertEquals(3, response.getResultData());
+            assertEquals("s1", stub.last("getCommunitysByUser").header("accessToken"));
+            assertEquals("10001", stub.last("getCommunitysByUser").param("userId"));
+        } finally {
+            stub.stop();
+            OkHttpProxy.buildNewClient(FrameworkInitializer.getInternalGetInstance().initOkHttpClientBuilder());
+        }
     }
 
     @Test
