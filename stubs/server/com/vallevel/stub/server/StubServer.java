@@ -12,7 +12,6 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -36,9 +35,11 @@ import com.google.gson.JsonParser;
  * Stand-in for the app's backend servers (the host app's many hosts and the facility part's server_url):
  * one loopback listener that is also the run's HTTP proxy. Plain http comes with absolute URIs, https as CONNECT,
  * whose TLS it ends itself with a certificate made by the JDK's keytool for the hosts of data/hosts.json; the
- * JVM's proxy and trust-store settings point every client of the run at it, so nothing leaves the machine.
+ * JVM's proxy and trust-store settings point every client of the run at it (loopback alone goes direct), so nothing
+ * leaves the machine.
  * What it answers comes from the data files in data/ (see Routes). Tests: {@code StubServer s = StubServer.start();}
- * then {@link #requests()}, {@link #last(String)}, {@link #await(String, long)}, and {@link #stop()}.
+ * then {@link #requests()}, {@link #last(String)}, {@link #await(String, long)}, {@link #push(String, String)} (speaks on
+ * an open WebSocket) and {@link #stop()}.
  */
 public final class StubServer {
 
@@ -92,6 +93,7 @@ public final class StubServer {
     });
     private final SSLContext tls;
     private final List<Req> received = Collections.synchronizedList(new ArrayList<>());
+    private final Map<String, OutputStream> sockets = new java.util.concurrent.ConcurrentHashMap<>();
     final Routes routes;
 
     private StubServer(File dir) throws Exception {
@@ -103,7 +105,7 @@ public final class StubServer {
             System.setProperty(s + ".proxyHost", "127.0.0.1");
             System.setProperty(s + ".proxyPort", port);
         }
-        System.setProperty("http.nonProxyHosts", "");
+        System.setProperty("http.nonProxyHosts", "localhost|127.*|[::1]"); // only loopback goes direct
         pool.execute(this::accept);
     }
 
@@ -152,6 +154,22 @@ public final class StubServer {
         received.clear();
     }
 
+    /**
+     * A token the stand-in accepts for the account, as its login gives, for tests that start behind the login
+     * (e.g. {@code LoginUtil.addTokenInHeader(s.token("zhangsan"))}); null for an unknown account.
+     */
+    public String token(String account) {
+        return routes.token(account);
+    }
+
+    /**
+     * A test's own change of the stand-in's data, e.g. a payment the stand-in never makes by itself:
+     * {@code s.update("fmsOrders", "serviceOrderId", "SO2001", "payFlag", "1")}. Returns the rows changed.
+     */
+    public int update(String table, String keyField, String keyValue, String field, String value) {
+        return routes.update(table, keyField, keyValue, field, value);
+    }
+
     // ---- files: the data folder and the key store ----
 
     private static File baseDir() {
@@ -168,17 +186,18 @@ public final class StubServer {
         return new File(System.getProperty("user.dir"), "stubs/server");
     }
 
-    /** target/stub-server/stub.p12, made by keytool for the hosts unless already made for the same hosts. */
+    /**
+     * The key store: the run's trust store when one is set (the build makes it with keytool, see the pom's
+     * stub-server-keystore), else target/stub-server/stub.p12; made here by keytool for the hosts when missing.
+     */
     private static File keyStore(List<String> hosts) throws Exception {
-        File dir = new File(System.getProperty("user.dir"), "target/stub-server");
-        File ks = new File(dir, "stub.p12");
-        File made = new File(dir, "hosts.txt");
+        String set = System.getProperty("javax.net.ssl.trustStore");
+        File ks = set != null && !set.isEmpty() ? new File(set) : new File(System.getProperty("user.dir"), "target/stub-server/stub.p12");
         StringBuilder san = new StringBuilder("SAN=dns:localhost,ip:127.0.0.1");
-        for (String h : hosts) san.append(h.matches("[0-9.]+") ? ",ip:" : ",dns:").append(h);
+        for (String h : hosts) san.append(",dns:").append(h);
         synchronized (StubServer.class) {
-            if (!ks.isFile() || !made.isFile() || !new String(Files.readAllBytes(made.toPath()), StandardCharsets.UTF_8).equals(san.toString())) {
-                dir.mkdirs();
-                ks.delete();
+            if (!ks.isFile()) {
+                ks.getAbsoluteFile().getParentFile().mkdirs();
                 Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
                         "-alias", "stub", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650",
                         "-dname", "CN=stub-server", "-ext", san.toString(), "-storetype", "PKCS12",
@@ -186,7 +205,6 @@ public final class StubServer {
                         .redirectErrorStream(true).start();
                 String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
                 if (p.waitFor() != 0) throw new IOException("keytool: " + out);
-                Files.write(made.toPath(), san.toString().getBytes(StandardCharsets.UTF_8));
             }
         }
         return ks;
@@ -291,6 +309,10 @@ public final class StubServer {
         r.contentType = r.header("content-type") == null ? "" : r.header("content-type");
         parseParams(r);
         received.add(r);
+        if ("websocket".equalsIgnoreCase(r.header("upgrade"))) {
+            webSocket(r, in, out);
+            return false;
+        }
         Resp resp;
         try {
             resp = routes.handle(r);
@@ -312,6 +334,70 @@ public final class StubServer {
         if (!r.method.equals("HEAD")) out.write(resp.body);
         out.flush();
         return !close;
+    }
+
+    /**
+     * A WebSocket (the repair fee's payment notice): it is accepted and kept open, and says nothing by itself, as a
+     * payment service that was not paid; a test's own {@link #push} speaks on it.
+     */
+    private void webSocket(Req r, InputStream in, OutputStream out) throws IOException {
+        String accept;
+        try {
+            accept = java.util.Base64.getEncoder().encodeToString(java.security.MessageDigest.getInstance("SHA-1")
+                    .digest((r.header("sec-websocket-key") + "258EAFA5-E914-47DA-95CA-C5AB0DC85B11").getBytes(StandardCharsets.ISO_8859_1)));
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IOException(e);
+        }
+        out.write(("HTTP/1.1 101 Switching Protocols\r\nUpgrade: websocket\r\nConnection: Upgrade\r\nSec-WebSocket-Accept: "
+                + accept + "\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
+        out.flush();
+        sockets.put(r.path, out);
+        try {
+            while (true) { // read the client's frames: answer ping and close, drop the rest
+                int b0 = in.read(), b1 = in.read();
+                if (b0 < 0 || b1 < 0) return;
+                long n = b1 & 0x7f;
+                if (n == 126) n = (in.read() << 8) | in.read();
+                else if (n == 127) {
+                    n = 0;
+                    for (int i = 0; i < 8; i++) n = (n << 8) | in.read();
+                }
+                byte[] mask = (b1 & 0x80) != 0 ? in.readNBytes(4) : new byte[4];
+                byte[] data = in.readNBytes((int) n);
+                for (int i = 0; i < data.length; i++) data[i] ^= mask[i % 4];
+                int op = b0 & 0x0f;
+                if (op == 8) {
+                    frame(out, 8, data);
+                    return;
+                }
+                if (op == 9) frame(out, 10, data);
+            }
+        } finally {
+            sockets.remove(r.path, out);
+        }
+    }
+
+    private static synchronized void frame(OutputStream out, int op, byte[] data) throws IOException {
+        out.write(0x80 | op);
+        if (data.length < 126) out.write(data.length);
+        else {
+            out.write(126);
+            out.write(data.length >> 8);
+            out.write(data.length & 0xff);
+        }
+        out.write(data);
+        out.flush();
+    }
+
+    /** Sends text on the open WebSocket whose path ends with pathEnd (a test's call only); false if none is open. */
+    public boolean push(String pathEnd, String text) throws IOException {
+        for (Map.Entry<String, OutputStream> e : sockets.entrySet()) {
+            if (e.getKey().endsWith(pathEnd)) {
+                frame(e.getValue(), 1, text.getBytes(StandardCharsets.UTF_8));
+                return true;
+            }
+        }
+        return false;
     }
 
     private static String readLine(InputStream in) throws IOException {
@@ -379,6 +465,14 @@ public final class StubServer {
             }
         } else if (text.contains("=") && !text.contains("\n")) {
             form(r.params, text);
+        }
+        for (String v : new ArrayList<>(r.params.values())) { // a field holding JSON (e.g. requestJson={"code":..})
+            if (v.startsWith("{")) {
+                try {
+                    flatten(r.params, JsonParser.parseString(v).getAsJsonObject(), 1);
+                } catch (RuntimeException ignored) {
+                }
+            }
         }
     }
 

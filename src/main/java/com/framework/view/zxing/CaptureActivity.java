@@ -1,5 +1,6 @@
 package com.framework.view.zxing;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.hardware.Camera;
 import android.os.Bundle;
@@ -22,7 +23,7 @@ import com.google.zxing.common.HybridBinarizer;
 
 /**
  * 二维码扫描：相机预览，逐帧解码，解码成功后交给handleDecode
- * 布局中的SurfaceView的id为preview_view
+ * 布局中的SurfaceView的id为preview_view；子类给出布局与加载框
  */
 @SuppressWarnings("deprecation")
 public abstract class CaptureActivity extends BaseFrameworkActivity implements SurfaceHolder.Callback, Camera.PreviewCallback {
@@ -117,6 +118,23 @@ public abstract class CaptureActivity extends BaseFrameworkActivity implements S
                 mCameraManager.requestPreviewFrame(CaptureActivity.this);
             }
         }, delayMS);
+    }
+
+    /**
+     * 子类管理自己的加载框
+     */
+    protected abstract void createLoadingDialog(Context context, boolean cancelable, String message);
+
+    protected abstract void setLoadingDialogMessage(String message);
+
+    @Override
+    protected void createLoadingDialog(boolean cancelable, CharSequence msg) {
+        createLoadingDialog(this, cancelable, msg == null ? null : msg.toString());
+    }
+
+    @Override
+    protected void setLoadingDialogMessage(CharSequence msg) {
+        setLoadingDialogMessage(msg == null ? null : msg.toString());
     }
 
     @Override

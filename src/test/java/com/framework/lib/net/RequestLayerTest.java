@@ -37,10 +37,11 @@ import org.robolectric.shadows.ShadowLooper;
  */
 @RunWith(RobolectricTestRunner.class)
 public class RequestLayerTest {
-    static final int LOGIN = 1, PROFILE = 2, ORGANS = 3, BROKEN = 4;
+    static final int LOGIN = 1, PROFILE = 2, ORGANS = 3, BROKEN = 4, EXPIRED = 5, COMMUNITIES = 6;
     static final List<String> cookiesSeen = new CopyOnWriteArrayList<>();
     static final List<String> bodiesSeen = new CopyOnWriteArrayList<>();
     private HttpServer server;
+    private String nonProxyHosts;
 
     public static class Init extends FrameworkInitializer {
         @Override protected void terminateApp() { }
@@ -61,6 +62,8 @@ public class RequestLayerTest {
             if (action == LOGIN) urlWithoutBaseDomain(base + "/login").postForm();
             else if (action == PROFILE) urlWithoutBaseDomain(base + "/profile").postJson();
             else if (action == ORGANS) urlWithoutBaseDomain(base + "/organs").get().dataType(getListType(Organ.class));
+            else if (action == COMMUNITIES) urlWithoutBaseDomain("https://fms.example/order-admin-api/rest-api/v6/organ/community/getCommunitysByUser").postForm();
+            else if (action == EXPIRED) urlWithoutBaseDomain(base + "/expired").get();
             else urlWithoutBaseDomain(base + "/broken").get();
         }
     }
@@ -69,10 +72,15 @@ public class RequestLayerTest {
 
     public static class Processor extends AbstractRequestProcessor {
         @Override protected boolean processHttpFail(IRequest request, IResponse response) { return false; }
-        @Override protected boolean processHttpSuccess(IRequest request, IResponse response) { return false; }
+        // as the app's BaseProcessor: an expired-session code is taken over here and ends the call
+        @Override protected boolean processHttpSuccess(IRequest request, IResponse response) {
+            return "0000001".equals(response.getStringResultCode());
+        }
         @Override protected void processBusiness(IRequest request, IResponse response) {
             if (request.getActionId() == PROFILE) {
                 response.setResultData(((JSONObject) response.getNetOriginalData()).optJSONObject("data").optString("name"));
+            } else if (request.getActionId() == COMMUNITIES) {
+                response.setResultData(((JSONObject) response.getNetOriginalData()).optJSONArray("data").length());
             }
         }
         @Override protected Class<? extends RequestSetting> bindRequestSetting() { return Setting.class; }
@@ -87,6 +95,9 @@ public class RequestLayerTest {
 
     @Before
     public void setUp() throws Exception {
+        // the run points every client at a proxy; this local server is reached directly
+        nonProxyHosts = System.getProperty("http.nonProxyHosts");
+        System.setProperty("http.nonProxyHosts", "127.0.0.1");
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         port = server.getAddress().getPort();
         server.createContext("/", exchange -> {
@@ -100,6 +111,8 @@ public class RequestLayerTest {
                 body = "{\"code\":\"0\",\"message\":\"ok\"}";
             } else if (path.equals("/profile")) {
                 body = "{\"code\":\"0\",\"msg\":\"fine\",\"data\":{\"name\":\"张三\"}}";
+            } else if (path.equals("/expired")) {
+                body = "{\"code\":\"0000001\",\"message\":\"会话过期\"}";
             } else if (path.equals("/organs")) {
                 body = "{\"code\":\"0\",\"message\":\"\",\"data\":[{\"organId\":\"7\",\"name\":\"阳光花园\"}]}";
             } else {
@@ -117,6 +130,7 @@ public class RequestLayerTest {
     @After
     public void tearDown() {
         server.stop(0);
+        if (nonProxyHosts == null) System.clearProperty("http.nonProxyHosts"); else System.setProperty("http.nonProxyHosts", nonProxyHosts);
     }
 
     private static IResponse[] run(int action, Object data, boolean[] failed) throws Exception {
@@ -151,6 +165,25 @@ public class RequestLayerTest {
     }
 
     @Test
+    public void facilityCallGoesOverTlsToTheStandInServer() throws Exception {
+        com.vallevel.stub.server.StubServer stub = com.vallevel.stub.server.StubServer.start();
+        try {
+            // the shared client is rebuilt once the stand-in's certificate is trusted, as the app builds it after
+            OkHttpProxy.buildNewClient(FrameworkInitializer.getInternalGetInstance().initOkHttpClientBuilder());
+            Map<String, String> form = new HashMap<>();
+            form.put("userId", "10001");
+            IResponse response = run(COMMUNITIES, form, new boolean[1])[0];
+            assertEquals(0, response.getResultCode());
+            assertEquals(3, response.getResultData());
+            assertEquals("s1", stub.last("getCommunitysByUser").header("accessToken"));
+            assertEquals("10001", stub.last("getCommunitysByUser").param("userId"));
+        } finally {
+            stub.stop();
+            OkHttpProxy.buildNewClient(FrameworkInitializer.getInternalGetInstance().initOkHttpClientBuilder());
+        }
+    }
+
+    @Test
     public void typedSettingParsesWithGson() throws Exception {
         IResponse response = run(ORGANS, null, new boolean[1])[0];
         List<?> organs = (List<?>) response.getResultData();
@@ -162,6 +195,21 @@ public class RequestLayerTest {
         boolean[] failed = new boolean[1];
         assertNull(run(BROKEN, null, failed)[0]);
         assertTrue(failed[0]);
+    }
+
+    @Test
+    public void answerTakenOverBySuccessHookGetsNoCallback() throws Exception {
+        boolean[] failed = new boolean[1];
+        int before = cookiesSeen.size();
+        RequestBuilder.factory(new Object()).processor(Processor.class).action(EXPIRED)
+                .listener(new SimpleResponseListener() {
+                    @Override protected void success(IRequest r, IResponse resp) { failed[0] = true; }
+                    @Override protected void fail(IRequest r, String desc) { failed[0] = true; }
+                }).startNet();
+        for (int i = 0; i < 50 && cookiesSeen.size() == before; i++) Thread.sleep(20);
+        for (int i = 0; i < 10; i++) { Thread.sleep(20); ShadowLooper.idleMainLooper(); }
+        assertEquals(before + 1, cookiesSeen.size());
+        assertTrue(!failed[0]);
     }
 
     @Test
