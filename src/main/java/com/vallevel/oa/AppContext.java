@@ -3,19 +3,12 @@ package com.vallevel.oa;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.PendingIntent;
-import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.net.ConnectivityManager;
 import android.os.SystemClock;
 
-import com.common.utils.NetworkUtils;
-import com.lzy.okhttputils.OkHttpUtils;
 import com.tencent.mmkv.MMKV;
 import com.vallevel.oa.track.EventTrack;
-import com.vallevel.oa.utils.LoginUtil;
-import com.vallevel.oa.utils.TokenInterceptor;
 
 /**
  * 应用入口（Application）
@@ -40,20 +33,8 @@ public class AppContext extends Application {
         sAppContext = this;
 
         MMKV.initialize(this);
-        NetworkUtils.init(this);
-        // 401 时刷新令牌后重发；已登录则带上令牌请求头
-        OkHttpUtils.getInstance().addInterceptor(new TokenInterceptor());
-        LoginUtil.addTokenInHeader(Session.getInstance().getToken());
         // 页面访问埋点
         EventTrack.getInstance().appStart();
-
-        // 网络恢复时重新设置待办轮询
-        registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                NetworkUtils.connectivityChange(context);
-            }
-        }, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     /**

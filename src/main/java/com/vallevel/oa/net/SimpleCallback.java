@@ -14,11 +14,9 @@ import com.common.utils.ToastUtils;
 import com.vallevel.oa.AppContext;
 import com.vallevel.oa.R;
 import com.vallevel.oa.Session;
-import com.vallevel.oa.activity.LoginActivity;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -114,9 +112,7 @@ public abstract class SimpleCallback extends AjaxCallback<JSONObject> {
 			try {
 				obj.putOpt("l", session.getAccount());
 				obj.putOpt("p", session.getPassword());
-				// android-query 0.25.9 has no post(url, JSONObject, ...): the JSON body goes as its %entity param
-				mAquery.progress(mProgress).ajax("https://jcp.oa-service.example/api/checkUserJc",
-						Collections.singletonMap(AQuery.POST_ENTITY, new StringEntity(obj.toString(), "UTF-8")), JSONObject.class, 
+				mAquery.progress(mProgress).post("https://jcp.oa-service.example/api/checkUserJc", obj, JSONObject.class, 
 						new AjaxCallback<JSONObject>(){
 							@Override
 							public void callback(String url, JSONObject json,
@@ -208,7 +204,8 @@ public abstract class SimpleCallback extends AjaxCallback<JSONObject> {
 		}
 		
 		private void gotoLogin() {
-			applicationContext.startActivity(new Intent(applicationContext, LoginActivity.class));
+			// by name: the login screen's class pulls in the whole main screen, which the network layer must not wait on
+			applicationContext.startActivity(new Intent().setClassName(applicationContext, "com.vallevel.oa.activity.LoginActivity"));
 		}
 		
 		private static final int REQUEST_NETWORK = 1;
