@@ -17,28 +17,12 @@ public final class Logger {
         return CONFIG;
     }
 
-    public static void v(Object contents) {
-        log(Log.VERBOSE, DEFAULT_TAG, contents);
-    }
-
     public static void d(Object contents) {
         log(Log.DEBUG, DEFAULT_TAG, contents);
     }
 
     public static void d(String tag, Object... contents) {
         log(Log.DEBUG, tag, join(contents));
-    }
-
-    public static void i(Object contents) {
-        log(Log.INFO, DEFAULT_TAG, contents);
-    }
-
-    public static void i(String tag, Object... contents) {
-        log(Log.INFO, tag, join(contents));
-    }
-
-    public static void w(Object contents) {
-        log(Log.WARN, DEFAULT_TAG, contents);
     }
 
     public static void d2(Object contents) {
