@@ -128,8 +128,12 @@ public class RequestLayerTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         server.stop(0);
+        // the shared initializer is first-wins: leave none of this test's behind for the app's own
+        java.lang.reflect.Field shared = FrameworkInitializer.class.getDeclaredField("mInitializer");
+        shared.setAccessible(true);
+        shared.set(null, null);
         if (nonProxyHosts == null) System.clearProperty("http.nonProxyHosts"); else System.setProperty("http.nonProxyHosts", nonProxyHosts);
     }
 
