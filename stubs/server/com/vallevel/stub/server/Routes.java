@@ -218,7 +218,15 @@ final class Routes {
                     found = found.subList(from, Math.min(from + c.size, found.size()));
                 }
                 c.rows = new JsonArray();
-                found.forEach(c.rows::add);
+                for (JsonObject r : found) { // "each": a template made of every row ($row), e.g. counts per row
+                    if (!s.has("each")) {
+                        c.rows.add(r);
+                        continue;
+                    }
+                    c.row = r;
+                    c.rows.add(fill(s.get("each"), c));
+                }
+                c.row = null;
                 break;
             }
             case "get": {
