@@ -39,7 +39,7 @@ import com.google.gson.JsonPrimitive;
  * The stand-in server's route table and data: every data/*.json file may hold "hosts" (names the certificate lists),
  * "envelopes" (per backend family: the success and error JSON a caller parses, and whether calls must carry a
  * token), "tables" (the records), "settings" and "routes". A route matches method "m", path "p" ({name} takes a
- * segment, {*name} the rest) and optional params "when"; it does "do" (list, get, add, set, del, save, static, or one
+ * segment, {*name} the rest) and optional params "when"; it does "do" (list, get, add, set, del, push, save, static, or one
  * of the handlers with logic below) on table "t", and answers "data" (a template: "$rows", "$row", "$total",
  * "$p.param", "$user.field", "$count:table:field=value", "$select:table:field=value", "$str:rows" (as a JSON string), "$now", "$day+1", "$ms+1:09"..., or "${...}" inside a string) in its envelope
  * ("top" adds fields beside the envelope's own; "type" answers the data as text of that content type).
@@ -266,6 +266,17 @@ final class Routes {
                 synchronized (this) {
                     Iterator<JsonElement> it = table(t).iterator();
                     while (it.hasNext()) if (found.contains(it.next())) it.remove();
+                }
+                break;
+            }
+            case "push": { // appends the "item" template to the array "field" of the first row found (e.g. a task to a track)
+                List<JsonObject> found = select(table(t), s, c);
+                if (found.isEmpty()) throw new Fail("404", s.has("miss") ? str(s, "miss") : "记录不存在", 200);
+                c.row = found.get(0);
+                JsonElement item = fill(s.get("item"), c);
+                synchronized (this) {
+                    if (!c.row.has(str(s, "field")) || !c.row.get(str(s, "field")).isJsonArray()) c.row.add(str(s, "field"), new JsonArray());
+                    c.row.getAsJsonArray(str(s, "field")).add(item);
                 }
                 break;
             }
