@@ -94,6 +94,7 @@ public final class StubServer {
     private final SSLContext tls;
     private final List<Req> received = Collections.synchronizedList(new ArrayList<>());
     private final Map<String, OutputStream> sockets = new java.util.concurrent.ConcurrentHashMap<>();
+    private final java.util.Set<Socket> open = java.util.concurrent.ConcurrentHashMap.newKeySet();
     final Routes routes;
 
     private StubServer(File dir) throws Exception {
@@ -118,6 +119,7 @@ public final class StubServer {
     public void stop() {
         try {
             socket.close();
+            for (Socket s : open) s.close(); // kept-alive connections too, so their threads end
         } catch (IOException ignored) {
         }
         pool.shutdownNow();
@@ -251,6 +253,7 @@ public final class StubServer {
     }
 
     private void serve(Socket s) {
+        open.add(s);
         try (Socket plain = s) {
             plain.setSoTimeout(120_000);
             InputStream in = new BufferedInputStream(plain.getInputStream());
@@ -278,6 +281,8 @@ public final class StubServer {
             if (!socket.isClosed() && !(e instanceof java.net.SocketException) && !(e instanceof java.net.SocketTimeoutException)) {
                 System.err.println("stub-server: " + e);
             }
+        } finally {
+            open.remove(s);
         }
     }
 
