@@ -42,7 +42,8 @@ import com.google.gson.JsonPrimitive;
  * segment, {*name} the rest) and optional params "when"; it does "do" (list, get, add, set, del, push, save, static, or one
  * of the handlers with logic below) on table "t", and answers "data" (a template: "$rows", "$row", "$total",
  * "$p.param", "$user.field", "$count:table:field=value", "$select:table:field=value", "$str:rows" (as a JSON string), "$now", "$day+1", "$ms+1:09"..., or "${...}" inside a string) in its envelope
- * ("top" adds fields beside the envelope's own; "type" answers the data as text of that content type).
+ * ("top" adds fields beside the envelope's own; "type" answers the data as text of that content type; "cookies" sets
+ * cookies).
  */
 final class Routes {
 
@@ -171,6 +172,7 @@ final class Routes {
             if (does.equals("png")) return image("", 0x4A90D9);
             if (route.has("steps")) for (JsonElement s : route.getAsJsonArray("steps")) step(s.getAsJsonObject(), c, resp);
             else step(route, c, resp);
+            if (route.has("cookies")) for (JsonElement k : fill(route.get("cookies"), c).getAsJsonArray()) resp.cookies.add(k.getAsString());
             if (route.has("data")) c.data = fill(route.get("data"), c);
             else if (c.row != null) c.data = c.row;
             else if (c.rows != null) c.data = c.rows;
