@@ -559,7 +559,12 @@ final class Routes {
             case "last": return new JsonPrimitive(c.size <= 0 || c.page * c.size >= c.total);
             case "token": return new JsonPrimitive(c.token);
             case "refresh": return new JsonPrimitive(c.refresh);
-            case "user": return c.user == null ? JsonNull.INSTANCE : c.user;
+            case "user": { // never the password
+                if (c.user == null) return JsonNull.INSTANCE;
+                JsonObject u = c.user.deepCopy();
+                u.remove("password");
+                return u;
+            }
             case "now": return new JsonPrimitive(LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
             case "today": return new JsonPrimitive(LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd")));
             case "millis": return new JsonPrimitive(java.time.Instant.now().toEpochMilli());
@@ -593,7 +598,7 @@ final class Routes {
             JsonElement v = reqValue(c.req, expr.substring(2));
             return v == null ? JsonNull.INSTANCE : v;
         }
-        if (expr.startsWith("user.")) return c.user == null ? JsonNull.INSTANCE : path(c.user, expr.substring(5));
+        if (expr.startsWith("user.")) return c.user == null || expr.equals("user.password") ? JsonNull.INSTANCE : path(c.user, expr.substring(5));
         if (expr.startsWith("row.")) return c.row == null ? JsonNull.INSTANCE : path(c.row, expr.substring(4));
         if (expr.startsWith("set.")) return settings.has(expr.substring(4)) ? settings.get(expr.substring(4)) : JsonNull.INSTANCE;
         if (expr.startsWith("table:")) return table(expr.substring(6));
