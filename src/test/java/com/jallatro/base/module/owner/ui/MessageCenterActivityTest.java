@@ -1,0 +1,48 @@
+package com.jallatro.base.module.owner.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.framework.view.refresh.PullToRefreshListView;
+import com.jallatro.base.FmsTest;
+import com.jallatro.base.R;
+import com.jallatro.base.module.owner.model.MessageInfo;
+import com.jallatro.base.module.owner.provider.MessageDbAdapter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 89: the message center lists the staff member's messages from the server, and deletes the checked ones. */
+@RunWith(RobolectricTestRunner.class)
+public class MessageCenterActivityTest extends FmsTest {
+
+    @Test
+    public void listsServerMessagesThenDeletesTheCheckedOne() throws Exception {
+        MessageCenterActivity activity = Robolectric.buildActivity(MessageCenterActivity.class).setup().get();
+        ListView list = ((PullToRefreshListView) activity.findViewById(R.id.refresh_listview)).getRefreshableView();
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        assertNotNull(server.last("/uhomecp-sso/v1/msg/getMsgForEe.json"));
+        assertEquals("消息中心", ((TextView) activity.findViewById(R.id.title)).getText().toString());
+        int count = list.getAdapter().getCount();
+        MessageInfo first = (MessageInfo) list.getAdapter().getItem(0);
+        assertEquals("工单提醒", first.title);
+        assertEquals(count, MessageDbAdapter.getInstance().queryAll().size());
+
+        Button edit = activity.findViewById(R.id.RButton);
+        edit.performClick();
+        assertEquals("删除", edit.getText().toString());
+        first.isChecked = true;
+        edit.performClick();
+        await(() -> list.getAdapter().getCount() == count - 1);
+        for (MessageInfo info : MessageDbAdapter.getInstance().queryAll()) {
+            assertFalse(first.msgId.equals(info.msgId));
+        }
+    }
+}
