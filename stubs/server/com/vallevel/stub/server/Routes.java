@@ -41,7 +41,7 @@ import com.google.gson.JsonPrimitive;
  * token), "tables" (the records), "settings" and "routes". A route matches method "m", path "p" ({name} takes a
  * segment, {*name} the rest) and optional params "when"; it does "do" (list, get, add, set, del, push, save, static, or one
  * of the handlers with logic below) on table "t", and answers "data" (a template: "$rows", "$row", "$total",
- * "$p.param", "$user.field", "$count:table:field=value", "$select:table:field=value", "$str:rows" (as a JSON string), "$now", "$day+1", "$ms+1:09"..., or "${...}" inside a string) in its envelope
+ * "$p.param", "$user.field", "$var.name.field" (a row kept by a step's "as"), "$count:table:field=value", "$select:table:field=value", "$str:rows" (as a JSON string), "$now", "$day+1", "$ms+1:09"..., or "${...}" inside a string) in its envelope
  * ("top" adds fields beside the envelope's own; "type" answers the data as text of that content type; "cookies" sets
  * cookies).
  */
@@ -67,6 +67,7 @@ final class Routes {
         int total, page = 1, size;
         String token = "", refresh = "";
         JsonElement data = JsonNull.INSTANCE;
+        final JsonObject vars = new JsonObject(); // rows kept by a step's "as", read as "$var.name.field"
     }
 
     private final Map<String, JsonArray> tables = new LinkedHashMap<>();
@@ -235,6 +236,7 @@ final class Routes {
                 List<JsonObject> found = select(table(t), s, c);
                 if (found.isEmpty()) throw new Fail("404", s.has("miss") ? str(s, "miss") : "记录不存在", 200);
                 c.row = found.get(0);
+                if (s.has("as")) c.vars.add(str(s, "as"), c.row);
                 break;
             }
             case "add": {
@@ -599,6 +601,7 @@ final class Routes {
             return v == null ? JsonNull.INSTANCE : v;
         }
         if (expr.startsWith("user.")) return c.user == null || expr.equals("user.password") ? JsonNull.INSTANCE : path(c.user, expr.substring(5));
+        if (expr.startsWith("var.")) return path(c.vars, expr.substring(4));
         if (expr.startsWith("row.")) return c.row == null ? JsonNull.INSTANCE : path(c.row, expr.substring(4));
         if (expr.startsWith("set.")) return settings.has(expr.substring(4)) ? settings.get(expr.substring(4)) : JsonNull.INSTANCE;
         if (expr.startsWith("table:")) return table(expr.substring(6));
