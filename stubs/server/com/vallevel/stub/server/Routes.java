@@ -39,11 +39,12 @@ import com.google.gson.JsonPrimitive;
  * The stand-in server's route table and data: every data/*.json file may hold "hosts" (names the certificate lists),
  * "envelopes" (per backend family: the success and error JSON a caller parses, and whether calls must carry a
  * token), "tables" (the records), "settings" and "routes". A route matches method "m", path "p" ({name} takes a
- * segment, {*name} the rest) and optional params "when"; it does "do" (list, get, add, set, del, push, save, static, or one
- * of the handlers with logic below) on table "t", and answers "data" (a template: "$rows", "$row", "$total",
- * "$p.param", "$user.field", "$var.name.field" (a row kept by a step's "as"), "$count:table:field=value", "$select:table:field=value", "$str:rows" (as a JSON string), "$now", "$day+1", "$ms+1:09"..., or "${...}" inside a string) in its envelope
- * ("top" adds fields beside the envelope's own; "type" answers the data as text of that content type; "cookies" sets
- * cookies).
+ * segment, {*name} the rest) and optional params "when"; it does "do" (list, get, add, set, del, push, save, static,
+ * or one of the handlers with logic below; "steps" chains several) on table "t", and answers "data", a template:
+ * "$rows", "$row", "$total", "$p.param", "$user.field", "$var.name.field" (a row kept by a step's "as"),
+ * "$count:table:field=value", "$select:table:field=value", "$str:rows" (as a JSON string), "$now", "$day+1",
+ * "$ms+1:09"..., or "${...}" inside a string. The envelope wraps it; "top" adds fields beside the envelope's own,
+ * "type" answers the data as text of that content type, "cookies" sets cookies.
  */
 final class Routes {
 
