@@ -1,0 +1,64 @@
+package com.jallatro.sdk.vallevel.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.framework.lib.net.model.IRequest;
+import com.framework.lib.net.model.IResponse;
+import com.framework.lib.net.simple.RequestBuilder;
+import com.framework.lib.net.simple.SimpleResponseListener;
+import com.jallatro.base.FmsTest;
+import com.jallatro.base.R;
+import com.jallatro.base.common.ui.WebHtmlActivity;
+import com.jallatro.base.module.owner.action.UserRequestSetting;
+import com.jallatro.base.module.owner.logic.UserProcessor;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+/** Job 83: the facility entry page (opened directly, behind the licence check) shows the server's menus of its
+ * route path, and its "run report" tab opens the ECM page with the staff member's ECM account. */
+@RunWith(RobolectricTestRunner.class)
+public class ModuleForThirdPatryActivityTest extends FmsTest {
+
+    @Test
+    public void showsTheMenusAndOpensTheRunReport() throws Exception {
+        boolean[] saved = new boolean[1];
+        RequestBuilder.factory(this).processor(UserProcessor.class).action(UserRequestSetting.GET_USER_MENU_V2)
+                .listener(new SimpleResponseListener() {
+                    @Override public void success(IRequest request, IResponse response) { saved[0] = true; }
+                    @Override public void fail(IRequest request, String error) { }
+                }).startNet();
+        await(() -> saved[0]);
+
+        ModuleForThirdPatryActivity activity = Robolectric.buildActivity(ModuleForThirdPatryActivity.class).setup().get();
+        RecyclerView rv = activity.findViewById(R.id.rv);
+        com.framework.lib.adapter.recycler.BaseQuickAdapter<?, ?> grid = (com.framework.lib.adapter.recycler.BaseQuickAdapter<?, ?>) rv.getAdapter();
+        await(() -> grid.getData().size() > 0);
+        assertEquals("设施设备", ((TextView) activity.findViewById(R.id.title)).getText().toString());
+        TextView more = activity.findViewById(R.id.RButton);
+        assertEquals("更多应用", more.getText().toString());
+        more.performClick();
+        assertEquals(grid.getData().size(), grid.getItemCount());
+
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        activity.findViewById(R.id.tab_1_tv).performClick();
+        Intent[] web = new Intent[1];
+        await(() -> (web[0] = Shadows.shadowOf(activity).getNextStartedActivity()) != null);
+        assertNotNull(server.last("/authc-restapi/v1/admin/auth/getThirdInfo"));
+        assertEquals(WebHtmlActivity.class.getName(), web[0].getComponent().getClassName());
+        String url = web[0].getStringExtra("extra_data2");
+        assertTrue(url, url.startsWith("https://fms-ecm.example/dist-mobile/index.html#/operationReport?"));
+        assertTrue(url, url.contains("projectId=C01"));
+    }
+}
