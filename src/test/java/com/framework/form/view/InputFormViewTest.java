@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.framework.form.R;
 import com.framework.template.base.GroupLinearLayoutTest;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +25,11 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 public class InputFormViewTest {
+
+    @After
+    public void releaseInitializer() throws Exception {
+        GroupLinearLayoutTest.Init.release();
+    }
 
     @Test
     public void takesTheLayoutAttributesAndTheUserInput() {

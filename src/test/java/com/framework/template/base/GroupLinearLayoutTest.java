@@ -32,6 +32,7 @@ import com.framework.template.view.CustomTextView;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,6 +52,11 @@ import okhttp3.OkHttpClient;
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupLinearLayoutTest {
+
+    @After
+    public void releaseInitializer() throws Exception {
+        Init.release();
+    }
 
     private static final String TEMPLATE = "["
             + "{\"attrInstId\":\"A1\",\"attrCode\":\"remark\",\"title\":\"处理说明\",\"widgetType\":\"text\",\"readable\":\"1\",\"writable\":\"1\",\"required\":\"1\",\"markedWords\":\"请填写处理说明\",\"disGroupId\":1},"
@@ -242,8 +248,14 @@ public class GroupLinearLayoutTest {
         throw new AssertionError("no button " + text);
     }
 
-    /** 应用启动时的框架初始化 */
+    /** 应用启动时的框架初始化；测试结束时放开单例，不占用应用自己的初始化类 */
     public static class Init extends FrameworkInitializer {
+        public static void release() throws Exception {
+            java.lang.reflect.Field field = FrameworkInitializer.class.getDeclaredField("mInitializer");
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+
         @Override protected void terminateApp() { }
         @Override public OkHttpClient.Builder initOkHttpClientBuilder() { return new OkHttpClient.Builder(); }
         @Override protected String getBaseDomain() { return null; }

@@ -23,6 +23,7 @@ import com.framework.view.dialog.model.IdStringInfo;
 import com.framework.view.dialog.model.SelectTypeEnum;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,6 +39,11 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CustomDialogsTest {
+
+    @After
+    public void releaseInitializer() throws Exception {
+        com.framework.template.base.GroupLinearLayoutTest.Init.release();
+    }
     private Activity mActivity;
     private final List<String> mCalls = new ArrayList<>();
 

@@ -14,6 +14,7 @@ import com.google.zxing.Result;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +27,11 @@ import org.robolectric.RuntimeEnvironment;
 @SuppressWarnings("deprecation")
 @RunWith(RobolectricTestRunner.class)
 public class CaptureActivityTest {
+
+    @After
+    public void releaseInitializer() throws Exception {
+        GroupLinearLayoutTest.Init.release();
+    }
     private static final int W = 240, H = 240;
 
     /** 应用中的扫码页面给出布局、加载框与结果的处理 */

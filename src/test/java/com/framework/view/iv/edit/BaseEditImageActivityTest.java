@@ -16,6 +16,7 @@ import android.view.View;
 import com.framework.template.base.GroupLinearLayoutTest;
 import com.framework.view.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +31,11 @@ import java.io.FileOutputStream;
  */
 @RunWith(RobolectricTestRunner.class)
 public class BaseEditImageActivityTest {
+
+    @After
+    public void releaseInitializer() throws Exception {
+        GroupLinearLayoutTest.Init.release();
+    }
 
     /** 应用中的编辑页面只给出加载框 */
     public static class EditActivity extends BaseEditImageActivity {

@@ -12,6 +12,7 @@ import android.content.pm.PackageManager;
 
 import com.framework.template.base.GroupLinearLayoutTest;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +26,11 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CameraActivityTest {
+
+    @After
+    public void releaseInitializer() throws Exception {
+        GroupLinearLayoutTest.Init.release();
+    }
 
     @Test
     public void aPhoneWithoutCameraEndsWithoutAResult() {
