@@ -33,7 +33,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -81,14 +80,6 @@ public class GroupLinearLayoutTest {
         mActivity.setContentView(mForm);
         ArrayList<TemplateViewInfo> views = AnalyzeTemplateUtil.parsedViewJson(new JSONArray(TEMPLATE));
         mForm.initAllView(mActivity, views, new Theme(mActivity), null);
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        // the shared initializer is first-wins: leave none of this test's behind for the app's own
-        java.lang.reflect.Field shared = FrameworkInitializer.class.getDeclaredField("mInitializer");
-        shared.setAccessible(true);
-        shared.set(null, null);
     }
 
     @Test
