@@ -53,6 +53,11 @@ import okhttp3.OkHttpClient;
 @RunWith(RobolectricTestRunner.class)
 public class GroupLinearLayoutTest {
 
+    @After
+    public void releaseInitializer() throws Exception {
+        Init.release();
+    }
+
     private static final String TEMPLATE = "["
             + "{\"attrInstId\":\"A1\",\"attrCode\":\"remark\",\"title\":\"处理说明\",\"widgetType\":\"text\",\"readable\":\"1\",\"writable\":\"1\",\"required\":\"1\",\"markedWords\":\"请填写处理说明\",\"disGroupId\":1},"
             + "{\"attrInstId\":\"A2\",\"title\":\"联系电话\",\"widgetType\":\"text\",\"readable\":1,\"writable\":1,\"expressCode\":\"\\\\d{11}\",\"disGroupId\":1},"
@@ -75,14 +80,6 @@ public class GroupLinearLayoutTest {
         mActivity.setContentView(mForm);
         ArrayList<TemplateViewInfo> views = AnalyzeTemplateUtil.parsedViewJson(new JSONArray(TEMPLATE));
         mForm.initAllView(mActivity, views, new Theme(mActivity), null);
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        // the shared initializer is first-wins: leave none of this test's behind for the app's own
-        java.lang.reflect.Field shared = FrameworkInitializer.class.getDeclaredField("mInitializer");
-        shared.setAccessible(true);
-        shared.set(null, null);
     }
 
     @Test
@@ -251,8 +248,14 @@ public class GroupLinearLayoutTest {
         throw new AssertionError("no button " + text);
     }
 
-    /** 应用启动时的框架初始化 */
+    /** 应用启动时的框架初始化；测试结束时放开单例，不占用应用自己的初始化类 */
     public static class Init extends FrameworkInitializer {
+        public static void release() throws Exception {
+            java.lang.reflect.Field field = FrameworkInitializer.class.getDeclaredField("mInitializer");
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+
         @Override protected void terminateApp() { }
         @Override public OkHttpClient.Builder initOkHttpClientBuilder() { return new OkHttpClient.Builder(); }
         @Override protected String getBaseDomain() { return null; }
