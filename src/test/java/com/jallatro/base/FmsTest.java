@@ -3,9 +3,8 @@ package com.jallatro.base;
 import static org.junit.Assert.fail;
 
 import android.app.Application;
-import android.content.pm.ApplicationInfo;
-import android.os.Bundle;
 
+import com.framework.lib.application.FrameworkInitializer;
 import com.framework.lib.net.OkHttpProxy;
 import com.jallatro.sdk.SegiOperatorHelper;
 import com.vallevel.stub.server.StubServer;
@@ -15,7 +14,6 @@ import okhttp3.ConnectionPool;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.function.BooleanSupplier;
@@ -32,19 +30,8 @@ public abstract class FmsTest {
     public void startFms() throws Exception {
         server = StubServer.start();
         Application app = RuntimeEnvironment.getApplication();
-        // the manifest meta-data the FMS part reads (server_url ...), where the manifest does not give them
-        ApplicationInfo info = Shadows.shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo;
-        if (info.metaData == null) {
-            info.metaData = new Bundle();
-        }
-        Bundle meta = info.metaData;
-        String[][] values = {{"server_url", "https://fms.example/"}, {"image_url", "https://fms-img.example/"},
-                {"thumb_url", "https://fms-img.example/thumb/"}, {"ecm_server_url", "https://fms-ecm.example/"},
-                {"segi_app_key", "app-key-1"}};
-        for (String[] v : values) {
-            if (!meta.containsKey(v[0])) {
-                meta.putString(v[0], v[1]);
-            }
+        if (!(FrameworkInitializer.getInternalGetInstance() instanceof SegiOperatorHelper)) {
+            new SegiOperatorHelper(); // another test's initializer may hold the first-wins slot in this sandbox
         }
         SegiOperatorHelper.init(app, false);
         // a fresh connection pool: no kept-alive connection to an earlier test's server

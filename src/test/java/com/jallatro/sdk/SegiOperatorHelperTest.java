@@ -28,7 +28,7 @@ public class SegiOperatorHelperTest extends FmsTest {
         SegiOperatorHelper.saveSession("AT-host-token", (code, msg) -> result[0] = code);
         Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(SDKInitService.class.getName(), started.getComponent().getClassName());
-        assertEquals("app-key-1", started.getStringExtra("appKey"));
+        assertEquals("vallevel-oa-staff", started.getStringExtra("appKey"));
         Robolectric.buildService(SDKInitService.class, started).create().startCommand(0, 1);
 
         await(() -> result[0] != null);
