@@ -6,6 +6,12 @@ import android.app.Application;
 
 import com.framework.lib.application.FrameworkInitializer;
 import com.framework.lib.net.OkHttpProxy;
+import com.framework.lib.net.model.IRequest;
+import com.framework.lib.net.model.IResponse;
+import com.framework.lib.net.simple.RequestBuilder;
+import com.framework.lib.net.simple.SimpleResponseListener;
+import com.jallatro.base.module.owner.action.UserRequestSetting;
+import com.jallatro.base.module.owner.logic.UserProcessor;
 import com.jallatro.sdk.SegiOperatorHelper;
 import com.vallevel.stub.server.StubServer;
 
@@ -41,6 +47,17 @@ public abstract class FmsTest {
     @After
     public void stopFms() {
         server.stop();
+    }
+
+    /** Stores the staff member's server menus locally, as the session start does (UserProcessor). */
+    protected static void loadMenus() throws InterruptedException {
+        boolean[] saved = new boolean[1];
+        RequestBuilder.factory(new Object()).processor(UserProcessor.class).action(UserRequestSetting.GET_USER_MENU_V2)
+                .listener(new SimpleResponseListener() {
+                    @Override public void success(IRequest request, IResponse response) { saved[0] = true; }
+                    @Override public void fail(IRequest request, String error) { }
+                }).startNet();
+        await(() -> saved[0]);
     }
 
     /** Runs the main looper until the condition holds (network answers arrive from other threads). */

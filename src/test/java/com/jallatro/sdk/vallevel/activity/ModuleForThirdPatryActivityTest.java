@@ -9,15 +9,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.framework.lib.net.model.IRequest;
-import com.framework.lib.net.model.IResponse;
-import com.framework.lib.net.simple.RequestBuilder;
-import com.framework.lib.net.simple.SimpleResponseListener;
 import com.jallatro.base.FmsTest;
 import com.jallatro.base.R;
 import com.jallatro.base.common.ui.WebHtmlActivity;
-import com.jallatro.base.module.owner.action.UserRequestSetting;
-import com.jallatro.base.module.owner.logic.UserProcessor;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,13 +27,7 @@ public class ModuleForThirdPatryActivityTest extends FmsTest {
 
     @Test
     public void showsTheMenusAndOpensTheRunReport() throws Exception {
-        boolean[] saved = new boolean[1];
-        RequestBuilder.factory(this).processor(UserProcessor.class).action(UserRequestSetting.GET_USER_MENU_V2)
-                .listener(new SimpleResponseListener() {
-                    @Override public void success(IRequest request, IResponse response) { saved[0] = true; }
-                    @Override public void fail(IRequest request, String error) { }
-                }).startNet();
-        await(() -> saved[0]);
+        loadMenus();
 
         ModuleForThirdPatryActivity activity = Robolectric.buildActivity(ModuleForThirdPatryActivity.class).setup().get();
         RecyclerView rv = activity.findViewById(R.id.rv);
