@@ -1,0 +1,81 @@
+package com.jallatro.order;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.framework.lib.net.OkHttpProxy;
+import com.jallatro.base.db.CommonPreferences;
+import com.jallatro.base.db.UserInfoPreferences;
+import com.jallatro.base.module.owner.model.UserInfo;
+import com.jallatro.sdk.SegiOperatorHelper;
+import com.vallevel.stub.server.StubServer;
+
+import org.robolectric.RuntimeEnvironment;
+
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Test support for the facility screens: the state the FMS session of job 82 leaves behind (the framework
+ * initialised, the staff user and the current community stored), the stand-in server, and waiting for it.
+ */
+public final class FmsSession {
+
+    private FmsSession() {
+    }
+
+    public static StubServer open() throws Exception {
+        StubServer server = StubServer.start();
+        // the SDK's initializer (as the host starts it), in place of any other test's; a client of its own, since connections
+        // kept alive from an earlier test lead to that test's (stopped) stand-in
+        SegiOperatorHelper initializer = new SegiOperatorHelper();
+        initializer.init(RuntimeEnvironment.getApplication());
+        OkHttpProxy.buildNewClient(initializer.initOkHttpClientBuilder());
+        UserInfo user = new UserInfo();
+        user.userId = "10001";
+        user.name = "张三";
+        user.organId = "O01";
+        user.organName = "第一物业服务中心";
+        user.jobCommunity = "C01";
+        user.jobCommunityName = "阳光花园";
+        UserInfoPreferences.getInstance().setUserData(user);
+        CommonPreferences.getInstance().setOrderCommunityId("C01");
+        return server;
+    }
+
+    /** Runs the main looper, its clock going on with the real one, until the condition holds. */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("condition not met");
+    }
+
+    /** Whether a shown TextView under root holds the text. */
+    public static boolean shows(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) {
+            return true;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (shows(group.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}

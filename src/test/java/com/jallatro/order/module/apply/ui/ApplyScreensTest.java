@@ -1,0 +1,53 @@
+package com.jallatro.order.module.apply.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import com.jallatro.order.FmsSession;
+import com.jallatro.order.ScreenRoutes;
+import com.vallevel.stub.server.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Jobs 110, 111 and 113: template applications, the leave request screen, and the application history. */
+@RunWith(RobolectricTestRunner.class)
+public class ApplyScreensTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = FmsSession.open();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void cancelLeaveLoadsItsServerTemplate() throws Exception {
+        ScreenRoutes.open("/order/apply/activity/oa_apply", OaApplyActivity.class,
+                "extra_menu_name", "销假申请", "extra_menu_callurl", "BACK_LEAVE_REQ");
+        FmsSession.waitFor(() -> server.last("oa/request/apply/forms.json") != null);
+        // the menu code BACK_LEAVE_REQ is the server's ANNUL_LEAVE_REQ template
+        assertEquals("ANNUL_LEAVE_REQ", server.last("oa/request/apply/forms.json").param("templateCode"));
+    }
+
+    @Test
+    public void leaveMenuHandsOverToTheLeaveRequestScreen() throws Exception {
+        OaApplyActivity activity = ScreenRoutes.open("/order/apply/activity/oa_apply", OaApplyActivity.class,
+                "extra_menu_name", "请假申请", "extra_menu_callurl", "LEAVE_REQ");
+        FmsSession.waitFor(activity::isFinishing);
+        assertEquals(LeaveApplyActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void historyAsksForTheFilterConditionsAndTheUsersApplications() throws Exception {
+        ScreenRoutes.open("/order/apply/activity/apply_history", ApplyHistoryActivity.class, "extra_menu_name", "我的申请");
+        FmsSession.waitFor(() -> server.last("workflow/getScreeningConditions.json") != null);
+    }
+}

@@ -1,0 +1,78 @@
+package com.jallatro.order.module.order.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.jallatro.order.FmsSession;
+import com.jallatro.order.R;
+import com.vallevel.stub.server.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 94: a follow-up record or an urge sent from the order detail. */
+@RunWith(RobolectricTestRunner.class)
+public class AddRecordActivityTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = FmsSession.open();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private AddRecordActivity open(int businessType) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddRecordActivity.class)
+                .putExtra("extra_data1", "SO2001").putExtra("extra_data2", businessType);
+        return Robolectric.buildActivity(AddRecordActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void followUpRecordIsSentAndClosesTheScreen() throws Exception {
+        final AddRecordActivity activity = open(1622);
+        ((EditText) activity.findViewById(R.id.record_et)).setText("已联系业主，明天上门");
+        activity.findViewById(R.id.RButton).performClick();
+        FmsSession.waitFor(() -> server.last("handle/addRecord.json") != null);
+        StubServer.Req req = server.last("handle/addRecord.json");
+        assertEquals("SO2001", req.param("serviceOrderId"));
+        assertEquals("已联系业主，明天上门", req.param("comment"));
+        assertEquals("10001", req.param("userId"));
+        FmsSession.waitFor(activity::isFinishing);
+    }
+
+    @Test
+    public void urgeOfAnotherTypeSendsTheUrgeMessage() throws Exception {
+        final AddRecordActivity activity = open(1623);
+        ((EditText) activity.findViewById(R.id.record_et)).setText("请尽快处理");
+        activity.findViewById(R.id.RButton).performClick();
+        FmsSession.waitFor(() -> server.last("handle/urgingOrder.json") != null);
+        StubServer.Req req = server.last("handle/urgingOrder.json");
+        assertEquals("请尽快处理", req.param("urgentMsg"));
+        FmsSession.waitFor(activity::isFinishing);
+    }
+
+    @Test
+    public void emptyTextShowsTheHintAndSendsNothing() throws Exception {
+        AddRecordActivity activity = open(1622);
+        ((EditText) activity.findViewById(R.id.record_et)).setText("   ");
+        activity.findViewById(R.id.RButton).performClick();
+        Thread.sleep(200);
+        assertEquals(activity.getString(R.string.order_add_record_hint), ShadowToast.getTextOfLatestToast());
+        assertNull(server.last("handle/addRecord.json"));
+        assertTrue(!activity.isFinishing());
+    }
+}

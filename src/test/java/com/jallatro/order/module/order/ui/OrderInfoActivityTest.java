@@ -1,0 +1,93 @@
+package com.jallatro.order.module.order.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.jallatro.order.FmsSession;
+import com.jallatro.order.R;
+import com.vallevel.stub.server.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 93: an order's detail, its actions and the handling form an action opens. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderInfoActivityTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = FmsSession.open();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void detailShowsTheOrderAndAnActionOpensItsForm() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderInfoActivity.class)
+                .putExtra("extra_data1", "SO2002").putExtra("extra_data2", "C01")
+                .putExtra("extra_data3", 2).putExtra("extra_data4", 0);
+        final OrderInfoActivity activity = Robolectric.buildActivity(OrderInfoActivity.class, intent).setup().visible().get();
+        final View root = activity.getWindow().getDecorView();
+        FmsSession.waitFor(() -> FmsSession.shows(root, "电梯异响") && find(root, "处理") != null);
+        assertEquals("SO2002", ((TextView) activity.findViewById(R.id.order_id)).getText().toString());
+        assertEquals("SO2002", server.last("queryActionFormsV2.json").param("serviceOrderId"));
+
+        View deal = find(root, "处理");
+        deal.performClick();
+        FmsSession.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent form = shadowOf(activity).getNextStartedActivity();
+        assertEquals(HandleOrderActivity.class.getName(), form.getComponent().getClassName());
+
+        final HandleOrderActivity handle = Robolectric.buildActivity(HandleOrderActivity.class, form).setup().visible().get();
+        final View formRoot = handle.getWindow().getDecorView();
+        FmsSession.waitFor(() -> FmsSession.shows(formRoot, "处理说明"));
+        firstEditText(formRoot).setText("已更换灯泡");
+        handle.findViewById(R.id.submit).performClick();
+        // the submit first has the offline queue uploaded (job 103), which then hands the form on
+        FmsSession.waitFor(() -> shadowOf(handle).peekNextStartedActivity() != null);
+        assertEquals(UploadDataActivity.class.getName(), shadowOf(handle).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static android.widget.EditText firstEditText(View v) {
+        if (v instanceof android.widget.EditText && v.isShown()) {
+            return (android.widget.EditText) v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                android.widget.EditText f = firstEditText(((android.view.ViewGroup) v).getChildAt(i));
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString()) && v.isClickable()) {
+            return v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                View f = find(((android.view.ViewGroup) v).getChildAt(i), text);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,63 @@
+package com.jallatro.order.module.order.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.jallatro.order.FmsSession;
+import com.jallatro.order.R;
+import com.jallatro.order.module.order.model.OrderBaseInfoV2;
+import com.vallevel.stub.server.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 99: undoing (cancelling) an order, with the reason it needs. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderUndoActivityTest {
+    private StubServer server;
+    private OrderUndoActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        server = FmsSession.open();
+        OrderBaseInfoV2 order = new OrderBaseInfoV2();
+        order.serviceOrderId = "SO2001";
+        order.organId = "C01";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderUndoActivity.class)
+                .putExtra(OrderUndoActivity.ORDER_INFO_EXTRA, order);
+        activity = Robolectric.buildActivity(OrderUndoActivity.class, intent).setup().visible().get();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void undoSendsTheReasonForTheOrder() throws Exception {
+        ((EditText) activity.findViewById(R.id.form_content)).setText("业主已自行修好");
+        activity.findViewById(R.id.submit_btn).performClick();
+        FmsSession.waitFor(() -> server.last("handle/cancelOrder.json") != null);
+        StubServer.Req req = server.last("handle/cancelOrder.json");
+        assertEquals("SO2001", req.param("serviceOrderId"));
+        assertEquals("业主已自行修好", req.param("cause"));
+    }
+
+    @Test
+    public void undoWithoutReasonIsRefused() throws Exception {
+        activity.findViewById(R.id.submit_btn).performClick();
+        Thread.sleep(200);
+        FmsSession.waitFor(() -> true);
+        assertNull(server.last("handle/cancelOrder.json"));
+        assertEquals(activity.getString(R.string.order_undo_cause_hint), ShadowToast.getTextOfLatestToast());
+    }
+}

@@ -1,0 +1,52 @@
+package com.jallatro.order.module.performance.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.framework.router.launcher.ARouter;
+import com.jallatro.order.FmsSession;
+import com.jallatro.order.R;
+import com.vallevel.stub.server.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/** Job 121: the staff user's order statistics of the month. */
+@RunWith(RobolectricTestRunner.class)
+public class MyPerformanceActivityTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = FmsSession.open();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void monthFiguresOfTheUserAreShown() throws Exception {
+        ARouter.getInstance().build("/order/performance/activity/my_performance").navigation(RuntimeEnvironment.getApplication());
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        final MyPerformanceActivity activity = Robolectric.buildActivity(MyPerformanceActivity.class, started).setup().visible().get();
+        FmsSession.waitFor(() -> FmsSession.shows(activity.getWindow().getDecorView(), "4.8"));
+        StubServer.Req req = server.last("queryStaffAchievementsInfo.json");
+        assertEquals(new SimpleDateFormat("yyyy-MM").format(new Date()), req.param("statDate"));
+        assertEquals("12", ((TextView) activity.findViewById(R.id.initiative_tv)).getText().toString());
+        // the amount comes in cents: "560.00" is 5.6 yuan
+        assertEquals("5.6", ((TextView) activity.findViewById(R.id.money_tv)).getText().toString());
+    }
+}
