@@ -2,7 +2,11 @@ package com.jallatro.order.module.device.ui;
 
 import static org.junit.Assert.assertEquals;
 
+import android.widget.EditText;
+
 import com.jallatro.order.FmsSession;
+import com.jallatro.order.R;
+import com.jallatro.order.module.device.activity.SearchDeviceActivity;
 import com.jallatro.order.ScreenRoutes;
 import com.vallevel.stub.server.StubServer;
 
@@ -13,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 105 and 107: the device ledger and the device reminders ask the equipment service. */
+/** Jobs 104, 105 and 107: device search, the device ledger and the device reminders ask the equipment service. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceScreensTest {
     private StubServer server;
@@ -34,6 +38,16 @@ public class DeviceScreensTest {
         assertEquals("C01", ScreenRoutes.serviceCall(server, "equipmentCommonApi/service", "queryAllEquipmentTaskStatus").getString("organId"));
         JSONObject list = ScreenRoutes.serviceCall(server, "equipmentCommonApi/service", "queryAllEquipmentListByCondition");
         assertEquals("C01", list.getString("organId"));
+    }
+
+    @Test
+    public void searchSendsTheTypedDeviceName() throws Exception {
+        SearchDeviceActivity activity = ScreenRoutes.open("/order/device/activity/search_device", SearchDeviceActivity.class);
+        ((EditText) activity.findViewById(R.id.search_content_et)).setText(" 水泵 ");
+        activity.findViewById(R.id.search_tv).performClick();
+        JSONObject call = ScreenRoutes.serviceCall(server, "equipmentCommonApi/service", "getEquipmentInfo2");
+        assertEquals("水泵", call.getString("equipmentInstName"));
+        assertEquals("1", call.getString("pageNo"));
     }
 
     @Test

@@ -1,0 +1,60 @@
+package com.jallatro.order.module.order.ui;
+
+import static org.junit.Assert.assertEquals;
+
+import com.jallatro.order.FmsSession;
+import com.jallatro.order.ScreenRoutes;
+import com.jallatro.order.module.order.ui.score.OwnerScoreReportActivity;
+import com.vallevel.stub.server.StubServer;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/** Jobs 95, 96 and 102: the service templates to create an order from, for oneself or an owner; the owner scores. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderTemplateScreensTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = FmsSession.open();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void templatesOfTheCommunityAreFetched() throws Exception {
+        ScreenRoutes.open("/order/order/activity/order_template", OrderTemplateListActivity.class);
+        FmsSession.waitFor(() -> server.last("template/queryServiceList.json") != null);
+        assertEquals("C01", new JSONObject(server.last("template/queryServiceList.json").bodyText()).getString("organId"));
+    }
+
+    @Test
+    public void agentTemplatesFallBackToTheUsersCommunity() throws Exception {
+        ScreenRoutes.open("/order/order/activity/instead_user_template", InsteadUserTemplateListActivity.class, "extra_menu_name", "代客下单");
+        FmsSession.waitFor(() -> server.last("agent/queryServiceList.json") != null);
+        assertEquals("C01", new JSONObject(server.last("agent/queryServiceList.json").bodyText()).getString("organId"));
+    }
+
+    @Test
+    public void ownerScoresCoverTheLastThirtyDays() throws Exception {
+        ScreenRoutes.open("/order/order/activity/owner_score_report", OwnerScoreReportActivity.class);
+        FmsSession.waitFor(() -> server.last("score/getUserScoreOrderTotal.json") != null);
+        StubServer.Req req = server.last("score/getUserScoreOrderTotal.json");
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        String ago = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() - 30L * 24 * 3600 * 1000));
+        assertEquals(today, req.param("endDate"));
+        assertEquals(ago, req.param("beginDate"));
+        assertEquals("10001", req.param("userId"));
+    }
+}
