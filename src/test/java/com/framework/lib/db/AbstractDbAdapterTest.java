@@ -16,6 +16,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,6 +72,14 @@ public class AbstractDbAdapterTest {
         db = SQLiteDatabase.create(null);
         db.execSQL("create table community_list (organ_id text, name text, count integer)");
         FrameworkInitializer.getInstance(com.framework.lib.net.RequestLayerTest.Init.class).init(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        // the shared initializer is first-wins: leave none of this test's behind for the app's own
+        java.lang.reflect.Field shared = FrameworkInitializer.class.getDeclaredField("mInitializer");
+        shared.setAccessible(true);
+        shared.set(null, null);
     }
 
     @Test

@@ -134,6 +134,9 @@ public class RequestLayerTest {
         java.lang.reflect.Field shared = FrameworkInitializer.class.getDeclaredField("mInitializer");
         shared.setAccessible(true);
         shared.set(null, null);
+        java.lang.reflect.Field client = OkHttpProxy.class.getDeclaredField("sOkHttpUtils");
+        client.setAccessible(true);
+        client.set(null, null);
         if (nonProxyHosts == null) System.clearProperty("http.nonProxyHosts"); else System.setProperty("http.nonProxyHosts", nonProxyHosts);
     }
 
