@@ -7,8 +7,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 
+import com.lzy.okhttputils.OkHttpUtils;
 import com.tencent.mmkv.MMKV;
 import com.vallevel.oa.track.EventTrack;
+import com.vallevel.oa.utils.LoginUtil;
+import com.vallevel.oa.utils.TokenInterceptor;
 
 /**
  * 应用入口（Application）
@@ -33,6 +36,9 @@ public class AppContext extends Application {
         sAppContext = this;
 
         MMKV.initialize(this);
+        // 401 时刷新令牌后重发；已登录则带上令牌请求头
+        OkHttpUtils.getInstance().addInterceptor(new TokenInterceptor());
+        LoginUtil.addTokenInHeader(Session.getInstance().getToken());
         // 页面访问埋点
         EventTrack.getInstance().appStart();
     }
