@@ -8,8 +8,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.framework.lib.adapter.recycler.BaseQuickAdapter;
+import com.framework.lib.adapter.recycler.BaseViewHolder;
 import com.vallevel.oa.R;
 
 import java.util.ArrayList;

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.framework.lib.adapter.recycler.BaseQuickAdapter;
 import com.common.utils.SharedPreferenceUtils;
 import com.vallevel.oa.R;
 import com.vallevel.oa.adapter.ProblemTypeAdapter;

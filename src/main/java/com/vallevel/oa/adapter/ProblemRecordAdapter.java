@@ -1,7 +1,7 @@
 package com.vallevel.oa.adapter;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.framework.lib.adapter.recycler.BaseQuickAdapter;
+import com.framework.lib.adapter.recycler.BaseViewHolder;
 import com.vallevel.oa.R;
 import com.vallevel.oa.bean.WorkOrderBean;
 

@@ -3,8 +3,8 @@ package com.vallevel.oa.adapter;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.framework.lib.adapter.recycler.BaseMultiItemQuickAdapter;
+import com.framework.lib.adapter.recycler.BaseViewHolder;
 import com.vallevel.oa.R;
 import com.vallevel.oa.bean.ProblemTypeBean;
 

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.framework.lib.adapter.recycler.BaseQuickAdapter;
 import com.vallevel.oa.R;
 import com.vallevel.oa.widget.mainptr.recyclerview.OnRecyclerItemClickListener;
 
