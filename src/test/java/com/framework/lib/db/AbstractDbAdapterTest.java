@@ -66,12 +66,16 @@ public class AbstractDbAdapterTest {
     }
 
     static String suffix = "u1";
+    private boolean installed;
 
     @Before
     public void setUp() {
         db = SQLiteDatabase.create(null);
         db.execSQL("create table community_list (organ_id text, name text, count integer)");
-        FrameworkInitializer.getInstance(com.framework.lib.net.RequestLayerTest.Init.class).init(RuntimeEnvironment.getApplication());
+        installed = FrameworkInitializer.getInternalGetInstance() == null;
+        if (installed) {
+            new com.framework.lib.net.RequestLayerTest.Init().init(RuntimeEnvironment.getApplication());
+        }
     }
 
     @After
@@ -79,7 +83,7 @@ public class AbstractDbAdapterTest {
         // the shared initializer is first-wins: leave none of this test's behind for the app's own
         java.lang.reflect.Field shared = FrameworkInitializer.class.getDeclaredField("mInitializer");
         shared.setAccessible(true);
-        shared.set(null, null);
+        if (installed) shared.set(null, null);
     }
 
     @Test

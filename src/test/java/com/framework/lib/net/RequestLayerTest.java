@@ -42,6 +42,8 @@ public class RequestLayerTest {
     static final List<String> bodiesSeen = new CopyOnWriteArrayList<>();
     private HttpServer server;
     private String nonProxyHosts;
+    private FrameworkInitializer previous;
+    private String baseDomain;
 
     public static class Init extends FrameworkInitializer {
         @Override protected void terminateApp() { }
@@ -124,6 +126,9 @@ public class RequestLayerTest {
             try (OutputStream out = exchange.getResponseBody()) { out.write(bytes); }
         });
         server.start();
+        // the app's own initializer (if its Application made one) comes back after the test
+        previous = FrameworkInitializer.getInternalGetInstance();
+        baseDomain = RequestSetting.BASE_DOMAIN;
         new Init().init(RuntimeEnvironment.getApplication());
     }
 
@@ -133,7 +138,8 @@ public class RequestLayerTest {
         // the shared initializer is first-wins: leave none of this test's behind for the app's own
         java.lang.reflect.Field shared = FrameworkInitializer.class.getDeclaredField("mInitializer");
         shared.setAccessible(true);
-        shared.set(null, null);
+        shared.set(null, previous);
+        RequestSetting.setBaseDomain(baseDomain);
         java.lang.reflect.Field client = OkHttpProxy.class.getDeclaredField("sOkHttpUtils");
         client.setAccessible(true);
         client.set(null, null);
