@@ -2,6 +2,7 @@ package com.jallatro.order;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,6 +37,9 @@ public final class FmsSession {
         SegiOperatorHelper initializer = new SegiOperatorHelper();
         initializer.init(RuntimeEnvironment.getApplication());
         OkHttpProxy.buildNewClient(initializer.initOkHttpClientBuilder());
+        // a user who allowed the app's permissions, as the start grants them
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION);
         UserInfo user = new UserInfo();
         user.userId = "10001";
         user.name = "张三";

@@ -1,0 +1,46 @@
+package com.jallatro.order.module.order.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.jallatro.order.FmsSession;
+import com.vallevel.stub.server.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 103: before an order's form is sent, its offline queue is uploaded; with none queued it hands on at once. */
+@RunWith(RobolectricTestRunner.class)
+public class UploadDataActivityTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = FmsSession.open();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void nothingQueuedLetsTheSubmitGoOn() throws Exception {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        UploadDataActivity.goIntoUploadDataActivity(caller, true, true, true, "SO2002", 1);
+        Intent intent = shadowOf(caller).getNextStartedActivityForResult().intent;
+        final UploadDataActivity activity = Robolectric.buildActivity(UploadDataActivity.class, intent).setup().get();
+        FmsSession.waitFor(activity::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        // flag 0 or 1 lets HandleOrderActivity send the form
+        int flag = shadowOf(activity).getResultIntent().getIntExtra(UploadDataActivity.RESULT_FLAG, -1);
+        org.junit.Assert.assertTrue(flag == 0 || flag == 1);
+    }
+}
