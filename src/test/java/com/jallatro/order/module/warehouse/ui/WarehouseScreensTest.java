@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 114 and 117: the warehouse screens ask the store service for the user's community. */
+/** Jobs 114, 115 and 117: the warehouse screens ask the store service for the user's community. */
 @RunWith(RobolectricTestRunner.class)
 public class WarehouseScreensTest {
     private StubServer server;
@@ -37,6 +37,14 @@ public class WarehouseScreensTest {
         assertEquals("C01", call.getString("organId"));
         assertEquals("10001", call.getString("userId"));
         assertEquals("0", call.getString("storeType"));
+    }
+
+    @Test
+    public void myMaterielIsTheUsersOwn() throws Exception {
+        ScreenRoutes.open("/order/warehouse/activity/my_materiel", MyMaterielListActivity.class, "extra_menu_name", "我的物料");
+        JSONObject call = ScreenRoutes.serviceCall(server, "storeApi/service.json", "getGoodsListByUserNEW");
+        assertEquals("10001", call.getString("userId"));
+        assertEquals("1", call.getString("pageNo"));
     }
 
     @Test
