@@ -3,6 +3,8 @@ package com.jallatro.order.module.apply.ui;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+
 import com.jallatro.order.FmsSession;
 import com.jallatro.order.ScreenRoutes;
 import com.vallevel.stub.server.StubServer;
@@ -11,9 +13,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 110, 111 and 113: template applications, the leave request screen, and the application history. */
+/** Jobs 110 to 113: template applications, the leave request screen, resource booking and the application history. */
 @RunWith(RobolectricTestRunner.class)
 public class ApplyScreensTest {
     private StubServer server;
@@ -43,6 +47,17 @@ public class ApplyScreensTest {
                 "extra_menu_name", "请假申请", "extra_menu_callurl", "LEAVE_REQ");
         FmsSession.waitFor(activity::isFinishing);
         assertEquals(LeaveApplyActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void resourcesOfTheTypeAreListedForTheCommunity() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ResourceListActivity.class)
+                .putExtra("extra_data1", "会议室").putExtra("extra_data2", "MEETING_ROOM");
+        Robolectric.buildActivity(ResourceListActivity.class, intent).setup().visible();
+        FmsSession.waitFor(() -> server.last("limitResApplyApi/getResInstList.json") != null);
+        StubServer.Req req = server.last("limitResApplyApi/getResInstList.json");
+        assertEquals("MEETING_ROOM", req.param("resCode"));
+        assertEquals("C01", req.param("organId"));
     }
 
     @Test
