@@ -1,0 +1,64 @@
+package com.vallevel.oa.module.customer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.lzy.okhttputils.OkHttpUtils;
+import com.lzy.okhttputils.model.HttpHeaders;
+import com.vallevel.stub.server.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The customer dictionaries (job 66's level filter, 67/68's texts): one batch request for every
+ * customer type, then codes read as the server's texts; unknown types and codes give nothing.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CustomerDictTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start();
+        String token = server.token("zhangsan");
+        HttpHeaders headers = new HttpHeaders();
+        headers.put("token", token);
+        headers.put("Authorization", "bearer " + token);
+        OkHttpUtils.getInstance().addCommonHeaders(headers);
+    }
+
+    @After
+    public void tearDown() {
+        CustomerDict.getInstance().detach();
+        server.stop();
+    }
+
+    @Test
+    public void loadsAllTypesInOneRequestThenReadsCodes() throws Exception {
+        CustomerDict dict = CustomerDict.getInstance();
+        // nothing cached yet: the first lookup starts the batch request
+        assertNull(dict.getTypeDictList(CustomerDict.CUSTOMER_LEVEL));
+        StubServer.Req req = server.await("/sysDict/find/dict/batch/query", 5000);
+        assertNotNull(req);
+        assertTrue(req.bodyText().contains(CustomerDict.CUSTOMER_GENDER));
+        assertTrue(req.bodyText().contains(CustomerDict.CUSTOMER_LEVEL));
+
+        for (int i = 0; i < 100 && dict.getTypeDictList(CustomerDict.CUSTOMER_LEVEL) == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("VIP", dict.getDictText(CustomerDict.CUSTOMER_LEVEL, "2"));
+        assertEquals("身份证", dict.getDict(CustomerDict.CUSTOMER_CARD, "1").getText());
+        assertEquals("", dict.getDictText(CustomerDict.CUSTOMER_LEVEL, "99"));
+        assertNull(dict.getTypeDictList("not_a_customer_type"));
+    }
+}
