@@ -39,10 +39,12 @@ import com.google.gson.JsonPrimitive;
  * The stand-in server's route table and data: every data/*.json file may hold "hosts" (names the certificate lists),
  * "envelopes" (per backend family: the success and error JSON a caller parses, and whether calls must carry a
  * token), "tables" (the records), "settings" and "routes". A route matches method "m", path "p" ({name} takes a
- * segment, {*name} the rest) and optional params "when"; it does "do" (list, get, add, set, del, save, static, or one
- * of the handlers with logic below) on table "t", and answers "data" (a template: "$rows", "$row", "$total",
- * "$p.param", "$user.field", "$count:table:field=value", "$select:table:field=value", "$str:rows" (as a JSON string), "$now", "$day+1", "$ms+1:09"..., or "${...}" inside a string) in its envelope
- * ("top" adds fields beside the envelope's own; "type" answers the data as text of that content type).
+ * segment, {*name} the rest) and optional params "when"; it does "do" (list, get, add, set, del, push, save, static,
+ * or one of the handlers with logic below; "steps" chains several) on table "t", and answers "data", a template:
+ * "$rows", "$row", "$total", "$p.param", "$user.field", "$var.name.field" (a row kept by a step's "as"),
+ * "$count:table:field=value", "$select:table:field=value", "$str:rows" (as a JSON string), "$now", "$day+1",
+ * "$ms+1:09"..., or "${...}" inside a string. The envelope wraps it; "top" adds fields beside the envelope's own,
+ * "type" answers the data as text of that content type, "cookies" sets cookies.
  */
 final class Routes {
 
@@ -66,6 +68,7 @@ final class Routes {
         int total, page = 1, size;
         String token = "", refresh = "";
         JsonElement data = JsonNull.INSTANCE;
+        final JsonObject vars = new JsonObject(); // rows kept by a step's "as", read as "$var.name.field"
     }
 
     private final Map<String, JsonArray> tables = new LinkedHashMap<>();
@@ -171,6 +174,7 @@ final class Routes {
             if (does.equals("png")) return image("", 0x4A90D9);
             if (route.has("steps")) for (JsonElement s : route.getAsJsonArray("steps")) step(s.getAsJsonObject(), c, resp);
             else step(route, c, resp);
+            if (route.has("cookies")) for (JsonElement k : fill(route.get("cookies"), c).getAsJsonArray()) resp.cookies.add(k.getAsString());
             if (route.has("data")) c.data = fill(route.get("data"), c);
             else if (c.row != null) c.data = c.row;
             else if (c.rows != null) c.data = c.rows;
@@ -218,13 +222,22 @@ final class Routes {
                     found = found.subList(from, Math.min(from + c.size, found.size()));
                 }
                 c.rows = new JsonArray();
-                found.forEach(c.rows::add);
+                for (JsonObject r : found) { // "each": a template made of every row ($row), e.g. counts per row
+                    if (!s.has("each")) {
+                        c.rows.add(r);
+                        continue;
+                    }
+                    c.row = r;
+                    c.rows.add(fill(s.get("each"), c));
+                }
+                c.row = null;
                 break;
             }
             case "get": {
                 List<JsonObject> found = select(table(t), s, c);
                 if (found.isEmpty()) throw new Fail("404", s.has("miss") ? str(s, "miss") : "记录不存在", 200);
                 c.row = found.get(0);
+                if (s.has("as")) c.vars.add(str(s, "as"), c.row);
                 break;
             }
             case "add": {
@@ -258,6 +271,17 @@ final class Routes {
                 synchronized (this) {
                     Iterator<JsonElement> it = table(t).iterator();
                     while (it.hasNext()) if (found.contains(it.next())) it.remove();
+                }
+                break;
+            }
+            case "push": { // appends the "item" template to the array "field" of the first row found (e.g. a task to a track)
+                List<JsonObject> found = select(table(t), s, c);
+                if (found.isEmpty()) throw new Fail("404", s.has("miss") ? str(s, "miss") : "记录不存在", 200);
+                c.row = found.get(0);
+                JsonElement item = fill(s.get("item"), c);
+                synchronized (this) {
+                    if (!c.row.has(str(s, "field")) || !c.row.get(str(s, "field")).isJsonArray()) c.row.add(str(s, "field"), new JsonArray());
+                    c.row.getAsJsonArray(str(s, "field")).add(item);
                 }
                 break;
             }
@@ -538,7 +562,12 @@ final class Routes {
             case "last": return new JsonPrimitive(c.size <= 0 || c.page * c.size >= c.total);
             case "token": return new JsonPrimitive(c.token);
             case "refresh": return new JsonPrimitive(c.refresh);
-            case "user": return c.user == null ? JsonNull.INSTANCE : c.user;
+            case "user": { // never the password
+                if (c.user == null) return JsonNull.INSTANCE;
+                JsonObject u = c.user.deepCopy();
+                u.remove("password");
+                return u;
+            }
             case "now": return new JsonPrimitive(LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
             case "today": return new JsonPrimitive(LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd")));
             case "millis": return new JsonPrimitive(java.time.Instant.now().toEpochMilli());
@@ -572,7 +601,8 @@ final class Routes {
             JsonElement v = reqValue(c.req, expr.substring(2));
             return v == null ? JsonNull.INSTANCE : v;
         }
-        if (expr.startsWith("user.")) return c.user == null ? JsonNull.INSTANCE : path(c.user, expr.substring(5));
+        if (expr.startsWith("user.")) return c.user == null || expr.equals("user.password") ? JsonNull.INSTANCE : path(c.user, expr.substring(5));
+        if (expr.startsWith("var.")) return path(c.vars, expr.substring(4));
         if (expr.startsWith("row.")) return c.row == null ? JsonNull.INSTANCE : path(c.row, expr.substring(4));
         if (expr.startsWith("set.")) return settings.has(expr.substring(4)) ? settings.get(expr.substring(4)) : JsonNull.INSTANCE;
         if (expr.startsWith("table:")) return table(expr.substring(6));
