@@ -28,7 +28,7 @@ public class SegiOperatorHelperTest extends FmsTest {
         SegiOperatorHelper.saveSession("AT-host-token", (code, msg) -> result[0] = code);
         Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(SDKInitService.class.getName(), started.getComponent().getClassName());
-        assertEquals("vallevel-oa-staff", started.getStringExtra("appKey"));
+        assertEquals(com.framework.lib.util.MetaDataUtils.readApplicationMetaData(RuntimeEnvironment.getApplication(), "segi_app_key"), started.getStringExtra("appKey"));
         Robolectric.buildService(SDKInitService.class, started).create().startCommand(0, 1);
 
         await(() -> result[0] != null);
