@@ -1,0 +1,87 @@
+package com.vallevel.oa.activity.jwx;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.vallevel.oa.R;
+import com.vallevel.oa.activity.H5SegmentWebViewActivity;
+import com.vallevel.stub.server.StubServer;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Job 56: the repair guides, repair type, then fault, then the guide, whose text opens in the guide page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RepairOperationActivityTest {
+    private StubServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = StubServer.start();
+        // the field names the guide levels read
+        server.update("jwxRepairTypes", "id", "RT1", "repairTypeId", "RT1");
+        server.update("jwxFaultTypes", "id", "FT1", "repairFaultId", "FT1");
+        server.update("jwxFaultTypes", "id", "FT1", "repairFaultName", "空调不制冷");
+        server.update("jwxGuides", "id", "G1", "repairProduct", "检查空调滤网");
+        server.update("jwxGuides", "id", "G1", "textContent", "<p>先断电，取下滤网清洗后再试机。</p>");
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("condition not met");
+    }
+
+    private static String firstRow(ListView list) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        return list.getAdapter().getCount() == 0 ? null
+                : ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_title)).getText().toString();
+    }
+
+    @Test
+    public void walksTypeFaultAndGuideToTheGuidePage() throws Exception {
+        RepairOperationActivity activity = Robolectric.buildActivity(RepairOperationActivity.class, new Intent()).setup().get();
+        ListView list = activity.findViewById(R.id.lv_details);
+
+        waitFor(() -> "家电维修".equals(firstRow(list)));
+        list.performItemClick(null, 0, 0);
+        waitFor(() -> "空调不制冷".equals(firstRow(list)));
+        assertEquals("/api/jwx/guide/getFaultTypes/RT1", server.last("/getFaultTypes/RT1").path);
+        list.performItemClick(null, 0, 0);
+        waitFor(() -> "检查空调滤网".equals(firstRow(list)));
+        assertNotNull(server.last("/getGuide"));
+        assertEquals("FT1", server.last("/getGuide").param("repairFaultId"));
+        list.performItemClick(null, 0, 0);
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(H5SegmentWebViewActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("<p>先断电，取下滤网清洗后再试机。</p>", next.getStringExtra("url"));
+        assertEquals("检查空调滤网", next.getStringExtra("title"));
+    }
+}
