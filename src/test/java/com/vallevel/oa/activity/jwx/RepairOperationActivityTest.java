@@ -33,12 +33,6 @@ public class RepairOperationActivityTest {
     @Before
     public void start() throws Exception {
         server = StubServer.start();
-        // the field names the guide levels read
-        server.update("jwxRepairTypes", "id", "RT1", "repairTypeId", "RT1");
-        server.update("jwxFaultTypes", "id", "FT1", "repairFaultId", "FT1");
-        server.update("jwxFaultTypes", "id", "FT1", "repairFaultName", "空调不制冷");
-        server.update("jwxGuides", "id", "G1", "repairProduct", "检查空调滤网");
-        server.update("jwxGuides", "id", "G1", "textContent", "<p>先断电，取下滤网清洗后再试机。</p>");
     }
 
     @After
