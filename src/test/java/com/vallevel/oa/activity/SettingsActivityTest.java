@@ -49,6 +49,7 @@ public class SettingsActivityTest {
             activity.findViewById(R.id.tv_exit).performClick();
         } finally {
             EventBus.getDefault().unregister(this);
+            shadowOf(android.os.Looper.getMainLooper()).idle(); // lets ButterKnife take clicks again (its switch is static)
         }
         assertTrue(expired);
         assertTrue(activity.isFinishing());
