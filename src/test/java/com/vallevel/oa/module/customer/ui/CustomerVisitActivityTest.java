@@ -43,10 +43,17 @@ public class CustomerVisitActivityTest {
         headers.put("token", token);
         headers.put("Authorization", "bearer " + token);
         OkHttpUtils.getInstance().addCommonHeaders(headers);
+        // ButterKnife's click debounce re-enables itself through a main-looper post; one left
+        // pending by an earlier test in this JVM would swallow this test's clicks.
+        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
     }
 
     @After
     public void tearDown() {
+        // lets the debounce re-enable itself before the next test
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         server.stop();
     }
 
