@@ -1,0 +1,152 @@
+package com.vallevel.oa.module.repair.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.lzy.okhttputils.OkHttpUtils;
+import com.lzy.okhttputils.model.HttpHeaders;
+import com.vallevel.oa.R;
+import com.vallevel.oa.module.repair.data.RepairOrder;
+import com.vallevel.stub.server.StubServer;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Repair orders on the ucsmanager backend (JOBS §D): each screen opened as the order lists open it,
+ * with the order in extra "data", against the stand-in server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RepairOrderJobsTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start();
+        String token = server.token("zhangsan");
+        HttpHeaders headers = new HttpHeaders();
+        headers.put("token", token);
+        headers.put("Authorization", "bearer " + token);
+        OkHttpUtils.getInstance().addCommonHeaders(headers);
+        // ButterKnife's click debounce re-enables itself through a main-looper post; one left
+        // pending by an earlier test in this JVM would swallow this test's clicks.
+        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+    }
+
+    @After
+    public void tearDown() {
+        shadowOf(Looper.getMainLooper()).idle();
+        server.stop();
+    }
+
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("condition not met in time", condition.getAsBoolean());
+    }
+
+    /** A tap as the user gives it: ButterKnife's debounce from the last tap has run out. */
+    static void tap(android.view.View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        view.performClick();
+    }
+
+    static RepairOrder order(String json) {
+        return new Gson().fromJson(json, RepairOrder.class);
+    }
+
+    static <T extends Activity> T open(Class<T> screen, RepairOrder order) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("data", order);
+        return Robolectric.buildActivity(screen, intent).setup().visible().get();
+    }
+
+    private String orderField(String id, String field) throws Exception {
+        return new com.google.gson.JsonParser().parse(get("/ucsmanager/api/v1/workorder/" + id)).getAsJsonObject()
+                .getAsJsonObject("data").get(field).getAsString();
+    }
+
+    /** Reads the stand-in's current answer the way the app's detail screen asks for it. */
+    private String get(String path) throws Exception {
+        okhttp3.Response r = OkHttpUtils.get("https://m.oa-portal.example" + path).execute();
+        return r.body().string();
+    }
+
+    /** Job 40: a staff member must be picked; the order is then assigned to that person. */
+    @Test
+    public void assignOrderToPickedStaff() throws Exception {
+        HandleOrderActivity activity = open(HandleOrderActivity.class,
+                order("{\"id\":\"1003\",\"projectId\":\"PRJ01\",\"serviceTypePid\":\"ST1\",\"serviceTypeId\":\"ST11\"}"));
+        RecyclerView list = activity.findViewById(R.id.rv_handle);
+        waitFor(() -> list.getAdapter().getItemCount() > 0);
+        assertNotNull(server.last("/ucsmanager/api/v1/staff/post/ST11/sign/1"));
+
+        tap(activity.findViewById(R.id.tv_handle_sub));
+        assertEquals("请选择分派人", ShadowToast.getTextOfLatestToast());
+
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 1600);
+        tap(list.findViewHolderForAdapterPosition(1).itemView);
+        tap(activity.findViewById(R.id.tv_handle_sub));
+        waitFor(activity::isFinishing);
+        assertEquals("分派成功", ShadowToast.getTextOfLatestToast());
+        StubServer.Req put = server.last("/ucsmanager/api/v1/workorder/assign/1003");
+        assertEquals("PUT", put.method);
+        assertTrue(put.bodyText().contains("\"personLiableName\":\"赵六\""));
+        assertEquals("赵六", orderField("1003", "personLiableName"));
+        assertEquals("2", orderField("1003", "state"));
+    }
+
+    /** Job 46: the audit loads the split of hours, takes new total hours and confirms the order. */
+    @Test
+    public void auditConfirmsChangedHours() throws Exception {
+        AuditOrderActivity activity = open(AuditOrderActivity.class, order("{\"id\":\"1005\"}"));
+        TextView hours = activity.findViewById(R.id.tv_standerd_time);
+        waitFor(() -> "2.0小时".equals(hours.getText().toString()));
+
+        tap(hours);
+        Intent editor = shadowOf(activity).getNextStartedActivity();
+        ChangeUnitHoursActivity change = Robolectric.buildActivity(ChangeUnitHoursActivity.class, editor).setup().get();
+        EditText input = change.findViewById(R.id.et_unithours);
+        input.setText("1.5");
+        tap(change.findViewById(R.id.tv_save));
+        assertEquals("输入的时间不得小于标准工时", ShadowToast.getTextOfLatestToast());
+        assertEquals("2.0", input.getText().toString());
+        input.setText("3.05");
+        assertEquals("3.0", input.getText().toString());
+        tap(change.findViewById(R.id.tv_save));
+        assertTrue(change.isFinishing());
+        shadowOf(activity).receiveResult(editor, shadowOf(change).getResultCode(), shadowOf(change).getResultIntent());
+        assertEquals("3.0小时", hours.getText().toString());
+
+        tap(activity.findViewById(R.id.tv_save));
+        waitFor(activity::isFinishing);
+        StubServer.Req saved = server.last("/ucsmanager/api/v1/workorder/oper/audit");
+        assertTrue(saved.bodyText().contains("\"confirmHours\":3.0"));
+        assertTrue(saved.bodyText().contains("\"workTime\":1.8"));
+        assertEquals("6", orderField("1005", "state"));
+    }
+}
