@@ -149,4 +149,22 @@ public class RepairOrderJobsTest {
         assertTrue(saved.bodyText().contains("\"workTime\":1.8"));
         assertEquals("6", orderField("1005", "state"));
     }
+
+    /** Job 48: a quick reply must be chosen; the chosen one is posted as the order's external reply. */
+    @Test
+    public void quickReplyIsPosted() throws Exception {
+        ReplyExtraOrderActivity activity = open(ReplyExtraOrderActivity.class, order("{\"id\":\"1002\",\"serviceTypePid\":\"ST1\"}"));
+        android.widget.RadioGroup replies = activity.findViewById(R.id.rg_reason);
+        waitFor(() -> replies.getChildCount() == 3);
+        tap(activity.findViewById(R.id.tv_submit));
+        assertEquals("请选择快捷回复内容", ShadowToast.getTextOfLatestToast());
+
+        tap(replies.getChildAt(1));
+        tap(activity.findViewById(R.id.tv_submit));
+        waitFor(activity::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        String posted = server.last("/ucsmanager/api/v1/staff/external/reply").bodyText();
+        assertTrue(posted.contains("\"workOrderId\":\"1002\""));
+        assertTrue(get("/ucsmanager/api/v1/workorder/followup/1002").contains(((TextView) replies.getChildAt(1)).getText().toString()));
+    }
 }
