@@ -28,9 +28,4 @@ public class AndroidLogTool implements LogTool {
     public void v(String tag, String message) {
         Log.v(tag, message);
     }
-
-    @Override
-    public void wtf(String tag, String message) {
-        Log.wtf(tag, message);
-    }
 }

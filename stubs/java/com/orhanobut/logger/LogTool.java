@@ -11,6 +11,4 @@ public interface LogTool {
     void i(String tag, String message);
 
     void v(String tag, String message);
-
-    void wtf(String tag, String message);
 }

@@ -72,10 +72,14 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     protected abstract T createRefreshableView(Context context, AttributeSet attrs);
 
     // 可刷新的View是否已滚动到顶部
-    protected abstract boolean isReadyForPullDown();
+    protected boolean isReadyForPullDown() {
+        return !mRefreshableView.canScrollVertically(-1);
+    }
 
     // 可刷新的View是否已滚动到底部
-    protected abstract boolean isReadyForPullUp();
+    protected boolean isReadyForPullUp() {
+        return !mRefreshableView.canScrollVertically(1);
+    }
 
     public T getRefreshableView() {
         return mRefreshableView;

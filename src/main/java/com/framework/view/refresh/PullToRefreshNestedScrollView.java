@@ -21,15 +21,4 @@ public class PullToRefreshNestedScrollView extends PullToRefreshBase<NestedScrol
     protected NestedScrollView createRefreshableView(Context context, AttributeSet attrs) {
         return new NestedScrollView(context);
     }
-
-    @Override
-    protected boolean isReadyForPullDown() {
-        return getRefreshableView().getScrollY() == 0;
-    }
-
-    @Override
-    protected boolean isReadyForPullUp() {
-        NestedScrollView sv = getRefreshableView();
-        return sv.getChildCount() == 0 || sv.getScrollY() + sv.getHeight() >= sv.getChildAt(0).getHeight();
-    }
 }

@@ -3,10 +3,12 @@ package com.framework.template.model.value;
 import com.framework.lib.adapter.recycler.entity.MultiItemEntity;
 import com.framework.template.model.init.InitDataB;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * 选中的处理人(人员或岗位)
@@ -36,6 +38,31 @@ public class AttrValueC implements AttrValue, ShowValue, Serializable, MultiItem
         object.put("value", value);
         object.put("type", type);
         return object;
+    }
+
+    // 多个处理人的JSON数组(AttrValueE、AttrValueP提交用)
+    static JSONArray toJsonArray(List<AttrValueC> values) throws JSONException {
+        JSONArray array = new JSONArray();
+        if (values != null) {
+            for (AttrValueC value : values) {
+                array.put(value.toJson());
+            }
+        }
+        return array;
+    }
+
+    // 多个处理人的名称，逗号分隔
+    static String showContent(List<AttrValueC> values) {
+        StringBuilder sb = new StringBuilder();
+        if (values != null) {
+            for (AttrValueC value : values) {
+                if (sb.length() > 0) {
+                    sb.append(",");
+                }
+                sb.append(value.value);
+            }
+        }
+        return sb.toString();
     }
 
     @Override

@@ -1,6 +1,5 @@
 package com.framework.template.model.value;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 
 import java.io.Serializable;
@@ -17,28 +16,16 @@ public class AttrValueE implements AttrValue, ShowValue, Serializable {
         if (values == null || values.isEmpty()) {
             return "";
         }
-        JSONArray array = new JSONArray();
         try {
-            for (AttrValueC value : values) {
-                array.put(value.toJson());
-            }
+            return AttrValueC.toJsonArray(values).toString();
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return array.toString();
+        return "";
     }
 
     @Override
     public String showContent() {
-        StringBuilder sb = new StringBuilder();
-        if (values != null) {
-            for (AttrValueC value : values) {
-                if (sb.length() > 0) {
-                    sb.append(",");
-                }
-                sb.append(value.value);
-            }
-        }
-        return sb.toString();
+        return AttrValueC.showContent(values);
     }
 }

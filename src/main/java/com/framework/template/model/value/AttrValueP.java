@@ -1,6 +1,5 @@
 package com.framework.template.model.value;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -18,13 +17,7 @@ public class AttrValueP implements AttrValue, ShowValue, Serializable {
     public String toJsonStr() {
         JSONObject object = new JSONObject();
         try {
-            JSONArray array = new JSONArray();
-            if (values != null) {
-                for (AttrValueC value : values) {
-                    array.put(value.toJson());
-                }
-            }
-            object.put("users", array);
+            object.put("users", AttrValueC.toJsonArray(values));
             object.put("inputAdvice", inputAdvice);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -34,15 +27,6 @@ public class AttrValueP implements AttrValue, ShowValue, Serializable {
 
     @Override
     public String showContent() {
-        StringBuilder sb = new StringBuilder();
-        if (values != null) {
-            for (AttrValueC value : values) {
-                if (sb.length() > 0) {
-                    sb.append(",");
-                }
-                sb.append(value.value);
-            }
-        }
-        return sb.toString();
+        return AttrValueC.showContent(values);
     }
 }
