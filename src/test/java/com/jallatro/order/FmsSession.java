@@ -3,6 +3,8 @@ package com.jallatro.order;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,10 +14,13 @@ import com.framework.lib.net.OkHttpProxy;
 import com.jallatro.base.db.CommonPreferences;
 import com.jallatro.base.db.UserInfoPreferences;
 import com.jallatro.base.module.owner.model.UserInfo;
+import com.jallatro.order.module.order.ui.UploadDataActivity;
 import com.jallatro.sdk.SegiOperatorHelper;
 import com.vallevel.stub.server.StubServer;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 
 import java.time.Duration;
@@ -81,5 +86,30 @@ public final class FmsSession {
             }
         }
         return false;
+    }
+
+    /** The shown clickable TextView under root whose text is exactly text, or null. */
+    public static View clickable(View root, String text) {
+        if (root instanceof TextView && root.isShown() && root.isClickable() && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = clickable(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Runs the offline-upload screen the caller started for a result (job 103) and hands its result back. */
+    public static void upload(Activity caller) throws InterruptedException {
+        ShadowActivity.IntentForResult started = shadowOf(caller).getNextStartedActivityForResult();
+        org.junit.Assert.assertEquals(UploadDataActivity.class.getName(), started.intent.getComponent().getClassName());
+        Activity upload = Robolectric.buildActivity(UploadDataActivity.class, started.intent).setup().get();
+        waitFor(upload::isFinishing);
+        shadowOf(caller).receiveResult(started.intent, shadowOf(upload).getResultCode(), shadowOf(upload).getResultIntent());
     }
 }
