@@ -50,7 +50,7 @@ public abstract class FragmentTabs extends BaseFragment {
         // The child fragment manager makes the page fragments owned by this fragment rather than
         // by the activity.
         vpContent.setAdapter(new FragmentAdapter(getChildFragmentManager(), fragments, Arrays.asList(titles)));
-        stlLayout.setViewPager(vpContent, titles, this, fragments);
+        stlLayout.setViewPager(vpContent, titles);
         vpContent.setCurrentItem(0);
     }
 

@@ -80,6 +80,14 @@ public class SlidingTabLayout2 extends HorizontalScrollView {
                 return titles[position];
             }
         });
+        setViewPager(vp, titles);
+    }
+
+    /**
+     * 只建标签, 用 ViewPager 已有的 adapter(例如 Fragment 里用 getChildFragmentManager 建的)
+     */
+    public void setViewPager(ViewPager vp, final String[] titles) {
+        mViewPager = vp;
         mTabsContainer.removeAllViews();
         mTitles.clear();
         mMsgViews.clear();

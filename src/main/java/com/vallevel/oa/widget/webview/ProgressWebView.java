@@ -31,6 +31,11 @@ public class ProgressWebView extends WebView {
         return mProgressBar;
     }
 
+    /** 停止加载(X5 的 WebView 有此方法, 这里交给内部的网页视图) */
+    public void stopLoading() {
+        getView().stopLoading();
+    }
+
     /**
      * 加载进度 0~100，加载完隐藏进度条
      */

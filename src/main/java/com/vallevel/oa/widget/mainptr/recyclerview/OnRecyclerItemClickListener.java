@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * 列表项点击（由触摸事件判断点中的项）
+ * 列表项点击、长按（由触摸事件判断点中的项）
  */
 public abstract class OnRecyclerItemClickListener implements RecyclerView.OnItemTouchListener {
 
@@ -24,6 +24,14 @@ public abstract class OnRecyclerItemClickListener implements RecyclerView.OnItem
                     onItemClick(mRecyclerView.getChildViewHolder(child));
                 }
                 return true;
+            }
+
+            @Override
+            public void onLongPress(MotionEvent e) {
+                View child = mRecyclerView.findChildViewUnder(e.getX(), e.getY());
+                if (child != null) {
+                    onItemLongClick(mRecyclerView.getChildViewHolder(child));
+                }
             }
         });
     }
@@ -44,4 +52,8 @@ public abstract class OnRecyclerItemClickListener implements RecyclerView.OnItem
     }
 
     public abstract void onItemClick(RecyclerView.ViewHolder vh);
+
+    /** 长按列表项 */
+    public void onItemLongClick(RecyclerView.ViewHolder vh) {
+    }
 }
