@@ -45,7 +45,7 @@ public class ListDialog extends Dialog {
 
         // Must come before setContentView, because window features cannot be requested once
         // content has been added.
-        requestWindowFeature(Dialog.FEATURE_NO_TITLE);
+        requestWindowFeature(android.view.Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_list);
 
         // Runs after setContentView so the window takes full width and wraps its height to the

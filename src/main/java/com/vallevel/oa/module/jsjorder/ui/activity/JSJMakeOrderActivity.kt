@@ -68,7 +68,7 @@ class JSJMakeOrderActivity : BaseActivityK2(), UtilDialog.UtilDialogOnClickListe
 
 
 
-    override fun getTitleStr(): String {
+    override fun getTitleStr(): String? {
 
         // Also initialises mType3rd, which submitOrder reads. The launching intent must carry a
         // JSJType under "data", or the cast throws.
@@ -295,8 +295,8 @@ class JSJMakeOrderActivity : BaseActivityK2(), UtilDialog.UtilDialogOnClickListe
     private fun chooseServiceTime() {
         val dialog = TimeListDialog()
         dialog.show(supportFragmentManager, "tag")
-        dialog.setMOnConfirmListener(object : TimeListDialog.OnConfirmListener {
-            override fun confirmTime(time: String?) {
+        dialog.mOnConfirmListener = (object : TimeListDialog.OnConfirmListener {
+            override fun confirmTime(time: String) {
                 if (time != null) {
                     mTime = time
                     tv_time.text = time

@@ -200,7 +200,7 @@ class FragmentJSJOrder : PtrRefreshFragment2<JSJOrder>() {
             dialog.show(fragmentManager!!, "tag")
             // The listener is set after show(). This is enough because confirm comes only from a
             // later user action.
-            dialog.setOnConfirmListener(object : ConfirmDialog.OnConfirmListener<CancelReason>() {
+            dialog.setOnConfirmListener(object : ConfirmDialog.OnConfirmListener<CancelReason> {
                 override fun confirm(data: CancelReason?) {
                     cancelOrder(data, item, position)
                 }
