@@ -3,10 +3,15 @@ package com.vallevel.oa;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.os.SystemClock;
 
+import com.common.utils.NetworkUtils;
+import com.jallatro.sdk.SegiOperatorHelper;
 import com.lzy.okhttputils.OkHttpUtils;
 import com.tencent.mmkv.MMKV;
 import com.vallevel.oa.track.EventTrack;
@@ -36,6 +41,16 @@ public class AppContext extends Application {
         sAppContext = this;
 
         MMKV.initialize(this);
+        // 设施设备（FMS）部分的启动：路由、基础域名、网络层
+        SegiOperatorHelper.init(this, AppConfig.IS_DEBUG);
+        // 网络状态；恢复连接时重新设置待办轮询闹钟
+        NetworkUtils.init(this);
+        registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                NetworkUtils.connectivityChange(context);
+            }
+        }, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         // 401 时刷新令牌后重发；已登录则带上令牌请求头
         OkHttpUtils.getInstance().addInterceptor(new TokenInterceptor());
         LoginUtil.addTokenInHeader(Session.getInstance().getToken());

@@ -1,0 +1,108 @@
+package com.vallevel.oa.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.common.utils.SharedPreferenceUtils;
+import com.google.gson.JsonObject;
+import com.vallevel.oa.R;
+import com.vallevel.stub.server.StubServer;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Job 50 (home code 121): the legacy repair form takes a problem type from the drawer (types grouped
+ * under their parent), a channel from the wheel, and a description; it is refused without a type,
+ * and once posted the record list opens.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RepairOrderActivityTest {
+    private StubServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = StubServer.start();
+        SharedPreferenceUtils.saveString(RuntimeEnvironment.getApplication(), "userId", "10001");
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    @Test
+    public void fillsTheFormAndPostsTheOrder() throws Exception {
+        RepairOrderActivity activity = Robolectric.buildActivity(RepairOrderActivity.class).setup().get();
+        activity.findViewById(R.id.tv_submit).performClick();
+        assertEquals("请选择问题类型", ShadowToast.getTextOfLatestToast());
+
+        activity.findViewById(R.id.tv_problem_type).performClick();
+        RecyclerView types = activity.findViewById(R.id.rec_problem);
+        await(() -> types.getAdapter() != null);
+        assertEquals(8, types.getAdapter().getItemCount()); // per group: its title, a blank, its two types
+        types.measure(0, 0);
+        types.layout(0, 0, 600, 2000);
+        clickRowWithText(types, "电梯");
+        assertEquals("电梯", ((TextView) activity.findViewById(R.id.tv_problem_type)).getText().toString());
+
+        activity.findViewById(R.id.tv_problem_channel).performClick();
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        PopupWindow wheel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        wheel.getContentView().findViewById(R.id.tv_confirm).performClick();
+        assertEquals("电话", ((TextView) activity.findViewById(R.id.tv_problem_channel)).getText().toString());
+
+        ((EditText) activity.findViewById(R.id.et_content)).setText("3号电梯按键失灵");
+        activity.findViewById(R.id.tv_submit).performClick();
+        Intent[] next = new Intent[1];
+        await(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        assertEquals(ProblemRecordActivity.class.getName(), next[0].getComponent().getClassName());
+        JsonObject sent = server.last("/createWorkOrder").json.getAsJsonObject();
+        assertEquals("PT12", sent.get("functionId").getAsString());
+        assertEquals("1", sent.get("problemFrom").getAsString());
+        assertEquals("1", sent.get("isEmerg").getAsString());
+        assertEquals("10001", sent.get("creatorId").getAsString());
+        assertNull(sent.get("files"));
+        assertEquals("", ((TextView) activity.findViewById(R.id.tv_problem_type)).getText().toString());
+    }
+
+    private static void clickRowWithText(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView tv = list.getChildAt(i).findViewById(R.id.tv_problem_type);
+            if (tv != null && text.contentEquals(tv.getText())) {
+                list.getChildAt(i).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300; i++) {
+            if (condition.getAsBoolean()) return;
+            ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        throw new AssertionError("condition not met in time");
+    }
+}
