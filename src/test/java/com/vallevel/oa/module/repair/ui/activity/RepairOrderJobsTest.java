@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -166,5 +167,42 @@ public class RepairOrderJobsTest {
         String posted = server.last("/ucsmanager/api/v1/staff/external/reply").bodyText();
         assertTrue(posted.contains("\"workOrderId\":\"1002\""));
         assertTrue(get("/ucsmanager/api/v1/workorder/followup/1002").contains(((TextView) replies.getChildAt(1)).getText().toString()));
+    }
+
+    /** Job 41: a transfer needs a reason; the order goes to the master picked among its posts' staff. */
+    @Test
+    public void transferToPickedMaster() throws Exception {
+        String order1002 = get("/ucsmanager/api/v1/workorder/1002");
+        TransferOrderActivity activity = open(TransferOrderActivity.class,
+                order(new com.google.gson.JsonParser().parse(order1002).getAsJsonObject().get("data").toString()));
+        assertEquals("水电维修 电路故障", ((TextView) activity.findViewById(R.id.tv_class)).getText().toString());
+        tap(activity.findViewById(R.id.tv_submit));
+        assertEquals("请选择转发原因", ShadowToast.getTextOfLatestToast());
+
+        tap(activity.findViewById(R.id.ll_reason));
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        assertEquals("非本岗位职责", ((TextView) activity.findViewById(R.id.tv_reason)).getText().toString());
+
+        tap(activity.findViewById(R.id.ll_master));
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertTrue(server.last("/soi/api/v1/opperson/find/staff/name").bodyText().contains("\"postList\":[\"P01\"]"));
+        ChooseMasterActivity choose = Robolectric.buildActivity(ChooseMasterActivity.class, chooser).setup().get();
+        android.widget.ListView masters = choose.findViewById(R.id.sblv_data_choos_emaster);
+        int pos = -1;
+        for (int i = 0; i < masters.getAdapter().getCount(); i++) {
+            if (((com.vallevel.oa.module.repair.data.NRepairMaster) masters.getAdapter().getItem(i)).staffName.equals("赵六")) pos = i;
+        }
+        masters.performItemClick(null, pos, pos);
+        shadowOf(activity).receiveResult(chooser, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
+        assertEquals("赵六", ((TextView) activity.findViewById(R.id.tv_master)).getText().toString());
+
+        ((EditText) activity.findViewById(R.id.et_reason)).setText("电路需专业电工");
+        tap(activity.findViewById(R.id.tv_submit));
+        waitFor(activity::isFinishing);
+        assertTrue(server.last("/ucsmanager/api/v1/workorder/transfer/1002").bodyText().contains("\"forwardId\":\"RS1\""));
+        assertEquals("赵六", orderField("1002", "personLiableName"));
+        assertTrue(get("/ucsmanager/api/v1/workorder/followup/1002").contains("电路需专业电工"));
     }
 }
