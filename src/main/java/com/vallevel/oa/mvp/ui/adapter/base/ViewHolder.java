@@ -2,7 +2,6 @@ package com.vallevel.oa.mvp.ui.adapter.base;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
-import android.util.SparseArray;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,21 +9,16 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
-import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * 描述: RecyclerView 通用ViewHolder
+ * 描述: RecyclerView 通用ViewHolder（在 widget.recyclerview.base.ViewHolder 之上加 mvp 列表用的设值方法）
  */
-public class ViewHolder extends RecyclerView.ViewHolder {
-    private SparseArray<View> mViews;
-    private View mConvertView;
+public class ViewHolder extends com.vallevel.oa.widget.recyclerview.base.ViewHolder {
     private Context mContext;
 
     public ViewHolder(Context context, View itemView) {
-        super(itemView);
+        super(context, itemView);
         mContext = context;
-        mConvertView = itemView;
-        mViews = new SparseArray<>();
     }
 
     public static ViewHolder get(Context context, ViewGroup parent, int layoutId) {
@@ -32,37 +26,8 @@ public class ViewHolder extends RecyclerView.ViewHolder {
         return new ViewHolder(context, itemView);
     }
 
-    public View getConvertView() {
-        return mConvertView;
-    }
-
-    /**
-     * 通过控件的Id获取对应的控件
-     */
-    public <T extends View> T getView(int viewId) {
-        View view = mViews.get(viewId);
-        if (view == null) {
-            view = mConvertView.findViewById(viewId);
-            mViews.put(viewId, view);
-        }
-        return (T) view;
-    }
-
-    public ViewHolder setText(int viewId, String text) {
-        TextView tv = getView(viewId);
-        tv.setText(text);
-        return this;
-    }
-
     public ViewHolder setTextRes(int viewId, int textRes) {
-        TextView tv = getView(viewId);
-        tv.setText(textRes);
-        return this;
-    }
-
-    public ViewHolder setTextColorRes(int viewId, int colorRes) {
-        TextView view = getView(viewId);
-        view.setTextColor(ContextCompat.getColor(mContext, colorRes));
+        setText(viewId, textRes);
         return this;
     }
 
@@ -89,12 +54,6 @@ public class ViewHolder extends RecyclerView.ViewHolder {
         view.setCompoundDrawables(drawable, null, null, null);
         view.setCompoundDrawablePadding((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, padding,
                 mContext.getResources().getDisplayMetrics()));
-        return this;
-    }
-
-    public ViewHolder setVisible(int viewId, boolean visible) {
-        View view = getView(viewId);
-        view.setVisibility(visible ? View.VISIBLE : View.GONE);
         return this;
     }
 
