@@ -42,7 +42,7 @@ import com.google.gson.JsonPrimitive;
  * segment, {*name} the rest) and optional params "when"; it does "do" (list, get, add, set, del, push, save, static,
  * or one of the handlers with logic below; "steps" chains several) on table "t", and answers "data", a template:
  * "$rows", "$row", "$total", "$p.param", "$user.field", "$var.name.field" (a row kept by a step's "as"),
- * "$count:table:field=value", "$select:table:field=value", "$str:rows" (as a JSON string), "$now", "$day+1",
+ * "$count:table:field=value", "$select:table:field=value", "$str:rows" (as a JSON string), "$now", "$millis", "$secs", "$day+1",
  * "$ms+1:09"..., or "${...}" inside a string. The envelope wraps it; "top" adds fields beside the envelope's own,
  * "type" answers the data as text of that content type, "cookies" sets cookies.
  */
@@ -571,6 +571,7 @@ final class Routes {
             case "now": return new JsonPrimitive(LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
             case "today": return new JsonPrimitive(LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd")));
             case "millis": return new JsonPrimitive(java.time.Instant.now().toEpochMilli());
+            case "secs": return new JsonPrimitive(java.time.Instant.now().getEpochSecond());
             case "uuid": return new JsonPrimitive(UUID.randomUUID().toString());
             case "body": return c.req.json == null ? JsonNull.INSTANCE : c.req.json;
             case "png64": // a plain PNG as a data URL (bills' QR images)
