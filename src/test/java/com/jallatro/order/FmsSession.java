@@ -107,6 +107,7 @@ public final class FmsSession {
     /** Runs the offline-upload screen the caller started for a result (job 103) and hands its result back. */
     public static void upload(Activity caller) throws InterruptedException {
         ShadowActivity.IntentForResult started = shadowOf(caller).getNextStartedActivityForResult();
+        shadowOf(caller).getNextStartedActivity(); // the same start
         org.junit.Assert.assertEquals(UploadDataActivity.class.getName(), started.intent.getComponent().getClassName());
         Activity upload = Robolectric.buildActivity(UploadDataActivity.class, started.intent).setup().get();
         waitFor(upload::isFinishing);

@@ -1,0 +1,109 @@
+package com.jallatro.order.module.patrol.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.framework.lib.adapter.recycler.BaseQuickAdapter;
+import com.jallatro.base.common.ui.CustomCaptureActivity;
+import com.jallatro.base.db.CommonPreferences;
+import com.jallatro.order.FmsSession;
+import com.jallatro.order.R;
+import com.jallatro.order.ScreenRoutes;
+import com.jallatro.order.base.JallatroPageInterface;
+import com.jallatro.order.module.patrol.model.PatrolSpotItem;
+import com.vallevel.stub.server.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 108 and 109: running a patrol route from its order, and looking up a patrol spot by its code. */
+@RunWith(RobolectricTestRunner.class)
+public class PatrolScreensTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = FmsSession.open();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** The route of order SO2004 (patrol PI1, ordered spots), started. */
+    private PatrolRoutesActivity startedRoute() throws Exception {
+        CommonPreferences.getInstance().setOrderId("SO2004");
+        Activity order = Robolectric.buildActivity(Activity.class).setup().get();
+        new JallatroPageInterface().goIntoPatrolActivity(order, "PI1", true);
+        PatrolRoutesActivity route = Robolectric.buildActivity(PatrolRoutesActivity.class,
+                shadowOf(order).getNextStartedActivity()).setup().visible().get();
+        FmsSession.upload(route);
+        View root = route.getWindow().getDecorView();
+        android.widget.ListView spots = route.findViewById(R.id.route_list);
+        FmsSession.waitFor(() -> FmsSession.shows(root, "夜间巡更A线") && spots.getCount() > 2);
+        assertEquals("1号门岗", ((PatrolSpotItem) spots.getItemAtPosition(1)).spotName);
+        route.findViewById(R.id.start).performClick();
+        FmsSession.waitFor(() -> route.findViewById(R.id.start).getVisibility() == View.GONE);
+        assertEquals("PATROL_BEGIN", server.last("createPatrolInstOper.json").param("operType"));
+        return route;
+    }
+
+    private static void scan(Activity screen, String code) {
+        ShadowActivity.IntentForResult scan = shadowOf(screen).getNextStartedActivityForResult();
+        shadowOf(screen).getNextStartedActivity(); // the same start
+        assertEquals(CustomCaptureActivity.class.getName(), scan.intent.getComponent().getClassName());
+        shadowOf(screen).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("result_data", code));
+    }
+
+    @Test
+    public void scanningTheFirstSpotSignsInAndOpensItsChecks() throws Exception {
+        PatrolRoutesActivity route = startedRoute();
+        route.findViewById(R.id.quick_qrcode).performClick();
+        scan(route, "PS-PI1-1");
+        FmsSession.waitFor(() -> shadowOf(route).peekNextStartedActivity() != null);
+        assertEquals("PI1-S1", server.last("updatePatrolSpotInst.json").param("spotInstId"));
+        assertEquals(PatrolTemplateActivity.class.getName(), shadowOf(route).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void anOrderedRouteRefusesASpotBeforeTheEarlierOnes() throws Exception {
+        PatrolRoutesActivity route = startedRoute();
+        route.findViewById(R.id.quick_qrcode).performClick();
+        scan(route, "PS-PI1-2");
+        assertEquals(route.getString(R.string.patrol_place_sequence_tip), ShadowToast.getTextOfLatestToast());
+        route.findViewById(R.id.quick_qrcode).performClick();
+        scan(route, "PS-PI2-1"); // a spot of another route
+        assertEquals(route.getString(R.string.patrol_diff_spot_qrcode_error), ShadowToast.getTextOfLatestToast());
+        assertNull(server.last("updatePatrolSpotInst.json"));
+    }
+
+    @Test
+    public void aScannedSpotShowsItsDetailAndPatrolHistory() throws Exception {
+        SearchPatrolDetailActivity search = ScreenRoutes.open("/order/patrol/activity/search_patrol_detail",
+                SearchPatrolDetailActivity.class, "extra_menu_name", "巡更点查询");
+        RecyclerView rv = search.findViewById(com.jallatro.base.R.id.rv);
+        BaseQuickAdapter<?, ?> grid = (BaseQuickAdapter<?, ?>) rv.getAdapter();
+        grid.getOnItemClickListener().onItemClick(grid, rv, 0); // 二维码
+        scan(search, "PS-PI1-1");
+        Intent detail = shadowOf(search).getNextStartedActivity();
+        ScanSpotDetailActivity spot = Robolectric.buildActivity(ScanSpotDetailActivity.class, detail).setup().visible().get();
+        View root = spot.getWindow().getDecorView();
+        FmsSession.waitFor(() -> FmsSession.shows(root, "1号门岗") && FmsSession.shows(root, "张三"));
+        assertEquals("PS-PI1-1", server.last("getPatrolSpotBaseInfo.json").param("spotCode"));
+        assertEquals("SP-PI1-1", server.last("getPatrolSpotInstsBySpotId.json").param("spotId"));
+    }
+}
