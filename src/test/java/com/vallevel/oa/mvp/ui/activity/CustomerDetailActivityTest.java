@@ -1,0 +1,87 @@
+package com.vallevel.oa.mvp.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.vallevel.oa.R;
+import com.vallevel.oa.Session;
+import com.vallevel.oa.mvp.bean.HouseBean;
+import com.vallevel.stub.server.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.function.BooleanSupplier;
+
+/**
+ * Job 65: a pool customer is grabbed after a confirmation; the buttons then follow the order's
+ * new state from the server (delete, cancel and deal for the grabbing agent).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CustomerDetailActivityTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start();
+        Session.getInstance().setUserId("10001");
+        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+    }
+
+    @After
+    public void tearDown() {
+        shadowOf(Looper.getMainLooper()).idle();
+        server.stop();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static void confirm() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.getWindow().findViewById(R.id.right_button).performClick();
+    }
+
+    @Test
+    public void grabbingShowsTheAgentsActions() throws Exception {
+        HouseBean bean = new HouseBean();
+        bean.id = "BC1";
+        bean.name = "冯先生";
+        bean.phone = "13700000001";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CustomerDetailActivity.class)
+                .putExtra("data", bean).putExtra("id", "BC1").putExtra("state", 1).putExtra("type", 2);
+        CustomerDetailActivity activity = Robolectric.buildActivity(CustomerDetailActivity.class, intent).setup().visible().get();
+        Button operate = activity.findViewById(R.id.btn_operate);
+        TextView action = activity.findViewById(R.id.tv_action);
+        await(() -> server.last("/api/find/details/BC1/2/10001") != null && operate.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, activity.findViewById(R.id.btn_delete).getVisibility());
+
+        operate.performClick();
+        confirm();
+        await(() -> activity.findViewById(R.id.btn_delete).getVisibility() == View.VISIBLE);
+        assertTrue(server.last("/api/house/robbing/findById/BC1/2/10001") != null);
+        assertEquals(View.GONE, operate.getVisibility());
+        assertEquals(View.VISIBLE, action.getVisibility());
+    }
+}
