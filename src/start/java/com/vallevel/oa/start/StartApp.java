@@ -55,6 +55,9 @@ public class StartApp {
             String[] permissions = app.getPackageManager().getPackageInfo(app.getPackageName(),
                     android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions;
             if (permissions != null) shadowOf(app).grantPermissions(permissions);
+            // as on a device, any sound plays (the scanners' beep)
+            org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(
+                    ds -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo());
             Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             if (launch == null) {
                 System.out.println("The manifest names no launcher activity.");
