@@ -44,7 +44,8 @@ import com.google.gson.JsonPrimitive;
  * "$rows", "$row", "$total", "$p.param", "$user.field", "$var.name.field" (a row kept by a step's "as"),
  * "$count:table:field=value", "$select:table:field=value", "$str:rows" (as a JSON string), "$now", "$millis", "$secs", "$day+1",
  * "$ms+1:09"..., or "${...}" inside a string. The envelope wraps it; "top" adds fields beside the envelope's own,
- * "type" answers the data as text of that content type, "cookies" sets cookies.
+ * "type" answers the data as text of that content type, "cookies" sets cookies. A get / set / push that finds no
+ * record answers the error "miss" (message) with "code" (default "404").
  */
 final class Routes {
 
@@ -235,7 +236,7 @@ final class Routes {
             }
             case "get": {
                 List<JsonObject> found = select(table(t), s, c);
-                if (found.isEmpty()) throw new Fail("404", s.has("miss") ? str(s, "miss") : "记录不存在", 200);
+                if (found.isEmpty()) throw new Fail(s.has("code") ? str(s, "code") : "404", s.has("miss") ? str(s, "miss") : "记录不存在", 200);
                 c.row = found.get(0);
                 if (s.has("as")) c.vars.add(str(s, "as"), c.row);
                 break;
@@ -258,7 +259,7 @@ final class Routes {
             }
             case "set": {
                 List<JsonObject> found = select(table(t), s, c);
-                if (found.isEmpty()) throw new Fail("404", s.has("miss") ? str(s, "miss") : "记录不存在", 200);
+                if (found.isEmpty()) throw new Fail(s.has("code") ? str(s, "code") : "404", s.has("miss") ? str(s, "miss") : "记录不存在", 200);
                 for (JsonObject row : found) {
                     c.row = row;
                     copy(s, c, row);
@@ -276,7 +277,7 @@ final class Routes {
             }
             case "push": { // appends the "item" template to the array "field" of the first row found (e.g. a task to a track)
                 List<JsonObject> found = select(table(t), s, c);
-                if (found.isEmpty()) throw new Fail("404", s.has("miss") ? str(s, "miss") : "记录不存在", 200);
+                if (found.isEmpty()) throw new Fail(s.has("code") ? str(s, "code") : "404", s.has("miss") ? str(s, "miss") : "记录不存在", 200);
                 c.row = found.get(0);
                 JsonElement item = fill(s.get("item"), c);
                 synchronized (this) {

@@ -120,8 +120,10 @@ public abstract class AbstractDbAdapter<T> {
         Cursor cursor = null;
         try {
             cursor = queryOutputCursor(columns, selection, selectionArgs, orderBy);
-            while (cursor != null && cursor.moveToNext()) {
-                list.add(parseToModel(cursor));
+            if (cursor != null) {
+                do {
+                    list.add(parseToModel(cursor));
+                } while (cursor.moveToNext());
             }
         } catch (Exception e) {
             Logger.d("AbstractDbAdapter", e.getMessage());
@@ -151,10 +153,15 @@ public abstract class AbstractDbAdapter<T> {
     }
 
     /**
-     * 调用者读完后用 closeCursor 关闭.
+     * 无记录时返回null, 否则游标已在第一行(调用者 do {...} while (cursor.moveToNext()) 读取). 调用者读完后用 closeCursor 关闭.
      */
     public Cursor queryOutputCursor(String[] columns, String selection, String[] selectionArgs, String orderBy) {
-        return getSqLiteDatabase().query(getTableName(), columns, selection, selectionArgs, null, null, orderBy);
+        Cursor cursor = getSqLiteDatabase().query(getTableName(), columns, selection, selectionArgs, null, null, orderBy);
+        if (cursor != null && cursor.moveToFirst()) {
+            return cursor;
+        }
+        closeCursor(cursor);
+        return null;
     }
 
     public boolean isExist(String selection, String[] selectionArgs) {

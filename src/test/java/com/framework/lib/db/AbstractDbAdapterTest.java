@@ -93,6 +93,11 @@ public class AbstractDbAdapterTest {
         List<Community> found = adapter.query("name like ?", new String[]{"%花园%"}, null);
         assertEquals(1, found.size());
         assertEquals(3, found.get(0).count);
+        // the facility part's list reads do { parse } while (moveToNext): a cursor on its first row, or null
+        Cursor first = adapter.queryOutputCursor(null, null, null, "organ_id");
+        assertEquals("1", DbAdapterUtil.getCursorStringValues(first, "organ_id"));
+        adapter.closeCursor(first);
+        assertNull(adapter.queryOutputCursor(null, "organ_id=?", new String[]{"9"}, null));
 
         assertEquals(1, adapter.update(new Community("2", "翠湖苑", 5), "organ_id=?", new String[]{"2"}));
         assertEquals("翠湖苑", adapter.queryOne("organ_id=?", new String[]{"2"}, null).name);
