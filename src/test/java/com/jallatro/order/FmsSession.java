@@ -11,6 +11,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.framework.lib.net.OkHttpProxy;
+import com.framework.lib.net.model.IRequest;
+import com.framework.lib.net.model.IResponse;
+import com.framework.lib.net.simple.RequestBuilder;
+import com.framework.lib.net.simple.SimpleResponseListener;
+import com.jallatro.base.module.owner.action.UserRequestSetting;
+import com.jallatro.base.module.owner.logic.UserProcessor;
 import com.jallatro.base.db.CommonPreferences;
 import com.jallatro.base.db.UserInfoPreferences;
 import com.jallatro.base.module.owner.model.UserInfo;
@@ -112,5 +118,22 @@ public final class FmsSession {
         Activity upload = Robolectric.buildActivity(UploadDataActivity.class, started.intent).setup().get();
         waitFor(upload::isFinishing);
         shadowOf(caller).receiveResult(started.intent, shadowOf(upload).getResultCode(), shadowOf(upload).getResultIntent());
+    }
+
+    /** Stores the staff member's server menus locally, as the session start does. */
+    public static void loadMenus() throws InterruptedException {
+        boolean[] saved = new boolean[1];
+        RequestBuilder.factory(new Object()).processor(UserProcessor.class).action(UserRequestSetting.GET_USER_MENU_V2)
+                .listener(new SimpleResponseListener() {
+                    @Override
+                    public void success(IRequest request, IResponse response) {
+                        saved[0] = true;
+                    }
+
+                    @Override
+                    public void fail(IRequest request, String error) {
+                    }
+                }).startNet();
+        waitFor(() -> saved[0]);
     }
 }

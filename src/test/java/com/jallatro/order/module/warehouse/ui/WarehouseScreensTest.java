@@ -1,9 +1,30 @@
 package com.jallatro.order.module.warehouse.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.framework.lib.adapter.recycler.BaseQuickAdapter;
+import com.jallatro.base.module.home.model.MenuInfo;
+import com.jallatro.base.module.home.ui.GridModuleActivity;
 
 import com.jallatro.order.FmsSession;
+import com.jallatro.order.R;
 import com.jallatro.order.ScreenRoutes;
+import com.jallatro.order.base.JallatroPageInterface;
+import com.jallatro.order.module.warehouse.model.MaterielInfo;
 import com.vallevel.stub.server.StubServer;
 
 import org.json.JSONObject;
@@ -11,9 +32,18 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 114, 115 and 117: the warehouse screens ask the store service for the user's community. */
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+
+/** Jobs 114 to 120: warehouse, materiel, stock-take, purchase, application records and the store grid. */
 @RunWith(RobolectricTestRunner.class)
 public class WarehouseScreensTest {
     private StubServer server;
@@ -53,5 +83,109 @@ public class WarehouseScreensTest {
         JSONObject call = ScreenRoutes.serviceCall(server, "storeApi/service.json", "getGoodsCheckPlanList");
         assertEquals("C01", call.getString("organId"));
         assertEquals(1, call.getInt("pageNo"));
+    }
+
+    @Test
+    public void materielIsPickedForAnOrderFromTheUsersOwn() throws Exception {
+        Activity handle = Robolectric.buildActivity(Activity.class).setup().get();
+        new JallatroPageInterface().goIntoUseMaterielActivity(handle, true, null, 7);
+        ShadowActivity.IntentForResult started = shadowOf(handle).getNextStartedActivityForResult();
+        UseMaterielActivity use = Robolectric.buildActivity(UseMaterielActivity.class, started.intent).setup().visible().get();
+        ListView notChosen = use.findViewById(R.id.notChooseLv);
+        FmsSession.waitFor(() -> notChosen.getAdapter() != null && notChosen.getAdapter().getCount() == 2);
+        JSONObject call = ScreenRoutes.serviceCall(server, "storeApi/service.json", "getGoodsListByUserNEW");
+        assertEquals("10001", call.getString("userId"));
+        notChosen.getAdapter().getView(0, null, notChosen).findViewById(R.id.add).performClick();
+        assertEquals(1, notChosen.getAdapter().getCount());
+        use.findViewById(R.id.submit_btn).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(use).getResultCode());
+        ArrayList<?> chosen = (ArrayList<?>) shadowOf(use).getResultIntent().getSerializableExtra("extra_data1");
+        assertEquals("LED灯泡", ((MaterielInfo) chosen.get(0)).goodsName);
+    }
+
+    @Test
+    public void purchaseRequestUploadsItsPhotoThenSendsTheMateriel() throws Exception {
+        ApplyPurchaseActivity purchase = Robolectric.buildActivity(ApplyPurchaseActivity.class).setup().visible().get();
+        // the photo picker opens on entry
+        PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        picker.getContentView().findViewById(R.id.album_tv).performClick();
+        ShadowActivity.IntentForResult album = shadowOf(purchase).getNextStartedActivityForResult();
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "purchase.jpg");
+        Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        ArrayList<String> picked = new ArrayList<>();
+        picked.add(photo.getPath());
+        shadowOf(purchase).receiveResult(album.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_iv_list", picked));
+
+        ((EditText) purchase.findViewById(R.id.name)).setText("LED灯泡");
+        ((EditText) purchase.findViewById(R.id.brand_tv)).setText("欧普");
+        ((EditText) purchase.findViewById(R.id.model_tv)).setText("9W");
+        ((EditText) purchase.findViewById(R.id.nums)).setText("20");
+        purchase.findViewById(R.id.submit).performClick();
+        FmsSession.clickable(ShadowDialog.getLatestDialog().getWindow().getDecorView(), purchase.getString(R.string.ok)).performClick();
+        FmsSession.waitFor(purchase::isFinishing);
+        assertEquals(1, server.last("common/multiUpload.json").files.size());
+        JSONObject sent = ScreenRoutes.serviceCall(server, "storeApi/service.json", "uploadGoodPurchaseInfo");
+        assertEquals("LED灯泡", sent.getString("goodsName"));
+        assertEquals("20", sent.getString("purchaseAmount"));
+        org.junit.Assert.assertTrue(sent.getString("picPaths").contains("purchase.jpg"));
+    }
+
+    @Test
+    public void purchaseRequestWithoutBrandIsRefused() throws Exception {
+        ApplyPurchaseActivity purchase = Robolectric.buildActivity(ApplyPurchaseActivity.class).setup().visible().get();
+        ((EditText) purchase.findViewById(R.id.name)).setText("LED灯泡");
+        purchase.findViewById(R.id.submit).performClick();
+        FmsSession.clickable(ShadowDialog.getLatestDialog().getWindow().getDecorView(), purchase.getString(R.string.ok)).performClick();
+        assertEquals(purchase.getString(R.string.materiel_brand_tip), ShadowToast.getTextOfLatestToast());
+        assertFalse(purchase.isFinishing());
+    }
+
+    @Test
+    public void applicationRecordsArePendingOrDone() throws Exception {
+        MyApplyRecordActivity records = ScreenRoutes.open("/order/warehouse/activity/my_apply_record", MyApplyRecordActivity.class);
+        View root = records.getWindow().getDecorView();
+        FmsSession.waitFor(() -> FmsSession.shows(root, "物料申领") && FmsSession.shows(root, "资产领用"));
+        for (StubServer.Req req : server.requests()) {
+            if (req.path.endsWith("getReqOrderList.json")) {
+                assertEquals("GD_WXSL,GD_ZCLY", req.param("templateCode"));
+            }
+        }
+        // the pending tab holds the application in approval, the other the approved one
+        ViewPager pager = records.findViewById(R.id.view_pager);
+        assertTrue(FmsSession.shows(pagerPage(pager, 0), "审批中"));
+        assertFalse(FmsSession.shows(pagerPage(pager, 0), "已通过"));
+        assertTrue(FmsSession.shows(pagerPage(pager, 1), "已通过"));
+    }
+
+    private static View pagerPage(ViewPager pager, int i) {
+        return ((androidx.fragment.app.FragmentStatePagerAdapter) pager.getAdapter()).getItem(i).getView();
+    }
+
+    @Test
+    public void storeManageGridOpensItsMenus() throws Exception {
+        FmsSession.loadMenus();
+        Intent home = new Intent(RuntimeEnvironment.getApplication(), GridModuleActivity.class)
+                .putExtra("extra_menu_id", 100).putExtra("extra_menu_name", "设施设备");
+        Activity grid = Robolectric.buildActivity(GridModuleActivity.class, home).setup().get();
+        Intent store = clickMenu(grid, "/order/warehouse/activity/store_manage");
+        assertEquals(StoreManageActivity.class.getName(), store.getComponent().getClassName());
+        StoreManageActivity manage = Robolectric.buildActivity(StoreManageActivity.class, store).setup().get();
+        assertEquals("网点管理", ((TextView) manage.findViewById(com.jallatro.base.R.id.title)).getText().toString());
+        Intent record = clickMenu(manage, "/order/warehouse/activity/my_apply_record");
+        assertEquals(MyApplyRecordActivity.class.getName(), record.getComponent().getClassName());
+    }
+
+    /** Taps the grid's menu with that route path; returns what it starts. */
+    private static Intent clickMenu(Activity grid, String url) throws Exception {
+        RecyclerView rv = grid.findViewById(com.jallatro.base.R.id.module_rv);
+        FmsSession.waitFor(() -> rv.getAdapter() != null && ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().size() > 0);
+        BaseQuickAdapter<?, ?> menus = (BaseQuickAdapter<?, ?>) rv.getAdapter();
+        for (int i = 0; i < menus.getData().size(); i++) {
+            if (url.equals(((MenuInfo) menus.getItem(i)).url)) {
+                menus.getOnItemClickListener().onItemClick(menus, rv, i);
+                return shadowOf(grid).getNextStartedActivity();
+            }
+        }
+        throw new AssertionError("no menu " + url);
     }
 }
