@@ -1,0 +1,139 @@
+package com.vallevel.oa.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.CookieManager;
+import android.widget.TextView;
+
+import com.tencent.smtt.sdk.WebView;
+import com.vallevel.oa.R;
+import com.vallevel.oa.Session;
+import com.vallevel.oa.api.ApiClient;
+import com.vallevel.oa.utils.OkHttpJsonCallback;
+import com.vallevel.oa.widget.webview.ProgressWebView;
+import com.vallevel.stub.server.StubServer;
+
+import java.util.ArrayList;
+
+import okhttp3.Request;
+import okhttp3.Response;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Home-module web portals (jobs 19-34), each opened with the intent the home dispatcher builds:
+ * what page is loaded, with which cookies and title, and the shared web screen's error page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WebPortalsTest {
+    private StubServer server;
+    private String token;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start();
+        token = server.token("zhangsan");
+        Session.getInstance().setToken(token);
+        Session.getInstance().setUserId("u1001");
+        Session.getInstance().setAccount("zhangsan");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static <T extends Activity> T open(Class<T> cls, Intent intent) {
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    private static String loaded(View web) {
+        return shadowOf(((WebView) web).getView()).getLastLoadedUrl();
+    }
+
+    /** Jobs 19 and 33: study and patrol pages carry the fresh token / the user id. */
+    @Test
+    public void studyAndPatrolPagesCarryTheSession() {
+        assertEquals("https://m.staff-oa.example/home/mix/study.html#/?token=" + token,
+                loaded(open(OnLineLearnActivity.class, new Intent()).findViewById(R.id.wb_my_web)));
+        assertEquals("https://m.staff-oa.example/home/mix/patrol.html#/?userId=u1001",
+                loaded(open(PatrolActivity.class, new Intent()).findViewById(R.id.wb_my_web)));
+    }
+
+    /** Jobs 20 and 23: notices and cost control put the token in the page's cookie first. */
+    @Test
+    public void noticeAndCostControlSetTheTokenCookie() {
+        String url = "http://203.0.113.10:8080/H5/#/JbOauth/" + token + "/zhangsan";
+        Intent intent = new Intent().putExtra("url", url).putExtra("cookie_token", true);
+        Activity activity = open(CostControlWebViewActivity.class, intent);
+        assertEquals(url, loaded(activity.findViewById(R.id.wb_my_web)));
+        assertTrue(CookieManager.getInstance().getCookie(url).contains("token=" + token));
+    }
+
+    /** Job 24: the mobile report opens the new report; the switch goes to the address the server gave. */
+    @Test
+    public void mobileReportSwitchesToTheIssuedAddress() {
+        String issued = "https://m.corp.example/home/mix/report.html#/mobile?account=zhangsan";
+        Activity activity = open(FeeSheetWebViewActivity2.class, new Intent().putExtra("url", issued).putExtra("title", "手机报表"));
+        ProgressWebView wbNew = activity.findViewById(R.id.wb_new);
+        assertEquals("https://intranet.example/mobile_report/#/", loaded(wbNew));
+        assertTrue(CookieManager.getInstance().getCookie("https://intranet.example").contains("staffId=u1001"));
+        assertEquals(View.GONE, activity.findViewById(R.id.title_bar).getVisibility());
+
+        shadowOf(wbNew.getView()).getWebViewClient().onPageFinished(wbNew.getView(), "https://intranet.example/mobile_report/#/");
+        activity.findViewById(R.id.ll_switch).performClick();
+        assertEquals(issued, loaded(activity.findViewById(R.id.wb_old)));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.title_bar).getVisibility());
+        assertEquals("切换新版", ((TextView) activity.findViewById(R.id.tv_switch)).getText().toString());
+        assertEquals("手机报表", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    /** Job 25: the cookies of the user-info call are handed to the commerce page. */
+    @Test
+    public void commercePageGetsTheUserInfoCookies() throws Exception {
+        ArrayList<String> cookies = new ArrayList<>();
+        ApiClient.getInfo(RuntimeEnvironment.getApplication(), token, new OkHttpJsonCallback() {
+            @Override
+            public void onJsonResponse(boolean success, JSONObject object, Request request, Response response) {
+                cookies.addAll(response.headers().values("Set-Cookie"));
+            }
+        });
+        for (int i = 0; i < 100 && cookies.isEmpty(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+                Activity activity = open(CommerceWebViewActivity.class, new Intent().putStringArrayListExtra("data", cookies));
+        assertEquals("https://m.service.example/comres/app/", loaded(activity.findViewById(R.id.wb_my_web)));
+        assertTrue(CookieManager.getInstance().getCookie("https://m.service.example").contains("token=" + token));
+    }
+
+    /** Job 27 and the shared web screen (34): the given title stays once the page is in, and the error page whose retry reloads. */
+    @Test
+    public void assetPageShowsItsTitleAndRetriesAfterAnError() {
+        String url = "https://ssc-ms.corp.example/aum/?userid=u1001";
+        Activity activity = open(AssetWebViewActivity.class, new Intent().putExtra("url", url).putExtra("title", "NCC资产盘点"));
+        WebView web = activity.findViewById(R.id.wb_my_web);
+        assertEquals(url, loaded(web));
+        shadowOf(web.getView()).getWebViewClient().onPageFinished(web.getView(), url);
+        assertEquals("NCC资产盘点", ((TextView) activity.findViewById(R.id.tv_title_my_web)).getText().toString());
+
+        shadowOf(web.getView()).getWebViewClient().onReceivedError(web.getView(), -2, "net::ERR_NAME_NOT_RESOLVED", url);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.error_page).getVisibility());
+        int reloads = shadowOf(web.getView()).getReloadInvocations();
+        activity.findViewById(R.id.tv_retry_my_web).performClick();
+        assertEquals(reloads + 1, shadowOf(web.getView()).getReloadInvocations());
+    }
+}
