@@ -262,7 +262,7 @@ public class JiaRepairActivity extends BaseActivity implements ImagePickerAdapte
         if (position != IMAGE_ITEM_ADD) {
             if (position == IMAGE_ITEM_CHACT) {
                 Intent intent = new Intent(this, ChatBigImageAcitvity.class);
-                intent.putExtra("picture", mSelImageList.get(position).path);
+                intent.putExtra("picture", mSelImageList.get(index).path);
                 startActivity(intent);
             }
             return;

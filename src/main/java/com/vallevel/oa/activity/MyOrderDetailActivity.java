@@ -447,6 +447,18 @@ public class MyOrderDetailActivity extends BaseActivity {
         });
     }
 
+    public final void _lambda$chooseSite$15$MyOrderDetailActivity(LinearLayout ll_choose_site, LinearLayout ll_input_site, TextView tv_choose_site, TextView tv_input_site, Button confirmbtn, View v) {
+        ll_choose_site.setVisibility(View.VISIBLE);
+        ll_input_site.setVisibility(View.GONE);
+        tv_choose_site.setTextColor(getResources().getColor(R.color.white));
+        tv_input_site.setTextColor(getResources().getColor(R.color.content_black_coclor));
+        tv_choose_site.setBackgroundColor(getResources().getColor(R.color.common_color_blue));
+        tv_input_site.setBackgroundColor(getResources().getColor(R.color.system_bg_color));
+        // Switching tabs recomputes whether confirm is allowed, since each tab has its own
+        // input.
+        confirmbtn.setEnabled(mChoosedIotSite != null);
+    }
+
     private void chooseSite() {
         AlertDialog dialog = new AlertDialog.Builder(MyOrderDetailActivity.this, R.style.DialogTheme).create();
         dialog.setCanceledOnTouchOutside(true);
@@ -491,17 +503,7 @@ public class MyOrderDetailActivity extends BaseActivity {
             }
         });
 
-        tv_choose_site.setOnClickListener(v -> {
-            ll_choose_site.setVisibility(View.VISIBLE);
-            ll_input_site.setVisibility(View.GONE);
-            tv_choose_site.setTextColor(getResources().getColor(R.color.white));
-            tv_input_site.setTextColor(getResources().getColor(R.color.content_black_coclor));
-            tv_choose_site.setBackgroundColor(getResources().getColor(R.color.common_color_blue));
-            tv_input_site.setBackgroundColor(getResources().getColor(R.color.system_bg_color));
-            // Switching tabs recomputes whether confirm is allowed, since each tab has its own
-            // input.
-            confirmbtn.setEnabled(mChoosedIotSite != null);
-        });
+        tv_choose_site.setOnClickListener(new _$$Lambda$MyOrderDetailActivity$p345U_z_fGU9pm5ud7UIHnhY6Og(this, ll_choose_site, ll_input_site, tv_choose_site, tv_input_site, confirmbtn));
 
         tv_input_site.setOnClickListener(v -> {
             ll_choose_site.setVisibility(View.GONE);

@@ -190,11 +190,11 @@ public class WarningDetail extends BaseActivity{
                             tv_sm.setText(dealExplain);
 
                             //1待处理，2已超时，3已处理
-                            if (status == 1){
+                            if (WarningDetail.this.status == 1){
                                 tv_zt.setText("待处理");
-                            }else if (status == 2){
+                            }else if (WarningDetail.this.status == 2){
                                 tv_zt.setText("已超时");
-                            }else if (status == 3){
+                            }else if (WarningDetail.this.status == 3){
                                 tv_zt.setText("已处理");
                             }
                         }

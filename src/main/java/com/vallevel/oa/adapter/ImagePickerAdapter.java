@@ -18,7 +18,7 @@ import java.util.List;
 
 /**
  * 已选图片的九宫格:图片不足 maxImgCount 张时末尾多一个"添加"格。
- * 点击回调 onItemClick(view, 类型, 下标):添加格的类型为 -1,图片为 0。
+ * 点击回调 onItemClick(view, 类型, 下标):添加格的类型为 -1,图片为 0;长按图片回调 onDelectClick(view, 0, 下标)。
  */
 public class ImagePickerAdapter extends RecyclerView.Adapter<ImagePickerAdapter.ViewHolder> {
     public static final int IMAGE_ITEM_ADD = -1;
@@ -26,6 +26,8 @@ public class ImagePickerAdapter extends RecyclerView.Adapter<ImagePickerAdapter.
 
     public interface OnRecyclerViewItemClickListener {
         void onItemClick(View view, int position, int index);
+
+        void onDelectClick(View view, int type, int position);
     }
 
     private final Activity mActivity;
@@ -45,6 +47,10 @@ public class ImagePickerAdapter extends RecyclerView.Adapter<ImagePickerAdapter.
         mData.addAll(data);
         isAdded = mData.size() < maxImgCount;
         notifyDataSetChanged();
+    }
+
+    public List<ImageItem> getImages() {
+        return mData;
     }
 
     public void setOnItemClickListener(OnRecyclerViewItemClickListener listener) {
@@ -71,6 +77,12 @@ public class ImagePickerAdapter extends RecyclerView.Adapter<ImagePickerAdapter.
             if (listener != null) {
                 listener.onItemClick(v, add ? IMAGE_ITEM_ADD : IMAGE_ITEM, holder.getAdapterPosition());
             }
+        });
+        holder.itemView.setOnLongClickListener(add ? null : v -> {
+            if (listener != null) {
+                listener.onDelectClick(v, IMAGE_ITEM, holder.getAdapterPosition());
+            }
+            return listener != null;
         });
     }
 

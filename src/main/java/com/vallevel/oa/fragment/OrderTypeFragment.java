@@ -692,6 +692,17 @@ public class OrderTypeFragment extends BaseFragment {
 
     }
 
+    public final void _lambda$chooseSite$4$OrderTypeFragment(LinearLayout ll_choose_site, LinearLayout ll_input_site, TextView tv_choose_site, TextView tv_input_site, Button okBtn, View view) {
+        ll_choose_site.setVisibility(View.VISIBLE);
+        ll_input_site.setVisibility(View.GONE);
+        tv_choose_site.setTextColor(getResources().getColor(R.color.white));
+        tv_input_site.setTextColor(getResources().getColor(R.color.content_black_coclor));
+        tv_choose_site.setBackgroundColor(getResources().getColor(R.color.common_color_blue));
+        tv_input_site.setBackgroundColor(getResources().getColor(R.color.system_bg_color));
+        // Switching back to pick mode enables OK only if a site is still selected.
+        okBtn.setEnabled(mChoosedIotSite != null);
+    }
+
     /**
      * 选择网点
      */
@@ -730,16 +741,7 @@ public class OrderTypeFragment extends BaseFragment {
                 }
             }
         });
-        tv_choose_site.setOnClickListener((View view) -> {
-            ll_choose_site.setVisibility(View.VISIBLE);
-            ll_input_site.setVisibility(View.GONE);
-            tv_choose_site.setTextColor(getResources().getColor(R.color.white));
-            tv_input_site.setTextColor(getResources().getColor(R.color.content_black_coclor));
-            tv_choose_site.setBackgroundColor(getResources().getColor(R.color.common_color_blue));
-            tv_input_site.setBackgroundColor(getResources().getColor(R.color.system_bg_color));
-            // Switching back to pick mode enables OK only if a site is still selected.
-            okBtn.setEnabled(mChoosedIotSite != null);
-        });
+        tv_choose_site.setOnClickListener(new ChooseSiteClickListener(this, ll_choose_site, ll_input_site, tv_choose_site, tv_input_site, okBtn));
         tv_input_site.setOnClickListener((View view) -> {
             ll_choose_site.setVisibility(View.GONE);
             ll_input_site.setVisibility(View.VISIBLE);

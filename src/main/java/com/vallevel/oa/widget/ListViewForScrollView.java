@@ -2,12 +2,13 @@ package com.vallevel.oa.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.ListView;
+
+import com.framework.view.scroll.NoScrollListView;
 
 /**
- * 放在 ScrollView 里的 ListView:按全部行的高度测量,不再自己滚动。
+ * 放在 ScrollView 里的 ListView:按全部行的高度测量,不再自己滚动(即 NoScrollListView)。
  */
-public class ListViewForScrollView extends ListView {
+public class ListViewForScrollView extends NoScrollListView {
 
     public ListViewForScrollView(Context context) {
         super(context);
@@ -15,10 +16,5 @@ public class ListViewForScrollView extends ListView {
 
     public ListViewForScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
     }
 }

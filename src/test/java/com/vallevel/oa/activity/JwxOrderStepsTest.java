@@ -1,0 +1,96 @@
+package com.vallevel.oa.activity;
+
+import static com.vallevel.oa.JobRun.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.vallevel.oa.JobRun;
+import com.vallevel.oa.R;
+import com.vallevel.stub.server.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Jobs 53 and 54 on one of the master's JWX orders: sending IoT goods back (logistics required) and
+ * confirming the finished order with its charge (paid mode needs an amount of 0.01 to 1000000).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class JwxOrderStepsTest {
+    private StubServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = JobRun.start();
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    @Test
+    public void rejectedGoodsNeedLogisticsThenGoBack() throws Exception {
+        Activity activity = Robolectric.buildActivity(RejectBackDeviceActivity.class,
+                new Intent().putExtra("repairId", "J3").putExtra("serviceType", "2")).setup().get();
+        activity.findViewById(R.id.btn_ok).performClick();
+        assertEquals(activity.getString(R.string.string_input_logistic_name), ShadowToast.getTextOfLatestToast());
+        ((EditText) activity.findViewById(R.id.et_name)).setText("顺丰");
+        activity.findViewById(R.id.btn_ok).performClick();
+        assertEquals(activity.getString(R.string.string_input_logistic_num), ShadowToast.getTextOfLatestToast());
+        assertNull(server.last("/rejectGoods"));
+
+        ((EditText) activity.findViewById(R.id.et_number)).setText(" SF1001 ");
+        activity.findViewById(R.id.btn_ok).performClick();
+        waitFor(activity::isFinishing);
+        StubServer.Req req = server.last("/rejectGoods");
+        assertEquals("J3", req.param("repairReservationId"));
+        assertEquals("SF1001", req.param("transportationNo"));
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void finishingAPaidOrderChecksTheAmount() throws Exception {
+        Activity activity = Robolectric.buildActivity(ConfirmFinishOrderActivity.class,
+                new Intent().putExtra("repairId", "J3").putExtra("serviceType", "1").putExtra("origin", "1")
+                        .putExtra("msg", "已修好")).setup().get();
+        EditText money = activity.findViewById(R.id.tv_money);
+        activity.findViewById(R.id.bt_finish).performClick();
+        assertEquals("输入金额为空", ShadowToast.getTextOfLatestToast());
+        money.setText("0");
+        activity.findViewById(R.id.bt_finish).performClick();
+        assertEquals("输入金额范围为0.01-1000000,请重新填写!", ShadowToast.getTextOfLatestToast());
+        assertEquals("", money.getText().toString());
+
+        money.setText("88.567");
+        assertEquals("88.56", money.getText().toString());
+        activity.findViewById(R.id.bt_finish).performClick();
+        JobRun.tapInDialog(R.id.right_button);
+        waitFor(activity::isFinishing);
+        StubServer.Req req = server.last("/finishRepair");
+        assertEquals("2", req.param("isFree"));
+        assertEquals("88.56", req.param("amount"));
+        assertEquals("已修好", req.param("repairedMessage"));
+        assertEquals("已完成", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void freeFromTheOriginThreeCannotBePaid() {
+        Activity activity = Robolectric.buildActivity(ConfirmFinishOrderActivity.class,
+                new Intent().putExtra("repairId", "J3").putExtra("serviceType", "1").putExtra("origin", "3")).setup().get();
+        assertFalse(activity.findViewById(R.id.ll_pay).isClickable());
+        assertEquals("￥0.00", ((TextView) activity.findViewById(R.id.tv_totalmoney)).getText().toString());
+    }
+}

@@ -1,0 +1,128 @@
+package com.vallevel.oa.activity;
+
+import static com.vallevel.oa.JobRun.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RatingBar;
+
+import com.common.utils.SharedPreferenceUtils;
+import com.vallevel.oa.JobRun;
+import com.vallevel.oa.R;
+import com.vallevel.stub.server.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Job 60, the staff's online repairs: grab an open one (not beyond the to-do limit), sign in to it,
+ * finish it with its charge, and see the owner's rating of a finished one.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TaskActivityTest {
+    private StubServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = JobRun.start();
+        android.content.Context c = RuntimeEnvironment.getApplication();
+        SharedPreferenceUtils.saveString(c, "userId", "10001");
+        SharedPreferenceUtils.saveString(c, "userName", "张三");
+        SharedPreferenceUtils.saveString(c, "token", "T1");
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    private static int rows(ListView list) {
+        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    private static void tap(ListView list, int row) {
+        int position = list.getHeaderViewsCount() + row;
+        list.performItemClick(null, position, position);
+    }
+
+    private StubServer.Req grabbed() {
+        for (StubServer.Req r : server.requests()) {
+            if ("staffDoFight".equals(r.param("op"))) {
+                return r;
+            }
+        }
+        throw new AssertionError("no grab sent");
+    }
+
+    @Test
+    public void grabSignInAndFinish() throws Exception {
+        TaskActivity tasks = Robolectric.buildActivity(TaskActivity.class).setup().get();
+        ListView list = tasks.findViewById(R.id.task_todo_list);
+        waitFor(() -> rows(list) == 2);
+        tap(list, 0);
+        JobRun.press((AlertDialog) ShadowAlertDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
+        waitFor(() -> "抢单成功！".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("XP1", grabbed().param("problemId"));
+        // two to-dos now: the limit
+        waitFor(() -> rows(list) == 1);
+        tap(list, 0);
+        assertEquals("当前待办单数太多，不能抢单成功！", ShadowToast.getTextOfLatestToast());
+
+        tasks.findViewById(R.id.detail_totask_layout).performClick();
+        waitFor(() -> rows(list) == 2);
+        tap(list, 0);
+        Intent checkIn = shadowOf(tasks).getNextStartedActivity();
+        assertEquals(CheckInActivity.class.getName(), checkIn.getComponent().getClassName());
+        assertEquals("XP1", checkIn.getStringExtra("todoOrderNum"));
+        Activity sign = Robolectric.buildActivity(CheckInActivity.class, checkIn).setup().get();
+        sign.findViewById(R.id.bt_check).performClick();
+        waitFor(sign::isFinishing);
+        assertEquals("签到成功！", ShadowToast.getTextOfLatestToast());
+
+        Activity detail = Robolectric.buildActivity(TaskDetailOwner.class, new Intent()
+                .putExtra("status", 2).putExtra("todoOrderNum", "XP1").putExtra("personnelId", "10001")).setup().get();
+        detail.findViewById(R.id.Odetail_btn_over).performClick();
+        AlertDialog over = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        JobRun.press(over, DialogInterface.BUTTON_POSITIVE);
+        assertEquals("价格为空！", ShadowToast.getTextOfLatestToast());
+        ((EditText) over.findViewById(R.id.pricesum)).setText("50");
+        ((EditText) over.findViewById(R.id.performance)).setText("更换水管");
+        JobRun.press(over, DialogInterface.BUTTON_POSITIVE);
+        waitFor(detail::isFinishing);
+        StubServer.Req done = server.last("/submit.app");
+        assertEquals("staffDoFinish", done.param("op"));
+        assertEquals("50", done.param("payTotal"));
+    }
+
+    @Test
+    public void finishedOrderShowsTheOwnersRating() throws Exception {
+        TaskActivity tasks = Robolectric.buildActivity(TaskActivity.class).setup().get();
+        ListView list = tasks.findViewById(R.id.task_todo_list);
+        waitFor(() -> rows(list) == 2);
+        tasks.findViewById(R.id.detail_ovtask_layout).performClick();
+        waitFor(() -> rows(list) == 1);
+        tap(list, 0);
+        Activity detail = Robolectric.buildActivity(TaskDetailOwner.class, shadowOf(tasks).getNextStartedActivity()).setup().get();
+        detail.findViewById(R.id.comment).performClick();
+        Activity rating = Robolectric.buildActivity(RatingBarActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        RatingBar speed = rating.findViewById(R.id.speed_ratingBar);
+        waitFor(() -> speed.getRating() == 4f);
+        assertEquals(5f, ((RatingBar) rating.findViewById(R.id.attitude_ratingBar)).getRating(), 0f);
+        assertEquals("师傅很专业", ((android.widget.TextView) rating.findViewById(R.id.message)).getText().toString());
+        assertNull(server.last("/leaveMessage.json"));
+    }
+}

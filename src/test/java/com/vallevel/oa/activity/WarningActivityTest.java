@@ -1,0 +1,74 @@
+package com.vallevel.oa.activity;
+
+import static com.vallevel.oa.JobRun.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.common.utils.SharedPreferenceUtils;
+import com.vallevel.oa.JobRun;
+import com.vallevel.oa.R;
+import com.vallevel.oa.widget.pulltorefresh.PullToRefreshListView;
+import com.vallevel.stub.server.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 61: ECM alarm orders, pending ones handled with a description and then listed as handled. */
+@RunWith(RobolectricTestRunner.class)
+public class WarningActivityTest {
+    private StubServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = JobRun.start();
+        SharedPreferenceUtils.saveString(RuntimeEnvironment.getApplication(), "ecmUserId", "E10001");
+        SharedPreferenceUtils.saveString(RuntimeEnvironment.getApplication(), "p", "ecm-p-10001");
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    private static int rows(ListView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    @Test
+    public void pendingAlarmIsHandled() throws Exception {
+        WarningActivity alarms = Robolectric.buildActivity(WarningActivity.class).setup().get();
+        ListView list = ((PullToRefreshListView) alarms.findViewById(R.id.task_todo_list)).getRefreshableView();
+        waitFor(() -> rows(list) == 2);
+        assertEquals("2", server.last("/queryJob").param("type"));
+        list.performItemClick(null, list.getHeaderViewsCount(), 0);
+        Intent open = shadowOf(alarms).getNextStartedActivity();
+        assertEquals(1, open.getIntExtra("status", 0));
+
+        WarningDetail detail = Robolectric.buildActivity(WarningDetail.class, open).setup().get();
+        TextView name = detail.findViewById(R.id.tv_mc);
+        waitFor(() -> "水泵压力异常".equals(name.getText().toString()));
+        assertEquals("待处理", ((TextView) detail.findViewById(R.id.tv_zt)).getText().toString());
+        detail.findViewById(R.id.bt_commit).performClick();
+        assertEquals("请填写处理过程描述", ShadowToast.getTextOfLatestToast());
+        assertNull(server.last("/dualJob"));
+        ((EditText) detail.findViewById(R.id.et_clsm)).setText("已重启水泵");
+        detail.findViewById(R.id.bt_commit).performClick();
+        waitFor(detail::isFinishing);
+        assertEquals("已重启水泵", server.last("/dualJob").param("dealExplain"));
+
+        alarms.findViewById(R.id.detail_ovtask_layout).performClick();
+        waitFor(() -> "1".equals(server.last("/queryJob").param("type")) && rows(list) == 2);
+    }
+}
