@@ -20,7 +20,7 @@ public class ToastUtils {
 	 * @param context
 	 */
 	public static void init(Context context) {
-		toast = Toast.makeText(context.getApplicationContext(), null,
+		toast = Toast.makeText(context.getApplicationContext(), "",
 				Toast.LENGTH_LONG);
 		toast.setGravity(Gravity.CENTER, 0, 0);
 		ToastUtils.context = context;
