@@ -205,4 +205,28 @@ public class RepairOrderJobsTest {
         assertEquals("赵六", orderField("1002", "personLiableName"));
         assertTrue(get("/ucsmanager/api/v1/workorder/followup/1002").contains("电路需专业电工"));
     }
+
+    /** Job 44: a class that needs the customer's signature refuses without it; with another sub-class the order completes. */
+    @Test
+    public void finishNeedsSignatureWhereTheClassAsks() throws Exception {
+        FinishRepairOrderActivity activity = open(FinishRepairOrderActivity.class, order(new com.google.gson.JsonParser()
+                .parse(get("/ucsmanager/api/v1/workorder/1002")).getAsJsonObject().get("data").toString()));
+        TextView signLabel = activity.findViewById(R.id.tv_sign_label);
+        waitFor(() -> "客户签字（必填）".equals(signLabel.getText().toString()));
+        tap(activity.findViewById(R.id.tv_submit));
+        assertEquals("请签字确认", ShadowToast.getTextOfLatestToast());
+
+        tap(activity.findViewById(R.id.ll_class));
+        Intent picker = shadowOf(activity).getNextStartedActivity();
+        assertEquals("ST1", picker.getStringExtra("id"));
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("subClass",
+                new Gson().fromJson("{\"id\":\"ST11\",\"serviceTypeName\":\"水管漏水\",\"unitHours\":1}", com.vallevel.oa.module.repair.data.RepairClass.class)));
+        waitFor(() -> "客户签字（选填）".equals(signLabel.getText().toString()));
+        ((EditText) activity.findViewById(R.id.et_remark)).setText("已更换水管接头");
+        tap(activity.findViewById(R.id.tv_submit));
+        waitFor(activity::isFinishing);
+        assertTrue(server.last("/ucsmanager/api/v1/staff/complete").bodyText().contains("\"afterServiceTypeId\":\"ST11\""));
+        assertEquals("6", orderField("1002", "state"));
+        assertEquals("已更换水管接头", orderField("1002", "completeRemark"));
+    }
 }
