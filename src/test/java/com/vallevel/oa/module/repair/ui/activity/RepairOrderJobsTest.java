@@ -49,6 +49,8 @@ public class RepairOrderJobsTest {
         headers.put("token", token);
         headers.put("Authorization", "bearer " + token);
         OkHttpUtils.getInstance().addCommonHeaders(headers);
+        com.vallevel.oa.Session.getInstance().setUserId("10001");
+        com.vallevel.oa.Session.getInstance().setUserName("张三");
         // ButterKnife's click debounce re-enables itself through a main-looper post; one left
         // pending by an earlier test in this JVM would swallow this test's clicks.
         java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
@@ -83,6 +85,18 @@ public class RepairOrderJobsTest {
     static <T extends Activity> T open(Class<T> screen, RepairOrder order) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("data", order);
         return Robolectric.buildActivity(screen, intent).setup().visible().get();
+    }
+
+    /** The order as the lists hand it on: the server's record. */
+    private RepairOrder serverOrder(String id) throws Exception {
+        return order(new com.google.gson.JsonParser().parse(get("/ucsmanager/api/v1/workorder/" + id)).getAsJsonObject().get("data").toString());
+    }
+
+    private static int rowOf(android.widget.ListView list, String name) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (name.equals(((com.vallevel.oa.module.repair.data.NRepairMaster) list.getAdapter().getItem(i)).staffName)) return i;
+        }
+        return -1;
     }
 
     private String orderField(String id, String field) throws Exception {
@@ -228,5 +242,95 @@ public class RepairOrderJobsTest {
         assertTrue(server.last("/ucsmanager/api/v1/staff/complete").bodyText().contains("\"afterServiceTypeId\":\"ST11\""));
         assertEquals("6", orderField("1002", "state"));
         assertEquals("已更换水管接头", orderField("1002", "completeRemark"));
+    }
+
+    /** Job 45: collaborators picked from the posts' staff split the hours with the user and go with the order to audit. */
+    @Test
+    public void collaboratorsShareTheHours() throws Exception {
+        FinishRepairOrderActivity finish = open(FinishRepairOrderActivity.class, serverOrder("1006"));
+        waitFor(() -> finish.findViewById(R.id.ll_collaborator).getVisibility() == android.view.View.VISIBLE);
+        tap(finish.findViewById(R.id.ll_collaborator));
+        AddCollaboratorActivity add = Robolectric.buildActivity(AddCollaboratorActivity.class,
+                shadowOf(finish).getNextStartedActivity()).setup().get();
+        android.widget.ListView staff = add.findViewById(R.id.sblv_data);
+        waitFor(() -> staff.getAdapter() != null && rowOf(staff, "赵六") >= 0);
+        assertEquals(-1, rowOf(staff, "张三"));
+        staff.performItemClick(null, rowOf(staff, "赵六"), 0);
+        tap(add.findViewById(R.id.tv_action));
+
+        AddCollaboratorAllocateActivity split = Robolectric.buildActivity(AddCollaboratorAllocateActivity.class,
+                shadowOf(add).getNextStartedActivity()).setup().visible().get();
+        RecyclerView rows = split.findViewById(R.id.rv_allocate);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 480, 1600);
+        EditText share = rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.et_number);
+        share.setText("120");
+        assertEquals("比例超出100%，请重新输入", ShadowToast.getTextOfLatestToast());
+        share.setText("40");
+        assertEquals("60", ((TextView) split.findViewById(R.id.tv_part_number)).getText().toString());
+        tap(split.findViewById(R.id.tv_submit));
+        assertEquals("已选 1 人", ((TextView) finish.findViewById(R.id.tv_edit_collaborator)).getText().toString());
+
+        tap(finish.findViewById(R.id.tv_submit));
+        waitFor(finish::isFinishing);
+        String audit = server.last("/ucsmanager/api/v1/staff/audit").bodyText();
+        assertTrue(audit.contains("\"assPersonName\":\"赵六\"") && audit.contains("\"workTimeRate\":40") && audit.contains("\"workTimeRate\":60"));
+        assertEquals("4", orderField("1006", "state"));
+    }
+
+    /**
+     * Job 47: picked fee items make the total (none: refused); once the fee order exists the pay
+     * screen shows its QR and the payment confirmed on the web socket opens the finish screen as signed.
+     * (The signature step saves under the device's /data/data, which the test host lacks, so the
+     * fee order is made here with the screen's own call.)
+     */
+    @Test
+    public void feesArePaidByQrThenFinished() throws Exception {
+        RepairOrder order = serverOrder("1001");
+        AddOrderFeeItemActivity fees = open(AddOrderFeeItemActivity.class, order);
+        tap(fees.findViewById(R.id.tv_submit));
+        assertEquals("当前费用为0", ShadowToast.getTextOfLatestToast());
+        tap(fees.findViewById(R.id.tv_add));
+        Intent select = shadowOf(fees).getNextStartedActivity();
+        java.util.ArrayList<com.vallevel.oa.module.repair.data.OrderFeeType> picked = new Gson().fromJson(
+                new com.google.gson.JsonParser().parse(OkHttpUtils.post("https://m.service.example/ucsmanager/api/v1/new/fee/find/service/types")
+                        .postJson("{}").execute().body().string()).getAsJsonObject().get("data").toString(),
+                new com.google.gson.reflect.TypeToken<java.util.ArrayList<com.vallevel.oa.module.repair.data.OrderFeeType>>() {
+                }.getType());
+        picked.remove(2);
+        shadowOf(fees).receiveResult(select, Activity.RESULT_OK, new Intent().putExtra("list", picked));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+        assertEquals("￥ 130.00", ((TextView) fees.findViewById(R.id.tv_total)).getText().toString());
+        tap(fees.findViewById(R.id.tv_submit));
+        assertEquals(android.view.View.VISIBLE, fees.findViewById(R.id.ll_board).getVisibility());
+
+        String made = OkHttpUtils.post("https://m.service.example/ucsmanager/api/v1/pay/order/1001")
+                .postJson("{\"amount\":130.0,\"workOrderId\":\"1001\"}").execute().body().string();
+        String feeOrderId = new com.google.gson.JsonParser().parse(made).getAsJsonObject().getAsJsonObject("data").get("orderId").getAsString();
+        java.util.ArrayList<com.vallevel.oa.module.repair.data.FeeItem> items = new java.util.ArrayList<>();
+        for (com.vallevel.oa.module.repair.data.OrderFeeType t : picked) {
+            com.vallevel.oa.module.repair.data.FeeItem item = new com.vallevel.oa.module.repair.data.FeeItem();
+            item.fee = t;
+            item.num = 1;
+            items.add(item);
+        }
+        Intent payIntent = new Intent(RuntimeEnvironment.getApplication(), PayOrderFeeActivity.class).putExtra("data", items)
+                .putExtra("order_id", feeOrderId).putExtra("repair", order).putExtra("sign_url", "https://attachments.example/sign.png")
+                .putExtra("projectId", "PRJ01");
+        PayOrderFeeActivity pay = Robolectric.buildActivity(PayOrderFeeActivity.class, payIntent).setup().visible().get();
+        assertEquals("￥ 130.00", ((TextView) pay.findViewById(R.id.tv_total)).getText().toString());
+        tap(pay.findViewById(R.id.tv_submit));
+        waitFor(() -> {
+            try { // the stand-in's pay service stays unpaid until the test says paid
+                return server.last("/ucsmanager/api/v1/pay/info") != null && server.push("/webSocket/" + feeOrderId, "{\"stateCode\":\"jb_000000\"}");
+            } catch (java.io.IOException e) {
+                return false;
+            }
+        });
+        waitFor(pay::isFinishing);
+        Intent finish = shadowOf(pay).getNextStartedActivity();
+        assertEquals(FinishRepairOrderActivity.class.getName(), finish.getComponent().getClassName());
+        assertTrue(finish.getBooleanExtra("signed", false));
+        assertEquals(1, ((RepairOrder) finish.getSerializableExtra("data")).getFeeFlag());
     }
 }
