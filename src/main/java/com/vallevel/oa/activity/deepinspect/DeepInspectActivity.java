@@ -305,7 +305,7 @@ public class DeepInspectActivity extends BaseActivity {
         View view = popupWindow.getContentView().findViewById(R.id.v_outside);
         // A tap on the area outside the list closes the popup.
         view.setOnClickListener(view1 -> popupWindow.dismiss());
-        popupWindow.showAtLocation(findViewById(R.id.layout_main), Gravity.TOP, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.layout_main), Gravity.TOP, 0, 0);
         mAdapter = new DeepInspectPopProjectAdapter(context, mProjectList);
         listView.setAdapter(mAdapter);
         TextView tvTitle = popupWindow.getContentView().findViewById(R.id.tv_title);
