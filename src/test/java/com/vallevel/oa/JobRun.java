@@ -24,6 +24,7 @@ public final class JobRun {
         session.setUserId("10001");
         session.setFullName("张三");
         session.setToken(server.token("zhangsan"));
+        com.vallevel.oa.utils.LoginUtil.addTokenInHeader(session.getToken());
         return server;
     }
 

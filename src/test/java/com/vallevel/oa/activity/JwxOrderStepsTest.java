@@ -4,6 +4,7 @@ import static com.vallevel.oa.JobRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -63,9 +64,17 @@ public class JwxOrderStepsTest {
 
     @Test
     public void finishingAPaidOrderChecksTheAmount() throws Exception {
-        Activity activity = Robolectric.buildActivity(ConfirmFinishOrderActivity.class,
-                new Intent().putExtra("repairId", "J3").putExtra("serviceType", "1").putExtra("origin", "1")
-                        .putExtra("msg", "已修好")).setup().get();
+        Activity photos = Robolectric.buildActivity(PhotoFinishOrderActivity.class,
+                new Intent().putExtra("repairId", "J3").putExtra("serviceType", "1").putExtra("origin", "1")).setup().get();
+        photos.findViewById(R.id.btn_next).performClick();
+        JobRun.tapInDialog(R.id.left_button);
+        assertNull(shadowOf(photos).getNextStartedActivity());
+        ((EditText) photos.findViewById(R.id.et_additional_info)).setText(" 已修好 ");
+        photos.findViewById(R.id.btn_next).performClick();
+        Intent confirm = shadowOf(photos).getNextStartedActivity();
+        assertEquals(ConfirmFinishOrderActivity.class.getName(), confirm.getComponent().getClassName());
+
+        Activity activity = Robolectric.buildActivity(ConfirmFinishOrderActivity.class, confirm).setup().get();
         EditText money = activity.findViewById(R.id.tv_money);
         activity.findViewById(R.id.bt_finish).performClick();
         assertEquals("输入金额为空", ShadowToast.getTextOfLatestToast());
@@ -84,6 +93,8 @@ public class JwxOrderStepsTest {
         assertEquals("88.56", req.param("amount"));
         assertEquals("已修好", req.param("repairedMessage"));
         assertEquals("已完成", ShadowToast.getTextOfLatestToast());
+        shadowOf(photos).receiveResult(confirm, Activity.RESULT_OK, null);
+        assertTrue(photos.isFinishing());
     }
 
     @Test

@@ -1,0 +1,81 @@
+package com.vallevel.oa.activity.jwx;
+
+import static com.vallevel.oa.JobRun.waitFor;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.vallevel.oa.JobRun;
+import com.vallevel.oa.R;
+import com.vallevel.oa.bean.MyOrderItem;
+import com.vallevel.oa.widget.pulltorefresh.PullToRefreshListView;
+import com.vallevel.stub.server.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 55: a JWX order handed to another master, by the master (all masters) or by the admin (the company's). */
+@RunWith(RobolectricTestRunner.class)
+public class TransferOrderTest {
+    private StubServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = JobRun.start();
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    private static Intent order(String json) {
+        return new Intent().putExtra("data", new Gson().fromJson(json, MyOrderItem.class));
+    }
+
+    @Test
+    public void masterHandsTheOrderToAnotherMaster() throws Exception {
+        Activity activity = Robolectric.buildActivity(TransferOrderActivity.class,
+                order("{\"id\":\"J3\",\"projectOriginalId\":\"PRJ01\"}")).setup().get();
+        ListView list = ((PullToRefreshListView) activity.findViewById(R.id.prlv_list)).getRefreshableView();
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 3);
+        View row = list.getAdapter().getView(list.getHeaderViewsCount() + 1, null, list);
+        assertEquals("赵六", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
+        row.findViewById(R.id.btn_transfer).performClick();
+        JobRun.tapInDialog(R.id.right_button);
+        waitFor(activity::isFinishing);
+        assertEquals("J3", server.last("/transferRepair").param("repairId"));
+        assertEquals("10004", server.last("/transferRepair").param("masterId"));
+        assertEquals("转单成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void adminPicksAMasterOfTheOrdersCompany() throws Exception {
+        Activity activity = Robolectric.buildActivity(TransferOrderByAdminActivity.class,
+                order("{\"id\":\"J3\",\"thirdCompanyId\":\"TC1\"}")).setup().get();
+        TextView company = activity.findViewById(R.id.tv_name);
+        waitFor(() -> "安居家电服务".equals(company.getText().toString()));
+        RecyclerView list = activity.findViewById(R.id.rv_list);
+        assertEquals("TC1", server.last("/getMasterByPage").param("thirdCompanyId"));
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("钱师傅", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
+        row.findViewById(R.id.btn_transfer).performClick();
+        JobRun.tapInDialog(R.id.right_button);
+        waitFor(activity::isFinishing);
+        assertEquals("M3", server.last("/transferRepair").param("masterId"));
+    }
+}
