@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.jallatro.order.FmsSession;
 import com.jallatro.order.ScreenRoutes;
@@ -34,9 +35,9 @@ public class ApplyScreensTest {
 
     @Test
     public void cancelLeaveLoadsItsServerTemplate() throws Exception {
-        ScreenRoutes.open("/order/apply/activity/oa_apply", OaApplyActivity.class,
-                "extra_menu_name", "销假申请", "extra_menu_callurl", "BACK_LEAVE_REQ");
-        FmsSession.waitFor(() -> server.last("oa/request/apply/forms.json") != null);
+        View root = ScreenRoutes.open("/order/apply/activity/oa_apply", OaApplyActivity.class,
+                "extra_menu_name", "销假申请", "extra_menu_callurl", "BACK_LEAVE_REQ").getWindow().getDecorView();
+        FmsSession.waitFor(() -> FmsSession.shows(root, "销假时间"));
         // the menu code BACK_LEAVE_REQ is the server's ANNUL_LEAVE_REQ template
         assertEquals("ANNUL_LEAVE_REQ", server.last("oa/request/apply/forms.json").param("templateCode"));
     }
@@ -53,7 +54,8 @@ public class ApplyScreensTest {
     public void resourcesOfTheTypeAreListedForTheCommunity() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ResourceListActivity.class)
                 .putExtra("extra_data1", "会议室").putExtra("extra_data2", "MEETING_ROOM");
-        Robolectric.buildActivity(ResourceListActivity.class, intent).setup().visible();
+        View root = Robolectric.buildActivity(ResourceListActivity.class, intent).setup().visible().get().getWindow().getDecorView();
+        FmsSession.waitFor(() -> FmsSession.shows(root, "一号会议室"));
         FmsSession.waitFor(() -> server.last("limitResApplyApi/getResInstList.json") != null);
         StubServer.Req req = server.last("limitResApplyApi/getResInstList.json");
         assertEquals("MEETING_ROOM", req.param("resCode"));

@@ -2,7 +2,20 @@ package com.jallatro.order.module.device.ui;
 
 import static org.junit.Assert.assertEquals;
 
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.framework.lib.adapter.recycler.BaseQuickAdapter;
+import com.jallatro.base.db.CommonPreferences;
+import com.jallatro.order.base.JallatroPageInterface;
+import com.jallatro.order.module.device.model.DeviceInfo;
 
 import com.jallatro.order.FmsSession;
 import com.jallatro.order.R;
@@ -15,9 +28,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 104, 105 and 107: device search, the device ledger and the device reminders ask the equipment service. */
+/** Jobs 104 to 107: device search, the device ledger, a maintenance plan's devices and the device reminders. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceScreensTest {
     private StubServer server;
@@ -34,7 +48,8 @@ public class DeviceScreensTest {
 
     @Test
     public void ledgerAsksForTheStatusFiguresAndTheDevices() throws Exception {
-        ScreenRoutes.open("/order/device/activity/device_ledger", DeviceLedgerActivity.class);
+        View root = ScreenRoutes.open("/order/device/activity/device_ledger", DeviceLedgerActivity.class).getWindow().getDecorView();
+        FmsSession.waitFor(() -> FmsSession.shows(root, "1号生活水泵"));
         assertEquals("C01", ScreenRoutes.serviceCall(server, "equipmentCommonApi/service", "queryAllEquipmentTaskStatus").getString("organId"));
         JSONObject list = ScreenRoutes.serviceCall(server, "equipmentCommonApi/service", "queryAllEquipmentListByCondition");
         assertEquals("C01", list.getString("organId"));
@@ -52,8 +67,39 @@ public class DeviceScreensTest {
 
     @Test
     public void remindersOfTheUserAreFetched() throws Exception {
-        ScreenRoutes.open("/order/device/activity/device_remind", DeviceRemindActivity.class);
+        View root = ScreenRoutes.open("/order/device/activity/device_remind", DeviceRemindActivity.class).getWindow().getDecorView();
+        FmsSession.waitFor(() -> FmsSession.shows(root, "1号生活水泵"));
         JSONObject call = ScreenRoutes.serviceCall(server, "equipmentCommonApi/service", "queryEquipmentInstMsgList");
         assertEquals("10001", call.getString("userId"));
+    }
+
+    @Test
+    public void planDevicesAreListedAndOneIsTakenOffThePlan() throws Exception {
+        CommonPreferences.getInstance().setOrderId("SO2003");
+        Activity order = Robolectric.buildActivity(Activity.class).setup().get();
+        new JallatroPageInterface().goIntoDeviceControlActivity(order, "PD1", true);
+        DeviceListActivityV2 plan = Robolectric.buildActivity(DeviceListActivityV2.class,
+                shadowOf(order).getNextStartedActivity()).setup().visible().get();
+        FmsSession.upload(plan);
+        View root = plan.getWindow().getDecorView();
+        RecyclerView list = plan.findViewById(R.id.device_rv);
+        BaseQuickAdapter<?, ?> devices = (BaseQuickAdapter<?, ?>) list.getAdapter();
+        FmsSession.waitFor(() -> FmsSession.shows(root, "1号生活水泵") && devices.getData().size() == 4);
+        assertEquals("低压配电柜", ((DeviceInfo) devices.getItem(2)).name);
+        assertEquals("PD1", ScreenRoutes.serviceCall(server, "equipmentCommonApi/service", "getEquipmentListsByPlanId").getString("planDetailId"));
+
+        View delete = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.delete_tv);
+        devices.getOnItemChildClickListener().onItemChildClick(devices, delete, 0);
+        assertEquals("11", ScreenRoutes.serviceCall(server, "equipmentCommonApi/service", "delEquipmentDtInstById").getString("equipmentDtInstId"));
+        FmsSession.waitFor(() -> !FmsSession.shows(root, "1号生活水泵"));
+
+        View first = list.findViewHolderForAdapterPosition(0).itemView;
+        float x = first.getX() + first.getWidth() / 2f, y = first.getY() + first.getHeight() / 2f;
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Intent model = shadowOf(plan).getNextStartedActivity();
+        assertEquals(DeviceModelActivity.class.getName(), model.getComponent().getClassName());
+        assertEquals("12", model.getStringExtra("extra_data1"));
     }
 }

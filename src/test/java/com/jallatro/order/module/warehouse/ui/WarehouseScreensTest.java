@@ -60,9 +60,10 @@ public class WarehouseScreensTest {
 
     @Test
     public void choosingAWarehouseListsTheMaterialStores() throws Exception {
-        ScreenRoutes.open("/order/warehouse/activity/warehouse_choose", WarehouseChooseActivity.class,
+        View root = ScreenRoutes.open("/order/warehouse/activity/warehouse_choose", WarehouseChooseActivity.class,
                 "extra_menu_name", "物料申领", "extra_menu_url", "/order/warehouse/activity/material_apply",
-                "extra_menu_callurl", "APPLY_MATERIEL");
+                "extra_menu_callurl", "APPLY_MATERIEL").getWindow().getDecorView();
+        FmsSession.waitFor(() -> FmsSession.shows(root, "阳光花园工程仓"));
         JSONObject call = ScreenRoutes.serviceCall(server, "storeApi/service.json", "getStoreList");
         assertEquals("C01", call.getString("organId"));
         assertEquals("10001", call.getString("userId"));
@@ -71,7 +72,9 @@ public class WarehouseScreensTest {
 
     @Test
     public void myMaterielIsTheUsersOwn() throws Exception {
-        ScreenRoutes.open("/order/warehouse/activity/my_materiel", MyMaterielListActivity.class, "extra_menu_name", "我的物料");
+        View root = ScreenRoutes.open("/order/warehouse/activity/my_materiel", MyMaterielListActivity.class, "extra_menu_name", "我的物料")
+                .getWindow().getDecorView();
+        FmsSession.waitFor(() -> FmsSession.shows(root, "LED灯泡"));
         JSONObject call = ScreenRoutes.serviceCall(server, "storeApi/service.json", "getGoodsListByUserNEW");
         assertEquals("10001", call.getString("userId"));
         assertEquals("1", call.getString("pageNo"));
@@ -79,7 +82,9 @@ public class WarehouseScreensTest {
 
     @Test
     public void stockTakePlansAreFetchedPageByPage() throws Exception {
-        ScreenRoutes.open("/order/warehouse/activity/material_check_plan", MaterialCheckPlanActivity.class);
+        View root = ScreenRoutes.open("/order/warehouse/activity/material_check_plan", MaterialCheckPlanActivity.class)
+                .getWindow().getDecorView();
+        FmsSession.waitFor(() -> FmsSession.shows(root, "12月工程仓盘点"));
         JSONObject call = ScreenRoutes.serviceCall(server, "storeApi/service.json", "getGoodsCheckPlanList");
         assertEquals("C01", call.getString("organId"));
         assertEquals(1, call.getInt("pageNo"));
