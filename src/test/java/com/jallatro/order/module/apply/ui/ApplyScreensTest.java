@@ -64,7 +64,10 @@ public class ApplyScreensTest {
 
     @Test
     public void historyAsksForTheFilterConditionsAndTheUsersApplications() throws Exception {
-        ScreenRoutes.open("/order/apply/activity/apply_history", ApplyHistoryActivity.class, "extra_menu_name", "我的申请");
+        View root = ScreenRoutes.open("/order/apply/activity/apply_history", ApplyHistoryActivity.class, "extra_menu_name", "我的申请")
+                .getWindow().getDecorView();
         FmsSession.waitFor(() -> server.last("workflow/getScreeningConditions.json") != null);
+        // the application waiting for the user's approval
+        FmsSession.waitFor(() -> FmsSession.shows(root, "加班") && FmsSession.shows(root, "李四"));
     }
 }

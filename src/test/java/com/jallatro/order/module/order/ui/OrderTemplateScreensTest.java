@@ -48,8 +48,11 @@ public class OrderTemplateScreensTest {
 
     @Test
     public void ownerScoresCoverTheLastThirtyDays() throws Exception {
-        ScreenRoutes.open("/order/order/activity/owner_score_report", OwnerScoreReportActivity.class);
-        FmsSession.waitFor(() -> server.last("score/getUserScoreOrderTotal.json") != null);
+        OwnerScoreReportActivity report = ScreenRoutes.open("/order/order/activity/owner_score_report", OwnerScoreReportActivity.class);
+        android.widget.TextView orders = report.findViewById(com.jallatro.order.R.id.total_nums_tv);
+        // seven orders of the user, one point each
+        FmsSession.waitFor(() -> "7".equals(orders.getText().toString()) && FmsSession.shows(report.getWindow().getDecorView(), "公共报修"));
+        assertEquals("7", ((android.widget.TextView) report.findViewById(com.jallatro.order.R.id.valid_score_tv)).getText().toString());
         StubServer.Req req = server.last("score/getUserScoreOrderTotal.json");
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         String ago = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() - 30L * 24 * 3600 * 1000));
