@@ -63,6 +63,8 @@ public class DeviceScreensTest {
         JSONObject call = ScreenRoutes.serviceCall(server, "equipmentCommonApi/service", "getEquipmentInfo2");
         assertEquals("水泵", call.getString("equipmentInstName"));
         assertEquals("1", call.getString("pageNo"));
+        FmsSession.waitFor(() -> FmsSession.shows(activity.getWindow().getDecorView(), "2号生活水泵"));
+        assertFalse(FmsSession.shows(activity.getWindow().getDecorView(), "低压配电柜"));
     }
 
     @Test
