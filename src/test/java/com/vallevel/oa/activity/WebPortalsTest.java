@@ -1,11 +1,15 @@
 package com.vallevel.oa.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.CookieManager;
@@ -18,6 +22,8 @@ import com.vallevel.oa.api.ApiClient;
 import com.vallevel.oa.utils.OkHttpJsonCallback;
 import com.vallevel.oa.widget.webview.ProgressWebView;
 import com.vallevel.stub.server.StubServer;
+import com.zxing.codescan.MipcaActivityCapture2;
+import com.zxing.codescan.WaterScanQRActivity;
 
 import java.util.ArrayList;
 
@@ -32,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Home-module web portals (jobs 19-34), each opened with the intent the home dispatcher builds:
@@ -64,13 +71,15 @@ public class WebPortalsTest {
         return shadowOf(((WebView) web).getView()).getLastLoadedUrl();
     }
 
-    /** Jobs 19 and 33: study and patrol pages carry the fresh token / the user id. */
+    /** Jobs 19, 33 and 30: study and patrol pages carry the fresh token / the user id; the data board its address. */
     @Test
     public void studyAndPatrolPagesCarryTheSession() {
         assertEquals("https://m.staff-oa.example/home/mix/study.html#/?token=" + token,
                 loaded(open(OnLineLearnActivity.class, new Intent()).findViewById(R.id.wb_my_web)));
         assertEquals("https://m.staff-oa.example/home/mix/patrol.html#/?userId=u1001",
                 loaded(open(PatrolActivity.class, new Intent()).findViewById(R.id.wb_my_web)));
+        String board = "https://m.corp.example/home/mix/dataBoard.html#/";
+        assertEquals(board, loaded(open(DataBoardWebViewActivity.class, new Intent().putExtra("url", board)).findViewById(R.id.wb_my_web)));
     }
 
     /** Jobs 20 and 23: notices and cost control put the token in the page's cookie first. */
@@ -135,5 +144,69 @@ public class WebPortalsTest {
         int reloads = shadowOf(web.getView()).getReloadInvocations();
         activity.findViewById(R.id.tv_retry_my_web).performClick();
         assertEquals(reloads + 1, shadowOf(web.getView()).getReloadInvocations());
+    }
+
+    /** Job 21: a scan link of the asset page opens the scanner; its code goes back to the page with the borrowing's id. */
+    @Test
+    public void assetBorrowingSendsTheScannedCode() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionActivity.PERMISSION_CAMERA_PIC);
+        Activity activity = open(YuanNianWebViewActivity.class, new Intent());
+        WebView web = activity.findViewById(R.id.web_news);
+        assertEquals("http://203.0.113.10:19999/unintercept/inventoryAssets.do?state=0&userId=u1001", loaded(web));
+
+        assertTrue(shadowOf(web.getView()).getWebViewClient().shouldOverrideUrlLoading(web.getView(),
+                "http://203.0.113.10:19999/unintercept/scann.do?mainId=M9"));
+        Intent scan = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(MipcaActivityCapture2.class.getName(), scan.getComponent().getClassName());
+        shadowOf(activity).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("code", "ZC_0042"));
+        assertEquals("http://203.0.113.10:19999/unintercept/pushScanCodeResult.do?userId=u1001&assetCode=0042&mainId=M9", loaded(web));
+    }
+
+    /** Job 22: the water page's scanQR opens the meter scanner and hands the code to scanQRH5Call. */
+    @Test
+    public void waterPageGetsTheScannedCode() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionActivity.PERMISSION_CAMERA_PIC);
+        Activity activity = open(WaterWebViewActivity.class, new Intent());
+        WebView web = activity.findViewById(R.id.wb_my_web);
+        assertTrue(loaded(web).contains("/waterApp/shipping/index.html?#/distribution?shippingNo=zhangsan"));
+
+        Object js = shadowOf(web.getView()).getJavascriptInterface("vallevel");
+        js.getClass().getMethod("scanQR", String.class, String.class, String.class).invoke(js, "meter", "http://water.oa.example/back", "抄表");
+        Intent scan = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(WaterScanQRActivity.class.getName(), scan.getComponent().getClassName());
+        assertEquals("抄表", scan.getStringExtra("title"));
+        shadowOf(activity).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("code", "W'01"));
+        assertEquals("javascript:scanQRH5Call('W\\'01','meter','http://water.oa.example/back','抄表')", loaded(web));
+    }
+
+    /** Job 28: the Hangxin page's file input offers photo / attachment choices; cancel answers the page with nothing. */
+    @Test
+    public void hangxinFileInputCancelAnswersThePage() {
+        String url = "https://m.corp.example/hangxin/index.html?userId=zhangsan";
+        Activity activity = open(HangXinWebViewActivity.class, new Intent().putExtra("url", url));
+        WebView web = activity.findViewById(R.id.wb_my_web);
+        assertEquals(url, loaded(web));
+
+        Uri[][] answer = {new Uri[1]};
+        shadowOf(web.getView()).getWebChromeClient().onShowFileChooser(web.getView(), value -> answer[0] = value, null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("从相册选择（附件）", ((TextView) dialog.findViewById(R.id.btn_choose_file_2)).getText().toString());
+        dialog.findViewById(R.id.btn_cancel).performClick();
+        assertNull(answer[0]);
+        assertFalse(dialog.isShowing());
+    }
+
+    /** Job 26: the expense page asks before going back home; "确定" closes it. */
+    @Test
+    public void reimbursementAsksBeforeLeaving() {
+        String url = "https://m.corp.example/yonyou/index.html?userId=u1001";
+        Activity activity = open(ReimbursementWebViewActivity.class, new Intent().putExtra("url", url));
+        assertEquals(url, loaded(activity.findViewById(R.id.wb_my_web)));
+        activity.findViewById(R.id.iv_back_my_web).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("返回首页", ((TextView) dialog.findViewById(R.id.title)).getText().toString());
+        assertFalse(activity.isFinishing());
+        dialog.findViewById(R.id.right_button).performClick();
+        assertTrue(activity.isFinishing());
     }
 }
