@@ -11,7 +11,7 @@ import com.vallevel.oa.R;
 import com.vallevel.oa.widget.wheelview.WheelView;
 import com.vallevel.oa.widget.wheelview.WheelViewAdapter;
 
-import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 底部单列滚轮选择: 点"确定"回调 select(位置, 文字)。
@@ -23,11 +23,11 @@ public class SingleWheelPopWindow extends PopupWindow {
     }
 
     private final Activity mActivity;
-    private final ArrayList<String> mData;
+    private final List<String> mData;
     private final WheelView mWheelView;
     private CallBack mCallBack;
 
-    public SingleWheelPopWindow(Activity activity, ArrayList<String> data) {
+    public SingleWheelPopWindow(Activity activity, List<String> data) {
         super(activity.getLayoutInflater().inflate(R.layout.popup_single_wheel, null),
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         mActivity = activity;
