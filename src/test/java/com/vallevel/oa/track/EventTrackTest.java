@@ -1,0 +1,58 @@
+package com.vallevel.oa.track;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.vallevel.oa.AppContext;
+import com.vallevel.oa.activity.AuResultActivity;
+import com.vallevel.oa.activity.SmsAuActivity;
+import com.vallevel.stub.server.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Job 130: the app's start is reported, then each visit to a page with a page code (here the
+ * visitor SMS check, 01015, opened over another screen) is reported when the page closes.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EventTrackTest {
+    private StubServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = StubServer.start();
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    private JsonObject sentEvent() throws InterruptedException {
+        StubServer.Req req = server.await("/user_info_log", 5000);
+        assertNotNull(req);
+        server.clear();
+        JsonArray events = req.json.getAsJsonObject().getAsJsonArray("eventList");
+        return events.get(events.size() - 1).getAsJsonObject();
+    }
+
+    @Test
+    public void reportsTheStartAndEachPageVisit() throws Exception {
+        AppContext.getAppContext().initAfterPermission();
+        assertEquals("start", sentEvent().get("action").getAsString());
+
+        Robolectric.buildActivity(AuResultActivity.class).setup();
+        Robolectric.buildActivity(SmsAuActivity.class).setup().pause().stop().destroy();
+        JsonObject visit = sentEvent();
+        assertEquals("change", visit.get("action").getAsString());
+        assertEquals("01015", visit.get("toFunctionCode").getAsString());
+        assertEquals("/01/01000/01015", visit.get("toFunctionCodeFullPath").getAsString());
+    }
+}
