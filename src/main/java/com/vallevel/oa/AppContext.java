@@ -11,6 +11,7 @@ import android.net.ConnectivityManager;
 import android.os.SystemClock;
 
 import com.common.utils.NetworkUtils;
+import com.common.utils.ToastUtils;
 import com.jallatro.sdk.SegiOperatorHelper;
 import com.lzy.okhttputils.OkHttpUtils;
 import com.tencent.mmkv.MMKV;
@@ -41,6 +42,7 @@ public class AppContext extends Application {
         sAppContext = this;
 
         MMKV.initialize(this);
+        ToastUtils.init(this);
         // 设施设备（FMS）部分的启动：路由、基础域名、网络层
         SegiOperatorHelper.init(this, AppConfig.IS_DEBUG);
         // 网络状态；恢复连接时重新设置待办轮询闹钟
