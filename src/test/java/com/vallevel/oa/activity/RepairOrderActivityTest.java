@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Job 50 (home code 121): the legacy repair form takes a problem type from the drawer (types grouped
  * under their parent), a channel from the wheel, and a description; it is refused without a type,
- * and once posted the record list opens.
+ * and once posted the record list opens with the new order.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RepairOrderActivityTest {
@@ -84,6 +84,15 @@ public class RepairOrderActivityTest {
         assertEquals("10001", sent.get("creatorId").getAsString());
         assertNull(sent.get("files"));
         assertEquals("", ((TextView) activity.findViewById(R.id.tv_problem_type)).getText().toString());
+
+        ProblemRecordActivity records = Robolectric.buildActivity(ProblemRecordActivity.class, next[0]).setup().get();
+        RecyclerView list = records.findViewById(R.id.rv_record);
+        await(() -> list.getAdapter().getItemCount() == 1);
+        list.measure(0, 0);
+        list.layout(0, 0, 600, 2000);
+        assertEquals("公共区域", ((TextView) list.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("紧急", ((TextView) list.getChildAt(0).findViewById(R.id.tv_emergency)).getText().toString());
+        assertEquals("待处理", ((TextView) list.getChildAt(0).findViewById(R.id.tv_status)).getText().toString());
     }
 
     private static void clickRowWithText(RecyclerView list, String text) {
