@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 108 and 109: running a patrol route from its order, and looking up a patrol spot by its code. */
@@ -53,7 +57,7 @@ public class PatrolScreensTest {
                 shadowOf(order).getNextStartedActivity()).setup().visible().get();
         FmsSession.upload(route);
         View root = route.getWindow().getDecorView();
-        android.widget.ListView spots = route.findViewById(R.id.route_list);
+        ListView spots = route.findViewById(R.id.route_list);
         FmsSession.waitFor(() -> FmsSession.shows(root, "夜间巡更A线") && spots.getCount() > 2);
         assertEquals("1号门岗", ((PatrolSpotItem) spots.getItemAtPosition(1)).spotName);
         route.findViewById(R.id.start).performClick();
@@ -89,6 +93,22 @@ public class PatrolScreensTest {
         scan(route, "PS-PI2-1"); // a spot of another route
         assertEquals(route.getString(R.string.patrol_diff_spot_qrcode_error), ShadowToast.getTextOfLatestToast());
         assertNull(server.last("updatePatrolSpotInst.json"));
+    }
+
+    @Test
+    public void aSpotSkippedWithAReasonLetsTheNextOneBeSigned() throws Exception {
+        PatrolRoutesActivity route = startedRoute();
+        ListView spots = route.findViewById(R.id.route_list);
+        ListAdapter rows = ((HeaderViewListAdapter) spots.getAdapter()).getWrappedAdapter();
+        rows.getView(0, null, spots).findViewById(R.id.skip).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick(); // the first reason
+        FmsSession.waitFor(() -> server.last("patrolSpotJump.json") != null
+                && ((PatrolSpotItem) spots.getItemAtPosition(1)).jumpStatus == 1);
+        assertEquals("设备故障", server.last("patrolSpotJump.json").param("reason"));
+        route.findViewById(R.id.quick_qrcode).performClick();
+        scan(route, "PS-PI1-2");
+        FmsSession.waitFor(() -> server.last("updatePatrolSpotInst.json") != null);
+        assertEquals("PI1-S2", server.last("updatePatrolSpotInst.json").param("spotInstId"));
     }
 
     @Test
