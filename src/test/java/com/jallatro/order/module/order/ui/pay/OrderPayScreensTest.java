@@ -97,6 +97,25 @@ public class OrderPayScreensTest {
         assertEquals("TR8", sent.getString("trackId"));
     }
 
+    @Test
+    public void paidServicesArePickedWithTheirPrice() throws Exception {
+        com.jallatro.base.db.CommonPreferences.getInstance().setOrderId("SO2008");
+        Activity form = Robolectric.buildActivity(Activity.class).setup().get();
+        new com.jallatro.order.base.JallatroPageInterface().goIntoPaidServiceActivity(form, true, null, 5);
+        SelectPayServiceActivity services = Robolectric.buildActivity(SelectPayServiceActivity.class,
+                shadowOf(form).getNextStartedActivityForResult().intent).setup().visible().get();
+        ListView second = services.findViewById(R.id.second_level_lv);
+        ListView third = services.findViewById(R.id.third_level_lv);
+        FmsSession.waitFor(() -> second.getAdapter() != null);
+        assertEquals("SO2008", server.last("queryPaidServcieItems.json").param("serviceOrderId"));
+        second.performItemClick(second.getAdapter().getView(0, null, second), 0, 0); // 水电
+        third.getAdapter().getView(0, null, third).findViewById(R.id.plus_iv).performClick(); // 更换水龙头, 50 yuan
+        assertEquals("合计：¥50", ((TextView) services.findViewById(R.id.total_tv)).getText().toString().replaceAll("\\.0+$", ""));
+        services.findViewById(R.id.submit_tv).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(services).getResultCode());
+        assertEquals(1, shadowOf(services).getResultIntent().getParcelableArrayListExtra("extra_data2").size());
+    }
+
     private int payChecks() {
         int n = 0;
         for (StubServer.Req req : server.requests()) {
