@@ -51,6 +51,18 @@ public class ApplyScreensTest {
     }
 
     @Test
+    public void leaveTypesOfTheUserAreOffered() throws Exception {
+        LeaveApplyActivity leave = Robolectric.buildActivity(LeaveApplyActivity.class).setup().visible().get();
+        leave.findViewById(com.jallatro.order.R.id.type_tv).performClick();
+        FmsSession.waitFor(() -> shadowOf(leave).peekNextStartedActivityForResult() != null);
+        assertEquals("10001", server.last("getVacationTypeByUserId").param("userId"));
+        Intent types = shadowOf(leave).getNextStartedActivityForResult().intent;
+        LeaveTypeActivity choose = Robolectric.buildActivity(LeaveTypeActivity.class, types).setup().visible().get();
+        FmsSession.waitFor(() -> FmsSession.shows(choose.getWindow().getDecorView(), "年假")
+                && FmsSession.shows(choose.getWindow().getDecorView(), "病假"));
+    }
+
+    @Test
     public void resourcesOfTheTypeAreListedForTheCommunity() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ResourceListActivity.class)
                 .putExtra("extra_data1", "会议室").putExtra("extra_data2", "MEETING_ROOM");
