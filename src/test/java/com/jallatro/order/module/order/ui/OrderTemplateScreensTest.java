@@ -34,15 +34,17 @@ public class OrderTemplateScreensTest {
 
     @Test
     public void templatesOfTheCommunityAreFetched() throws Exception {
-        ScreenRoutes.open("/order/order/activity/order_template", OrderTemplateListActivity.class);
-        FmsSession.waitFor(() -> server.last("template/queryServiceList.json") != null);
+        android.view.View root = ScreenRoutes.open("/order/order/activity/order_template", OrderTemplateListActivity.class)
+                .getWindow().getDecorView();
+        FmsSession.waitFor(() -> FmsSession.shows(root, "保洁服务"));
         assertEquals("C01", new JSONObject(server.last("template/queryServiceList.json").bodyText()).getString("organId"));
     }
 
     @Test
     public void agentTemplatesFallBackToTheUsersCommunity() throws Exception {
-        ScreenRoutes.open("/order/order/activity/instead_user_template", InsteadUserTemplateListActivity.class, "extra_menu_name", "代客下单");
-        FmsSession.waitFor(() -> server.last("agent/queryServiceList.json") != null);
+        android.view.View root = ScreenRoutes.open("/order/order/activity/instead_user_template", InsteadUserTemplateListActivity.class,
+                "extra_menu_name", "代客下单").getWindow().getDecorView();
+        FmsSession.waitFor(() -> FmsSession.shows(root, "保洁服务"));
         assertEquals("C01", new JSONObject(server.last("agent/queryServiceList.json").bodyText()).getString("organId"));
     }
 
