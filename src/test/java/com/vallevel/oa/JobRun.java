@@ -40,6 +40,12 @@ public final class JobRun {
         throw new AssertionError("condition not met");
     }
 
+    /** Clicks a view and lets the main looper run (ButterKnife's bound clicks ignore a click until then). */
+    public static void click(View v) {
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Presses a button of an AlertDialog; its listener runs through the main looper. */
     public static void press(android.app.AlertDialog dialog, int which) {
         dialog.getButton(which).performClick();

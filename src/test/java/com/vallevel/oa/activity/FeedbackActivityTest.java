@@ -1,0 +1,51 @@
+package com.vallevel.oa.activity;
+
+import static com.vallevel.oa.JobRun.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import com.vallevel.oa.JobRun;
+import com.vallevel.oa.R;
+import com.vallevel.stub.server.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 79: feedback is required, then left as the signed-in employee's message. */
+@RunWith(RobolectricTestRunner.class)
+public class FeedbackActivityTest {
+    private StubServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = JobRun.start();
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    @Test
+    public void emptyFeedbackIsRefusedThenSent() throws Exception {
+        Activity activity = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        activity.findViewById(R.id.btn_feedback).performClick();
+        assertEquals("反馈内容为空哦！", ShadowToast.getTextOfLatestToast());
+        assertNull(server.last("/leaveMessage.json"));
+
+        ((EditText) activity.findViewById(R.id.my_feedback)).setText("希望增加夜间模式");
+        activity.findViewById(R.id.btn_feedback).performClick();
+        waitFor(activity::isFinishing);
+        assertEquals("希望增加夜间模式", server.last("/leaveMessage.json").param("messageInfo"));
+        assertEquals("10001", server.last("/leaveMessage.json").param("employeeId"));
+        assertEquals("提交建议成功！", ShadowToast.getTextOfLatestToast());
+    }
+}

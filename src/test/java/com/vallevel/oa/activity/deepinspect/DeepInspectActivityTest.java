@@ -1,0 +1,96 @@
+package com.vallevel.oa.activity.deepinspect;
+
+import static com.vallevel.oa.JobRun.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.vallevel.oa.JobRun;
+import com.vallevel.oa.R;
+import com.vallevel.oa.activity.ImageGridActivity;
+import com.vallevel.oa.bean.ImageItem;
+import com.vallevel.stub.server.StubServer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Job 62 (empty-room check, code 111): pick a room of the first project, describe it with a photo, and
+ * the check is posted for that room; a description and a photo are both required.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DeepInspectActivityTest {
+    private StubServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = JobRun.start();
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    @Test
+    public void roomIsCheckedWithAPhoto() throws Exception {
+        DeepInspectActivity rooms = Robolectric.buildActivity(DeepInspectActivity.class,
+                new Intent().putExtra("inspect", 0)).setup().get();
+        RecyclerView grid = rooms.findViewById(R.id.gv_room_list);
+        waitFor(() -> grid.getAdapter().getItemCount() >= 2);
+        assertEquals("0", server.last("/api/house/resources/inspect").param("category"));
+        assertEquals("PRJ01", server.last("/api/house/resources/inspect").param("projectId"));
+        grid.measure(0, 0);
+        grid.layout(0, 0, 1080, 1920);
+        grid.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent open = shadowOf(rooms).getNextStartedActivity();
+        assertEquals("PRJ01-R2", open.getStringExtra("resourceId"));
+
+        DeepInspectEntryActivity entry = Robolectric.buildActivity(DeepInspectEntryActivity.class, open).setup().get();
+        JobRun.click(entry.findViewById(R.id.btn_submit));
+        assertEquals(entry.getString(R.string.please_edit_explain), ShadowToast.getTextOfLatestToast());
+        ((EditText) entry.findViewById(R.id.tv_explain)).setText("门窗完好，水电已关");
+        JobRun.click(entry.findViewById(R.id.btn_submit));
+        assertEquals(entry.getString(R.string.please_upload_images), ShadowToast.getTextOfLatestToast());
+        assertNull(server.last("/file/upload"));
+
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "room.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
+        }
+        ImageItem item = new ImageItem();
+        item.path = photo.getPath();
+        ArrayList<ImageItem> picked = new ArrayList<>();
+        picked.add(item);
+        entry.onActivityResult(DeepInspectEntryActivity.REQUEST_CODE_SELECT, ImageGridActivity.RESULT_CODE_ITEMS,
+                new Intent().putExtra("extra_result_items", picked));
+        JobRun.click(entry.findViewById(R.id.btn_submit));
+        waitFor(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
+        JSONObject posted = null;
+        for (StubServer.Req r : server.requests()) {
+            if ("POST".equals(r.method) && r.path.endsWith("/api/house/resources/inspect")) {
+                posted = new JSONObject(r.bodyText());
+            }
+        }
+        assertEquals("PRJ01-R2", posted.getString("resourceId"));
+        assertEquals("门窗完好，水电已关", posted.getString("descValue"));
+        assertEquals(1, posted.getJSONArray("houseInspectImgs").length());
+    }
+}
