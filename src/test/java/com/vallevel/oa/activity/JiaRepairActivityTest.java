@@ -1,0 +1,90 @@
+package com.vallevel.oa.activity;
+
+import static com.vallevel.oa.JobRun.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.vallevel.oa.JobRun;
+import com.vallevel.oa.R;
+import com.vallevel.stub.server.StubServer;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Job 57: a customer repair request, its location picked as project then room (which fills in the
+ * room's customer), repair and fault types from the server; a location is required first.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class JiaRepairActivityTest {
+    private StubServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = JobRun.start();
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    private static void tapRow(RecyclerView list, int position) throws InterruptedException {
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    @Test
+    public void requestIsRaisedForTheRoomsCustomer() throws Exception {
+        ActivityController<JiaRepairActivity> form = Robolectric.buildActivity(JiaRepairActivity.class).setup();
+        JiaRepairActivity repair = form.get();
+        TextView need = repair.findViewById(R.id.sp_jwx_need_type);
+        waitFor(() -> "家电维修".equals(need.getText().toString())
+                && "空调不制冷".equals(((TextView) repair.findViewById(R.id.sp_jwx_fault_type)).getText().toString()));
+        JobRun.click(repair.findViewById(R.id.tv_submit));
+        assertEquals("请选择客户位置", ShadowToast.getTextOfLatestToast());
+
+        JobRun.click(repair.findViewById(R.id.tv_customer_location));
+        SelectProjectActivity projects = Robolectric.buildActivity(SelectProjectActivity.class,
+                shadowOf(repair).getNextStartedActivity()).setup().get();
+        tapRow(projects.findViewById(R.id.rcl_project), 0);
+        SelectRoomActivity rooms = Robolectric.buildActivity(SelectRoomActivity.class,
+                shadowOf(projects).getNextStartedActivity()).setup().get();
+        tapRow(rooms.findViewById(R.id.rcl_project), 0);
+        Intent back = shadowOf(rooms).getNextStartedActivity();
+        assertEquals("R1", back.getStringExtra("resourceId"));
+
+        form.newIntent(back);
+        EditText phone = repair.findViewById(R.id.et_customer_phone);
+        waitFor(() -> "13900000001".equals(phone.getText().toString()));
+        assertEquals("阳光花园 1栋1单元101", ((TextView) repair.findViewById(R.id.tv_customer_location)).getText().toString());
+        ((EditText) repair.findViewById(R.id.et_describe)).setText("空调不制冷");
+        JobRun.click(repair.findViewById(R.id.tv_submit));
+        assertEquals("请选择预约时间", ShadowToast.getTextOfLatestToast());
+        assertNull(server.last("/addRepair"));
+        ((TextView) repair.findViewById(com.jallatro.sdk.R.id.tv_time)).setText("2026-12-20 09:00-10:00");
+        JobRun.click(repair.findViewById(R.id.tv_submit));
+        waitFor(repair::isFinishing);
+        JSONObject sent = new JSONObject(server.last("/addRepair").bodyText());
+        assertEquals("CU1", sent.getString("customerId"));
+        assertEquals("RT1", sent.getString("repairTypeId"));
+        assertEquals("FT1", sent.getString("faultTypeId"));
+        assertEquals("新增成功", ShadowToast.getTextOfLatestToast());
+    }
+}
