@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import com.vallevel.oa.JobRun;
 import com.vallevel.oa.R;
+import com.vallevel.oa.fragment.MyDiscoverNFragment;
+import com.vallevel.oa.widget.pulltorefresh.PullToRefreshListView;
 import com.vallevel.stub.server.StubServer;
 
 import org.junit.After;
@@ -21,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 52: a new JWX order's detail, taken over by the master after confirming. */
+/** Job 52: the hall's new JWX orders of a service type; one's detail, taken over by the master after confirming. */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoverOrderDetailActivityTest {
     private StubServer server;
@@ -43,7 +45,23 @@ public class DiscoverOrderDetailActivityTest {
 
     @Test
     public void showsTheOrderAndTakesItOver() throws Exception {
-        DiscoverOrderDetailActivity activity = open("J1");
+        androidx.fragment.app.FragmentActivity hall = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        hall.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MyDiscoverNFragment()).commitNow();
+        android.view.View root = hall.getWindow().getDecorView();
+        waitFor(() -> {
+            root.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                    android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 1080, 1920);
+            return hall.findViewById(R.id.task_todo_list) != null;
+        });
+        android.widget.ListView list = ((PullToRefreshListView) hall.findViewById(R.id.task_todo_list)).getRefreshableView();
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2);
+        list.performItemClick(null, list.getHeaderViewsCount(), 0);
+        Intent detail = shadowOf(hall).getNextStartedActivity();
+        assertEquals("J1", detail.getStringExtra("repairId"));
+        assertEquals("1", detail.getStringExtra("serviceType"));
+
+        DiscoverOrderDetailActivity activity = Robolectric.buildActivity(DiscoverOrderDetailActivity.class, detail).setup().get();
         TextView type = activity.findViewById(R.id.tv_service_type);
         waitFor(() -> "家电维修 空调不制冷".equals(type.getText().toString()));
         assertEquals("阳光花园阳光花园1栋101", ((TextView) activity.findViewById(R.id.tv_address)).getText().toString());
