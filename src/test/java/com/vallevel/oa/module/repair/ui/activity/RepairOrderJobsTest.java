@@ -333,4 +333,35 @@ public class RepairOrderJobsTest {
         assertTrue(finish.getBooleanExtra("signed", false));
         assertEquals(1, ((RepairOrder) finish.getSerializableExtra("data")).getFeeFlag());
     }
+
+    /** Jobs 38 and 39: the detail shows the server's order, and its liable person executes it. */
+    @Test
+    public void detailShowsTheOrderAndExecutesIt() throws Exception {
+        OrderDetailActivity detail = open(OrderDetailActivity.class, serverOrder("1001"));
+        TextView number = detail.findViewById(R.id.tv_order_num);
+        waitFor(() -> number.getText().toString().contains("WO1001"));
+        android.view.View execute = detail.findViewById(R.id.tv_do);
+        assertEquals(android.view.View.VISIBLE, execute.getVisibility());
+        tap(execute);
+        waitFor(() -> "执行成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("PUT", server.last("/ucsmanager/api/v1/workorder/execute/1001").method);
+        assertEquals("3", orderField("1001", "state"));
+    }
+
+    /** Job 36: my reports list the orders I created; a tap opens the detail without actions. */
+    @Test
+    public void myReportsListWhatIReported() throws Exception {
+        MyCreatedRepairOrderActivity mine = Robolectric.buildActivity(MyCreatedRepairOrderActivity.class).setup().visible().get();
+        RecyclerView list = mine.findViewById(R.id.rvList);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 2);
+        assertTrue(server.last("/ucsmanager/api/v1/staff/repair/record/list").bodyText().contains("\"staffId\":\"10001\""));
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 3200);
+        TextView number = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_order_num);
+        assertTrue(number.getText().toString().equals("WO1003") || number.getText().toString().equals("WO1007"));
+        tap(list.findViewHolderForAdapterPosition(0).itemView);
+        Intent detail = shadowOf(mine).getNextStartedActivity();
+        assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertTrue(detail.getBooleanExtra("hide_actions", false));
+    }
 }
