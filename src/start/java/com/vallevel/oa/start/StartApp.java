@@ -118,7 +118,13 @@ public class StartApp {
                     changed = true;
                 }
             }
-            if (stack.isEmpty()) return;
+            if (stack.isEmpty()) {
+                // the last screen finished after starting the next one (the launcher's hand-over)
+                Intent started = shadowOf(app).getNextStartedActivity();
+                if (started == null) return;
+                push(started, -1);
+                continue;
+            }
             ActivityController<? extends Activity> current = stack.get(stack.size() - 1);
             org.robolectric.shadows.ShadowActivity.IntentForResult next =
                     shadowOf(current.get()).getNextStartedActivityForResult();
