@@ -51,6 +51,10 @@ public final class FmsSession {
         // a user who allowed the app's permissions, as the start grants them
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION);
+        // the double-tap guard keeps the last tap's time in a static, on Robolectric's clock that each test starts anew
+        java.lang.reflect.Field lastTap = com.framework.lib.util.DoubleClickUtils.class.getDeclaredField("sLastClickTime");
+        lastTap.setAccessible(true);
+        lastTap.setLong(null, 0L);
         UserInfo user = new UserInfo();
         user.userId = "10001";
         user.name = "张三";
