@@ -63,6 +63,9 @@ public class OrderPayScreensTest {
         assertEquals("50", total.getText().toString().replaceAll("\\.0+$", ""));
         methods.performItemClick(methods.getAdapter().getView(2, null, methods), 2, 2);
         assertEquals("使用微信支付", ((TextView) pay.findViewById(R.id.submit_btn)).getText().toString());
+        while (shadowOf(pay).getNextStartedActivityForResult() != null) {
+            // the starts so far (the payment screen itself) are no answer to the submit
+        }
         pay.findViewById(R.id.submit_btn).performClick();
         FmsSession.waitFor(() -> shadowOf(pay).peekNextStartedActivityForResult() != null);
         ShadowActivity.IntentForResult qr = shadowOf(pay).getNextStartedActivityForResult();
