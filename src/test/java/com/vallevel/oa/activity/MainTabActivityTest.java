@@ -37,7 +37,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Job 8 and the home jobs it hosts, for a logged-in staff member: the drawer (name, unread count,
- * commission, wallet, settings), the home grids and statistics (9, 10), the four tabs (15-17), and
+ * commission, wallet, settings), the home grids and statistics (9, 10), project pick, more apps and
+ * module codes (11, 13, 14), the four tabs (15-17), and
  * the way back to login when the token expires (4).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -105,6 +106,21 @@ public class MainTabActivityTest {
         await(() -> ((android.widget.GridLayout) main.findViewById(R.id.gl_form)).getChildCount() > 0);
         assertEquals("全部项目", text(R.id.tv_project_name)); // all projects: no projectId sent
         assertEquals("", server.last("/statistics/top").json.getAsJsonObject().get("projectId").getAsString());
+    }
+
+    @Test
+    public void moduleCodesOpenTheirScreens() {
+        com.vallevel.oa.module.main.data.ModuleItem item = new com.vallevel.oa.module.main.data.ModuleItem();
+        item.setCode("121");
+        main.gotoModuleItem(item); // job 14 (here the legacy repair form, job 50)
+        assertEquals(RepairOrderActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        item.setCode(com.vallevel.oa.module.main.ConfigMain.CODE_SERVICE_BASIC_MORE);
+        main.gotoModuleItem(item); // job 13
+        assertEquals(com.vallevel.oa.module.main.activity.ListModuleActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        click(R.id.tv_project_name); // job 11
+        assertEquals(com.vallevel.oa.module.main.activity.SelectProjectActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
