@@ -1,0 +1,93 @@
+package com.vallevel.oa.module.customer.ui;
+
+import static com.vallevel.oa.module.customer.ui.CustomerManagementActivityTest.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.lzy.okhttputils.OkHttpUtils;
+import com.lzy.okhttputils.model.HttpHeaders;
+import com.vallevel.oa.R;
+import com.vallevel.oa.module.customer.CustomerDict;
+import com.vallevel.oa.module.customer.data.Customer;
+import com.vallevel.stub.server.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Job 67: editing a customer loads the record into the form and saves the change; a new customer
+ * can be saved only once its card number is looked up, and not without a project and resource.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CustomerAddActivityTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start();
+        String token = server.token("zhangsan");
+        HttpHeaders headers = new HttpHeaders();
+        headers.put("token", token);
+        headers.put("Authorization", "bearer " + token);
+        OkHttpUtils.getInstance().addCommonHeaders(headers);
+        // the customer list loads the dictionaries before this screen opens
+        CustomerDict.getInstance().init();
+        await(() -> CustomerDict.getInstance().getTypeDictList(CustomerDict.CUSTOMER_CARD) != null);
+    }
+
+    @After
+    public void tearDown() {
+        shadowOf(Looper.getMainLooper()).idle();
+        CustomerDict.getInstance().detach();
+        server.stop();
+    }
+
+    @Test
+    public void editLoadsTheCustomerAndSavesTheChange() throws Exception {
+        Customer customer = new Customer();
+        customer.customerId = "CU1";
+        customer.resourceId = "R1";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CustomerAddActivity.class).putExtra("data", customer);
+        CustomerAddActivity activity = Robolectric.buildActivity(CustomerAddActivity.class, intent).setup().visible().get();
+        EditText name = activity.findViewById(R.id.et_name);
+        await(() -> "赵女士".equals(name.getText().toString()));
+
+        ((EditText) activity.findViewById(R.id.et_tel)).setText("13911112222");
+        activity.findViewById(R.id.tv_action).performClick();
+        StubServer.Req save = server.await("/cmanager/api/v1/customer/operate/save", 5000);
+        assertTrue(save.bodyText().contains("\"customerId\":\"CU1\""));
+        assertTrue(save.bodyText().contains("\"phone\":\"13911112222\""));
+        await(activity::isFinishing);
+    }
+
+    @Test
+    public void aNewCustomerIsSavedOnlyAfterTheCardLookupAndWithAResource() throws Exception {
+        CustomerAddActivity activity = Robolectric.buildActivity(CustomerAddActivity.class).setup().visible().get();
+        android.view.View save = activity.findViewById(R.id.tv_action);
+        assertFalse(save.isEnabled());
+
+        EditText card = activity.findViewById(R.id.et_card_num);
+        card.setText("110101199001011234"); // nobody holds it
+        card.getOnFocusChangeListener().onFocusChange(card, false);
+        await(save::isEnabled);
+        assertTrue(server.last("/customer/resource/find/cardNo/110101199001011234") != null);
+
+        ((EditText) activity.findViewById(R.id.et_name)).setText("吴女士");
+        save.performClick();
+        assertEquals("请选择项目及资源", ShadowToast.getTextOfLatestToast());
+        assertNull(server.last("/cmanager/api/v1/customer/operate/save"));
+    }
+}

@@ -1,0 +1,99 @@
+package com.vallevel.oa.module.jsjorder.ui.activity;
+
+import static com.vallevel.oa.module.customer.ui.CustomerManagementActivityTest.await;
+import static com.vallevel.oa.module.customer.ui.CustomerManagementActivityTest.shows;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.lzy.okhttputils.OkHttpUtils;
+import com.lzy.okhttputils.model.HttpHeaders;
+import com.vallevel.oa.R;
+import com.vallevel.oa.Session;
+import com.vallevel.stub.server.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Job 70: the business-type tree opens on its first type; a third-level item opens the order form,
+ * which finds the owner's house by phone and, with a service time, places the order.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class JSJEntryItemsActivity2Test {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start();
+        String token = server.token("zhangsan");
+        HttpHeaders headers = new HttpHeaders();
+        headers.put("token", token);
+        headers.put("Authorization", "bearer " + token);
+        OkHttpUtils.getInstance().addCommonHeaders(headers);
+        Session.getInstance().setUserId("10001");
+    }
+
+    @After
+    public void tearDown() {
+        shadowOf(Looper.getMainLooper()).idle();
+        server.stop();
+    }
+
+    @Test
+    public void pickAServiceAndPlaceTheOrder() throws Exception {
+        JSJEntryItemsActivity2 entry = Robolectric.buildActivity(JSJEntryItemsActivity2.class).setup().visible().get();
+        ViewGroup cards = entry.findViewById(R.id.ll_2nd);
+        await(() -> shows(cards, "空调清洗"));
+        View item = (View) find(cards, "空调清洗").getParent();
+        item.performClick();
+        Intent order = shadowOf(entry).getNextStartedActivity();
+        assertEquals(JSJMakeOrderActivity.class.getName(), order.getComponent().getClassName());
+
+        JSJMakeOrderActivity form = Robolectric.buildActivity(JSJMakeOrderActivity.class, order).setup().visible().get();
+        form.findViewById(R.id.btn_submit).performClick();
+        assertEquals("请输入业主姓名", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) form.findViewById(R.id.et_owner_name)).setText("赵女士");
+        ((EditText) form.findViewById(R.id.et_owner_tel)).setText("13900000001");
+        TextView house = form.findViewById(R.id.tv_owner_resource);
+        await(() -> house.getText().toString().equals("阳光花园 1栋1单元101"));
+        form.findViewById(R.id.btn_submit).performClick();
+        assertEquals("请选择上门时间", ShadowToast.getTextOfLatestToast());
+
+        form.findViewById(R.id.ll_time).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment time = (DialogFragment) form.getSupportFragmentManager().findFragmentByTag("tag");
+        time.getView().findViewById(R.id.tv_ok).performClick();
+        form.findViewById(R.id.btn_submit).performClick();
+        StubServer.Req placed = server.await("/furbish/yzd/api/v1/repair/order", 5000);
+        assertTrue(placed.bodyText().contains("\"threeTypeId\":\"T111\""));
+        assertTrue(placed.bodyText().contains("\"resourceId\":\"R1\""));
+        await(form::isFinishing);
+    }
+
+    private static TextView find(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return (TextView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView t = find(((ViewGroup) v).getChildAt(i), text);
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+}
