@@ -24,6 +24,7 @@ public final class JobRun {
         session.setUserId("10001");
         session.setFullName("张三");
         session.setToken(server.token("zhangsan"));
+        com.vallevel.oa.utils.LoginUtil.addTokenInHeader(session.getToken());
         return server;
     }
 
@@ -37,6 +38,12 @@ public final class JobRun {
             Thread.sleep(20);
         }
         throw new AssertionError("condition not met");
+    }
+
+    /** Clicks a view and lets the main looper run (ButterKnife's bound clicks ignore a click until then). */
+    public static void click(View v) {
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Presses a button of an AlertDialog; its listener runs through the main looper. */
