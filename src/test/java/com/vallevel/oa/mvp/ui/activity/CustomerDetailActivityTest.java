@@ -28,8 +28,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.function.BooleanSupplier;
 
 /**
- * Job 65: a pool customer is grabbed after a confirmation; the buttons then follow the order's
- * new state from the server (delete, cancel and deal for the grabbing agent).
+ * Job 65: a pool customer is grabbed, then the deal is closed; each step asks first, and the
+ * buttons follow the order's new state from the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerDetailActivityTest {
@@ -64,7 +64,7 @@ public class CustomerDetailActivityTest {
     }
 
     @Test
-    public void grabbingShowsTheAgentsActions() throws Exception {
+    public void grabThenCloseTheDeal() throws Exception {
         HouseBean bean = new HouseBean();
         bean.id = "BC1";
         bean.name = "冯先生";
@@ -83,5 +83,11 @@ public class CustomerDetailActivityTest {
         assertTrue(server.last("/api/house/robbing/findById/BC1/2/10001") != null);
         assertEquals(View.GONE, operate.getVisibility());
         assertEquals(View.VISIBLE, action.getVisibility());
+
+        action.performClick(); // 成交
+        confirm();
+        await(() -> activity.findViewById(R.id.btn_delete).getVisibility() == View.GONE);
+        assertTrue(server.last("/api/house/deal/findById/BC1/2/10001") != null);
+        assertEquals(View.GONE, action.getVisibility());
     }
 }
