@@ -1,0 +1,72 @@
+package com.vallevel.oa.module;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.CookieManager;
+
+import com.tencent.smtt.sdk.WebView;
+import com.vallevel.oa.R;
+import com.vallevel.oa.Session;
+import com.vallevel.oa.module.fee.ui.PropertyFeeWebViewActivity;
+import com.vallevel.oa.module.parking.ui.ParkingLotActivity;
+import com.vallevel.oa.module.task.ui.ScheduleTaskWebViewActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Home-module portals on the module screens (jobs 29, 31, 32), opened with the dispatcher's
+ * intents: the page loaded and the session cookies it gets.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ModuleWebPortalsTest {
+
+    @Before
+    public void setUp() {
+        Session.getInstance().setToken("tk-1");
+        Session.getInstance().setUserId("u1001");
+    }
+
+    private static <T extends Activity> T open(Class<T> cls, Intent intent) {
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    private static String loaded(Activity activity) {
+        return shadowOf(((WebView) activity.findViewById(R.id.wb_my_web)).getView()).getLastLoadedUrl();
+    }
+
+    /** Job 29: the vehicle records page the server named. */
+    @Test
+    public void parkingLoadsTheIssuedPage() {
+        String url = "https://m.corp.example/parking/index.html?userName=zhangsan";
+        assertEquals(url, loaded(open(ParkingLotActivity.class, new Intent().putExtra("url", url))));
+    }
+
+    /** Job 31: the fee collection page gets the user, the token and the bearer value as cookies, without the native bar. */
+    @Test
+    public void feeCollectionGetsTheSessionCookies() {
+        String url = "https://m.corp.example/home/urge_app_web/index.html#/";
+        Activity activity = open(PropertyFeeWebViewActivity.class, new Intent().putExtra("url", url));
+        assertEquals(url, loaded(activity));
+        String cookies = CookieManager.getInstance().getCookie("https://m.vendor.example");
+        assertTrue(cookies, cookies.contains("userId=u1001") && cookies.contains("token=tk-1") && cookies.contains("Authorization=bearer tk-1"));
+        assertEquals(View.GONE, activity.findViewById(R.id.title_bar).getVisibility());
+    }
+
+    /** Job 32: the task portal opens its home page, or a plan task's detail when given its id. */
+    @Test
+    public void scheduleTasksOpenHomeOrTheTaskDetail() {
+        assertEquals("https://m.portal.example/home/st_app_web/index.html#/", loaded(open(ScheduleTaskWebViewActivity.class, new Intent())));
+        assertEquals("https://m.portal.example/home/st_app_web/index.html#/task/detail/T7",
+                loaded(open(ScheduleTaskWebViewActivity.class, new Intent().putExtra("id", "T7"))));
+        assertTrue(CookieManager.getInstance().getCookie("https://m.portal.example").contains("token=tk-1"));
+    }
+}
