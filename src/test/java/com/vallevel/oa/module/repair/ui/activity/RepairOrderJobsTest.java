@@ -227,6 +227,10 @@ public class RepairOrderJobsTest {
                 .parse(get("/ucsmanager/api/v1/workorder/1002")).getAsJsonObject().get("data").toString()));
         TextView signLabel = activity.findViewById(R.id.tv_sign_label);
         waitFor(() -> "客户签字（必填）".equals(signLabel.getText().toString()));
+        // the first class's audit rule must be in before the class changes (its answer would otherwise land last)
+        waitFor(() -> server.last("/ucsmanager/api/v1/staff/collaborative/audit/ST12") != null);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
         tap(activity.findViewById(R.id.tv_submit));
         assertEquals("请签字确认", ShadowToast.getTextOfLatestToast());
 
@@ -238,7 +242,8 @@ public class RepairOrderJobsTest {
         waitFor(() -> "客户签字（选填）".equals(signLabel.getText().toString()));
         ((EditText) activity.findViewById(R.id.et_remark)).setText("已更换水管接头");
         tap(activity.findViewById(R.id.tv_submit));
-        waitFor(activity::isFinishing);
+        // (an order-finished event from an earlier test's screen may close it first: wait for the call itself)
+        waitFor(() -> server.last("/ucsmanager/api/v1/staff/complete") != null && activity.isFinishing());
         assertTrue(server.last("/ucsmanager/api/v1/staff/complete").bodyText().contains("\"afterServiceTypeId\":\"ST11\""));
         assertEquals("6", orderField("1002", "state"));
         assertEquals("已更换水管接头", orderField("1002", "completeRemark"));
@@ -272,7 +277,7 @@ public class RepairOrderJobsTest {
         assertEquals("已选 1 人", ((TextView) finish.findViewById(R.id.tv_edit_collaborator)).getText().toString());
 
         tap(finish.findViewById(R.id.tv_submit));
-        waitFor(finish::isFinishing);
+        waitFor(() -> server.last("/ucsmanager/api/v1/staff/audit") != null && finish.isFinishing());
         String audit = server.last("/ucsmanager/api/v1/staff/audit").bodyText();
         assertTrue(audit.contains("\"assPersonName\":\"赵六\"") && audit.contains("\"workTimeRate\":40") && audit.contains("\"workTimeRate\":60"));
         assertEquals("4", orderField("1006", "state"));
