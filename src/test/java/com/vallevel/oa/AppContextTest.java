@@ -43,6 +43,19 @@ public class AppContextTest {
     }
 
     @Test
+    public void launcherOpensTheSplashWhichHandsOverToTheLogin() throws Exception {
+        AppContext app = AppContext.getAppContext();
+        android.content.Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertEquals(com.vallevel.oa.activity.SplashActivity.class.getName(), launch.getComponent().getClassName());
+        shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
+                android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
+        org.robolectric.Robolectric.buildActivity(com.vallevel.oa.activity.SplashActivity.class, launch).setup();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(com.vallevel.oa.activity.LoginActivity.class.getName(),
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void loginStateIsRestoredFromTheSavedToken() {
         assertFalse(AppUtils.isLogin());
         Context ctx = AppContext.getAppContext();
