@@ -1,0 +1,57 @@
+package com.vallevel.oa.fragment;
+
+import static com.vallevel.oa.JobRun.waitFor;
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.vallevel.oa.JobRun;
+import com.vallevel.oa.R;
+import com.vallevel.oa.activity.jwx.RepairOperationActivity;
+import com.vallevel.stub.server.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Job 59: the master's push-notice list shows the notices the server gives, then the footer says there are no more.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FragmentNoticeTest {
+    private StubServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = JobRun.start();
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    @Test
+    public void listsTheServerNotices() throws Exception {
+        // the fragment's pages are its host's, an mvp BaseActivity such as this one
+        RepairOperationActivity host = Robolectric.buildActivity(RepairOperationActivity.class).setup().get();
+        FragmentNotice fragment = FragmentNotice.Companion.newInstance(0);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        RecyclerView list = fragment.getView().findViewById(R.id.rv_notices);
+
+        waitFor(() -> list.getAdapter().getItemCount() == 3);
+        assertEquals("0", server.last("/push/server/infos").param("isRead"));
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        assertEquals("[新的维修订单]", ((TextView) list.getChildAt(0).findViewById(R.id.tv_info_name)).getText().toString());
+        assertEquals("订单J4已完成，请关注评价", ((TextView) list.getChildAt(1).findViewById(R.id.tv_info_detail)).getText().toString());
+        assertEquals("没有更多了", ((TextView) list.getChildAt(2)).getText().toString());
+    }
+}
