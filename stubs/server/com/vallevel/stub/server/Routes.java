@@ -38,7 +38,7 @@ import com.google.gson.JsonPrimitive;
 /**
  * The stand-in server's route table and data: every data/*.json file may hold "hosts" (names the certificate lists),
  * "envelopes" (per backend family: the success and error JSON a caller parses, and whether calls must carry a
- * token), "tables" (the records), "settings" and "routes". A route matches method "m", path "p" ({name} takes a
+ * token), "tables" (the records; a table in several files gets the rows of each), "settings" and "routes". A route matches method "m", path "p" ({name} takes a
  * segment, {*name} the rest) and optional params "when"; it does "do" (list, get, add, set, del, push, save, static,
  * or one of the handlers with logic below; "steps" chains several) on table "t", and answers "data", a template:
  * "$rows", "$row", "$total", "$p.param", "$user.field", "$var.name.field" (a row kept by a step's "as"),
@@ -96,7 +96,10 @@ final class Routes {
             if (o.has("hosts")) o.getAsJsonArray("hosts").forEach(h -> hosts.add(h.getAsString()));
             if (o.has("envelopes")) o.getAsJsonObject("envelopes").entrySet().forEach(e -> envelopes.put(e.getKey(), e.getValue().getAsJsonObject()));
             if (o.has("settings")) o.getAsJsonObject("settings").entrySet().forEach(e -> settings.add(e.getKey(), e.getValue()));
-            if (o.has("tables")) o.getAsJsonObject("tables").entrySet().forEach(e -> tables.put(e.getKey(), e.getValue().getAsJsonArray()));
+            if (o.has("tables")) o.getAsJsonObject("tables").entrySet().forEach(e -> tables.merge(e.getKey(), e.getValue().getAsJsonArray(), (a, b) -> {
+                a.addAll(b); // a table named in several files holds the rows of all (e.g. 400 orders beside repair orders)
+                return a;
+            }));
             if (o.has("routes")) o.getAsJsonArray("routes").forEach(r -> routes.add(r.getAsJsonObject()));
         }
         // literal routes before those with {parts}, each group in file order
