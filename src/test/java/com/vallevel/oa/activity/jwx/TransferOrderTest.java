@@ -67,7 +67,7 @@ public class TransferOrderTest {
                 order("{\"id\":\"J3\",\"thirdCompanyId\":\"TC1\"}")).setup().get();
         TextView company = activity.findViewById(R.id.tv_name);
         waitFor(() -> "安居家电服务".equals(company.getText().toString()));
-        RecyclerView list = activity.findViewById(R.id.rv_list);
+        RecyclerView list = activity.findViewById(R.id.rvList);
         assertEquals("TC1", server.last("/getMasterByPage").param("thirdCompanyId"));
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);

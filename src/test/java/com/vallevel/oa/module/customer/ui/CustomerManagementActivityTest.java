@@ -97,7 +97,7 @@ public class CustomerManagementActivityTest {
                 .putExtra("project", new Project("PRJ01", "阳光花园", "Y", 1))
                 .putExtra("data", "[{\"projects\":[{\"projectId\":\"PRJ01\",\"name\":\"阳光花园\"},{\"projectId\":\"PRJ02\",\"name\":\"翠湖苑\"}]}]");
         CustomerManagementActivity activity = Robolectric.buildActivity(CustomerManagementActivity.class, intent).setup().visible().get();
-        View list = activity.findViewById(R.id.rv_list);
+        View list = activity.findViewById(R.id.rvList);
         await(() -> lists(list, "赵女士") && lists(list, "钱先生"));
         assertFalse(lists(list, "周先生")); // another project's customer
         assertTrue(server.last("/cmanager/api/v1/staff/customer/find/app/list").bodyText().contains("\"projectId\":\"PRJ01\""));

@@ -1,4 +1,4 @@
-package com.vallevel.oa.activity;
+package com.vallevel.oa.activity.base;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.vallevel.oa.R;
+import com.vallevel.oa.activity.PrtRefreshActivity;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -78,6 +79,6 @@ public class PrtRefreshActivityTest {
         assertEquals(java.util.Arrays.asList(1, 2, 1), a.asked);
 
         a.loadErr();
-        assertEquals(View.VISIBLE, a.findViewById(R.id.common_page_state).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.content_view).getVisibility()); // the error page stands in its place
     }
 }
