@@ -2,7 +2,6 @@ package com.vallevel.oa.utils;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.media.MediaScannerConnection;
 import android.view.View;
@@ -38,16 +37,7 @@ public class BitmapUtil {
      * 按最长边不超过 maxSize 像素缩小后以 JPEG 存到 destPath，失败返回 null
      */
     public static File compressImageAndSave(String path, int maxSize, String destPath) {
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, options);
-        int sample = 1;
-        while (Math.max(options.outWidth, options.outHeight) / sample > maxSize) {
-            sample *= 2;
-        }
-        options.inJustDecodeBounds = false;
-        options.inSampleSize = sample;
-        Bitmap bitmap = BitmapFactory.decodeFile(path, options);
+        Bitmap bitmap = SysPhotoUtils.getBitmapFromFilePath(path, maxSize);
         if (bitmap == null) {
             return null;
         }
