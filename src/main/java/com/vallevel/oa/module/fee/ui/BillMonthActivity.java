@@ -62,9 +62,6 @@ public class BillMonthActivity extends ListActivity3<BillMonth> {
         tvResource.setText("当前房屋：" + mResourceName);
         setTitle(mCustomerName);
 
-        mProjectId = "38587544";
-        mResourceId = "58138307";
-
         super.initData();
     }
 

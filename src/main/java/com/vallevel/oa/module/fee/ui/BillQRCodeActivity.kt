@@ -62,7 +62,7 @@ class BillQRCodeActivity : LoadSirActivity() {
     override fun queryData() {
         showLoadPage()
 
-        OkHttpUtils.get("https://testtokengateway.company.example/v1/api/arrearQRCode?projectId=44717878&resourceId=60091050&customerId=999")
+        OkHttpUtils.get("https://testtokengateway.company.example/v1/api/arrearQRCode?projectId=" + mProjectId + "&resourceId=" + mResourceId + "&customerId=" + mCustomerId)
                 .execute(object : OkHttpJsonCallback() {
                     override fun onJsonResponse(isFromCache: Boolean, ret: JSONObject?, request: Request?, response: Response?) {
                         loadSucceed()

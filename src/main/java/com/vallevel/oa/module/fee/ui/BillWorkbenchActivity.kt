@@ -126,7 +126,6 @@ class BillWorkbenchActivity : ListFilterActivity2<Resource>() {
     private fun setCurrentProject(project: Project) {
         mCurrentProject = project
         findViewById<TextView>(R.id.tv_project_name).text = project.name
-        mCurrentProject?.projectId = "1019985598"
     }
 
     override fun filterKey(key: String?) {
