@@ -76,6 +76,17 @@ public class Complaint400JobsTest {
         return Robolectric.buildActivity(screen, intent).setup().visible().get();
     }
 
+    /** The screen as the order detail's action button opens it (the detail opens from any order list row). */
+    private <T extends Activity> T fromDetail(String orderId, int button, Class<T> screen) throws Exception {
+        OrderDetailActivity detail = open(OrderDetailActivity.class, orderId);
+        View action = detail.findViewById(button);
+        waitFor(() -> server.last("/followup/" + orderId) != null && action.isShown()); // shown once the server's detail is in
+        click(action);
+        Intent next = shadowOf(detail).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, next).setup().visible().get();
+    }
+
     private static void pick(ListView masters, String name) {
         for (int i = 0; i < masters.getAdapter().getCount(); i++) {
             if (name.equals(((NRepairMaster) masters.getAdapter().getItem(i)).staffName)) masters.performItemClick(null, i, i);
@@ -89,14 +100,15 @@ public class Complaint400JobsTest {
     /** Job 41 (400): with the reason "更换责任人" the order goes to the liable person picked among its posts' staff. */
     @Test
     public void transferToAnotherLiablePerson() throws Exception {
-        TransferOrder400Activity activity = open(TransferOrder400Activity.class, "2001");
+        TransferOrder400Activity activity = fromDetail("2001", R.id.tv_transfer, TransferOrder400Activity.class);
         SelectItem liable = activity.findViewById(R.id.si_liable_person);
         assertEquals("张三", liable.getText());
         assertEquals("赵六", ((SelectItem) activity.findViewById(R.id.si_executor)).getText());
         click(activity.findViewById(R.id.tv_submit));
         assertEquals("请选择转发原因", ShadowToast.getTextOfLatestToast());
 
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null || !activity.findViewById(R.id.si_reason).performClick());
+        android.app.AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != before || !activity.findViewById(R.id.si_reason).performClick());
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(5);
         assertEquals("更换责任人", ((SelectItem) activity.findViewById(R.id.si_reason)).getText());
 
@@ -120,7 +132,7 @@ public class Complaint400JobsTest {
     /** Job 43: the complaint is executed with a respondent and a linked order; the next execute screen shows the record. */
     @Test
     public void executeWithRespondentAndLinkedOrder() throws Exception {
-        ExecuteOrder400Activity activity = open(ExecuteOrder400Activity.class, "2001");
+        ExecuteOrder400Activity activity = fromDetail("2001", R.id.tv_do, ExecuteOrder400Activity.class);
         waitFor(() -> server.last("/perform/log/2001") != null && server.last("/opperson/find/staff/PRJ01") != null);
         click(activity.findViewById(R.id.tv_submit));
         assertEquals("请输入投诉还原信息", ShadowToast.getTextOfLatestToast());
@@ -161,7 +173,7 @@ public class Complaint400JobsTest {
     public void invalidComplaintGoesToThePrincipal() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        FinishRepairOrder400Activity activity = open(FinishRepairOrder400Activity.class, "2003");
+        FinishRepairOrder400Activity activity = fromDetail("2003", R.id.tv_finish, FinishRepairOrder400Activity.class);
         click(activity.findViewById(R.id.id_switch));
         assertEquals("无效", ((TextView) activity.findViewById(R.id.tv_valid_des)).getText().toString());
         click(activity.findViewById(R.id.tv_submit));
@@ -202,18 +214,19 @@ public class Complaint400JobsTest {
     /** Job 44 (400): a category that asks for the customer's signature refuses without one; a finished order is refused by the server. */
     @Test
     public void finishRefusedWithoutSignatureOrOnceFinished() throws Exception {
-        FinishRepairOrder400Activity signed = open(FinishRepairOrder400Activity.class, "2002");
+        FinishRepairOrder400Activity signed = fromDetail("2002", R.id.tv_finish, FinishRepairOrder400Activity.class);
         TextView signLabel = signed.findViewById(R.id.sv_sign_board).findViewById(R.id.tv_label);
         waitFor(() -> "客户签字（必填）".equals(signLabel.getText().toString()));
         click(signed.findViewById(R.id.tv_submit));
         assertEquals("请签字确认", ShadowToast.getTextOfLatestToast());
 
-        FinishRepairOrder400Activity done = open(FinishRepairOrder400Activity.class, "2004");
+        FinishRepairOrder400Activity done = fromDetail("2003", R.id.tv_finish, FinishRepairOrder400Activity.class);
+        server.update("orders", "id", "2003", "state", "6"); // finished meanwhile from another device
         ((DescriptionItem) done.findViewById(R.id.di_remark)).setText("已回访");
         click(done.findViewById(R.id.tv_submit));
         waitFor(() -> "工单不在处理中，不能完成".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(done.isFinishing());
-        assertEquals("6", serverOrder("2004").get("state").getAsString());
+        assertEquals(null, serverOrder("2003").get("completeRemark"));
     }
 
     private static String row(RecyclerView list, int position) {
