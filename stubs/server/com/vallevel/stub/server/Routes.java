@@ -248,6 +248,7 @@ final class Routes {
                 if (!row.has(key) || row.get(key).getAsString().isEmpty()) row.add(key, nextId(table(t), key));
                 c.row = row;
                 if (s.has("set")) fill(s.get("set"), c).getAsJsonObject().entrySet().forEach(e -> row.add(e.getKey(), e.getValue()));
+                stamp(s, row, key);
                 synchronized (this) {
                     table(t).add(row);
                     JsonArray a = table(t); // newest first
@@ -264,6 +265,7 @@ final class Routes {
                     c.row = row;
                     copy(s, c, row);
                     if (s.has("set")) fill(s.get("set"), c).getAsJsonObject().entrySet().forEach(e -> row.add(e.getKey(), e.getValue()));
+                    stamp(s, row, "id");
                 }
                 break;
             }
@@ -399,6 +401,14 @@ final class Routes {
         resp.type = "image/png";
         resp.body = b.toByteArray();
         return resp;
+    }
+
+    /** "stamp": "list.field" gives every object of the row's array "list" the row's id as "field" (a house's images). */
+    private static void stamp(JsonObject s, JsonObject row, String key) {
+        if (!s.has("stamp")) return;
+        String[] p = str(s, "stamp").split("\\.");
+        if (row.has(p[0]) && row.get(p[0]).isJsonArray())
+            for (JsonElement e : row.getAsJsonArray(p[0])) if (e.isJsonObject()) e.getAsJsonObject().add(p[1], row.get(key));
     }
 
     /** Copies the request's fields into row: "copy" true (default for add: all), a list of names, or {field: param}. */

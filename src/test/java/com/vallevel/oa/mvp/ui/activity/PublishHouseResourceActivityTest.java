@@ -1,0 +1,128 @@
+package com.vallevel.oa.mvp.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.vallevel.oa.JobRun;
+import com.vallevel.oa.R;
+import com.vallevel.stub.server.StubServer;
+
+import java.io.File;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** Job 64: a residential rent listing published from the hall's publish tab is stored by the server. */
+@RunWith(RobolectricTestRunner.class)
+public class PublishHouseResourceActivityTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = JobRun.start();
+    }
+
+    @After
+    public void tearDown() {
+        shadowOf(Looper.getMainLooper()).idle();
+        server.stop();
+    }
+
+    private static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    /** Picks the first item of the list dialog the tap opens. */
+    private static void pickFirst(Activity a, int id) {
+        JobRun.click(a.findViewById(id));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Clicks the first row of a popup's list once the server's rows are in. */
+    private static void popupRow(int listId) throws Exception {
+        JobRun.waitFor(() -> {
+            android.widget.PopupWindow w = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            RecyclerView rv = w == null ? null : w.getContentView().findViewById(listId);
+            return rv != null && rv.getAdapter() != null && rv.getAdapter().getItemCount() > 0;
+        });
+        RecyclerView rv = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(listId);
+        rv.measure(0, 0);
+        rv.layout(0, 0, 480, 800);
+        JobRun.click(rv.findViewHolderForAdapterPosition(0).itemView);
+    }
+
+    private static boolean shows(View v, String text) {
+        if (v instanceof TextView && v.isShown()) return ((TextView) v).getText().toString().equals(text);
+        if (v instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) if (shows(((android.view.ViewGroup) v).getChildAt(i), text)) return true;
+        return false;
+    }
+
+    @Test
+    public void publishResidentialRentListing() throws Exception {
+        HouseBrokerActivity hall = Robolectric.buildActivity(HouseBrokerActivity.class).setup().visible().get();
+        ((RadioButton) hall.findViewById(R.id.rb_customer)).setChecked(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((RadioButton) hall.findViewById(R.id.rb_rent)).setChecked(true);
+        JobRun.click(hall.findViewById(R.id.rl_residential));
+        Intent form = shadowOf(hall).getNextStartedActivity();
+        PublishHouseResourceActivity a = Robolectric.buildActivity(PublishHouseResourceActivity.class, form).setup().visible().get();
+
+        type(a, R.id.et_broker_name, "张三");
+        type(a, R.id.et_broker_tel, "13800000001");
+        type(a, R.id.et_house_title, "阳光花园三居室");
+        type(a, R.id.et_house_price, "4200");
+        type(a, R.id.et_build_time, "2016");
+        type(a, R.id.et_house_area, "96.5");
+        type(a, R.id.et_floor, "5");
+        type(a, R.id.et_floor_sum, "18");
+        JobRun.click(a.findViewById(R.id.tv_province));
+        popupRow(R.id.rv_province);
+        popupRow(R.id.rv_city);
+        popupRow(R.id.rv_county);
+        assertEquals("北京市 北京市辖区 朝阳区", ((TextView) a.findViewById(R.id.tv_province)).getText().toString());
+        JobRun.click(a.findViewById(R.id.tv_project));
+        popupRow(R.id.rv_list);
+        pickFirst(a, R.id.tv_pay_type);
+        pickFirst(a, R.id.tv_house_layout);
+        pickFirst(a, R.id.tv_house_orientation);
+        File photo = File.createTempFile("house", ".jpg");
+        pickFirst(a, R.id.rl_img1); // from the album
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+
+        JobRun.click(a.findViewById(R.id.tv_action));
+        JobRun.tapInDialog(R.id.right_button);
+        JobRun.waitFor(a::isFinishing);
+        StubServer.Req saved = server.last("/api/house/save");
+        assertEquals("PRJ01", saved.param("projectId"));
+        assertEquals("1", saved.param("category"));
+        assertEquals("1", saved.param("houseSign")); // rent
+        assertTrue(saved.param("imgs").contains("https://attachments.example/files/"));
+
+        ((RadioButton) hall.findViewById(R.id.rb_house)).setChecked(true); // my listings
+        View list = hall.findViewById(R.id.fl_content);
+        JobRun.waitFor(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 480, 1600);
+            return shows(list, "阳光花园三居室");
+        });
+    }
+}
