@@ -16,16 +16,16 @@ import java.util.ArrayList;
 /**
  * 接单区域列表
  */
-public class RepairInfoAdapter extends BaseAdapter {
+public class RepairInfoAdapter<T> extends BaseAdapter {
 
 	private Context context;
-	private ArrayList<RepairInfo> list;
+	private ArrayList<T> list;
 	private LayoutInflater inflater = null;
 
 	/**
 	 * The inflater is created once here and reused for every row.
 	 */
-	public RepairInfoAdapter(ArrayList<RepairInfo> list, Context context) {
+	public RepairInfoAdapter(ArrayList<T> list, Context context) {
 		this.context = context;
 		this.list = list;
 		inflater = LayoutInflater.from(context);
@@ -61,12 +61,20 @@ public class RepairInfoAdapter extends BaseAdapter {
 		} else {
 			hold = (Holder) convertView.getTag();
 		}
-		RepairInfo repairInfo = list.get(position);
-		hold.tv_project.setText(repairInfo.getName());
+		T repairInfo = list.get(position);
+		hold.tv_project.setText(nameOf(repairInfo));
 		// The checkbox only mirrors isSelect on every bind. No listener is set here, so toggling
 		// it does not change the item.
-		hold.cb_select.setChecked(repairInfo.isSelect());
+		hold.cb_select.setChecked(isSelect(repairInfo));
 		return convertView;
+	}
+
+	protected String nameOf(T item) {
+		return ((RepairInfo) item).getName();
+	}
+
+	protected boolean isSelect(T item) {
+		return ((RepairInfo) item).isSelect();
 	}
 
 	public class Holder {
