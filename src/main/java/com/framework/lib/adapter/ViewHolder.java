@@ -26,6 +26,11 @@ public class ViewHolder {
         mConvertView.setTag(this);
     }
 
+    public ViewHolder(View convertView) {
+        mViews = new SparseArray<View>();
+        mConvertView = convertView;
+    }
+
     /**
      * 获取holder
      *

@@ -1,28 +1,26 @@
 package com.vallevel.oa.widget.recyclerview.base;
 
 import android.content.Context;
-import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * 通用 RecyclerView 行:按 id 缓存子 View,并提供常用的设值方法。
+ * 通用 RecyclerView 行:子 View 的查找缓存和设值交给 com.framework.lib.adapter.ViewHolder,
+ * 设值方法返回本行以便连写。
  */
 public class ViewHolder extends RecyclerView.ViewHolder {
-    private final SparseArray<View> mViews = new SparseArray<>();
-    private final View mConvertView;
+    private final com.framework.lib.adapter.ViewHolder mViews;
     private final Context mContext;
 
     public ViewHolder(Context context, View itemView) {
         super(itemView);
         mContext = context;
-        mConvertView = itemView;
+        mViews = new com.framework.lib.adapter.ViewHolder(itemView);
     }
 
     public static ViewHolder createViewHolder(Context context, ViewGroup parent, int layoutId) {
@@ -30,23 +28,16 @@ public class ViewHolder extends RecyclerView.ViewHolder {
         return new ViewHolder(context, itemView);
     }
 
-    @SuppressWarnings("unchecked")
     public <T extends View> T getView(int viewId) {
-        View view = mViews.get(viewId);
-        if (view == null) {
-            view = mConvertView.findViewById(viewId);
-            mViews.put(viewId, view);
-        }
-        return (T) view;
+        return mViews.getView(viewId);
     }
 
     public View getConvertView() {
-        return mConvertView;
+        return mViews.getConvertView();
     }
 
     public ViewHolder setText(int viewId, CharSequence text) {
-        TextView tv = getView(viewId);
-        tv.setText(text);
+        mViews.setText(viewId, text);
         return this;
     }
 
@@ -57,8 +48,7 @@ public class ViewHolder extends RecyclerView.ViewHolder {
     }
 
     public ViewHolder setImageResource(int viewId, int resId) {
-        ImageView view = getView(viewId);
-        view.setImageResource(resId);
+        mViews.setImageResource(viewId, resId);
         return this;
     }
 
@@ -69,7 +59,7 @@ public class ViewHolder extends RecyclerView.ViewHolder {
     }
 
     public ViewHolder setVisible(int viewId, boolean visible) {
-        getView(viewId).setVisibility(visible ? View.VISIBLE : View.GONE);
+        mViews.setVisibility(viewId, visible ? View.VISIBLE : View.GONE);
         return this;
     }
 }
