@@ -5,17 +5,77 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.vallevel.stub.server.StubServer;
 
 import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.Callable;
 import java.util.function.BooleanSupplier;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Test support for the host app's screens: the stand-in server with user 10001 (张三) signed in, and waits. */
-public final class JobRun {
-    private JobRun() {
+/**
+ * Test support: the stand-in server around each test, as a rule ({@code @Rule public final JobRun server = new JobRun();}
+ * starts it with user 10001 (张三) signed in, {@code new JobRun(StubServer::start)} or another start as given), and waits.
+ */
+public final class JobRun extends ExternalResource {
+    private final Callable<StubServer> start;
+    private StubServer server;
+
+    public JobRun() {
+        this(JobRun::start);
+    }
+
+    public JobRun(Callable<StubServer> start) {
+        this.start = start;
+    }
+
+    @Override
+    protected void before() throws Throwable {
+        // ButterKnife's click debounce re-enables itself through a main-looper post; one left
+        // pending by an earlier test in this JVM would swallow this test's clicks.
+        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+        server = start.call();
+    }
+
+    @Override
+    protected void after() {
+        shadowOf(Looper.getMainLooper()).idle();
+        server.stop();
+    }
+
+    public StubServer.Req last(String pathEnd) {
+        return server.last(pathEnd);
+    }
+
+    public StubServer.Req await(String pathEnd, long ms) throws InterruptedException {
+        return server.await(pathEnd, ms);
+    }
+
+    public List<StubServer.Req> requests() {
+        return server.requests();
+    }
+
+    public String token(String account) {
+        return server.token(account);
+    }
+
+    public int update(String table, String keyField, String keyValue, String field, String value) {
+        return server.update(table, keyField, keyValue, field, value);
+    }
+
+    public boolean push(String pathEnd, String text) throws java.io.IOException {
+        return server.push(pathEnd, text);
+    }
+
+    public void clear() {
+        server.clear();
     }
 
     public static StubServer start() throws Exception {
@@ -38,6 +98,21 @@ public final class JobRun {
             Thread.sleep(20);
         }
         throw new AssertionError("condition not met");
+    }
+
+    /** Whether a shown TextView under root holds the text. */
+    public static boolean shows(View root, String text) {
+        if (root instanceof TextView && root.isShown() && ((TextView) root).getText().toString().contains(text)) {
+            return true;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                if (shows(((ViewGroup) root).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** Clicks a view and lets the main looper run (ButterKnife's bound clicks ignore a click until then). */

@@ -9,10 +9,8 @@ import android.widget.EditText;
 
 import com.vallevel.oa.JobRun;
 import com.vallevel.oa.R;
-import com.vallevel.stub.server.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,17 +20,8 @@ import org.robolectric.shadows.ShadowToast;
 /** Job 79: feedback is required, then left as the signed-in employee's message. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackActivityTest {
-    private StubServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = JobRun.start();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
+    @Rule
+    public final JobRun server = new JobRun();
 
     @Test
     public void emptyFeedbackIsRefusedThenSent() throws Exception {

@@ -15,14 +15,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.lzy.okhttputils.OkHttpUtils;
-import com.lzy.okhttputils.model.HttpHeaders;
+import com.vallevel.oa.JobRun;
 import com.vallevel.oa.R;
 import com.vallevel.oa.module.customer.data.Project;
-import com.vallevel.stub.server.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,23 +34,8 @@ import java.util.function.BooleanSupplier;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerManagementActivityTest {
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = StubServer.start();
-        String token = server.token("zhangsan");
-        HttpHeaders headers = new HttpHeaders();
-        headers.put("token", token);
-        headers.put("Authorization", "bearer " + token);
-        OkHttpUtils.getInstance().addCommonHeaders(headers);
-    }
-
-    @After
-    public void tearDown() {
-        shadowOf(Looper.getMainLooper()).idle();
-        server.stop();
-    }
+    @Rule
+    public final JobRun server = new JobRun();
 
     public static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
