@@ -13,7 +13,7 @@ import com.vallevel.stub.server.StubServer;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.Callable;
-import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.shadows.ShadowDialog;
@@ -88,12 +88,13 @@ public final class JobRun extends ExternalResource {
         return server;
     }
 
-    /** Lets the main looper and the network threads run until the condition holds (6 s at most). */
-    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+    /** Lets the main looper and the network threads run until the value is there (not null nor false; 6 s at most), and gives it. */
+    public static <T> T waitFor(Supplier<T> value) throws InterruptedException {
         for (int i = 0; i < 300; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            if (condition.getAsBoolean()) {
-                return;
+            T v = value.get();
+            if (v != null && !Boolean.FALSE.equals(v)) {
+                return v;
             }
             Thread.sleep(20);
         }

@@ -19,12 +19,12 @@ import com.google.gson.Gson;
 import com.vallevel.oa.JobRun;
 import com.vallevel.oa.R;
 import com.vallevel.oa.bean.RootOgn;
-import com.vallevel.stub.server.StubServer;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,7 +36,9 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContactActivityTest {
-    private StubServer server;
+    @Rule
+    public final JobRun server = new JobRun();
+
     private RootOgn picked;
 
     @Subscribe
@@ -46,14 +48,12 @@ public class ContactActivityTest {
 
     @Before
     public void start() throws Exception {
-        server = JobRun.start();
         EventBus.getDefault().register(this);
     }
 
     @After
     public void stop() {
         EventBus.getDefault().unregister(this);
-        server.stop();
     }
 
     private static String row(RecyclerView list, int position) {

@@ -13,10 +13,8 @@ import com.vallevel.oa.JobRun;
 import com.vallevel.oa.R;
 import com.vallevel.oa.fragment.MyDiscoverNFragment;
 import com.vallevel.oa.widget.pulltorefresh.PullToRefreshListView;
-import com.vallevel.stub.server.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,17 +24,8 @@ import org.robolectric.shadows.ShadowToast;
 /** Job 52: the hall's new JWX orders of a service type; one's detail, taken over by the master after confirming. */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoverOrderDetailActivityTest {
-    private StubServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = JobRun.start();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
+    @Rule
+    public final JobRun server = new JobRun();
 
     private static DiscoverOrderDetailActivity open(String repairId) {
         return Robolectric.buildActivity(DiscoverOrderDetailActivity.class,

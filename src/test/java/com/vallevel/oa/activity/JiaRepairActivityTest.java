@@ -13,11 +13,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.vallevel.oa.JobRun;
 import com.vallevel.oa.R;
-import com.vallevel.stub.server.StubServer;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,17 +29,8 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 public class JiaRepairActivityTest {
-    private StubServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = JobRun.start();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
+    @Rule
+    public final JobRun server = new JobRun();
 
     private static void tapRow(RecyclerView list, int position) throws InterruptedException {
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position);

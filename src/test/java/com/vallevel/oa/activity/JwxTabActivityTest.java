@@ -10,10 +10,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.vallevel.oa.JobRun;
 import com.vallevel.oa.R;
-import com.vallevel.stub.server.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,17 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 /** Job 51: the JWX hall opens on the discover tab at the service type it was given; three tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class JwxTabActivityTest {
-    private StubServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = JobRun.start();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
+    @Rule
+    public final JobRun server = new JobRun();
 
     @Test
     public void opensOnTheGivenServiceType() throws Exception {

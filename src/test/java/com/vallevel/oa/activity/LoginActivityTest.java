@@ -1,5 +1,6 @@
 package com.vallevel.oa.activity;
 
+import static com.vallevel.oa.JobRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -12,15 +13,13 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
+import com.vallevel.oa.JobRun;
 import com.vallevel.oa.R;
 import com.vallevel.oa.Session;
 import com.vallevel.stub.server.StubServer;
 
-import java.util.concurrent.TimeUnit;
-import java.util.function.Supplier;
-
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,20 +35,16 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
-    private StubServer server;
+    @Rule
+    public final JobRun server = new JobRun(StubServer::start);
+
     private ActivityController<LoginActivity> controller;
     private LoginActivity login;
 
     @Before
     public void start() throws Exception {
-        server = StubServer.start();
         controller = Robolectric.buildActivity(LoginActivity.class).setup();
         login = controller.get();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
     }
 
     private void tapLogin(String account, String pwd) {
@@ -59,25 +54,15 @@ public class LoginActivityTest {
         login.findViewById(R.id.login).performClick();
     }
 
-    private static <T> T await(Supplier<T> value) throws InterruptedException {
-        for (int i = 0; i < 300; i++) {
-            T v = value.get();
-            if (v != null && !Boolean.FALSE.equals(v)) return v;
-            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
-        throw new AssertionError("condition not met in time");
-    }
-
     private Intent nextStarted(Activity from) throws InterruptedException {
-        return await(() -> shadowOf(from).getNextStartedActivity());
+        return waitFor(() -> shadowOf(from).getNextStartedActivity());
     }
 
     @Test
     public void passwordLoginOpensTheMainScreen() throws Exception {
         assertNotNull(server.await("/oauth2/oauth/image_code", 5000));
         tapLogin("zhangsan", "000000");
-        assertEquals("用户名或密码错误", await(ShadowToast::getTextOfLatestToast));
+        assertEquals("用户名或密码错误", waitFor(ShadowToast::getTextOfLatestToast));
 
         tapLogin("zhangsan", "123456");
         Intent main = nextStarted(login);
@@ -91,12 +76,12 @@ public class LoginActivityTest {
     @Test
     public void smsStepLogsInWithTheTextedCode() throws Exception {
         tapLogin("lisi", "123456");
-        DialogFragment sms = await(() -> (DialogFragment) login.getSupportFragmentManager().findFragmentByTag("tag"));
+        DialogFragment sms = waitFor(() -> (DialogFragment) login.getSupportFragmentManager().findFragmentByTag("tag"));
         ShadowLooper.idleMainLooper();
         android.view.View view = sms.getDialog().findViewById(R.id.tv_phone);
         assertEquals("账户绑定手机号码：138****0002", ((TextView) view).getText().toString());
         sms.getDialog().findViewById(R.id.tv_send_sms).performClick();
-        assertEquals("验证码已发送", await(ShadowToast::getTextOfLatestToast));
+        assertEquals("验证码已发送", waitFor(ShadowToast::getTextOfLatestToast));
         ((EditText) sms.getDialog().findViewById(R.id.et_sms)).setText("123456");
         sms.getDialog().findViewById(R.id.btn_login).performClick();
 
@@ -114,13 +99,13 @@ public class LoginActivityTest {
 
         ChangePWDActivity pwd = Robolectric.buildActivity(ChangePWDActivity.class, change).setup().get();
         pwd.findViewById(R.id.btn_validate_code).performClick();
-        await(() -> server.last("/query/vcode"));
+        waitFor(() -> server.last("/query/vcode"));
         ShadowLooper.idleMainLooper(); // ButterKnife takes one click per main-loop turn
         ((EditText) pwd.findViewById(R.id.et_validate_code)).setText("123456");
         ((EditText) pwd.findViewById(R.id.et_pwd_new)).setText("abc12345");
         ((EditText) pwd.findViewById(R.id.et_pwd_confirm)).setText("abc12345");
         pwd.findViewById(R.id.btn_sure).performClick();
-        await(pwd::isFinishing);
+        waitFor(pwd::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(pwd).getResultCode());
         ShadowLooper.idleMainLooper();
 

@@ -1,5 +1,6 @@
 package com.vallevel.oa.activity;
 
+import static com.vallevel.oa.JobRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.vallevel.oa.AppContext;
+import com.vallevel.oa.JobRun;
 import com.vallevel.oa.R;
 import com.vallevel.oa.Session;
 import com.vallevel.oa.event.bus.TokenExpiredEvent;
@@ -23,17 +25,13 @@ import com.vallevel.oa.module.repair.ui.activity.MyWalletActivity;
 import com.vallevel.oa.utils.LoginUtil;
 import com.vallevel.stub.server.StubServer;
 
-import java.util.concurrent.TimeUnit;
-import java.util.function.Supplier;
-
 import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Job 8 and the home jobs it hosts, for a logged-in staff member: the drawer (name, unread count,
@@ -43,37 +41,22 @@ import org.robolectric.shadows.ShadowLooper;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainTabActivityTest {
-    private StubServer server;
+    @Rule
+    public final JobRun server = new JobRun(StubServer::start);
+
     private MainTabActivity main;
 
     @Before
     public void start() throws Exception {
-        server = StubServer.start();
         boolean[] done = new boolean[1];
         LoginUtil.login(AppContext.getAppContext(), "zhangsan", "123456", "8888", new LoginUtil.ILoginListener() {
             @Override public void loginSucceed(int type) { done[0] = true; }
             @Override public void loginFailed(int errorCode, String msg) { }
             @Override public void loginSMSCode(String phone, String tmp) { }
         });
-        await(() -> done[0]);
+        waitFor(() -> done[0]);
         main = Robolectric.buildActivity(MainTabActivity.class,
                 new Intent().putExtra("logined", true)).setup().get();
-    }
-
-    @After
-    public void stop() {
-        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife's static click switch back on
-        server.stop();
-    }
-
-    private static <T> T await(Supplier<T> value) throws InterruptedException {
-        for (int i = 0; i < 300; i++) {
-            T v = value.get();
-            if (v != null && !Boolean.FALSE.equals(v)) return v;
-            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
-        throw new AssertionError("condition not met in time");
     }
 
     private String text(int id) {
@@ -88,9 +71,9 @@ public class MainTabActivityTest {
     @Test
     public void drawerShowsTheStaffMemberAndOpensWalletAndSettings() throws Exception {
         assertEquals("张三", text(R.id.tv_name));
-        await(() -> main.findViewById(R.id.mv_num).getVisibility() == View.VISIBLE);
+        waitFor(() -> main.findViewById(R.id.mv_num).getVisibility() == View.VISIBLE);
         assertTrue(server.last("/information/list/total") != null);
-        await(() -> !text(R.id.tv_commission).isEmpty());
+        waitFor(() -> !text(R.id.tv_commission).isEmpty());
 
         click(R.id.ll_wallet);
         assertEquals(MyWalletActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
@@ -101,9 +84,9 @@ public class MainTabActivityTest {
     @Test
     public void homeShowsModuleGridsAndTheStatisticsCard() throws Exception {
         RecyclerView basic = main.findViewById(R.id.drv_service_basic);
-        await(() -> basic.getAdapter() != null && basic.getAdapter().getItemCount() > 0);
+        waitFor(() -> basic.getAdapter() != null && basic.getAdapter().getItemCount() > 0);
         assertTrue(server.last("/queryPictureByRoleCode") != null);
-        await(() -> ((android.widget.GridLayout) main.findViewById(R.id.gl_form)).getChildCount() > 0);
+        waitFor(() -> ((android.widget.GridLayout) main.findViewById(R.id.gl_form)).getChildCount() > 0);
         assertEquals("全部项目", text(R.id.tv_project_name)); // all projects: no projectId sent
         assertEquals("", server.last("/statistics/top").json.getAsJsonObject().get("projectId").getAsString());
     }

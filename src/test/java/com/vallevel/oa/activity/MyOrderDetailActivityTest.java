@@ -13,10 +13,8 @@ import android.widget.RadioGroup;
 
 import com.vallevel.oa.JobRun;
 import com.vallevel.oa.R;
-import com.vallevel.stub.server.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,17 +28,8 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyOrderDetailActivityTest {
-    private StubServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = JobRun.start();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
+    @Rule
+    public final JobRun server = new JobRun();
 
     private static MyOrderDetailActivity open(String repairId, String serviceType) {
         return Robolectric.buildActivity(MyOrderDetailActivity.class,

@@ -1,24 +1,22 @@
 package com.vallevel.oa.activity;
 
+import static com.vallevel.oa.JobRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.ListView;
 
+import com.vallevel.oa.JobRun;
 import com.vallevel.oa.R;
 import com.vallevel.oa.bean.ServiceType;
 import com.vallevel.stub.server.StubServer;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,27 +28,15 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyServiceTypeActivityTest {
-    private StubServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = StubServer.start();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
+    @Rule
+    public final JobRun server = new JobRun(StubServer::start);
 
     @Test
     public void listsTypesWithTheMastersFaultTypesTicked() throws Exception {
         Intent intent = new Intent().putStringArrayListExtra("type", new ArrayList<>(Arrays.asList("FT2")));
         MyServiceTypeActivity activity = Robolectric.buildActivity(MyServiceTypeActivity.class, intent).setup().get();
         ListView list = activity.findViewById(R.id.lv_type);
-        for (int i = 0; i < 300 && list.getAdapter().getCount() == 0; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
+        waitFor(() -> list.getAdapter().getCount() > 0);
 
         assertEquals(5, list.getAdapter().getCount());
         ServiceType header = (ServiceType) list.getAdapter().getItem(0);

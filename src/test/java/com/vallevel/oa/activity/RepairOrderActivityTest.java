@@ -1,12 +1,11 @@
 package com.vallevel.oa.activity;
 
+import static com.vallevel.oa.JobRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -15,20 +14,17 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.common.utils.SharedPreferenceUtils;
 import com.google.gson.JsonObject;
+import com.vallevel.oa.JobRun;
 import com.vallevel.oa.R;
 import com.vallevel.stub.server.StubServer;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
-
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -38,17 +34,12 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 public class RepairOrderActivityTest {
-    private StubServer server;
+    @Rule
+    public final JobRun server = new JobRun(StubServer::start);
 
     @Before
     public void start() throws Exception {
-        server = StubServer.start();
         SharedPreferenceUtils.saveString(RuntimeEnvironment.getApplication(), "userId", "10001");
-    }
-
-    @After
-    public void stop() {
-        server.stop();
     }
 
     @Test
@@ -59,7 +50,7 @@ public class RepairOrderActivityTest {
 
         activity.findViewById(R.id.tv_problem_type).performClick();
         RecyclerView types = activity.findViewById(R.id.rec_problem);
-        await(() -> types.getAdapter() != null);
+        waitFor(() -> types.getAdapter() != null);
         assertEquals(8, types.getAdapter().getItemCount()); // per group: its title, a blank, its two types
         types.measure(0, 0);
         types.layout(0, 0, 600, 2000);
@@ -67,7 +58,7 @@ public class RepairOrderActivityTest {
         assertEquals("电梯", ((TextView) activity.findViewById(R.id.tv_problem_type)).getText().toString());
 
         activity.findViewById(R.id.tv_problem_channel).performClick();
-        await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
         PopupWindow wheel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         wheel.getContentView().findViewById(R.id.tv_confirm).performClick();
         assertEquals("电话", ((TextView) activity.findViewById(R.id.tv_problem_channel)).getText().toString());
@@ -75,7 +66,7 @@ public class RepairOrderActivityTest {
         ((EditText) activity.findViewById(R.id.et_content)).setText("3号电梯按键失灵");
         activity.findViewById(R.id.tv_submit).performClick();
         Intent[] next = new Intent[1];
-        await(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
         assertEquals(ProblemRecordActivity.class.getName(), next[0].getComponent().getClassName());
         JsonObject sent = server.last("/createWorkOrder").json.getAsJsonObject();
         assertEquals("PT12", sent.get("functionId").getAsString());
@@ -87,7 +78,7 @@ public class RepairOrderActivityTest {
 
         ProblemRecordActivity records = Robolectric.buildActivity(ProblemRecordActivity.class, next[0]).setup().get();
         RecyclerView list = records.findViewById(R.id.rv_record);
-        await(() -> list.getAdapter().getItemCount() == 1);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
         list.measure(0, 0);
         list.layout(0, 0, 600, 2000);
         assertEquals("公共区域", ((TextView) list.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
@@ -106,12 +97,4 @@ public class RepairOrderActivityTest {
         throw new AssertionError("no row " + text);
     }
 
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300; i++) {
-            if (condition.getAsBoolean()) return;
-            ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
-        throw new AssertionError("condition not met in time");
-    }
 }

@@ -1,22 +1,21 @@
 package com.vallevel.oa.activity;
 
+import static com.vallevel.oa.JobRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.vallevel.oa.JobRun;
 import com.vallevel.oa.R;
 import com.vallevel.oa.Session;
 import com.vallevel.stub.server.StubServer;
 
-import java.time.Duration;
-
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,29 +27,19 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SmsAuActivityTest {
-    private StubServer server;
+    @Rule
+    public final JobRun server = new JobRun(StubServer::start);
 
     @Before
     public void start() throws Exception {
-        server = StubServer.start();
         Session.getInstance().setUserName("zhangsan");
-    }
-
-    @After
-    public void stop() {
-        server.stop();
     }
 
     private String verify(String code) throws InterruptedException {
         SmsAuActivity activity = Robolectric.buildActivity(SmsAuActivity.class).setup().get();
         ((EditText) activity.findViewById(R.id.ed_invitation_code)).setText(code);
         activity.findViewById(R.id.bt_au).performClick();
-        Intent result = null;
-        for (int i = 0; i < 300 && result == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
-            result = shadowOf(activity).getNextStartedActivity();
-        }
+        Intent result = waitFor(() -> shadowOf(activity).getNextStartedActivity());
         assertEquals(AuResultActivity.class.getName(), result.getComponent().getClassName());
         AuResultActivity screen = Robolectric.buildActivity(AuResultActivity.class, result).setup().get();
         return ((TextView) screen.findViewById(R.id.tv_au_result)).getText() + "|"

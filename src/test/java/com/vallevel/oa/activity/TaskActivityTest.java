@@ -18,8 +18,8 @@ import com.vallevel.oa.JobRun;
 import com.vallevel.oa.R;
 import com.vallevel.stub.server.StubServer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,20 +34,15 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 public class TaskActivityTest {
-    private StubServer server;
+    @Rule
+    public final JobRun server = new JobRun();
 
     @Before
     public void start() throws Exception {
-        server = JobRun.start();
         android.content.Context c = RuntimeEnvironment.getApplication();
         SharedPreferenceUtils.saveString(c, "userId", "10001");
         SharedPreferenceUtils.saveString(c, "userName", "张三");
         SharedPreferenceUtils.saveString(c, "token", "T1");
-    }
-
-    @After
-    public void stop() {
-        server.stop();
     }
 
     private static int rows(ListView list) {

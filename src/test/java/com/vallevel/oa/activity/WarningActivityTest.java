@@ -14,10 +14,9 @@ import com.common.utils.SharedPreferenceUtils;
 import com.vallevel.oa.JobRun;
 import com.vallevel.oa.R;
 import com.vallevel.oa.widget.pulltorefresh.PullToRefreshListView;
-import com.vallevel.stub.server.StubServer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,18 +27,13 @@ import org.robolectric.shadows.ShadowToast;
 /** Job 61: ECM alarm orders, pending ones handled with a description and then listed as handled. */
 @RunWith(RobolectricTestRunner.class)
 public class WarningActivityTest {
-    private StubServer server;
+    @Rule
+    public final JobRun server = new JobRun();
 
     @Before
     public void start() throws Exception {
-        server = JobRun.start();
         SharedPreferenceUtils.saveString(RuntimeEnvironment.getApplication(), "ecmUserId", "E10001");
         SharedPreferenceUtils.saveString(RuntimeEnvironment.getApplication(), "p", "ecm-p-10001");
-    }
-
-    @After
-    public void stop() {
-        server.stop();
     }
 
     private static int rows(ListView list) {

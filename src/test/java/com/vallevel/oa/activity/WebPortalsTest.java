@@ -1,5 +1,6 @@
 package com.vallevel.oa.activity;
 
+import static com.vallevel.oa.JobRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -10,12 +11,12 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.CookieManager;
 import android.widget.TextView;
 
 import com.tencent.smtt.sdk.WebView;
+import com.vallevel.oa.JobRun;
 import com.vallevel.oa.R;
 import com.vallevel.oa.Session;
 import com.vallevel.oa.api.ApiClient;
@@ -31,8 +32,8 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,21 +47,17 @@ import org.robolectric.shadows.ShadowDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebPortalsTest {
-    private StubServer server;
+    @Rule
+    public final JobRun server = new JobRun(StubServer::start);
+
     private String token;
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start();
         token = server.token("zhangsan");
         Session.getInstance().setToken(token);
         Session.getInstance().setUserId("u1001");
         Session.getInstance().setAccount("zhangsan");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private static <T extends Activity> T open(Class<T> cls, Intent intent) {
@@ -120,10 +117,7 @@ public class WebPortalsTest {
                 cookies.addAll(response.headers().values("Set-Cookie"));
             }
         });
-        for (int i = 0; i < 100 && cookies.isEmpty(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitFor(() -> !cookies.isEmpty());
                 Activity activity = open(CommerceWebViewActivity.class, new Intent().putStringArrayListExtra("data", cookies));
         assertEquals("https://m.service.example/comres/app/", loaded(activity.findViewById(R.id.wb_my_web)));
         assertTrue(CookieManager.getInstance().getCookie("https://m.service.example").contains("token=" + token));

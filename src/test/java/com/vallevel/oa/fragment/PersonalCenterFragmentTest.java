@@ -16,13 +16,11 @@ import com.vallevel.oa.JobRun;
 import com.vallevel.oa.R;
 import com.vallevel.oa.activity.MyAccountActivity;
 import com.vallevel.oa.activity.MyServiceAreaActivity;
-import com.vallevel.stub.server.StubServer;
 
 import java.util.Arrays;
 
 import org.json.JSONArray;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,17 +32,8 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalCenterFragmentTest {
-    private StubServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = JobRun.start();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
+    @Rule
+    public final JobRun server = new JobRun();
 
     @Test
     public void profileOpensAreasAndAccount() throws Exception {

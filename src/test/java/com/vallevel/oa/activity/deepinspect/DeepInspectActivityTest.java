@@ -22,8 +22,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,17 +36,8 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeepInspectActivityTest {
-    private StubServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = JobRun.start();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
+    @Rule
+    public final JobRun server = new JobRun();
 
     @Test
     public void roomIsCheckedWithAPhoto() throws Exception {

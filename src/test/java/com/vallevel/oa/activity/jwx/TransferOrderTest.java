@@ -16,10 +16,8 @@ import com.vallevel.oa.JobRun;
 import com.vallevel.oa.R;
 import com.vallevel.oa.bean.MyOrderItem;
 import com.vallevel.oa.widget.pulltorefresh.PullToRefreshListView;
-import com.vallevel.stub.server.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,17 +27,8 @@ import org.robolectric.shadows.ShadowToast;
 /** Job 55: a JWX order handed to another master, by the master (all masters) or by the admin (the company's). */
 @RunWith(RobolectricTestRunner.class)
 public class TransferOrderTest {
-    private StubServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = JobRun.start();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
+    @Rule
+    public final JobRun server = new JobRun();
 
     private static Intent order(String json) {
         return new Intent().putExtra("data", new Gson().fromJson(json, MyOrderItem.class));
