@@ -1,23 +1,22 @@
 package com.zxing.codescan;
 
+import static com.vallevel.oa.JobRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
+import com.vallevel.oa.JobRun;
 import com.vallevel.oa.Session;
 import com.vallevel.oa.activity.AuResultActivity;
 import com.vallevel.stub.server.StubServer;
 
-import java.time.Duration;
-
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,19 +30,14 @@ import org.robolectric.shadows.ShadowMediaPlayer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MipcaActivityCaptureTest {
-    private StubServer server;
+    @Rule
+    public final JobRun server = new JobRun(StubServer::start);
 
     @Before
     public void start() throws Exception {
-        server = StubServer.start();
         Session.getInstance().setUserName("zhangsan");
         // the scanners' beep: Robolectric's media player plays any sound a device would
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
-    }
-
-    @After
-    public void stop() {
-        server.stop();
     }
 
     private static Result qr(String text) {
@@ -55,12 +49,7 @@ public class MipcaActivityCaptureTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MipcaActivityCapture.class);
         MipcaActivityCapture activity = Robolectric.buildActivity(MipcaActivityCapture.class, intent).setup().get();
         activity.handleDecode(qr("123456"), null);
-        Intent next = null;
-        for (int i = 0; i < 300 && next == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
-            next = shadowOf(activity).getNextStartedActivity();
-        }
+        Intent next = waitFor(() -> shadowOf(activity).getNextStartedActivity());
         assertEquals(AuResultActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1", next.getStringExtra("status"));
         assertEquals("陈先生", next.getStringExtra("visitorName"));

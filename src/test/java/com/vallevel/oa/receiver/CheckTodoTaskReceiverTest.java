@@ -1,5 +1,6 @@
 package com.vallevel.oa.receiver;
 
+import static com.vallevel.oa.JobRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -14,14 +15,13 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import com.vallevel.oa.AppContext;
+import com.vallevel.oa.JobRun;
 import com.vallevel.oa.activity.LoadUrlActivity;
 import com.vallevel.stub.server.StubServer;
 
-import java.time.Duration;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,17 +34,8 @@ import org.robolectric.shadows.ShadowAlarmManager;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CheckTodoTaskReceiverTest {
-    private StubServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = StubServer.start();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
+    @Rule
+    public final JobRun server = new JobRun(StubServer::start);
 
     @Test
     public void alarmFetchesPushesIntoNotificationsAndRearms() throws Exception {
@@ -56,10 +47,7 @@ public class CheckTodoTaskReceiverTest {
         alarms.getScheduledAlarms().clear();
 
         alarm.operation.send();
-        for (int i = 0; i < 300 && shadowOf(nm).getAllNotifications().size() < 2; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
+        waitFor(() -> shadowOf(nm).getAllNotifications().size() >= 2);
         List<Notification> posted = shadowOf(nm).getAllNotifications();
         assertEquals(2, posted.size());
         assertEquals("10102", server.last("/fetchPushes.do").param("clientId"));

@@ -6,12 +6,12 @@ import static org.junit.Assert.assertNotNull;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.vallevel.oa.AppContext;
+import com.vallevel.oa.JobRun;
 import com.vallevel.oa.activity.AuResultActivity;
 import com.vallevel.oa.activity.SmsAuActivity;
 import com.vallevel.stub.server.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,17 +23,8 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class EventTrackTest {
-    private StubServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = StubServer.start();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
+    @Rule
+    public final JobRun server = new JobRun(StubServer::start);
 
     private JsonObject sentEvent() throws InterruptedException {
         StubServer.Req req = server.await("/user_info_log", 5000);

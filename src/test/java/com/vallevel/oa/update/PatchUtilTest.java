@@ -1,16 +1,17 @@
 package com.vallevel.oa.update;
 
+import static com.vallevel.oa.JobRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import com.vallevel.oa.JobRun;
 import com.vallevel.stub.server.StubServer;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,26 +22,15 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PatchUtilTest {
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = StubServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final JobRun server = new JobRun(StubServer::start);
 
     @Test
     public void patchIsDownloadedIntoTheRobustFolder() throws Exception {
         File patch = new File(PatchUtil.getPatchDir(), "patch_20240409.jar");
         PatchUtil.loadPatch();
         assertNotNull(server.await("/patch/staff/product/patch_20240409.jar", 5000));
-        for (int i = 0; i < 100 && patch.length() == 0; i++) {
-            Thread.sleep(50);
-        }
+        waitFor(() -> patch.length() > 0);
         assertEquals("stand-in patch product/patch_20240409.jar", new String(Files.readAllBytes(patch.toPath()), StandardCharsets.UTF_8));
     }
 }

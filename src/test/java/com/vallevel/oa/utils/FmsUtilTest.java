@@ -1,8 +1,8 @@
 package com.vallevel.oa.utils;
 
+import static com.vallevel.oa.JobRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -13,17 +13,14 @@ import com.jallatro.base.listener.ResultCode;
 import com.jallatro.sdk.SDKInitService;
 import com.jallatro.sdk.SegiOperatorHelper;
 import com.vallevel.oa.AppContext;
+import com.vallevel.oa.JobRun;
 import com.vallevel.stub.server.StubServer;
 
-import java.util.concurrent.TimeUnit;
-
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Job 126: the Application starts the facility part (its initializer and base domain from the
@@ -32,17 +29,8 @@ import org.robolectric.shadows.ShadowLooper;
  */
 @RunWith(RobolectricTestRunner.class)
 public class FmsUtilTest {
-    private StubServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = StubServer.start();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
+    @Rule
+    public final JobRun server = new JobRun(StubServer::start);
 
     @Test
     public void hostSessionStartsTheSdkBehindItsLicenceCheck() throws Exception {
@@ -55,11 +43,7 @@ public class FmsUtilTest {
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(SDKInitService.class.getName(), started.getComponent().getClassName());
         Robolectric.buildService(SDKInitService.class, started).create().startCommand(0, 1);
-        for (int i = 0; i < 300 && result[0] == null; i++) {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
-        if (result[0] == null) fail("no session result");
+        waitFor(() -> result[0]);
         assertEquals(ResultCode.UNAUTHORIZED, result[0]);
         assertFalse(FmsUtil.isFmsInitialized());
     }

@@ -1,14 +1,15 @@
 package com.vallevel.oa.utils;
 
+import static com.vallevel.oa.JobRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import com.lzy.okhttputils.OkHttpUtils;
 import com.lzy.okhttputils.model.HttpHeaders;
 import com.vallevel.oa.AppContext;
+import com.vallevel.oa.JobRun;
 import com.vallevel.oa.Session;
 import com.vallevel.oa.event.bus.TokenExpiredEvent;
 import com.vallevel.stub.server.StubServer;
@@ -17,13 +18,10 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import okhttp3.Response;
 
@@ -34,21 +32,20 @@ import okhttp3.Response;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginUtilTest {
+    @Rule
+    public final JobRun server = new JobRun(StubServer::start);
 
-    private StubServer server;
     private final Object[] result = new Object[2];
     private boolean expired;
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start();
         EventBus.getDefault().register(this);
     }
 
     @After
     public void tearDown() {
         EventBus.getDefault().unregister(this);
-        server.stop();
     }
 
     @Subscribe
@@ -75,7 +72,7 @@ public class LoginUtilTest {
                 result[0] = "sms";
             }
         });
-        await(() -> result[0] != null);
+        waitFor(() -> result[0] != null);
     }
 
     @Test
@@ -106,7 +103,7 @@ public class LoginUtilTest {
         setToken("AT-stale");
         response = OkHttpUtils.get("https://m.staff-oa.example/ucsmanager/api/v1/bill/total").execute();
         assertEquals(401, response.code());
-        await(() -> expired);
+        waitFor(() -> expired);
         assertTrue(expired);
     }
 
@@ -115,14 +112,5 @@ public class LoginUtilTest {
         headers.put("token", token);
         headers.put("Authorization", "bearer " + token);
         OkHttpUtils.getInstance().addCommonHeaders(headers);
-    }
-
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300; i++) {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            if (condition.getAsBoolean()) return;
-            Thread.sleep(20);
-        }
-        fail("condition not met in time");
     }
 }

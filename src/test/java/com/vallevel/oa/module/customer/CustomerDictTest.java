@@ -1,19 +1,16 @@
 package com.vallevel.oa.module.customer;
 
+import static com.vallevel.oa.JobRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-
-import com.lzy.okhttputils.OkHttpUtils;
-import com.lzy.okhttputils.model.HttpHeaders;
+import com.vallevel.oa.JobRun;
 import com.vallevel.stub.server.StubServer;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,22 +21,12 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerDictTest {
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = StubServer.start();
-        String token = server.token("zhangsan");
-        HttpHeaders headers = new HttpHeaders();
-        headers.put("token", token);
-        headers.put("Authorization", "bearer " + token);
-        OkHttpUtils.getInstance().addCommonHeaders(headers);
-    }
+    @Rule
+    public final JobRun server = new JobRun();
 
     @After
     public void tearDown() {
         CustomerDict.getInstance().detach();
-        server.stop();
     }
 
     @Test
@@ -52,10 +39,7 @@ public class CustomerDictTest {
         assertTrue(req.bodyText().contains(CustomerDict.CUSTOMER_GENDER));
         assertTrue(req.bodyText().contains(CustomerDict.CUSTOMER_LEVEL));
 
-        for (int i = 0; i < 100 && dict.getTypeDictList(CustomerDict.CUSTOMER_LEVEL) == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitFor(() -> dict.getTypeDictList(CustomerDict.CUSTOMER_LEVEL));
         assertEquals("VIP", dict.getDictText(CustomerDict.CUSTOMER_LEVEL, "2"));
         assertEquals("身份证", dict.getDict(CustomerDict.CUSTOMER_CARD, "1").getText());
         assertEquals("", dict.getDictText(CustomerDict.CUSTOMER_LEVEL, "99"));

@@ -1,18 +1,15 @@
 package com.vallevel.oa.module.customer.ui;
 
-import static com.vallevel.oa.module.customer.ui.CustomerManagementActivityTest.await;
+import static com.vallevel.oa.JobRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 
-import com.lzy.okhttputils.OkHttpUtils;
-import com.lzy.okhttputils.model.HttpHeaders;
+import com.vallevel.oa.JobRun;
 import com.vallevel.oa.R;
 import com.vallevel.oa.module.customer.CustomerDict;
 import com.vallevel.oa.module.customer.data.Customer;
@@ -20,6 +17,7 @@ import com.vallevel.stub.server.StubServer;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,26 +31,19 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerAddActivityTest {
-    private StubServer server;
+    @Rule
+    public final JobRun server = new JobRun();
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start();
-        String token = server.token("zhangsan");
-        HttpHeaders headers = new HttpHeaders();
-        headers.put("token", token);
-        headers.put("Authorization", "bearer " + token);
-        OkHttpUtils.getInstance().addCommonHeaders(headers);
         // the customer list loads the dictionaries before this screen opens
         CustomerDict.getInstance().init();
-        await(() -> CustomerDict.getInstance().getTypeDictList(CustomerDict.CUSTOMER_CARD) != null);
+        waitFor(() -> CustomerDict.getInstance().getTypeDictList(CustomerDict.CUSTOMER_CARD) != null);
     }
 
     @After
     public void tearDown() {
-        shadowOf(Looper.getMainLooper()).idle();
         CustomerDict.getInstance().detach();
-        server.stop();
     }
 
     @Test
@@ -63,14 +54,14 @@ public class CustomerAddActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CustomerAddActivity.class).putExtra("data", customer);
         CustomerAddActivity activity = Robolectric.buildActivity(CustomerAddActivity.class, intent).setup().visible().get();
         EditText name = activity.findViewById(R.id.et_name);
-        await(() -> "赵女士".equals(name.getText().toString()));
+        waitFor(() -> "赵女士".equals(name.getText().toString()));
 
         ((EditText) activity.findViewById(R.id.et_tel)).setText("13911112222");
         activity.findViewById(R.id.tv_action).performClick();
         StubServer.Req save = server.await("/cmanager/api/v1/customer/operate/save", 5000);
         assertTrue(save.bodyText().contains("\"customerId\":\"CU1\""));
         assertTrue(save.bodyText().contains("\"phone\":\"13911112222\""));
-        await(activity::isFinishing);
+        waitFor(activity::isFinishing);
     }
 
     @Test
@@ -82,7 +73,7 @@ public class CustomerAddActivityTest {
         EditText card = activity.findViewById(R.id.et_card_num);
         card.setText("110101199001011234"); // nobody holds it
         card.getOnFocusChangeListener().onFocusChange(card, false);
-        await(save::isEnabled);
+        waitFor(save::isEnabled);
         assertTrue(server.last("/customer/resource/find/cardNo/110101199001011234") != null);
 
         ((EditText) activity.findViewById(R.id.et_name)).setText("吴女士");

@@ -1,12 +1,11 @@
 package com.vallevel.oa.module.customer.ui;
 
+import static com.vallevel.oa.JobRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -26,8 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.function.BooleanSupplier;
-
 /**
  * Job 66: the customer list opens on the first permitted project with its customers, and a search
  * keyword narrows it.
@@ -36,22 +33,6 @@ import java.util.function.BooleanSupplier;
 public class CustomerManagementActivityTest {
     @Rule
     public final JobRun server = new JobRun();
-
-    public static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
-    public static boolean shows(View v, String text) {
-        if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().contains(text)) return true;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
-        }
-        return false;
-    }
 
     /** Whether a row of the list, bound as the list binds it, shows the text (rows off screen too). */
     @SuppressWarnings("unchecked")
@@ -80,14 +61,14 @@ public class CustomerManagementActivityTest {
                 .putExtra("data", "[{\"projects\":[{\"projectId\":\"PRJ01\",\"name\":\"阳光花园\"},{\"projectId\":\"PRJ02\",\"name\":\"翠湖苑\"}]}]");
         CustomerManagementActivity activity = Robolectric.buildActivity(CustomerManagementActivity.class, intent).setup().visible().get();
         View list = activity.findViewById(R.id.rv_list);
-        await(() -> lists(list, "赵女士") && lists(list, "钱先生"));
+        waitFor(() -> lists(list, "赵女士") && lists(list, "钱先生"));
         assertFalse(lists(list, "周先生")); // another project's customer
         assertTrue(server.last("/cmanager/api/v1/staff/customer/find/app/list").bodyText().contains("\"projectId\":\"PRJ01\""));
 
         EditText key = activity.findViewById(R.id.et_key_word);
         key.setText("钱");
         key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        await(() -> !lists(list, "赵女士"));
+        waitFor(() -> !lists(list, "赵女士"));
         assertTrue(lists(list, "钱先生"));
         assertEquals(2, server.requests().stream().filter(r -> r.path.endsWith("/find/app/list")).count());
     }

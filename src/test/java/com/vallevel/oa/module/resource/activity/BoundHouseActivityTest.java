@@ -1,6 +1,6 @@
 package com.vallevel.oa.module.resource.activity;
 
-import static com.vallevel.oa.module.customer.ui.CustomerManagementActivityTest.await;
+import static com.vallevel.oa.JobRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,11 +11,11 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.vallevel.oa.JobRun;
 import com.vallevel.oa.R;
 import com.vallevel.stub.server.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,21 +28,11 @@ import org.robolectric.android.controller.ActivityController;
  */
 @RunWith(RobolectricTestRunner.class)
 public class BoundHouseActivityTest {
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = StubServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        shadowOf(Looper.getMainLooper()).idle();
-        server.stop();
-    }
+    @Rule
+    public final JobRun server = new JobRun(StubServer::start);
 
     private static void pick(Activity a, int listId, String text) throws InterruptedException {
-        await(() -> {
+        waitFor(() -> {
             ListView lv = a.findViewById(listId);
             return lv != null && lv.getAdapter() != null && row(lv, text) >= 0;
         });

@@ -1,23 +1,20 @@
 package com.vallevel.oa.mvp.ui.activity;
 
+import static com.vallevel.oa.JobRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.vallevel.oa.JobRun;
 import com.vallevel.oa.R;
-import com.vallevel.oa.Session;
 import com.vallevel.oa.mvp.bean.HouseBean;
-import com.vallevel.stub.server.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,38 +22,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.function.BooleanSupplier;
-
 /**
  * Job 65: a pool customer is grabbed, then the deal is closed; each step asks first, and the
  * buttons follow the order's new state from the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerDetailActivityTest {
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = StubServer.start();
-        Session.getInstance().setUserId("10001");
-        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-    }
-
-    @After
-    public void tearDown() {
-        shadowOf(Looper.getMainLooper()).idle();
-        server.stop();
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
+    @Rule
+    public final JobRun server = new JobRun();
 
     private static void confirm() {
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -74,19 +47,19 @@ public class CustomerDetailActivityTest {
         CustomerDetailActivity activity = Robolectric.buildActivity(CustomerDetailActivity.class, intent).setup().visible().get();
         Button operate = activity.findViewById(R.id.btn_operate);
         TextView action = activity.findViewById(R.id.tv_action);
-        await(() -> server.last("/api/find/details/BC1/2/10001") != null && operate.getVisibility() == View.VISIBLE);
+        waitFor(() -> server.last("/api/find/details/BC1/2/10001") != null && operate.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, activity.findViewById(R.id.btn_delete).getVisibility());
 
         operate.performClick();
         confirm();
-        await(() -> activity.findViewById(R.id.btn_delete).getVisibility() == View.VISIBLE);
+        waitFor(() -> activity.findViewById(R.id.btn_delete).getVisibility() == View.VISIBLE);
         assertTrue(server.last("/api/house/robbing/findById/BC1/2/10001") != null);
         assertEquals(View.GONE, operate.getVisibility());
         assertEquals(View.VISIBLE, action.getVisibility());
 
         action.performClick(); // 成交
         confirm();
-        await(() -> activity.findViewById(R.id.btn_delete).getVisibility() == View.GONE);
+        waitFor(() -> activity.findViewById(R.id.btn_delete).getVisibility() == View.GONE);
         assertTrue(server.last("/api/house/deal/findById/BC1/2/10001") != null);
         assertEquals(View.GONE, action.getVisibility());
     }

@@ -8,13 +8,11 @@ import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 
+import com.vallevel.oa.JobRun;
 import com.vallevel.oa.R;
-import com.vallevel.oa.Session;
 import com.vallevel.oa.mvp.ui.fragment.RobFragment;
-import com.vallevel.stub.server.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,19 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 /** Job 63: the broker hall opens on its grab pools, whose filters are the app's own spinners. */
 @RunWith(RobolectricTestRunner.class)
 public class HouseBrokerActivityTest {
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = StubServer.start();
-        Session.getInstance().setUserId("10001");
-    }
-
-    @After
-    public void tearDown() {
-        shadowOf(Looper.getMainLooper()).idle();
-        server.stop();
-    }
+    @Rule
+    public final JobRun server = new JobRun();
 
     @Test
     public void hallOpensOnTheGrabPools() {

@@ -1,7 +1,7 @@
 package com.vallevel.oa.module.jsjorder.ui.activity;
 
-import static com.vallevel.oa.module.customer.ui.CustomerManagementActivityTest.await;
-import static com.vallevel.oa.module.customer.ui.CustomerManagementActivityTest.shows;
+import static com.vallevel.oa.JobRun.shows;
+import static com.vallevel.oa.JobRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,14 +15,11 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
-import com.lzy.okhttputils.OkHttpUtils;
-import com.lzy.okhttputils.model.HttpHeaders;
+import com.vallevel.oa.JobRun;
 import com.vallevel.oa.R;
-import com.vallevel.oa.Session;
 import com.vallevel.stub.server.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,30 +32,14 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 public class JSJEntryItemsActivity2Test {
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = StubServer.start();
-        String token = server.token("zhangsan");
-        HttpHeaders headers = new HttpHeaders();
-        headers.put("token", token);
-        headers.put("Authorization", "bearer " + token);
-        OkHttpUtils.getInstance().addCommonHeaders(headers);
-        Session.getInstance().setUserId("10001");
-    }
-
-    @After
-    public void tearDown() {
-        shadowOf(Looper.getMainLooper()).idle();
-        server.stop();
-    }
+    @Rule
+    public final JobRun server = new JobRun();
 
     @Test
     public void pickAServiceAndPlaceTheOrder() throws Exception {
         JSJEntryItemsActivity2 entry = Robolectric.buildActivity(JSJEntryItemsActivity2.class).setup().visible().get();
         ViewGroup cards = entry.findViewById(R.id.ll_2nd);
-        await(() -> shows(cards, "空调清洗"));
+        waitFor(() -> shows(cards, "空调清洗"));
         View item = (View) find(cards, "空调清洗").getParent();
         item.performClick();
         Intent order = shadowOf(entry).getNextStartedActivity();
@@ -71,7 +52,7 @@ public class JSJEntryItemsActivity2Test {
         ((EditText) form.findViewById(R.id.et_owner_name)).setText("赵女士");
         ((EditText) form.findViewById(R.id.et_owner_tel)).setText("13900000001");
         TextView house = form.findViewById(R.id.tv_owner_resource);
-        await(() -> house.getText().toString().equals("阳光花园 1栋1单元101"));
+        waitFor(() -> house.getText().toString().equals("阳光花园 1栋1单元101"));
         form.findViewById(R.id.btn_submit).performClick();
         assertEquals("请选择上门时间", ShadowToast.getTextOfLatestToast());
 
@@ -83,7 +64,7 @@ public class JSJEntryItemsActivity2Test {
         StubServer.Req placed = server.await("/furbish/yzd/api/v1/repair/order", 5000);
         assertTrue(placed.bodyText().contains("\"threeTypeId\":\"T111\""));
         assertTrue(placed.bodyText().contains("\"resourceId\":\"R1\""));
-        await(form::isFinishing);
+        waitFor(form::isFinishing);
     }
 
     private static TextView find(View v, String text) {

@@ -1,7 +1,7 @@
 package com.vallevel.oa.module.jsjorder.ui.activity;
 
-import static com.vallevel.oa.module.customer.ui.CustomerManagementActivityTest.await;
-import static com.vallevel.oa.module.customer.ui.CustomerManagementActivityTest.shows;
+import static com.vallevel.oa.JobRun.shows;
+import static com.vallevel.oa.JobRun.waitFor;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,14 +11,11 @@ import android.view.View;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.lzy.okhttputils.OkHttpUtils;
-import com.lzy.okhttputils.model.HttpHeaders;
+import com.vallevel.oa.JobRun;
 import com.vallevel.oa.R;
-import com.vallevel.oa.Session;
 import com.vallevel.stub.server.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,30 +27,14 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class JSTOrderHistoryListActivityTest {
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = StubServer.start();
-        String token = server.token("zhangsan");
-        HttpHeaders headers = new HttpHeaders();
-        headers.put("token", token);
-        headers.put("Authorization", "bearer " + token);
-        OkHttpUtils.getInstance().addCommonHeaders(headers);
-        Session.getInstance().setUserId("10001");
-    }
-
-    @After
-    public void tearDown() {
-        shadowOf(Looper.getMainLooper()).idle();
-        server.stop();
-    }
+    @Rule
+    public final JobRun server = new JobRun();
 
     @Test
     public void cancelAPendingOrderWithAReason() throws Exception {
         JSTOrderHistoryListActivity activity = Robolectric.buildActivity(JSTOrderHistoryListActivity.class).setup().visible().get();
         View root = activity.getWindow().getDecorView();
-        await(() -> shows(root, "JSJ20260001") && server.last("/order/cancelOrder/3") != null);
+        waitFor(() -> shows(root, "JSJ20260001") && server.last("/order/cancelOrder/3") != null);
         assertTrue(shows(root, "待接单"));
 
         RecyclerView list = (RecyclerView) find(root, R.id.rv_list);
@@ -68,7 +49,7 @@ public class JSTOrderHistoryListActivityTest {
 
         StubServer.Req cancel = server.await("/furbish/staff/api/v1/order/cancel/order", 5000);
         assertTrue(cancel.bodyText().contains("\"orderCode\":\"JSJ20260001\""));
-        await(() -> shows(root, "已取消"));
+        waitFor(() -> shows(root, "已取消"));
     }
 
     private static View find(View v, int id) {
