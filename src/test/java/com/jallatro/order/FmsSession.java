@@ -1,22 +1,15 @@
 package com.jallatro.order;
 
+import static com.vallevel.oa.JobRun.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.framework.lib.net.OkHttpProxy;
-import com.framework.lib.net.model.IRequest;
-import com.framework.lib.net.model.IResponse;
-import com.framework.lib.net.simple.RequestBuilder;
-import com.framework.lib.net.simple.SimpleResponseListener;
-import com.jallatro.base.module.owner.action.UserRequestSetting;
-import com.jallatro.base.module.owner.logic.UserProcessor;
 import com.jallatro.base.db.CommonPreferences;
 import com.jallatro.base.db.UserInfoPreferences;
 import com.jallatro.base.module.owner.model.UserInfo;
@@ -28,13 +21,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
-
 /**
  * Test support for the facility screens: the state the FMS session of job 82 leaves behind (the framework
- * initialised, the staff user and the current community stored), the stand-in server, and waiting for it.
+ * initialised, the staff user and the current community stored) and the stand-in server.
  */
 public final class FmsSession {
 
@@ -67,37 +56,6 @@ public final class FmsSession {
         return server;
     }
 
-    /** Runs the main looper, its clock going on with the real one, until the condition holds. */
-    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        throw new AssertionError("condition not met");
-    }
-
-    /** Whether a shown TextView under root holds the text. */
-    public static boolean shows(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) {
-            return false;
-        }
-        if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) {
-            return true;
-        }
-        if (root instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                if (shows(group.getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
     /** The shown clickable TextView under root whose text is exactly text, or null. */
     public static View clickable(View root, String text) {
         if (root instanceof TextView && root.isShown() && root.isClickable() && text.equals(((TextView) root).getText().toString())) {
@@ -122,22 +80,5 @@ public final class FmsSession {
         Activity upload = Robolectric.buildActivity(UploadDataActivity.class, started.intent).setup().get();
         waitFor(upload::isFinishing);
         shadowOf(caller).receiveResult(started.intent, shadowOf(upload).getResultCode(), shadowOf(upload).getResultIntent());
-    }
-
-    /** Stores the staff member's server menus locally, as the session start does. */
-    public static void loadMenus() throws InterruptedException {
-        boolean[] saved = new boolean[1];
-        RequestBuilder.factory(new Object()).processor(UserProcessor.class).action(UserRequestSetting.GET_USER_MENU_V2)
-                .listener(new SimpleResponseListener() {
-                    @Override
-                    public void success(IRequest request, IResponse response) {
-                        saved[0] = true;
-                    }
-
-                    @Override
-                    public void fail(IRequest request, String error) {
-                    }
-                }).startNet();
-        waitFor(() -> saved[0]);
     }
 }

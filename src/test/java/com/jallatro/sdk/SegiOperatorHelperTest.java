@@ -1,5 +1,6 @@
 package com.jallatro.sdk;
 
+import static com.vallevel.oa.JobRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -31,7 +32,7 @@ public class SegiOperatorHelperTest extends FmsTest {
         assertEquals(com.framework.lib.util.MetaDataUtils.readApplicationMetaData(RuntimeEnvironment.getApplication(), "segi_app_key"), started.getStringExtra("appKey"));
         Robolectric.buildService(SDKInitService.class, started).create().startCommand(0, 1);
 
-        await(() -> result[0] != null);
+        waitFor(() -> result[0] != null);
         assertEquals(ResultCode.UNAUTHORIZED, result[0]);
         assertNotNull(server.last("/authc-restapi/security/getKeys/sdk"));
         assertNull(server.last("/uhomecp-sso/auth/thirdLogin"));

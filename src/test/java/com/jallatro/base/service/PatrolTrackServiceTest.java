@@ -1,5 +1,6 @@
 package com.jallatro.base.service;
 
+import static com.vallevel.oa.JobRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -32,7 +33,7 @@ public class PatrolTrackServiceTest extends FmsTest {
         assertEquals(TimingTaskService.CHECK_TASK_CODE, started.getIntExtra("extra_data1", 0));
 
         TimingTaskService running = Robolectric.buildService(TimingTaskService.class, started).create().startCommand(0, 1).get();
-        await(() -> Shadows.shadowOf(running).isStoppedBySelf());
+        waitFor(() -> Shadows.shadowOf(running).isStoppedBySelf());
         assertNotNull(server.last("/patrolMgrApi/getNeedUploadTrackPatrolInst.json"));
         assertTrue(server.last("/patrolMgrApi/getNeedUploadTrackPatrolInst.json").bodyText().contains("userId"));
     }

@@ -1,6 +1,6 @@
 package com.jallatro.base.module.tools;
 
-import static org.junit.Assert.assertEquals;
+import static com.vallevel.oa.JobRun.waitFor;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -28,7 +28,7 @@ public class ShowTelCaptchasActivityTest extends FmsTest {
         ((EditText) activity.findViewById(R.id.input)).setText("13900000001");
         activity.findViewById(R.id.get).performClick();
         TextView content = activity.findViewById(R.id.content);
-        await(() -> content.getText().length() > 0);
+        waitFor(() -> content.getText().length() > 0);
         assertTrue(server.last("/getTelCaptchas").url().contains("13900000001"));
         assertTrue(content.getText().toString().contains("246810"));
     }

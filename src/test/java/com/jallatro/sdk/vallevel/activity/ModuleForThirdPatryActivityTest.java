@@ -1,5 +1,6 @@
 package com.jallatro.sdk.vallevel.activity;
 
+import static com.vallevel.oa.JobRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -32,7 +33,7 @@ public class ModuleForThirdPatryActivityTest extends FmsTest {
         ModuleForThirdPatryActivity activity = Robolectric.buildActivity(ModuleForThirdPatryActivity.class).setup().get();
         RecyclerView rv = activity.findViewById(R.id.rv);
         com.framework.lib.adapter.recycler.BaseQuickAdapter<?, ?> grid = (com.framework.lib.adapter.recycler.BaseQuickAdapter<?, ?>) rv.getAdapter();
-        await(() -> grid.getData().size() > 0);
+        waitFor(() -> grid.getData().size() > 0);
         assertEquals("设施设备", ((TextView) activity.findViewById(R.id.title)).getText().toString());
         TextView more = activity.findViewById(R.id.RButton);
         assertEquals("更多应用", more.getText().toString());
@@ -42,7 +43,7 @@ public class ModuleForThirdPatryActivityTest extends FmsTest {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         activity.findViewById(R.id.tab_1_tv).performClick();
         Intent[] web = new Intent[1];
-        await(() -> (web[0] = Shadows.shadowOf(activity).getNextStartedActivity()) != null);
+        waitFor(() -> (web[0] = Shadows.shadowOf(activity).getNextStartedActivity()) != null);
         assertNotNull(server.last("/authc-restapi/v1/admin/auth/getThirdInfo"));
         assertEquals(WebHtmlActivity.class.getName(), web[0].getComponent().getClassName());
         String url = web[0].getStringExtra("extra_data2");

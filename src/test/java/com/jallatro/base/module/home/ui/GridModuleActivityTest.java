@@ -1,5 +1,6 @@
 package com.jallatro.base.module.home.ui;
 
+import static com.vallevel.oa.JobRun.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
@@ -30,7 +31,7 @@ public class GridModuleActivityTest extends FmsTest {
         GridModuleActivity activity = Robolectric.buildActivity(GridModuleActivity.class, intent).setup().get();
         RecyclerView rv = activity.findViewById(R.id.module_rv);
         BaseQuickAdapter<?, ?> grid = (BaseQuickAdapter<?, ?>) rv.getAdapter();
-        await(() -> grid.getData().size() > 0);
+        waitFor(() -> grid.getData().size() > 0);
         assertEquals("设施设备", ((TextView) activity.findViewById(R.id.title)).getText().toString());
         int contacts = -1;
         for (int i = 0; i < grid.getData().size(); i++) {

@@ -1,5 +1,6 @@
 package com.jallatro.base.module.owner.service;
 
+import static com.vallevel.oa.JobRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
@@ -39,19 +40,19 @@ public class RequestMessageServiceImpTest extends FmsTest implements ResponseLis
         RequestBusinessApiService service = (RequestBusinessApiService) ARouter.getInstance()
                 .build("/base/owner/service/request_message_service").navigation();
         service.request(this, null);
-        await(() -> answers.size() == 1);
+        waitFor(() -> answers.size() == 1);
         assertNotNull(server.last("/message-web/assistant/getMessage"));
         int fetched = ((List<?>) answers.get(0).getResultData()).size();
         assertEquals(fetched, MessageDbAdapterV2.getInstance().query(null, null, null).size());
 
         service.request2(this, null);
-        await(() -> answers.size() == 2);
+        waitFor(() -> answers.size() == 2);
         assertEquals(fetched, answers.get(1).getResultData());
 
         service.request(this, null);
-        await(() -> answers.size() == 3);
+        waitFor(() -> answers.size() == 3);
         service.request2(this, null);
-        await(() -> answers.size() == 4);
+        waitFor(() -> answers.size() == 4);
         assertEquals(2 * fetched, answers.get(3).getResultData());
         assertEquals(fetched, MessageDbAdapterV2.getInstance().query(null, null, null).size());
     }

@@ -1,5 +1,6 @@
 package com.jallatro.base.module.owner.ui;
 
+import static com.vallevel.oa.JobRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -27,7 +28,7 @@ public class ChangeCommunityActivityTest extends FmsTest {
         ChangeCommunityActivity activity = Robolectric.buildActivity(ChangeCommunityActivity.class).setup().get();
         RecyclerView rv = activity.findViewById(R.id.rv);
         BaseQuickAdapter adapter = (BaseQuickAdapter) rv.getAdapter();
-        await(() -> adapter.getData().size() > 1);
+        waitFor(() -> adapter.getData().size() > 1);
         assertEquals("全部项目", ((CommunityInfo) adapter.getItem(0)).name);
         int target = -1;
         for (int i = 1; i < adapter.getData().size(); i++) {
@@ -35,7 +36,7 @@ public class ChangeCommunityActivityTest extends FmsTest {
         }
         CommunityInfo picked = (CommunityInfo) adapter.getItem(target);
         adapter.getOnItemClickListener().onItemClick(adapter, rv, target);
-        await(activity::isFinishing);
+        waitFor(activity::isFinishing);
         assertNotNull(server.last("/switchCommunity.json"));
         assertTrue(server.last("/switchCommunity.json").url().contains(picked.organId));
         assertNotNull(server.last("/queryResByUserId"));

@@ -1,5 +1,6 @@
 package com.jallatro.base.module.owner.ui;
 
+import static com.vallevel.oa.JobRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -34,7 +35,7 @@ public class ContactsActivityTest extends FmsTest {
         ActivityController<ContactsActivity> controller = Robolectric.buildActivity(ContactsActivity.class, intent).setup();
         ContactsActivity activity = controller.get();
         ExpandableListView list = activity.findViewById(R.id.expandableListView);
-        await(() -> list.getExpandableListAdapter() != null);
+        waitFor(() -> list.getExpandableListAdapter() != null);
         assertNotNull(server.last("/uhomecp-app/rest-api/v1/admin/get-maill-list.json"));
         return activity;
     }
@@ -62,7 +63,7 @@ public class ContactsActivityTest extends FmsTest {
     public void pickForAnOrderWarnsWhenThePersonHasPendingOrders() throws Exception {
         ContactsActivity activity = open(ContactsFragment.FROM_ORDER);
         tapFirstContact(activity);
-        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.alert_content_tv) != null);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.alert_content_tv) != null);
         assertNotNull(server.last("/queryPendingOrderTotal.json"));
         TextView content = ShadowDialog.getLatestDialog().findViewById(R.id.alert_content_tv);
         assertTrue(content.getText().toString().startsWith("该员工"));

@@ -1,5 +1,6 @@
 package com.jallatro.base.module.owner.ui;
 
+import static com.vallevel.oa.JobRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -27,7 +28,7 @@ public class MessageCenterActivityTest extends FmsTest {
     public void listsServerMessagesThenDeletesTheCheckedOne() throws Exception {
         MessageCenterActivity activity = Robolectric.buildActivity(MessageCenterActivity.class).setup().get();
         ListView list = ((PullToRefreshListView) activity.findViewById(R.id.refresh_listview)).getRefreshableView();
-        await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         assertNotNull(server.last("/uhomecp-sso/v1/msg/getMsgForEe.json"));
         assertEquals("消息中心", ((TextView) activity.findViewById(R.id.title)).getText().toString());
         int count = list.getAdapter().getCount();
@@ -40,7 +41,7 @@ public class MessageCenterActivityTest extends FmsTest {
         assertEquals("删除", edit.getText().toString());
         first.isChecked = true;
         edit.performClick();
-        await(() -> list.getAdapter().getCount() == count - 1);
+        waitFor(() -> list.getAdapter().getCount() == count - 1);
         for (MessageInfo info : MessageDbAdapter.getInstance().queryAll()) {
             assertFalse(first.msgId.equals(info.msgId));
         }

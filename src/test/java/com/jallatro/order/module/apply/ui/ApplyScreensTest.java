@@ -1,5 +1,7 @@
 package com.jallatro.order.module.apply.ui;
 
+import static com.vallevel.oa.JobRun.shows;
+import static com.vallevel.oa.JobRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,10 +10,10 @@ import android.view.View;
 
 import com.jallatro.order.FmsSession;
 import com.jallatro.order.ScreenRoutes;
+import com.vallevel.oa.JobRun;
 import com.vallevel.stub.server.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,23 +23,14 @@ import org.robolectric.RuntimeEnvironment;
 /** Jobs 110 to 113: template applications, the leave request screen, resource booking and the application history. */
 @RunWith(RobolectricTestRunner.class)
 public class ApplyScreensTest {
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = FmsSession.open();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final JobRun server = new JobRun(FmsSession::open);
 
     @Test
     public void cancelLeaveLoadsItsServerTemplate() throws Exception {
         View root = ScreenRoutes.open("/order/apply/activity/oa_apply", OaApplyActivity.class,
                 "extra_menu_name", "销假申请", "extra_menu_callurl", "BACK_LEAVE_REQ").getWindow().getDecorView();
-        FmsSession.waitFor(() -> FmsSession.shows(root, "销假时间"));
+        waitFor(() -> shows(root, "销假时间"));
         // the menu code BACK_LEAVE_REQ is the server's ANNUL_LEAVE_REQ template
         assertEquals("ANNUL_LEAVE_REQ", server.last("oa/request/apply/forms.json").param("templateCode"));
     }
@@ -46,7 +39,7 @@ public class ApplyScreensTest {
     public void leaveMenuHandsOverToTheLeaveRequestScreen() throws Exception {
         OaApplyActivity activity = ScreenRoutes.open("/order/apply/activity/oa_apply", OaApplyActivity.class,
                 "extra_menu_name", "请假申请", "extra_menu_callurl", "LEAVE_REQ");
-        FmsSession.waitFor(activity::isFinishing);
+        waitFor(activity::isFinishing);
         assertEquals(LeaveApplyActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -54,12 +47,12 @@ public class ApplyScreensTest {
     public void leaveTypesOfTheUserAreOffered() throws Exception {
         LeaveApplyActivity leave = Robolectric.buildActivity(LeaveApplyActivity.class).setup().visible().get();
         leave.findViewById(com.jallatro.order.R.id.type_tv).performClick();
-        FmsSession.waitFor(() -> shadowOf(leave).peekNextStartedActivityForResult() != null);
+        waitFor(() -> shadowOf(leave).peekNextStartedActivityForResult() != null);
         assertEquals("10001", server.last("getVacationTypeByUserId").param("userId"));
         Intent types = shadowOf(leave).getNextStartedActivityForResult().intent;
         LeaveTypeActivity choose = Robolectric.buildActivity(LeaveTypeActivity.class, types).setup().visible().get();
-        FmsSession.waitFor(() -> FmsSession.shows(choose.getWindow().getDecorView(), "年假")
-                && FmsSession.shows(choose.getWindow().getDecorView(), "病假"));
+        waitFor(() -> shows(choose.getWindow().getDecorView(), "年假")
+                && shows(choose.getWindow().getDecorView(), "病假"));
     }
 
     @Test
@@ -67,8 +60,8 @@ public class ApplyScreensTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ResourceListActivity.class)
                 .putExtra("extra_data1", "会议室").putExtra("extra_data2", "MEETING_ROOM");
         View root = Robolectric.buildActivity(ResourceListActivity.class, intent).setup().visible().get().getWindow().getDecorView();
-        FmsSession.waitFor(() -> FmsSession.shows(root, "一号会议室"));
-        FmsSession.waitFor(() -> server.last("limitResApplyApi/getResInstList.json") != null);
+        waitFor(() -> shows(root, "一号会议室"));
+        waitFor(() -> server.last("limitResApplyApi/getResInstList.json") != null);
         StubServer.Req req = server.last("limitResApplyApi/getResInstList.json");
         assertEquals("MEETING_ROOM", req.param("resCode"));
         assertEquals("C01", req.param("organId"));
@@ -78,8 +71,8 @@ public class ApplyScreensTest {
     public void historyAsksForTheFilterConditionsAndTheUsersApplications() throws Exception {
         View root = ScreenRoutes.open("/order/apply/activity/apply_history", ApplyHistoryActivity.class, "extra_menu_name", "我的申请")
                 .getWindow().getDecorView();
-        FmsSession.waitFor(() -> server.last("workflow/getScreeningConditions.json") != null);
+        waitFor(() -> server.last("workflow/getScreeningConditions.json") != null);
         // the application waiting for the user's approval
-        FmsSession.waitFor(() -> FmsSession.shows(root, "加班") && FmsSession.shows(root, "李四"));
+        waitFor(() -> shows(root, "加班") && shows(root, "李四"));
     }
 }

@@ -1,5 +1,7 @@
 package com.jallatro.order.module.device.ui;
 
+import static com.vallevel.oa.JobRun.shows;
+import static com.vallevel.oa.JobRun.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import static org.junit.Assert.assertFalse;
@@ -21,11 +23,10 @@ import com.jallatro.order.FmsSession;
 import com.jallatro.order.R;
 import com.jallatro.order.module.device.activity.SearchDeviceActivity;
 import com.jallatro.order.ScreenRoutes;
-import com.vallevel.stub.server.StubServer;
+import com.vallevel.oa.JobRun;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,22 +35,13 @@ import org.robolectric.RobolectricTestRunner;
 /** Jobs 104 to 107: device search, the device ledger, a maintenance plan's devices and the device reminders. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceScreensTest {
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = FmsSession.open();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final JobRun server = new JobRun(FmsSession::open);
 
     @Test
     public void ledgerAsksForTheStatusFiguresAndTheDevices() throws Exception {
         View root = ScreenRoutes.open("/order/device/activity/device_ledger", DeviceLedgerActivity.class).getWindow().getDecorView();
-        FmsSession.waitFor(() -> FmsSession.shows(root, "1号生活水泵"));
+        waitFor(() -> shows(root, "1号生活水泵"));
         assertEquals("C01", ScreenRoutes.serviceCall(server, "equipmentCommonApi/service", "queryAllEquipmentTaskStatus").getString("organId"));
         JSONObject list = ScreenRoutes.serviceCall(server, "equipmentCommonApi/service", "queryAllEquipmentListByCondition");
         assertEquals("C01", list.getString("organId"));
@@ -63,14 +55,14 @@ public class DeviceScreensTest {
         JSONObject call = ScreenRoutes.serviceCall(server, "equipmentCommonApi/service", "getEquipmentInfo2");
         assertEquals("水泵", call.getString("equipmentInstName"));
         assertEquals("1", call.getString("pageNo"));
-        FmsSession.waitFor(() -> FmsSession.shows(activity.getWindow().getDecorView(), "2号生活水泵"));
-        assertFalse(FmsSession.shows(activity.getWindow().getDecorView(), "低压配电柜"));
+        waitFor(() -> shows(activity.getWindow().getDecorView(), "2号生活水泵"));
+        assertFalse(shows(activity.getWindow().getDecorView(), "低压配电柜"));
     }
 
     @Test
     public void remindersOfTheUserAreFetched() throws Exception {
         View root = ScreenRoutes.open("/order/device/activity/device_remind", DeviceRemindActivity.class).getWindow().getDecorView();
-        FmsSession.waitFor(() -> FmsSession.shows(root, "1号生活水泵"));
+        waitFor(() -> shows(root, "1号生活水泵"));
         JSONObject call = ScreenRoutes.serviceCall(server, "equipmentCommonApi/service", "queryEquipmentInstMsgList");
         assertEquals("10001", call.getString("userId"));
     }
@@ -86,14 +78,14 @@ public class DeviceScreensTest {
         View root = plan.getWindow().getDecorView();
         RecyclerView list = plan.findViewById(R.id.device_rv);
         BaseQuickAdapter<?, ?> devices = (BaseQuickAdapter<?, ?>) list.getAdapter();
-        FmsSession.waitFor(() -> FmsSession.shows(root, "1号生活水泵") && devices.getData().size() == 4);
+        waitFor(() -> shows(root, "1号生活水泵") && devices.getData().size() == 4);
         assertEquals("低压配电柜", ((DeviceInfo) devices.getItem(2)).name);
         assertEquals("PD1", ScreenRoutes.serviceCall(server, "equipmentCommonApi/service", "getEquipmentListsByPlanId").getString("planDetailId"));
 
         View delete = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.delete_tv);
         devices.getOnItemChildClickListener().onItemChildClick(devices, delete, 0);
         assertEquals("11", ScreenRoutes.serviceCall(server, "equipmentCommonApi/service", "delEquipmentDtInstById").getString("equipmentDtInstId"));
-        FmsSession.waitFor(() -> !FmsSession.shows(root, "1号生活水泵"));
+        waitFor(() -> !shows(root, "1号生活水泵"));
 
         View first = list.findViewHolderForAdapterPosition(0).itemView;
         float x = first.getX() + first.getWidth() / 2f, y = first.getY() + first.getHeight() / 2f;

@@ -1,5 +1,6 @@
 package com.jallatro.order.module.order.ui;
 
+import static com.vallevel.oa.JobRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,10 +10,10 @@ import android.widget.EditText;
 
 import com.jallatro.order.FmsSession;
 import com.jallatro.order.R;
+import com.vallevel.oa.JobRun;
 import com.vallevel.stub.server.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,17 +24,8 @@ import org.robolectric.shadows.ShadowToast;
 /** Job 94: a follow-up record or an urge sent from the order detail. */
 @RunWith(RobolectricTestRunner.class)
 public class AddRecordActivityTest {
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = FmsSession.open();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final JobRun server = new JobRun(FmsSession::open);
 
     private AddRecordActivity open(int businessType) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddRecordActivity.class)
@@ -46,12 +38,12 @@ public class AddRecordActivityTest {
         final AddRecordActivity activity = open(1622);
         ((EditText) activity.findViewById(R.id.record_et)).setText("已联系业主，明天上门");
         activity.findViewById(R.id.RButton).performClick();
-        FmsSession.waitFor(() -> server.last("handle/addRecord.json") != null);
+        waitFor(() -> server.last("handle/addRecord.json") != null);
         StubServer.Req req = server.last("handle/addRecord.json");
         assertEquals("SO2001", req.param("serviceOrderId"));
         assertEquals("已联系业主，明天上门", req.param("comment"));
         assertEquals("10001", req.param("userId"));
-        FmsSession.waitFor(activity::isFinishing);
+        waitFor(activity::isFinishing);
     }
 
     @Test
@@ -59,10 +51,10 @@ public class AddRecordActivityTest {
         final AddRecordActivity activity = open(1623);
         ((EditText) activity.findViewById(R.id.record_et)).setText("请尽快处理");
         activity.findViewById(R.id.RButton).performClick();
-        FmsSession.waitFor(() -> server.last("handle/urgingOrder.json") != null);
+        waitFor(() -> server.last("handle/urgingOrder.json") != null);
         StubServer.Req req = server.last("handle/urgingOrder.json");
         assertEquals("请尽快处理", req.param("urgentMsg"));
-        FmsSession.waitFor(activity::isFinishing);
+        waitFor(activity::isFinishing);
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.jallatro.order.module.order.ui;
 
+import static com.vallevel.oa.JobRun.shows;
+import static com.vallevel.oa.JobRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,10 +10,9 @@ import android.view.View;
 
 import com.framework.router.launcher.ARouter;
 import com.jallatro.order.FmsSession;
-import com.vallevel.stub.server.StubServer;
+import com.vallevel.oa.JobRun;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,17 +22,8 @@ import org.robolectric.RuntimeEnvironment;
 /** Job 98: the orders the user is notified of. */
 @RunWith(RobolectricTestRunner.class)
 public class NotifyOrderActivityTest {
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = FmsSession.open();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final JobRun server = new JobRun(FmsSession::open);
 
     @Test
     public void notifiedOrdersOfTheUserAreFetched() throws Exception {
@@ -40,9 +32,9 @@ public class NotifyOrderActivityTest {
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         NotifyOrderActivity activity = Robolectric.buildActivity(NotifyOrderActivity.class, started).setup().visible().get();
         final View root = activity.getWindow().getDecorView();
-        FmsSession.waitFor(() -> server.last("queryNotifyOrderList.json") != null);
+        waitFor(() -> server.last("queryNotifyOrderList.json") != null);
         assertEquals("10001", server.last("queryNotifyOrderList.json").param("userId"));
         // the menu's name is the title, the notices are the rows
-        FmsSession.waitFor(() -> FmsSession.shows(root, "通知单") && FmsSession.shows(root, "2栋停水检修"));
+        waitFor(() -> shows(root, "通知单") && shows(root, "2栋停水检修"));
     }
 }

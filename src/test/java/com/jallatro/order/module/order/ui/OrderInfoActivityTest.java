@@ -1,5 +1,7 @@
 package com.jallatro.order.module.order.ui;
 
+import static com.vallevel.oa.JobRun.shows;
+import static com.vallevel.oa.JobRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,10 +11,9 @@ import android.widget.TextView;
 
 import com.jallatro.order.FmsSession;
 import com.jallatro.order.R;
-import com.vallevel.stub.server.StubServer;
+import com.vallevel.oa.JobRun;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,17 +23,8 @@ import org.robolectric.RuntimeEnvironment;
 /** Job 93: an order's detail, its actions and the handling form an action opens. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderInfoActivityTest {
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = FmsSession.open();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final JobRun server = new JobRun(FmsSession::open);
 
     @Test
     public void detailShowsTheOrderAndAnActionOpensItsForm() throws Exception {
@@ -41,23 +33,23 @@ public class OrderInfoActivityTest {
                 .putExtra("extra_data3", 2).putExtra("extra_data4", 0);
         final OrderInfoActivity activity = Robolectric.buildActivity(OrderInfoActivity.class, intent).setup().visible().get();
         final View root = activity.getWindow().getDecorView();
-        FmsSession.waitFor(() -> FmsSession.shows(root, "电梯异响") && find(root, "处理") != null);
+        waitFor(() -> shows(root, "电梯异响") && find(root, "处理") != null);
         assertEquals("SO2002", ((TextView) activity.findViewById(R.id.order_id)).getText().toString());
         assertEquals("SO2002", server.last("queryActionFormsV2.json").param("serviceOrderId"));
 
         View deal = find(root, "处理");
         deal.performClick();
-        FmsSession.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent form = shadowOf(activity).getNextStartedActivity();
         assertEquals(HandleOrderActivity.class.getName(), form.getComponent().getClassName());
 
         final HandleOrderActivity handle = Robolectric.buildActivity(HandleOrderActivity.class, form).setup().visible().get();
         final View formRoot = handle.getWindow().getDecorView();
-        FmsSession.waitFor(() -> FmsSession.shows(formRoot, "处理说明"));
+        waitFor(() -> shows(formRoot, "处理说明"));
         firstEditText(formRoot).setText("已更换灯泡");
         handle.findViewById(R.id.submit).performClick();
         // the submit first has the offline queue uploaded (job 103), which then hands the form on
-        FmsSession.waitFor(() -> shadowOf(handle).peekNextStartedActivity() != null);
+        waitFor(() -> shadowOf(handle).peekNextStartedActivity() != null);
         assertEquals(UploadDataActivity.class.getName(), shadowOf(handle).getNextStartedActivity().getComponent().getClassName());
     }
 

@@ -1,5 +1,7 @@
 package com.jallatro.order.module.order.ui;
 
+import static com.vallevel.oa.JobRun.shows;
+import static com.vallevel.oa.JobRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,10 +11,10 @@ import android.view.View;
 
 import com.framework.router.launcher.ARouter;
 import com.jallatro.order.FmsSession;
+import com.vallevel.oa.JobRun;
 import com.vallevel.stub.server.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,17 +24,8 @@ import org.robolectric.RuntimeEnvironment;
 /** Job 97: searching the orders of the user's community, and the orders the user has handled. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderSearchActivityTest {
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = FmsSession.open();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final JobRun server = new JobRun(FmsSession::open);
 
     private Activity open(String route, Class<? extends Activity> cls) {
         ARouter.getInstance().build(route).navigation(RuntimeEnvironment.getApplication());
@@ -45,7 +38,7 @@ public class OrderSearchActivityTest {
     public void searchListsTheCommunityOrdersPageByPage() throws Exception {
         Activity activity = open("/order/order/activity/order_search", OrderSearchActivity.class);
         final View root = activity.getWindow().getDecorView();
-        FmsSession.waitFor(() -> FmsSession.shows(root, "电梯异响"));
+        waitFor(() -> shows(root, "电梯异响"));
         StubServer.Req req = server.last("queryOrderList.json");
         assertEquals("C01", req.param("organIds"));
         assertEquals("1", req.param("pageNo"));
@@ -54,8 +47,8 @@ public class OrderSearchActivityTest {
     @Test
     public void historyListsTheHandledOrders() throws Exception {
         Activity activity = open("/order/order/activity/order_history", OrderHistoryActivity.class);
-        FmsSession.waitFor(() -> server.last("queryHandleOrderList.json") != null);
+        waitFor(() -> server.last("queryHandleOrderList.json") != null);
         final View root = activity.getWindow().getDecorView();
-        FmsSession.waitFor(() -> FmsSession.shows(root, "电梯异响"));
+        waitFor(() -> shows(root, "电梯异响"));
     }
 }

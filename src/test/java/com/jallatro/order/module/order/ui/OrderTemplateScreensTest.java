@@ -1,15 +1,17 @@
 package com.jallatro.order.module.order.ui;
 
+import static com.vallevel.oa.JobRun.shows;
+import static com.vallevel.oa.JobRun.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import com.jallatro.order.FmsSession;
 import com.jallatro.order.ScreenRoutes;
 import com.jallatro.order.module.order.ui.score.OwnerScoreReportActivity;
+import com.vallevel.oa.JobRun;
 import com.vallevel.stub.server.StubServer;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,23 +22,14 @@ import java.util.Date;
 /** Jobs 95, 96 and 102: the service templates to create an order from, for oneself or an owner; the owner scores. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderTemplateScreensTest {
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = FmsSession.open();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final JobRun server = new JobRun(FmsSession::open);
 
     @Test
     public void templatesOfTheCommunityAreFetched() throws Exception {
         android.view.View root = ScreenRoutes.open("/order/order/activity/order_template", OrderTemplateListActivity.class)
                 .getWindow().getDecorView();
-        FmsSession.waitFor(() -> FmsSession.shows(root, "保洁服务"));
+        waitFor(() -> shows(root, "保洁服务"));
         assertEquals("C01", new JSONObject(server.last("template/queryServiceList.json").bodyText()).getString("organId"));
     }
 
@@ -44,7 +37,7 @@ public class OrderTemplateScreensTest {
     public void agentTemplatesFallBackToTheUsersCommunity() throws Exception {
         android.view.View root = ScreenRoutes.open("/order/order/activity/instead_user_template", InsteadUserTemplateListActivity.class,
                 "extra_menu_name", "代客下单").getWindow().getDecorView();
-        FmsSession.waitFor(() -> FmsSession.shows(root, "保洁服务"));
+        waitFor(() -> shows(root, "保洁服务"));
         assertEquals("C01", new JSONObject(server.last("agent/queryServiceList.json").bodyText()).getString("organId"));
     }
 
@@ -53,7 +46,7 @@ public class OrderTemplateScreensTest {
         OwnerScoreReportActivity report = ScreenRoutes.open("/order/order/activity/owner_score_report", OwnerScoreReportActivity.class);
         android.widget.TextView orders = report.findViewById(com.jallatro.order.R.id.total_nums_tv);
         // seven orders of the user, one point each
-        FmsSession.waitFor(() -> "7".equals(orders.getText().toString()) && FmsSession.shows(report.getWindow().getDecorView(), "公共报修"));
+        waitFor(() -> "7".equals(orders.getText().toString()) && shows(report.getWindow().getDecorView(), "公共报修"));
         assertEquals("7", ((android.widget.TextView) report.findViewById(com.jallatro.order.R.id.valid_score_tv)).getText().toString());
         StubServer.Req req = server.last("score/getUserScoreOrderTotal.json");
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());

@@ -1,5 +1,6 @@
 package com.jallatro.order.module.order.ui;
 
+import static com.vallevel.oa.JobRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
@@ -9,10 +10,11 @@ import android.widget.EditText;
 import com.jallatro.order.FmsSession;
 import com.jallatro.order.R;
 import com.jallatro.order.module.order.model.OrderBaseInfoV2;
+import com.vallevel.oa.JobRun;
 import com.vallevel.stub.server.StubServer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,12 +25,13 @@ import org.robolectric.shadows.ShadowToast;
 /** Job 99: undoing (cancelling) an order, with the reason it needs. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderUndoActivityTest {
-    private StubServer server;
+    @Rule
+    public final JobRun server = new JobRun(FmsSession::open);
+
     private OrderUndoActivity activity;
 
     @Before
     public void setUp() throws Exception {
-        server = FmsSession.open();
         OrderBaseInfoV2 order = new OrderBaseInfoV2();
         order.serviceOrderId = "SO2001";
         order.organId = "C01";
@@ -37,16 +40,11 @@ public class OrderUndoActivityTest {
         activity = Robolectric.buildActivity(OrderUndoActivity.class, intent).setup().visible().get();
     }
 
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
     @Test
     public void undoSendsTheReasonForTheOrder() throws Exception {
         ((EditText) activity.findViewById(R.id.form_content)).setText("业主已自行修好");
         activity.findViewById(R.id.submit_btn).performClick();
-        FmsSession.waitFor(() -> server.last("handle/cancelOrder.json") != null);
+        waitFor(() -> server.last("handle/cancelOrder.json") != null);
         StubServer.Req req = server.last("handle/cancelOrder.json");
         assertEquals("SO2001", req.param("serviceOrderId"));
         assertEquals("业主已自行修好", req.param("cause"));
@@ -56,7 +54,7 @@ public class OrderUndoActivityTest {
     public void undoWithoutReasonIsRefused() throws Exception {
         activity.findViewById(R.id.submit_btn).performClick();
         Thread.sleep(200);
-        FmsSession.waitFor(() -> true);
+        waitFor(() -> true);
         assertNull(server.last("handle/cancelOrder.json"));
         assertEquals(activity.getString(R.string.order_undo_cause_hint), ShadowToast.getTextOfLatestToast());
     }

@@ -1,5 +1,7 @@
 package com.jallatro.order.module.order.ui;
 
+import static com.vallevel.oa.JobRun.shows;
+import static com.vallevel.oa.JobRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,10 +15,10 @@ import com.framework.router.launcher.ARouter;
 import com.framework.view.refresh.PullToRefreshRecyclerView;
 import com.jallatro.order.FmsSession;
 import com.jallatro.order.R;
+import com.vallevel.oa.JobRun;
 import com.vallevel.stub.server.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,17 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 /** Job 92: the pending work orders of the staff user, from the route the server menu names. */
 @RunWith(RobolectricTestRunner.class)
 public class PendingOrderActivityTest {
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = FmsSession.open();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final JobRun server = new JobRun(FmsSession::open);
 
     @Test
     public void pendingOrdersAreListedAndOpenTheirDetail() throws Exception {
@@ -46,16 +39,16 @@ public class PendingOrderActivityTest {
         final Activity activity = Robolectric.buildActivity(PendingOrderActivity.class, started).setup().visible().get();
         final View root = activity.getWindow().getDecorView();
         // the first tab: orders waiting to be taken
-        FmsSession.waitFor(() -> FmsSession.shows(root, "楼道灯不亮"));
+        waitFor(() -> shows(root, "楼道灯不亮"));
         activity.findViewById(R.id.btn_dcl).performClick();
         // the second tab: orders being handled
-        FmsSession.waitFor(() -> FmsSession.shows(root, "电梯异响") && !FmsSession.shows(root, "楼道灯不亮"));
+        waitFor(() -> shows(root, "电梯异响") && !shows(root, "楼道灯不亮"));
         StubServer.Req req = server.last("queryPendingOrderList.json");
         assertEquals("10001", req.param("userId"));
 
         RecyclerView list = ((PullToRefreshRecyclerView) activity.findViewById(R.id.refresh_rv)).getRefreshableView();
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        FmsSession.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(OrderInfoActivity.class.getName(), detail.getComponent().getClassName());
     }

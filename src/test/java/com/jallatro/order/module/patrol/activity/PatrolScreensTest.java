@@ -1,5 +1,7 @@
 package com.jallatro.order.module.patrol.activity;
 
+import static com.vallevel.oa.JobRun.shows;
+import static com.vallevel.oa.JobRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,10 +23,9 @@ import com.jallatro.order.R;
 import com.jallatro.order.ScreenRoutes;
 import com.jallatro.order.base.JallatroPageInterface;
 import com.jallatro.order.module.patrol.model.PatrolSpotItem;
-import com.vallevel.stub.server.StubServer;
+import com.vallevel.oa.JobRun;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,17 +37,8 @@ import org.robolectric.shadows.ShadowToast;
 /** Jobs 108 and 109: running a patrol route from its order, and looking up a patrol spot by its code. */
 @RunWith(RobolectricTestRunner.class)
 public class PatrolScreensTest {
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = FmsSession.open();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final JobRun server = new JobRun(FmsSession::open);
 
     /** The route of order SO2004 (patrol PI1, ordered spots), started. */
     private PatrolRoutesActivity startedRoute() throws Exception {
@@ -58,10 +50,10 @@ public class PatrolScreensTest {
         FmsSession.upload(route);
         View root = route.getWindow().getDecorView();
         ListView spots = route.findViewById(R.id.route_list);
-        FmsSession.waitFor(() -> FmsSession.shows(root, "夜间巡更A线") && spots.getCount() > 2);
+        waitFor(() -> shows(root, "夜间巡更A线") && spots.getCount() > 2);
         assertEquals("1号门岗", ((PatrolSpotItem) spots.getItemAtPosition(1)).spotName);
         route.findViewById(R.id.start).performClick();
-        FmsSession.waitFor(() -> route.findViewById(R.id.start).getVisibility() == View.GONE);
+        waitFor(() -> route.findViewById(R.id.start).getVisibility() == View.GONE);
         assertEquals("PATROL_BEGIN", server.last("createPatrolInstOper.json").param("operType"));
         return route;
     }
@@ -78,7 +70,7 @@ public class PatrolScreensTest {
         PatrolRoutesActivity route = startedRoute();
         route.findViewById(R.id.quick_qrcode).performClick();
         scan(route, "PS-PI1-1");
-        FmsSession.waitFor(() -> shadowOf(route).peekNextStartedActivity() != null);
+        waitFor(() -> shadowOf(route).peekNextStartedActivity() != null);
         assertEquals("PI1-S1", server.last("updatePatrolSpotInst.json").param("spotInstId"));
         assertEquals(PatrolTemplateActivity.class.getName(), shadowOf(route).getNextStartedActivity().getComponent().getClassName());
     }
@@ -102,12 +94,12 @@ public class PatrolScreensTest {
         ListAdapter rows = ((HeaderViewListAdapter) spots.getAdapter()).getWrappedAdapter();
         rows.getView(0, null, spots).findViewById(R.id.skip).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick(); // the first reason
-        FmsSession.waitFor(() -> server.last("patrolSpotJump.json") != null
+        waitFor(() -> server.last("patrolSpotJump.json") != null
                 && ((PatrolSpotItem) spots.getItemAtPosition(1)).jumpStatus == 1);
         assertEquals("设备故障", server.last("patrolSpotJump.json").param("reason"));
         route.findViewById(R.id.quick_qrcode).performClick();
         scan(route, "PS-PI1-2");
-        FmsSession.waitFor(() -> server.last("updatePatrolSpotInst.json") != null);
+        waitFor(() -> server.last("updatePatrolSpotInst.json") != null);
         assertEquals("PI1-S2", server.last("updatePatrolSpotInst.json").param("spotInstId"));
     }
 
@@ -122,7 +114,7 @@ public class PatrolScreensTest {
         Intent detail = shadowOf(search).getNextStartedActivity();
         ScanSpotDetailActivity spot = Robolectric.buildActivity(ScanSpotDetailActivity.class, detail).setup().visible().get();
         View root = spot.getWindow().getDecorView();
-        FmsSession.waitFor(() -> FmsSession.shows(root, "1号门岗") && FmsSession.shows(root, "张三"));
+        waitFor(() -> shows(root, "1号门岗") && shows(root, "张三"));
         assertEquals("PS-PI1-1", server.last("getPatrolSpotBaseInfo.json").param("spotCode"));
         assertEquals("SP-PI1-1", server.last("getPatrolSpotInstsBySpotId.json").param("spotId"));
     }

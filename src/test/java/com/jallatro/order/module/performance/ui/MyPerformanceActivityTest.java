@@ -1,5 +1,7 @@
 package com.jallatro.order.module.performance.ui;
 
+import static com.vallevel.oa.JobRun.shows;
+import static com.vallevel.oa.JobRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,10 +11,10 @@ import android.widget.TextView;
 import com.framework.router.launcher.ARouter;
 import com.jallatro.order.FmsSession;
 import com.jallatro.order.R;
+import com.vallevel.oa.JobRun;
 import com.vallevel.stub.server.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,24 +27,15 @@ import java.util.Date;
 /** Job 121: the staff user's order statistics of the month. */
 @RunWith(RobolectricTestRunner.class)
 public class MyPerformanceActivityTest {
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = FmsSession.open();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final JobRun server = new JobRun(FmsSession::open);
 
     @Test
     public void monthFiguresOfTheUserAreShown() throws Exception {
         ARouter.getInstance().build("/order/performance/activity/my_performance").navigation(RuntimeEnvironment.getApplication());
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         final MyPerformanceActivity activity = Robolectric.buildActivity(MyPerformanceActivity.class, started).setup().visible().get();
-        FmsSession.waitFor(() -> FmsSession.shows(activity.getWindow().getDecorView(), "4.8"));
+        waitFor(() -> shows(activity.getWindow().getDecorView(), "4.8"));
         StubServer.Req req = server.last("queryStaffAchievementsInfo.json");
         assertEquals(new SimpleDateFormat("yyyy-MM").format(new Date()), req.param("statDate"));
         assertEquals("12", ((TextView) activity.findViewById(R.id.initiative_tv)).getText().toString());

@@ -1,5 +1,7 @@
 package com.jallatro.order.module.warehouse.ui;
 
+import static com.vallevel.oa.JobRun.shows;
+import static com.vallevel.oa.JobRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -17,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.framework.lib.adapter.recycler.BaseQuickAdapter;
+import com.jallatro.base.FmsTest;
 import com.jallatro.base.module.home.model.MenuInfo;
 import com.jallatro.base.module.home.ui.GridModuleActivity;
 
@@ -25,11 +28,11 @@ import com.jallatro.order.R;
 import com.jallatro.order.ScreenRoutes;
 import com.jallatro.order.base.JallatroPageInterface;
 import com.jallatro.order.module.warehouse.model.MaterielInfo;
+import com.vallevel.oa.JobRun;
 import com.vallevel.stub.server.StubServer;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,24 +49,15 @@ import java.util.ArrayList;
 /** Jobs 114 to 120: warehouse, materiel, stock-take, purchase, application records and the store grid. */
 @RunWith(RobolectricTestRunner.class)
 public class WarehouseScreensTest {
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = FmsSession.open();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final JobRun server = new JobRun(FmsSession::open);
 
     @Test
     public void choosingAWarehouseListsTheMaterialStores() throws Exception {
         View root = ScreenRoutes.open("/order/warehouse/activity/warehouse_choose", WarehouseChooseActivity.class,
                 "extra_menu_name", "物料申领", "extra_menu_url", "/order/warehouse/activity/material_apply",
                 "extra_menu_callurl", "APPLY_MATERIEL").getWindow().getDecorView();
-        FmsSession.waitFor(() -> FmsSession.shows(root, "阳光花园工程仓"));
+        waitFor(() -> shows(root, "阳光花园工程仓"));
         JSONObject call = ScreenRoutes.serviceCall(server, "storeApi/service.json", "getStoreList");
         assertEquals("C01", call.getString("organId"));
         assertEquals("10001", call.getString("userId"));
@@ -74,7 +68,7 @@ public class WarehouseScreensTest {
     public void myMaterielIsTheUsersOwn() throws Exception {
         View root = ScreenRoutes.open("/order/warehouse/activity/my_materiel", MyMaterielListActivity.class, "extra_menu_name", "我的物料")
                 .getWindow().getDecorView();
-        FmsSession.waitFor(() -> FmsSession.shows(root, "LED灯泡"));
+        waitFor(() -> shows(root, "LED灯泡"));
         JSONObject call = ScreenRoutes.serviceCall(server, "storeApi/service.json", "getGoodsListByUserNEW");
         assertEquals("10001", call.getString("userId"));
         assertEquals("1", call.getString("pageNo"));
@@ -84,7 +78,7 @@ public class WarehouseScreensTest {
     public void stockTakePlansAreFetchedPageByPage() throws Exception {
         View root = ScreenRoutes.open("/order/warehouse/activity/material_check_plan", MaterialCheckPlanActivity.class)
                 .getWindow().getDecorView();
-        FmsSession.waitFor(() -> FmsSession.shows(root, "12月工程仓盘点"));
+        waitFor(() -> shows(root, "12月工程仓盘点"));
         JSONObject call = ScreenRoutes.serviceCall(server, "storeApi/service.json", "getGoodsCheckPlanList");
         assertEquals("C01", call.getString("organId"));
         assertEquals(1, call.getInt("pageNo"));
@@ -97,7 +91,7 @@ public class WarehouseScreensTest {
         ShadowActivity.IntentForResult started = shadowOf(handle).getNextStartedActivityForResult();
         UseMaterielActivity use = Robolectric.buildActivity(UseMaterielActivity.class, started.intent).setup().visible().get();
         ListView notChosen = use.findViewById(R.id.notChooseLv);
-        FmsSession.waitFor(() -> notChosen.getAdapter() != null && notChosen.getAdapter().getCount() == 2);
+        waitFor(() -> notChosen.getAdapter() != null && notChosen.getAdapter().getCount() == 2);
         JSONObject call = ScreenRoutes.serviceCall(server, "storeApi/service.json", "getGoodsListByUserNEW");
         assertEquals("10001", call.getString("userId"));
         notChosen.getAdapter().getView(0, null, notChosen).findViewById(R.id.add).performClick();
@@ -127,7 +121,7 @@ public class WarehouseScreensTest {
         ((EditText) purchase.findViewById(R.id.nums)).setText("20");
         purchase.findViewById(R.id.submit).performClick();
         FmsSession.clickable(ShadowDialog.getLatestDialog().getWindow().getDecorView(), purchase.getString(R.string.ok)).performClick();
-        FmsSession.waitFor(purchase::isFinishing);
+        waitFor(purchase::isFinishing);
         assertEquals(1, server.last("common/multiUpload.json").files.size());
         JSONObject sent = ScreenRoutes.serviceCall(server, "storeApi/service.json", "uploadGoodPurchaseInfo");
         assertEquals("LED灯泡", sent.getString("goodsName"));
@@ -149,7 +143,7 @@ public class WarehouseScreensTest {
     public void applicationRecordsArePendingOrDone() throws Exception {
         MyApplyRecordActivity records = ScreenRoutes.open("/order/warehouse/activity/my_apply_record", MyApplyRecordActivity.class);
         View root = records.getWindow().getDecorView();
-        FmsSession.waitFor(() -> FmsSession.shows(root, "物料申领") && FmsSession.shows(root, "资产领用"));
+        waitFor(() -> shows(root, "物料申领") && shows(root, "资产领用"));
         for (StubServer.Req req : server.requests()) {
             if (req.path.endsWith("getReqOrderList.json")) {
                 assertEquals("GD_WXSL,GD_ZCLY", req.param("templateCode"));
@@ -157,9 +151,9 @@ public class WarehouseScreensTest {
         }
         // the pending tab holds the application in approval, the other the approved one
         ViewPager pager = records.findViewById(R.id.view_pager);
-        assertTrue(FmsSession.shows(pagerPage(pager, 0), "审批中"));
-        assertFalse(FmsSession.shows(pagerPage(pager, 0), "已通过"));
-        assertTrue(FmsSession.shows(pagerPage(pager, 1), "已通过"));
+        assertTrue(shows(pagerPage(pager, 0), "审批中"));
+        assertFalse(shows(pagerPage(pager, 0), "已通过"));
+        assertTrue(shows(pagerPage(pager, 1), "已通过"));
     }
 
     private static View pagerPage(ViewPager pager, int i) {
@@ -168,7 +162,7 @@ public class WarehouseScreensTest {
 
     @Test
     public void storeManageGridOpensItsMenus() throws Exception {
-        FmsSession.loadMenus();
+        FmsTest.loadMenus();
         Intent home = new Intent(RuntimeEnvironment.getApplication(), GridModuleActivity.class)
                 .putExtra("extra_menu_id", 100).putExtra("extra_menu_name", "设施设备");
         Activity grid = Robolectric.buildActivity(GridModuleActivity.class, home).setup().get();
@@ -183,7 +177,7 @@ public class WarehouseScreensTest {
     /** Taps the grid's menu with that route path; returns what it starts. */
     private static Intent clickMenu(Activity grid, String url) throws Exception {
         RecyclerView rv = grid.findViewById(com.jallatro.base.R.id.module_rv);
-        FmsSession.waitFor(() -> rv.getAdapter() != null && ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().size() > 0);
+        waitFor(() -> rv.getAdapter() != null && ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().size() > 0);
         BaseQuickAdapter<?, ?> menus = (BaseQuickAdapter<?, ?>) rv.getAdapter();
         for (int i = 0; i < menus.getData().size(); i++) {
             if (url.equals(((MenuInfo) menus.getItem(i)).url)) {

@@ -1,5 +1,6 @@
 package com.jallatro.order.module.order.ui.pay;
 
+import static com.vallevel.oa.JobRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,11 +15,11 @@ import android.widget.TextView;
 import com.jallatro.order.FmsSession;
 import com.jallatro.order.R;
 import com.jallatro.order.module.order.ui.OrderInfoActivity;
+import com.vallevel.oa.JobRun;
 import com.vallevel.stub.server.StubServer;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,17 +32,8 @@ import java.time.Duration;
 /** Job 100: an order waiting for payment is paid by QR code; the screen waits until the server has it paid. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderPayScreensTest {
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = FmsSession.open();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final JobRun server = new JobRun(FmsSession::open);
 
     @Test
     public void qrPaymentEndsOnlyOnceTheOrderIsPaid() throws Exception {
@@ -50,7 +42,7 @@ public class OrderPayScreensTest {
                 .putExtra("extra_data3", 2).putExtra("extra_data4", 0);
         OrderInfoActivity detail = Robolectric.buildActivity(OrderInfoActivity.class, intent).setup().visible().get();
         View detailRoot = detail.getWindow().getDecorView();
-        FmsSession.waitFor(() -> FmsSession.clickable(detailRoot, "处理") != null);
+        waitFor(() -> FmsSession.clickable(detailRoot, "处理") != null);
         // handling an order that waits for payment leads to the payment methods
         FmsSession.clickable(detailRoot, "处理").performClick();
         Intent next = shadowOf(detail).getNextStartedActivity();
@@ -59,7 +51,7 @@ public class OrderPayScreensTest {
         OrderPayMethodActivity pay = Robolectric.buildActivity(OrderPayMethodActivity.class, next).setup().visible().get();
         TextView total = pay.findViewById(R.id.total_price_tv);
         ListView methods = pay.findViewById(R.id.methods_lv);
-        FmsSession.waitFor(() -> methods.getAdapter() != null && total.getTag() != null);
+        waitFor(() -> methods.getAdapter() != null && total.getTag() != null);
         assertEquals("50", total.getText().toString().replaceAll("\\.0+$", ""));
         methods.performItemClick(methods.getAdapter().getView(2, null, methods), 2, 2);
         assertEquals("使用微信支付", ((TextView) pay.findViewById(R.id.submit_btn)).getText().toString());
@@ -67,12 +59,12 @@ public class OrderPayScreensTest {
             // the starts so far (the payment screen itself) are no answer to the submit
         }
         pay.findViewById(R.id.submit_btn).performClick();
-        FmsSession.waitFor(() -> shadowOf(pay).peekNextStartedActivityForResult() != null);
+        waitFor(() -> shadowOf(pay).peekNextStartedActivityForResult() != null);
         ShadowActivity.IntentForResult qr = shadowOf(pay).getNextStartedActivityForResult();
         assertEquals(OrderQRPayActivity.class.getName(), qr.intent.getComponent().getClassName());
 
         OrderQRPayActivity qrPay = Robolectric.buildActivity(OrderQRPayActivity.class, qr.intent).setup().visible().get();
-        FmsSession.waitFor(() -> qrPay.findViewById(R.id.refresh_iv).getVisibility() == View.GONE);
+        waitFor(() -> qrPay.findViewById(R.id.refresh_iv).getVisibility() == View.GONE);
         assertEquals(qrPay.getString(R.string.order_pay_qrcode_tip), ((TextView) qrPay.findViewById(R.id.tip_tv)).getText().toString());
         assertEquals("SO2008", server.last("getPaidQrCodeV3.json").param("serviceOrderId"));
         // unpaid: the next poll keeps the code up
@@ -93,7 +85,7 @@ public class OrderPayScreensTest {
         com.jallatro.base.db.CommonPreferences.getInstance().setOrderTrackId("TR8");
         OrderCashPayActivity cash = Robolectric.buildActivity(OrderCashPayActivity.class).setup().visible().get();
         cash.findViewById(R.id.submit_btn).performClick();
-        FmsSession.waitFor(cash::isFinishing);
+        waitFor(cash::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(cash).getResultCode());
         JSONObject sent = new JSONObject(server.last("servicePay.json").bodyText());
         assertEquals("1", sent.getString("payMethod"));
@@ -109,7 +101,7 @@ public class OrderPayScreensTest {
                 shadowOf(form).getNextStartedActivityForResult().intent).setup().visible().get();
         ListView second = services.findViewById(R.id.second_level_lv);
         ListView third = services.findViewById(R.id.third_level_lv);
-        FmsSession.waitFor(() -> second.getAdapter() != null);
+        waitFor(() -> second.getAdapter() != null);
         assertEquals("SO2008", server.last("queryPaidServcieItems.json").param("serviceOrderId"));
         second.performItemClick(second.getAdapter().getView(0, null, second), 0, 0); // 水电
         third.getAdapter().getView(0, null, third).findViewById(R.id.plus_iv).performClick(); // 更换水龙头, 50 yuan
@@ -132,6 +124,6 @@ public class OrderPayScreensTest {
     /** Lets the screen's 5-second poll run, then waits for the condition. */
     private static void poll(java.util.function.BooleanSupplier condition) throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        FmsSession.waitFor(condition);
+        waitFor(condition::getAsBoolean);
     }
 }

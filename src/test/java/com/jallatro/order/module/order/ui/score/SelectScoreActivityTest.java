@@ -1,5 +1,6 @@
 package com.jallatro.order.module.order.ui.score;
 
+import static com.vallevel.oa.JobRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,10 +14,9 @@ import com.jallatro.base.db.CommonPreferences;
 import com.jallatro.order.FmsSession;
 import com.jallatro.order.R;
 import com.jallatro.order.base.JallatroPageInterface;
-import com.vallevel.stub.server.StubServer;
+import com.vallevel.oa.JobRun;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,17 +27,8 @@ import java.util.ArrayList;
 /** Job 101: scoring an order's work for its handler from the server's score items. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectScoreActivityTest {
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = FmsSession.open();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final JobRun server = new JobRun(FmsSession::open);
 
     @Test
     public void scoreItemsAddUpForTheHandler() throws Exception {
@@ -56,7 +47,7 @@ public class SelectScoreActivityTest {
         ListView first = score.findViewById(R.id.first_level_lv);
         ListView second = score.findViewById(R.id.second_level_lv);
         ListView third = score.findViewById(R.id.third_level_lv);
-        FmsSession.waitFor(() -> second.getAdapter() != null);
+        waitFor(() -> second.getAdapter() != null);
         assertEquals("SO2002", server.last("queryScoreServcieItems").param("serviceOrderId"));
         // the server's catalogs, then the custom entry
         assertEquals(score.getString(R.string.order_custom_service),
