@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.framework.download.listener.DownloadListener;
 import com.sun.net.httpserver.HttpServer;
+import com.vallevel.oa.JobRun;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -84,10 +85,7 @@ public class DownloadManagerTest {
     }
 
     private void waitFor(String prefix) throws InterruptedException {
-        for (int i = 0; i < 250 && events.stream().noneMatch(e -> e.startsWith(prefix)); i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
+        JobRun.waitFor(() -> events.stream().anyMatch(e -> e.startsWith(prefix)));
     }
 
     @Test

@@ -116,6 +116,22 @@ public final class JobRun extends ExternalResource {
         return false;
     }
 
+    /** The TextView under root whose text is exactly text, or null. */
+    public static TextView find(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** Clicks a view and lets the main looper run (ButterKnife's bound clicks ignore a click until then). */
     public static void click(View v) {
         v.performClick();

@@ -11,6 +11,7 @@ import com.framework.lib.net.model.IResponse;
 import com.framework.lib.net.simple.RequestBuilder;
 import com.framework.lib.net.simple.SimpleResponseListener;
 import com.sun.net.httpserver.HttpServer;
+import com.vallevel.oa.JobRun;
 
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -153,10 +154,7 @@ public class RequestLayerTest {
                     @Override protected void success(IRequest request, IResponse response) { result[0] = response; }
                     @Override protected void fail(IRequest request, String desc) { failed[0] = true; }
                 }).startNet();
-        for (int i = 0; i < 200 && result[0] == null && !failed[0]; i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
+        JobRun.waitFor(() -> result[0] != null || failed[0]);
         return result;
     }
 

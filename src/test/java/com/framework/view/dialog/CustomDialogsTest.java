@@ -1,5 +1,6 @@
 package com.framework.view.dialog;
 
+import static com.vallevel.oa.JobRun.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.graphics.Color;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.ListView;
 
@@ -133,26 +133,11 @@ public class CustomDialogsTest {
         dialog.show();
         View root = dialog.getWindow().getDecorView();
         // 翻到下个月后选择3号
-        findText(root, ">").performClick();
-        assertTrue(findText(root, "2026年3月") != null);
-        findText(root, "3").performClick();
+        find(root, ">").performClick();
+        assertTrue(find(root, "2026年3月") != null);
+        find(root, "3").performClick();
         assertEquals("[2026-3-3]", mCalls.toString());
         assertFalse(dialog.isShowing());
-    }
-
-    private static TextView findText(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return (TextView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private CommonAdapter<IdStringInfo> adapter() {

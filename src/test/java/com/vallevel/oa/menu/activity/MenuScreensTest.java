@@ -1,7 +1,8 @@
 package com.vallevel.oa.menu.activity;
 
+import static com.vallevel.oa.JobRun.find;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,8 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.ClipboardManager;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.vallevel.oa.R;
 
@@ -24,20 +23,6 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MenuScreensTest {
-
-    private static boolean shows(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return true;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (shows(((ViewGroup) v).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
 
     @Test
     public void bugGuideCopiesTheAccountAndOpensTheWebForm() {
@@ -57,8 +42,8 @@ public class MenuScreensTest {
     public void aboutListsVersionUsersAndFunctions() {
         Activity about = Robolectric.buildActivity(AboutMeActivity.class).setup().get();
         View rows = about.findViewById(R.id.infos_contain);
-        assertTrue(shows(rows, about.getString(R.string.string_version)));
-        assertTrue(shows(rows, about.getString(R.string.string_target_user)));
-        assertTrue(shows(rows, about.getString(R.string.string_function_des)));
+        assertNotNull(find(rows, about.getString(R.string.string_version)));
+        assertNotNull(find(rows, about.getString(R.string.string_target_user)));
+        assertNotNull(find(rows, about.getString(R.string.string_function_des)));
     }
 }

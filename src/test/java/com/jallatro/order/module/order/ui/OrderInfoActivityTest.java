@@ -33,11 +33,11 @@ public class OrderInfoActivityTest {
                 .putExtra("extra_data3", 2).putExtra("extra_data4", 0);
         final OrderInfoActivity activity = Robolectric.buildActivity(OrderInfoActivity.class, intent).setup().visible().get();
         final View root = activity.getWindow().getDecorView();
-        waitFor(() -> shows(root, "电梯异响") && find(root, "处理") != null);
+        waitFor(() -> shows(root, "电梯异响") && FmsSession.clickable(root, "处理") != null);
         assertEquals("SO2002", ((TextView) activity.findViewById(R.id.order_id)).getText().toString());
         assertEquals("SO2002", server.last("queryActionFormsV2.json").param("serviceOrderId"));
 
-        View deal = find(root, "处理");
+        View deal = FmsSession.clickable(root, "处理");
         deal.performClick();
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent form = shadowOf(activity).getNextStartedActivity();
@@ -60,21 +60,6 @@ public class OrderInfoActivityTest {
         if (v instanceof android.view.ViewGroup) {
             for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
                 android.widget.EditText f = firstEditText(((android.view.ViewGroup) v).getChildAt(i));
-                if (f != null) {
-                    return f;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString()) && v.isClickable()) {
-            return v;
-        }
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                View f = find(((android.view.ViewGroup) v).getChildAt(i), text);
                 if (f != null) {
                     return f;
                 }

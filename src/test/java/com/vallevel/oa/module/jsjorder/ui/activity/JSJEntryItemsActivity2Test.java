@@ -1,5 +1,6 @@
 package com.vallevel.oa.module.jsjorder.ui.activity;
 
+import static com.vallevel.oa.JobRun.find;
 import static com.vallevel.oa.JobRun.shows;
 import static com.vallevel.oa.JobRun.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -65,16 +66,5 @@ public class JSJEntryItemsActivity2Test {
         assertTrue(placed.bodyText().contains("\"threeTypeId\":\"T111\""));
         assertTrue(placed.bodyText().contains("\"resourceId\":\"R1\""));
         waitFor(form::isFinishing);
-    }
-
-    private static TextView find(View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return (TextView) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView t = find(((ViewGroup) v).getChildAt(i), text);
-                if (t != null) return t;
-            }
-        }
-        return null;
     }
 }
