@@ -2,7 +2,6 @@ package com.vallevel.oa;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -140,15 +139,11 @@ public final class JobRun extends ExternalResource {
 
     /** Presses a button of an AlertDialog; its listener runs through the main looper. */
     public static void press(android.app.AlertDialog dialog, int which) {
-        dialog.getButton(which).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(dialog.getButton(which));
     }
 
     /** Taps a view of the newest dialog (CommonDialog's buttons and the like). */
     public static void tapInDialog(int id) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        View v = dialog.findViewById(id);
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(ShadowDialog.getLatestDialog().findViewById(id));
     }
 }

@@ -64,8 +64,7 @@ public class MainTabActivityTest {
     }
 
     private void click(int id) {
-        main.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        JobRun.click(main.findViewById(id));
     }
 
     @Test

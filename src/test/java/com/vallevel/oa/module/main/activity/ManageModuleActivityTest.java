@@ -51,8 +51,7 @@ public class ManageModuleActivityTest {
         RecyclerView basic = activity.findViewById(R.id.drv_service_basic);
         View add = basic.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_action);
         assertEquals(View.VISIBLE, add.getVisibility());
-        add.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        JobRun.click(add);
         assertEquals(2, ((RecyclerView) activity.findViewById(R.id.drv_service_favor)).getAdapter().getItemCount());
 
         activity.findViewById(R.id.tv_action).performClick();

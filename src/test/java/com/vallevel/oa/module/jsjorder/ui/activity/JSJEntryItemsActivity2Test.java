@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -57,8 +56,7 @@ public class JSJEntryItemsActivity2Test {
         form.findViewById(R.id.btn_submit).performClick();
         assertEquals("请选择上门时间", ShadowToast.getTextOfLatestToast());
 
-        form.findViewById(R.id.ll_time).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        JobRun.click(form.findViewById(R.id.ll_time));
         DialogFragment time = (DialogFragment) form.getSupportFragmentManager().findFragmentByTag("tag");
         time.getView().findViewById(R.id.tv_ok).performClick();
         form.findViewById(R.id.btn_submit).performClick();

@@ -3,9 +3,7 @@ package com.vallevel.oa.module.jsjorder.ui.activity;
 import static com.vallevel.oa.JobRun.shows;
 import static com.vallevel.oa.JobRun.waitFor;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
@@ -38,8 +36,7 @@ public class JSTOrderHistoryListActivityTest {
         assertTrue(shows(root, "待接单"));
 
         RecyclerView list = (RecyclerView) find(root, R.id.rv_list);
-        list.getChildAt(0).findViewById(R.id.tv_cancel).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        JobRun.click(list.getChildAt(0).findViewById(R.id.tv_cancel));
         DialogFragment reasons = (DialogFragment) activity.getSupportFragmentManager().getFragments().get(0)
                 .getChildFragmentManager().findFragmentByTag("tag");
         if (reasons == null) reasons = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("tag");
