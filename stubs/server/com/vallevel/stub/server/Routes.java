@@ -42,7 +42,7 @@ import com.google.gson.JsonPrimitive;
  * segment, {*name} the rest) and optional params "when"; it does "do" (list, get, add, set, del, push, save, static,
  * or one of the handlers with logic below; "steps" chains several) on table "t", and answers "data", a template:
  * "$rows", "$row", "$total", "$p.param", "$user.field", "$var.name.field" (a row kept by a step's "as"),
- * "$count:table:field=value", "$select:table:field=value", "$str:rows" (as a JSON string), "$now", "$millis", "$secs", "$day+1",
+ * "$count:table:field=value" (narrowed by the route's "count" filters), "$select:table:field=value", "$str:rows" (as a JSON string), "$now", "$millis", "$secs", "$day+1",
  * "$ms+1:09"..., or "${...}" inside a string. The envelope wraps it; "top" adds fields beside the envelope's own,
  * "type" answers the data as text of that content type, "cookies" sets cookies. A get / set / push that finds no
  * record answers the error "miss" (message) with "code" (default "404").
@@ -64,7 +64,7 @@ final class Routes {
     /** What one request's templates can read. */
     private static final class Ctx {
         StubServer.Req req;
-        JsonObject user, row;
+        JsonObject route, user, row;
         JsonArray rows;
         int total, page = 1, size;
         String token = "", refresh = "";
@@ -161,6 +161,7 @@ final class Routes {
         if (route.has("env") && env == null) throw new IllegalStateException("no envelope " + str(route, "env"));
         Ctx c = new Ctx();
         c.req = req;
+        c.route = route;
         StubServer.Resp resp = new StubServer.Resp();
         try {
             c.user = user(req);
@@ -622,6 +623,8 @@ final class Routes {
             }
             JsonObject s = new JsonObject();
             s.add("where", where);
+            // the route's "count" filters ({"in": .., "like": ..}, as a list's) narrow every count, e.g. a search
+            if (c.route.has("count")) c.route.getAsJsonObject("count").entrySet().forEach(e -> s.add(e.getKey(), e.getValue()));
             List<JsonObject> found = select(table(p[1]), s, c);
             if (p[0].equals("count")) return new JsonPrimitive(found.size());
             JsonArray a = new JsonArray();

@@ -1,0 +1,144 @@
+package com.vallevel.oa.module.repair.ui.activity;
+
+import static com.vallevel.oa.JobRun.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.lzy.okhttputils.OkHttpUtils;
+import com.vallevel.oa.JobRun;
+import com.vallevel.oa.R;
+import com.vallevel.oa.Session;
+import com.vallevel.oa.activity.MainTabActivity;
+import com.vallevel.oa.module.main.data.ModuleItem;
+import com.vallevel.oa.module.repair.data.RepairOrder;
+import com.vallevel.stub.server.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 35, 37 and 42: a repair report made from module 101, the order tabs of module 106, a sub-class change. */
+@RunWith(RobolectricTestRunner.class)
+public class RepairOrderCreateListTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = JobRun.start();
+        Session.getInstance().setLimits(null);
+    }
+
+    @After
+    public void tearDown() {
+        shadowOf(Looper.getMainLooper()).idle();
+        server.stop();
+    }
+
+    private String get(String path) throws Exception {
+        return OkHttpUtils.get("https://m.oa-portal.example" + path).execute().body().string();
+    }
+
+    private static <T extends Activity> T start(Class<T> screen, Intent intent) {
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().visible().get();
+    }
+
+    private static View row(RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 3200);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The order number a list row shows ("" for none, or the footer). */
+    private static String number(RecyclerView list, int position) {
+        if (list.getAdapter() == null || list.getAdapter().getItemCount() <= position) return "";
+        TextView num = row(list, position).findViewById(R.id.tv_order_num);
+        return num == null ? "" : num.getText().toString();
+    }
+
+    private static MainTabActivity openModule(String code) {
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class, new Intent().putExtra("logined", true)).setup().get();
+        ModuleItem item = new ModuleItem();
+        item.setCode(code);
+        main.gotoModuleItem(item);
+        return main;
+    }
+
+    private static String tab(AllRepairOrdersActivity all, int i) {
+        return ((TextView) ((LinearLayout) ((LinearLayout) all.getTabLayout().getChildAt(0)).getChildAt(i)).getChildAt(1)).getText().toString();
+    }
+
+    private static RecyclerView list(AllRepairOrdersActivity all, int i) {
+        Fragment page = all.getSupportFragmentManager().getFragments().get(i);
+        return page.getView().findViewById(R.id.rv_list);
+    }
+
+    /**
+     * Job 37: module 106 loads the staff's permissions, then the tabs count each state; a tab lists its
+     * state's orders, and a search narrows list and counts.
+     */
+    @Test
+    public void allOrdersCountListAndSearch() throws Exception {
+        MainTabActivity main = openModule("106");
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        assertTrue(Session.getInstance().getLimits().contains("repair_assign"));
+        AllRepairOrdersActivity all = start(AllRepairOrdersActivity.class, shadowOf(main).getNextStartedActivity());
+        waitFor(() -> tab(all, 1).endsWith(" 2"));
+        assertEquals("待审核 1", tab(all, 3));
+        RecyclerView assign = list(all, 0);
+        waitFor(() -> "WO1003".equals(number(assign, 0)));
+
+        all.getViewPager().setCurrentItem(3);
+        RecyclerView audit = list(all, 3);
+        waitFor(() -> "WO1005".equals(number(audit, 0)));
+
+        all.getViewPager().setCurrentItem(1);
+        JobRun.click(all.findViewById(R.id.rl_search));
+        Intent search = shadowOf(all).getNextStartedActivity();
+        shadowOf(all).receiveResult(search, Activity.RESULT_OK, new Intent().putExtra("searchStr", "WO1004"));
+        waitFor(() -> tab(all, 1).endsWith(" 1") && tab(all, 0).endsWith(" 0"));
+        RecyclerView receiving = list(all, 1);
+        waitFor(() -> "WO1004".equals(number(receiving, 0)) && "".equals(number(receiving, 1)));
+    }
+
+    /** Job 42: the liable person picks another sub-class on the detail; the order is stored with it. */
+    @Test
+    public void detailChangesTheSubClass() throws Exception {
+        RepairOrder order = new Gson().fromJson(new com.google.gson.JsonParser().parse(get("/ucsmanager/api/v1/workorder/1001"))
+                .getAsJsonObject().get("data").toString(), RepairOrder.class);
+        OrderDetailActivity detail = start(OrderDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class).putExtra("data", order));
+        TextView tvClass = detail.findViewById(R.id.tv_class);
+        waitFor(() -> "水电维修 - 水管漏水".equals(tvClass.getText().toString()));
+        JobRun.click(detail.findViewById(R.id.iv_edit_subclass));
+        Intent pick = shadowOf(detail).getNextStartedActivity();
+        SelectSubClassActivity select = start(SelectSubClassActivity.class, pick);
+        RecyclerView rows = select.findViewById(R.id.rv_list);
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2);
+        JobRun.click(select.findViewById(R.id.tv_save));
+        assertEquals("请选择报事原因", ShadowToast.getTextOfLatestToast());
+        JobRun.click(row(rows, 1));
+        JobRun.click(select.findViewById(R.id.tv_save));
+        shadowOf(detail).receiveResult(pick, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+        waitFor(() -> "水电维修 - 电路故障".equals(tvClass.getText().toString()));
+        assertEquals("ST12", server.last("/ucsmanager/api/v1/workorder/oper/1001").param("serviceTypeId"));
+        assertTrue(get("/ucsmanager/api/v1/workorder/1001").contains("\"serviceTypeName\":\"电路故障\""));
+    }
+}
