@@ -118,6 +118,78 @@ public class RepairOrderCreateListTest {
         waitFor(() -> "WO1004".equals(number(receiving, 0)) && "".equals(number(receiving, 1)));
     }
 
+    private static String text(View form, int id) {
+        return ((TextView) form.findViewById(id)).getText().toString();
+    }
+
+    /** Feeds a picker's answer back to the screen that asked for it. */
+    private static void answer(Activity asker, Intent request, Activity picker) {
+        shadowOf(asker).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    /**
+     * Job 35: from module 101, a report for an owner: class and sub-class, the house (its owner and phone looked up),
+     * a master among the class's posts, a description; the server stores it and my reports list it.
+     */
+    @Test
+    public void reportForAnOwnerIsSavedAndListed() throws Exception {
+        MainTabActivity main = openModule("101");
+        RepairOrderAddActivity add = start(RepairOrderAddActivity.class, shadowOf(main).getNextStartedActivity());
+        View form = add.getSupportFragmentManager().getFragments().get(1).getView();
+        JobRun.click(form.findViewById(R.id.btn_submit));
+        assertEquals("请选择报事原因", ShadowToast.getTextOfLatestToast());
+
+        JobRun.click(form.findViewById(R.id.ll_class));
+        Intent classPick = shadowOf(add).getNextStartedActivity();
+        SelectClassActivity classes = start(SelectClassActivity.class, classPick);
+        RecyclerView rows = classes.findViewById(R.id.rv_list);
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 3);
+        JobRun.click(row(rows, 0));
+        JobRun.click(classes.findViewById(R.id.tv_next));
+        Intent subPick = shadowOf(classes).getNextStartedActivity();
+        SelectSubClassActivity subs = start(SelectSubClassActivity.class, subPick);
+        JobRun.click(row(subs.findViewById(R.id.rv_list), 0));
+        JobRun.click(subs.findViewById(R.id.tv_save));
+        answer(classes, subPick, subs);
+        answer(add, classPick, classes);
+        assertEquals("水电维修 水管漏水", text(form, R.id.tv_class));
+
+        JobRun.click(form.findViewById(R.id.ll_resource));
+        Intent housePick = shadowOf(add).getNextStartedActivity();
+        com.vallevel.oa.module.customer.ui.SelectResourceActivity houses = start(com.vallevel.oa.module.customer.ui.SelectResourceActivity.class, housePick);
+        android.widget.ListView projects = houses.findViewById(R.id.sblv_data);
+        waitFor(() -> projects.getAdapter() != null && projects.getAdapter().getCount() > 1);
+        int sunny = 0;
+        while (!"阳光花园".equals(((com.vallevel.oa.module.customer.data.Project) projects.getAdapter().getItem(sunny)).getName())) sunny++;
+        projects.performItemClick(null, sunny, sunny);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView rooms = houses.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.rv_list);
+        waitFor(() -> rooms.getAdapter().getItemCount() > 1);
+        JobRun.click(row(rooms, 0).findViewById(R.id.text));
+        answer(add, housePick, houses);
+        waitFor(() -> "赵女士".equals(text(form, R.id.tv_owner)));
+        assertEquals("13900000001", text(form, R.id.et_tel));
+
+        JobRun.click(form.findViewById(R.id.ll_master));
+        waitFor(() -> shadowOf(add).peekNextStartedActivity() != null);
+        Intent masterPick = shadowOf(add).getNextStartedActivity();
+        ChooseMasterActivity masters = start(ChooseMasterActivity.class, masterPick);
+        ((android.widget.ListView) masters.findViewById(R.id.sblv_data_choos_emaster)).performItemClick(null, 0, 0);
+        answer(add, masterPick, masters);
+        String master = text(form, R.id.tv_master);
+        ((TextView) form.findViewById(R.id.et_reason)).setText("阳台地漏堵塞");
+        JobRun.click(form.findViewById(R.id.btn_submit));
+        waitFor(add::isFinishing);
+
+        String saved = server.last("/ucsmanager/api/v1/owner/room/report/save").bodyText();
+        assertTrue(saved.contains("\"founderName\":\"赵女士\"") && saved.contains("\"serviceTypeId\":\"ST11\"")
+                && saved.contains("\"resourceId\":\"R1\"") && saved.contains("\"personLiableName\":\"" + master + "\""));
+        MyCreatedRepairOrderActivity mine = start(MyCreatedRepairOrderActivity.class, shadowOf(add).getNextStartedActivity());
+        RecyclerView list = mine.findViewById(R.id.rvList);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 2
+                && "阳台地漏堵塞".equals(text(row(list, 0), R.id.tv_des)) && "水电维修".equals(text(row(list, 0), R.id.tv_class)));
+    }
+
     /** Job 42: the liable person picks another sub-class on the detail; the order is stored with it. */
     @Test
     public void detailChangesTheSubClass() throws Exception {
