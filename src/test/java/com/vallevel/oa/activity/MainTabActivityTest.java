@@ -20,9 +20,13 @@ import com.vallevel.oa.module.main.fragment.FragmentForm;
 import com.vallevel.oa.module.main.fragment.FragmentMsg;
 import com.vallevel.oa.module.main.fragment.FragmentWork;
 import com.vallevel.oa.module.repair.ui.activity.MyWalletActivity;
+import com.vallevel.oa.update.DownloadingService;
+import com.vallevel.oa.update.UpdateUtils;
 import com.vallevel.oa.utils.LoginUtil;
 import com.vallevel.stub.server.StubServer;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Supplier;
 
@@ -33,7 +37,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
  * Job 8 and the home jobs it hosts, for a logged-in staff member: the drawer (name, unread count,
@@ -140,6 +146,30 @@ public class MainTabActivityTest {
             if (tab.isInstance(f)) return !f.isHidden();
         }
         return false;
+    }
+
+    @Test
+    public void aNewerReleaseIsOfferedThenDownloadedAndInstalled() throws Exception { // jobs 6, 128
+        server.update("appReleases", "id", "staff", "appVersion", "3.1.0");
+        server.update("appReleases", "id", "staff", "url", "https://update-server.example/apk/staff-3.1.0.apk");
+        UpdateUtils.checkVersion(main); // as MainTabActivity.onCreate does; 3.0.0 is installed
+        android.app.Dialog offer = await(ShadowAlertDialog::getLatestDialog);
+        assertEquals("V3.1.0", ((TextView) offer.getWindow().findViewById(R.id.version)).getText().toString());
+
+        shadowOf(main.getPackageManager()).setCanRequestPackageInstalls(true);
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) main.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
+                android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
+        offer.getWindow().findViewById(R.id.update).performClick();
+        Intent download = shadowOf(main).getNextStartedService();
+        assertEquals(DownloadingService.class.getName(), download.getComponent().getClassName());
+
+        Robolectric.buildService(DownloadingService.class, download).create().startCommand(0, 1);
+        Intent install = await(() -> shadowOf(main).getNextStartedActivity());
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        File apk = new File(UpdateUtils.getCacheDir(main), "staff-3.1.0.apk");
+        assertEquals("APK staff-3.1.0.apk", new String(Files.readAllBytes(apk.toPath()), "UTF-8"));
     }
 
     @Test
