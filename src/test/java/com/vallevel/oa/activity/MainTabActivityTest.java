@@ -1,5 +1,6 @@
 package com.vallevel.oa.activity;
 
+import static com.vallevel.oa.JobRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.vallevel.oa.AppContext;
+import com.vallevel.oa.JobRun;
 import com.vallevel.oa.R;
 import com.vallevel.oa.Session;
 import com.vallevel.oa.event.bus.TokenExpiredEvent;
@@ -27,18 +29,15 @@ import com.vallevel.stub.server.StubServer;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.concurrent.TimeUnit;
-import java.util.function.Supplier;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
@@ -49,37 +48,22 @@ import org.robolectric.shadows.ShadowNetworkInfo;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainTabActivityTest {
-    private StubServer server;
+    @Rule
+    public final JobRun server = new JobRun(StubServer::start);
+
     private MainTabActivity main;
 
     @Before
     public void start() throws Exception {
-        server = StubServer.start();
         boolean[] done = new boolean[1];
         LoginUtil.login(AppContext.getAppContext(), "zhangsan", "123456", "8888", new LoginUtil.ILoginListener() {
             @Override public void loginSucceed(int type) { done[0] = true; }
             @Override public void loginFailed(int errorCode, String msg) { }
             @Override public void loginSMSCode(String phone, String tmp) { }
         });
-        await(() -> done[0]);
+        waitFor(() -> done[0]);
         main = Robolectric.buildActivity(MainTabActivity.class,
                 new Intent().putExtra("logined", true)).setup().get();
-    }
-
-    @After
-    public void stop() {
-        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife's static click switch back on
-        server.stop();
-    }
-
-    private static <T> T await(Supplier<T> value) throws InterruptedException {
-        for (int i = 0; i < 300; i++) {
-            T v = value.get();
-            if (v != null && !Boolean.FALSE.equals(v)) return v;
-            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
-        throw new AssertionError("condition not met in time");
     }
 
     private String text(int id) {
@@ -94,9 +78,9 @@ public class MainTabActivityTest {
     @Test
     public void drawerShowsTheStaffMemberAndOpensWalletAndSettings() throws Exception {
         assertEquals("张三", text(R.id.tv_name));
-        await(() -> main.findViewById(R.id.mv_num).getVisibility() == View.VISIBLE);
+        waitFor(() -> main.findViewById(R.id.mv_num).getVisibility() == View.VISIBLE);
         assertTrue(server.last("/information/list/total") != null);
-        await(() -> !text(R.id.tv_commission).isEmpty());
+        waitFor(() -> !text(R.id.tv_commission).isEmpty());
 
         click(R.id.ll_wallet);
         assertEquals(MyWalletActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
@@ -107,9 +91,9 @@ public class MainTabActivityTest {
     @Test
     public void homeShowsModuleGridsAndTheStatisticsCard() throws Exception {
         RecyclerView basic = main.findViewById(R.id.drv_service_basic);
-        await(() -> basic.getAdapter() != null && basic.getAdapter().getItemCount() > 0);
+        waitFor(() -> basic.getAdapter() != null && basic.getAdapter().getItemCount() > 0);
         assertTrue(server.last("/queryPictureByRoleCode") != null);
-        await(() -> ((android.widget.GridLayout) main.findViewById(R.id.gl_form)).getChildCount() > 0);
+        waitFor(() -> ((android.widget.GridLayout) main.findViewById(R.id.gl_form)).getChildCount() > 0);
         assertEquals("全部项目", text(R.id.tv_project_name)); // all projects: no projectId sent
         assertEquals("", server.last("/statistics/top").json.getAsJsonObject().get("projectId").getAsString());
     }
@@ -153,7 +137,7 @@ public class MainTabActivityTest {
         server.update("appReleases", "id", "staff", "appVersion", "3.1.0");
         server.update("appReleases", "id", "staff", "url", "https://update-server.example/apk/staff-3.1.0.apk");
         UpdateUtils.checkVersion(main); // as MainTabActivity.onCreate does; 3.0.0 is installed
-        android.app.Dialog offer = await(ShadowAlertDialog::getLatestDialog);
+        android.app.Dialog offer = waitFor(ShadowAlertDialog::getLatestDialog);
         assertEquals("V3.1.0", ((TextView) offer.getWindow().findViewById(R.id.version)).getText().toString());
 
         shadowOf(main.getPackageManager()).setCanRequestPackageInstalls(true);
@@ -165,7 +149,7 @@ public class MainTabActivityTest {
         assertEquals(DownloadingService.class.getName(), download.getComponent().getClassName());
 
         Robolectric.buildService(DownloadingService.class, download).create().startCommand(0, 1);
-        Intent install = await(() -> shadowOf(main).getNextStartedActivity());
+        Intent install = waitFor(() -> shadowOf(main).getNextStartedActivity());
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         File apk = new File(UpdateUtils.getCacheDir(main), "staff-3.1.0.apk");
