@@ -978,9 +978,9 @@ public class PublishHouseResourceActivity extends BaseActivity implements Publis
 
     @Override
     public String getResourcesType() {
-        // A resources type of "2" is reported as an empty string; any other value is passed
-        // through as is.
-        if (this.mResourcesType.equals("2")) {
+        // A resources type of "2" is reported as an empty string; any other value, or none (the
+        // hall's new button passes none), is passed through as is.
+        if ("2".equals(this.mResourcesType)) {
             return "";
         }
         return this.mResourcesType;

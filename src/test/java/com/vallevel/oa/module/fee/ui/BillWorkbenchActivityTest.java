@@ -40,6 +40,9 @@ public class BillWorkbenchActivityTest {
         BillWorkbenchActivity bench = Robolectric.buildActivity(BillWorkbenchActivity.class).setup().visible().get();
         JobRun.waitFor(() -> "阳光花园".equals(text(bench, R.id.tv_project_name)));
         SearchEditText key = bench.findViewById(R.id.et_key_word);
+        key.setText("909");
+        key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        JobRun.waitFor(() -> bench.findViewById(R.id.tv_tip).getVisibility() == android.view.View.VISIBLE); // nothing found
         key.setText("101");
         key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         RecyclerView rv = bench.findViewById(R.id.rv_list);
@@ -60,6 +63,8 @@ public class BillWorkbenchActivityTest {
         months.layout(0, 0, 480, 1600);
         JobRun.click(months.findViewHolderForAdapterPosition(0).itemView); // 2026-11 opens its two charges
         assertEquals(4, months.getAdapter().getItemCount());
+        JobRun.click(months.findViewHolderForAdapterPosition(0).itemView); // and closes them again
+        assertEquals(2, months.getAdapter().getItemCount());
 
         JobRun.click(month.findViewById(R.id.tv_submit));
         BillQRCodeActivity qr = Robolectric.buildActivity(BillQRCodeActivity.class, shadowOf(month).getNextStartedActivity()).setup().visible().get();

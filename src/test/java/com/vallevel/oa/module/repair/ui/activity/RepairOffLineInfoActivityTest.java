@@ -51,6 +51,10 @@ public class RepairOffLineInfoActivityTest {
         JobRun.click(row(projects, 0).findViewById(R.id.iv_download));
         JobRun.waitFor(() -> row(projects, 0).findViewById(R.id.tv_time).getVisibility() == View.VISIBLE);
         assertEquals("PRJ01", server.last("/findResourceListByProjectId").param("projectId"));
+        Activity again = Robolectric.buildActivity(ProjectInfoActivity.class).setup().visible().get(); // the download is kept
+        RecyclerView reloaded = again.findViewById(R.id.rv_list);
+        JobRun.waitFor(() -> reloaded.getAdapter().getItemCount() > 0);
+        assertEquals(View.VISIBLE, row(reloaded, 0).findViewById(R.id.tv_time).getVisibility());
 
         Activity pick = Robolectric.buildActivity(SelectResourceOfflineActivity.class, new Intent().putExtra("projectOnly", false)).setup().visible().get();
         ListView list = pick.findViewById(R.id.sblv_data);
