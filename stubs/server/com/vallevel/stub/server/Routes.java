@@ -42,7 +42,7 @@ import com.google.gson.JsonPrimitive;
  * segment, {*name} the rest) and optional params "when"; it does "do" (list, get, add, set, del, push, save, static,
  * or one of the handlers with logic below; "steps" chains several) on table "t", and answers "data", a template:
  * "$rows", "$row", "$total", "$p.param", "$user.field", "$var.name.field" (a row kept by a step's "as"),
- * "$count:table:field=value", "$select:table:field=value", "$str:rows" (as a JSON string), "$now", "$millis", "$secs", "$day+1",
+ * "$count:table:field=value" (narrowed by the route's "count" filters), "$select:table:field=value", "$str:rows" (as a JSON string), "$now", "$millis", "$secs", "$day+1",
  * "$ms+1:09"..., or "${...}" inside a string. The envelope wraps it; "top" adds fields beside the envelope's own,
  * "type" answers the data as text of that content type, "cookies" sets cookies. A get / set / push that finds no
  * record answers the error "miss" (message) with "code" (default "404").
@@ -64,7 +64,7 @@ final class Routes {
     /** What one request's templates can read. */
     private static final class Ctx {
         StubServer.Req req;
-        JsonObject user, row;
+        JsonObject route, user, row;
         JsonArray rows;
         int total, page = 1, size;
         String token = "", refresh = "";
@@ -164,6 +164,7 @@ final class Routes {
         if (route.has("env") && env == null) throw new IllegalStateException("no envelope " + str(route, "env"));
         Ctx c = new Ctx();
         c.req = req;
+        c.route = route;
         StubServer.Resp resp = new StubServer.Resp();
         try {
             c.user = user(req);
@@ -251,6 +252,7 @@ final class Routes {
                 if (!row.has(key) || row.get(key).getAsString().isEmpty()) row.add(key, nextId(table(t), key));
                 c.row = row;
                 if (s.has("set")) fill(s.get("set"), c).getAsJsonObject().entrySet().forEach(e -> row.add(e.getKey(), e.getValue()));
+                stamp(s, row, key);
                 synchronized (this) {
                     table(t).add(row);
                     JsonArray a = table(t); // newest first
@@ -267,6 +269,7 @@ final class Routes {
                     c.row = row;
                     copy(s, c, row);
                     if (s.has("set")) fill(s.get("set"), c).getAsJsonObject().entrySet().forEach(e -> row.add(e.getKey(), e.getValue()));
+                    stamp(s, row, "id");
                 }
                 break;
             }
@@ -402,6 +405,14 @@ final class Routes {
         resp.type = "image/png";
         resp.body = b.toByteArray();
         return resp;
+    }
+
+    /** "stamp": "list.field" gives every object of the row's array "list" the row's id as "field" (a house's images). */
+    private static void stamp(JsonObject s, JsonObject row, String key) {
+        if (!s.has("stamp")) return;
+        String[] p = str(s, "stamp").split("\\.");
+        if (row.has(p[0]) && row.get(p[0]).isJsonArray())
+            for (JsonElement e : row.getAsJsonArray(p[0])) if (e.isJsonObject()) e.getAsJsonObject().add(p[1], row.get(key));
     }
 
     /** Copies the request's fields into row: "copy" true (default for add: all), a list of names, or {field: param}. */
@@ -625,6 +636,8 @@ final class Routes {
             }
             JsonObject s = new JsonObject();
             s.add("where", where);
+            // the route's "count" filters ({"in": .., "like": ..}, as a list's) narrow every count, e.g. a search
+            if (c.route.has("count")) c.route.getAsJsonObject("count").entrySet().forEach(e -> s.add(e.getKey(), e.getValue()));
             List<JsonObject> found = select(table(p[1]), s, c);
             if (p[0].equals("count")) return new JsonPrimitive(found.size());
             JsonArray a = new JsonArray();

@@ -16,10 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.vallevel.oa.JobRun;
 import com.vallevel.oa.R;
 import com.vallevel.oa.module.customer.data.Resource;
-import com.vallevel.stub.server.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,18 +29,8 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class RepairOffLineInfoActivityTest {
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = JobRun.start();
-    }
-
-    @After
-    public void tearDown() {
-        shadowOf(Looper.getMainLooper()).idle();
-        server.stop();
-    }
+    @Rule
+    public final JobRun server = new JobRun();
 
     private static View row(RecyclerView rv, int i) {
         rv.measure(0, 0);
@@ -63,6 +51,10 @@ public class RepairOffLineInfoActivityTest {
         JobRun.click(row(projects, 0).findViewById(R.id.iv_download));
         JobRun.waitFor(() -> row(projects, 0).findViewById(R.id.tv_time).getVisibility() == View.VISIBLE);
         assertEquals("PRJ01", server.last("/findResourceListByProjectId").param("projectId"));
+        Activity again = Robolectric.buildActivity(ProjectInfoActivity.class).setup().visible().get(); // the download is kept
+        RecyclerView reloaded = again.findViewById(R.id.rv_list);
+        JobRun.waitFor(() -> reloaded.getAdapter().getItemCount() > 0);
+        assertEquals(View.VISIBLE, row(reloaded, 0).findViewById(R.id.tv_time).getVisibility());
 
         Activity pick = Robolectric.buildActivity(SelectResourceOfflineActivity.class, new Intent().putExtra("projectOnly", false)).setup().visible().get();
         ListView list = pick.findViewById(R.id.sblv_data);
