@@ -19,7 +19,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Test support: the stand-in server around each test, as a rule ({@code @Rule public final JobRun server = new JobRun();}
- * starts it with user 10001 (张三) signed in, {@code new JobRun(StubServer::start)} or another start as given), and waits.
+ * starts it with user 10001 (张三) signed in, {@code new JobRun(StubServer::start)} or another start as given; the test
+ * asks it through last, await, requests ...), and waiting for, finding and tapping what a screen shows.
  */
 public final class JobRun extends ExternalResource {
     private final Callable<StubServer> start;

@@ -30,13 +30,12 @@ import com.vallevel.oa.module.repair.data.NRepairMaster;
 import com.vallevel.oa.module.repair.data.RepairOrder;
 import com.vallevel.oa.widget.DescriptionItem;
 import com.vallevel.oa.widget.SelectItem;
-import com.vallevel.stub.server.StubServer;
 
 import java.io.File;
 import java.util.Arrays;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,17 +51,12 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 public class Complaint400JobsTest {
-    private StubServer server;
+    @Rule
+    public final JobRun server = new JobRun();
 
     @Before
     public void setUp() throws Exception {
-        server = JobRun.start();
         Session.getInstance().setLimits(Arrays.asList("20200702235000012")); // as the stand-in's limits query gives
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private static JsonObject serverOrder(String id) throws Exception {

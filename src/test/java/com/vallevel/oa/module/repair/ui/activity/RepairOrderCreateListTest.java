@@ -23,10 +23,9 @@ import com.vallevel.oa.Session;
 import com.vallevel.oa.activity.MainTabActivity;
 import com.vallevel.oa.module.main.data.ModuleItem;
 import com.vallevel.oa.module.repair.data.RepairOrder;
-import com.vallevel.stub.server.StubServer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,18 +36,12 @@ import org.robolectric.shadows.ShadowToast;
 /** Jobs 35, 37 and 42: a repair report made from module 101, the order tabs of module 106, a sub-class change. */
 @RunWith(RobolectricTestRunner.class)
 public class RepairOrderCreateListTest {
-    private StubServer server;
+    @Rule
+    public final JobRun server = new JobRun();
 
     @Before
     public void setUp() throws Exception {
-        server = JobRun.start();
         Session.getInstance().setLimits(null);
-    }
-
-    @After
-    public void tearDown() {
-        shadowOf(Looper.getMainLooper()).idle();
-        server.stop();
     }
 
     private String get(String path) throws Exception {
