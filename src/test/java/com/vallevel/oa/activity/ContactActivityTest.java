@@ -56,7 +56,8 @@ public class ContactActivityTest {
         EventBus.getDefault().unregister(this);
     }
 
-    private static String row(RecyclerView list, int position) {
+    /** The name a row of the contact list shows (tests of screens that pick a person through it use it too). */
+    public static String row(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         View v = list.getLayoutManager().findViewByPosition(position);
@@ -64,7 +65,7 @@ public class ContactActivityTest {
         return name == null ? null : name.getText().toString();
     }
 
-    private static void tap(RecyclerView list, int position) {
+    public static void tap(RecyclerView list, int position) {
         // a tap soon after the last one would count as a double tap
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
         View v = list.getLayoutManager().findViewByPosition(position);

@@ -2,6 +2,8 @@ package com.vallevel.oa.module.repair.ui.activity;
 
 import static com.vallevel.oa.JobRun.click;
 import static com.vallevel.oa.JobRun.waitFor;
+import static com.vallevel.oa.activity.ContactActivityTest.row;
+import static com.vallevel.oa.activity.ContactActivityTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,8 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -208,21 +208,5 @@ public class Complaint400JobsTest {
         waitFor(() -> "工单不在处理中，不能完成".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(done.isFinishing());
         assertEquals("6", serverOrder("2004").get("state").getAsString());
-    }
-
-    private static String row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        View v = list.getLayoutManager().findViewByPosition(position);
-        TextView name = v == null ? null : v.findViewById(R.id.tv_dep_name);
-        return name == null ? null : name.getText().toString();
-    }
-
-    private static void tap(RecyclerView list, int position) {
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400)); // not a double tap
-        View v = list.getLayoutManager().findViewByPosition(position);
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, v.getLeft() + 10, v.getTop() + 10, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, v.getLeft() + 10, v.getTop() + 10, 0));
     }
 }
