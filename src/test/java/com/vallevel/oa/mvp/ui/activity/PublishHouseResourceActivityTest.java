@@ -20,8 +20,7 @@ import com.vallevel.stub.server.StubServer;
 
 import java.io.File;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,18 +31,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 /** Job 64: a residential rent listing published from the hall's publish tab is stored by the server. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishHouseResourceActivityTest {
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = JobRun.start();
-    }
-
-    @After
-    public void tearDown() {
-        shadowOf(Looper.getMainLooper()).idle();
-        server.stop();
-    }
+    @Rule
+    public final JobRun server = new JobRun();
 
     private static void type(Activity a, int id, String text) {
         ((TextView) a.findViewById(id)).setText(text);
@@ -67,13 +56,6 @@ public class PublishHouseResourceActivityTest {
         rv.measure(0, 0);
         rv.layout(0, 0, 480, 800);
         JobRun.click(rv.findViewHolderForAdapterPosition(0).itemView);
-    }
-
-    private static boolean shows(View v, String text) {
-        if (v instanceof TextView && v.isShown()) return ((TextView) v).getText().toString().equals(text);
-        if (v instanceof android.view.ViewGroup)
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) if (shows(((android.view.ViewGroup) v).getChildAt(i), text)) return true;
-        return false;
     }
 
     @Test
@@ -122,7 +104,7 @@ public class PublishHouseResourceActivityTest {
         JobRun.waitFor(() -> {
             list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
             list.layout(0, 0, 480, 1600);
-            return shows(list, "阳光花园三居室");
+            return JobRun.shows(list, "阳光花园三居室");
         });
     }
 }
