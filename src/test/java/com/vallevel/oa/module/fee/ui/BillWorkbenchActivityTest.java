@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.view.inputmethod.EditorInfo;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -18,10 +17,8 @@ import com.vallevel.oa.JobRun;
 import com.vallevel.oa.R;
 import com.vallevel.oa.widget.SearchEditText;
 import com.vallevel.oa.widget.wheelview.WheelView;
-import com.vallevel.stub.server.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,18 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 /** Job 73: the arrears workbench, project → searched resource → monthly bills → the bill's QR code. */
 @RunWith(RobolectricTestRunner.class)
 public class BillWorkbenchActivityTest {
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = JobRun.start();
-    }
-
-    @After
-    public void tearDown() {
-        shadowOf(Looper.getMainLooper()).idle();
-        server.stop();
-    }
+    @Rule
+    public final JobRun server = new JobRun();
 
     private static String text(android.app.Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
