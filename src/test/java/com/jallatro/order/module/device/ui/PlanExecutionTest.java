@@ -1,5 +1,7 @@
 package com.jallatro.order.module.device.ui;
 
+import static com.vallevel.oa.JobRun.shows;
+import static com.vallevel.oa.JobRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -19,11 +21,10 @@ import com.jallatro.order.FmsSession;
 import com.jallatro.order.R;
 import com.jallatro.order.ScreenRoutes;
 import com.jallatro.order.base.JallatroPageInterface;
-import com.vallevel.stub.server.StubServer;
+import com.vallevel.oa.JobRun;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,20 +32,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 106: a meter-reading plan's devices filtered by building, one reading sent; a plan's devices finished in a batch. */
+/** Job 106: a meter-reading plan's devices filtered by building, one reading sent; a meter read from its device page; a plan's devices finished in a batch. */
 @RunWith(RobolectricTestRunner.class)
 public class PlanExecutionTest {
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = FmsSession.open();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final JobRun server = new JobRun(FmsSession::open);
 
     @Test
     public void metersAreFilteredByBuildingAndAReadingIsSent() throws Exception {
@@ -57,18 +49,18 @@ public class PlanExecutionTest {
                 shadowOf(order).getNextStartedActivity()).setup().visible().get();
         FmsSession.upload(read);
         View root = read.getWindow().getDecorView();
-        FmsSession.waitFor(() -> FmsSession.shows(root, "1栋1单元水表") && FmsSession.shows(root, "2栋1单元电表"));
-        FmsSession.waitFor(() -> server.last("getBuildInfoByComId.json") != null);
+        waitFor(() -> shows(root, "1栋1单元水表") && shows(root, "2栋1单元电表"));
+        waitFor(() -> server.last("getBuildInfoByComId.json") != null);
         assertEquals("1001", server.last("getBuildInfoByComId.json").param("communityId"));
 
-        FmsSession.waitFor(() -> {
+        waitFor(() -> {
             ((android.widget.CheckBox) read.findViewById(R.id.buildType)).setChecked(true);
             return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null;
         });
         PopupWindow builds = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView menu = builds.getContentView().findViewById(R.id.menu_list);
         menu.performItemClick(menu.getAdapter().getView(1, null, menu), 1, 1); // 1栋
-        FmsSession.waitFor(() -> !FmsSession.shows(root, "2栋1单元电表"));
+        waitFor(() -> !shows(root, "2栋1单元电表"));
         assertEquals("1栋", ((android.widget.CheckBox) read.findViewById(R.id.buildType)).getText().toString());
 
         GridView grid = read.findViewById(R.id.list);
@@ -76,17 +68,17 @@ public class PlanExecutionTest {
         Intent form = shadowOf(read).getNextStartedActivity();
         assertEquals("21", form.getStringExtra("extra_data1"));
         DeviceModelActivity model = Robolectric.buildActivity(DeviceModelActivity.class, form).setup().visible().get();
-        FmsSession.waitFor(() -> FmsSession.shows(model.getWindow().getDecorView(), "本次读数"));
+        waitFor(() -> shows(model.getWindow().getDecorView(), "本次读数"));
         EditText reading = firstEdit(model.findViewById(R.id.contain));
         reading.setText("1234");
         model.findViewById(R.id.submit).performClick();
         JSONObject saved = ScreenRoutes.serviceCall(server, "equipmentCommonApi/service", "saveEquipmentDtInstAttrsV2");
         assertEquals("21", saved.getString("equipmentDtInstId"));
         assertEquals("1234", saved.getJSONArray("variables").getJSONObject(0).getString("attrValue"));
-        FmsSession.waitFor(model::isFinishing);
+        waitFor(model::isFinishing);
         shadowOf(read).receiveResult(form, shadowOf(model).getResultCode(), shadowOf(model).getResultIntent());
-        FmsSession.waitFor(() -> FmsSession.shows(root, "1栋1单元水表"));
-        assertFalse(FmsSession.shows(root, "2栋1单元电表"));
+        waitFor(() -> shows(root, "1栋1单元水表"));
+        assertFalse(shows(root, "2栋1单元电表"));
     }
 
     @Test
@@ -98,19 +90,39 @@ public class PlanExecutionTest {
                 shadowOf(order).getNextStartedActivity()).setup().visible().get();
         FmsSession.upload(plan);
         TextView finished = plan.findViewById(R.id.has_finished_nums_tv);
-        FmsSession.waitFor(() -> FmsSession.shows(plan.getWindow().getDecorView(), "1号消防栓"));
+        waitFor(() -> shows(plan.getWindow().getDecorView(), "1号消防栓"));
         assertTrue(finished.getText().toString().startsWith("0"));
         plan.findViewById(R.id.RButton).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.batch_tv).performClick();
         FmsSession.upload(plan);
         String tip = String.format(plan.getString(R.string.device_batch_tip), 1);
-        FmsSession.waitFor(() -> ShadowDialog.getLatestDialog() != null
-                && FmsSession.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), tip));
+        waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), tip));
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         FmsSession.clickable(dialog, plan.getString(R.string.device_batch_title)).performClick();
         assertEquals("32", ScreenRoutes.serviceCall(server, "equipmentCommonApi/service", "saveEquipmentListsByPlanIdBatch")
                 .getString("planDetailId"));
-        FmsSession.waitFor(() -> finished.getText().toString().startsWith("1"));
+        waitFor(() -> finished.getText().toString().startsWith("1"));
+    }
+
+    @Test
+    public void aMeterIsReadFromItsDevicePage() throws Exception {
+        DeviceOrRoomDetailActivity.start("MT01", "C01", DeviceOrRoomDetailActivity.EntranceType.SCAN.getValue());
+        DeviceOrRoomDetailActivity page = Robolectric.buildActivity(DeviceOrRoomDetailActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().visible().get();
+        waitFor(() -> shows(page.getWindow().getDecorView(), "1栋1单元水表"));
+        page.findViewById(R.id.chao_biao_btn).performClick();
+        DeviceModelActivity model = Robolectric.buildActivity(DeviceModelActivity.class,
+                shadowOf(page).getNextStartedActivity()).setup().visible().get();
+        waitFor(() -> shows(model.getWindow().getDecorView(), "本次读数"));
+        assertEquals("MT01", ScreenRoutes.serviceCall(server, "equipmentCommonApi/service", "getEquipmentDtInstAttrsByMeterV2")
+                .getString("equipmentInstCode"));
+        firstEdit(model.findViewById(R.id.contain)).setText("88");
+        model.findViewById(R.id.submit).performClick();
+        JSONObject saved = ScreenRoutes.serviceCall(server, "equipmentCommonApi/service", "saveEquipmentDtInstAttrsV2");
+        assertEquals("MT01", saved.getString("equipmentInstCode"));
+        assertEquals("88", saved.getJSONArray("variables").getJSONObject(0).getString("attrValue"));
+        waitFor(model::isFinishing);
     }
 
     private static EditText firstEdit(View v) {

@@ -1,5 +1,7 @@
 package com.jallatro.order.module.patrol.activity;
 
+import static com.vallevel.oa.JobRun.shows;
+import static com.vallevel.oa.JobRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
@@ -24,10 +26,10 @@ import com.jallatro.order.FmsSession;
 import com.jallatro.order.R;
 import com.jallatro.order.base.JallatroPageInterface;
 import com.jallatro.order.module.patrol.view.ShowPatrolTrackDialog;
-import com.vallevel.stub.server.StubServer;
+import com.vallevel.oa.JobRun;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,20 +48,15 @@ import java.nio.file.Files;
 @RunWith(RobolectricTestRunner.class)
 public class PatrolSignInTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private StubServer server;
+    @Rule
+    public final JobRun server = new JobRun(FmsSession::open);
     private ActivityController<PatrolRoutesActivity> controller;
     private PatrolRoutesActivity route;
 
     @Before
     public void setUp() throws Exception {
-        server = FmsSession.open();
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /** Route PI3 (started, unordered: 东门岗亭 iBeacon, 配电房门口 NFC, 屋顶水箱 photo), its spot tapped. */
@@ -71,13 +68,13 @@ public class PatrolSignInTest {
         route = controller.get();
         FmsSession.upload(route);
         ListView spots = route.findViewById(R.id.route_list);
-        FmsSession.waitFor(() -> FmsSession.shows(route.getWindow().getDecorView(), "设备区巡更C线") && spots.getCount() > 3);
+        waitFor(() -> shows(route.getWindow().getDecorView(), "设备区巡更C线") && spots.getCount() > 3);
         spots.performItemClick(spots.getAdapter().getView(spot + 1, null, spots), spot + 1, spot + 1);
     }
 
     private String signedSpot() throws Exception {
-        FmsSession.waitFor(() -> server.last("updatePatrolSpotInst.json") != null);
-        FmsSession.waitFor(() -> shadowOf(route).peekNextStartedActivity() != null);
+        waitFor(() -> server.last("updatePatrolSpotInst.json") != null);
+        waitFor(() -> shadowOf(route).peekNextStartedActivity() != null);
         assertEquals(PatrolTemplateActivity.class.getName(), shadowOf(route).getNextStartedActivity().getComponent().getClassName());
         return server.last("updatePatrolSpotInst.json").param("spotInstId");
     }
@@ -147,13 +144,13 @@ public class PatrolSignInTest {
     public void theTrackDialogAsksForTheRoutesTrack() throws Exception {
         tapSpot(0);
         route.findViewById(R.id.realtime_track_iv).performClick();
-        FmsSession.waitFor(() -> server.last("getPatrolTrackInfos.json") != null);
+        waitFor(() -> server.last("getPatrolTrackInfos.json") != null);
         assertEquals("PI3", server.last("getPatrolTrackInfos.json").param("patrolInstId"));
         assertTrue(ShadowDialog.getLatestDialog() instanceof ShowPatrolTrackDialog);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertNotEquals(route.getString(R.string.patrol_no_track_data_tip), ShadowToast.getTextOfLatestToast());
 
         new ShowPatrolTrackDialog(route, "PI1", "C01").show(); // a route with no track yet
-        FmsSession.waitFor(() -> route.getString(R.string.patrol_no_track_data_tip).equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> route.getString(R.string.patrol_no_track_data_tip).equals(ShadowToast.getTextOfLatestToast()));
     }
 }

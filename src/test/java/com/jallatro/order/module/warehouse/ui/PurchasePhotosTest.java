@@ -1,5 +1,6 @@
 package com.jallatro.order.module.warehouse.ui;
 
+import static com.vallevel.oa.JobRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,11 +15,10 @@ import com.jallatro.base.common.ui.SelectMorePhotoActivity;
 import com.jallatro.order.FmsSession;
 import com.jallatro.order.R;
 import com.jallatro.order.ScreenRoutes;
-import com.vallevel.stub.server.StubServer;
+import com.vallevel.oa.JobRun;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,17 +34,8 @@ import java.util.ArrayList;
 /** Job 118: a purchase request whose photos come from the camera and then several from the album. */
 @RunWith(RobolectricTestRunner.class)
 public class PurchasePhotosTest {
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = FmsSession.open();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final JobRun server = new JobRun(FmsSession::open);
 
     private static String photo(String name) throws Exception {
         File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
@@ -81,7 +72,7 @@ public class PurchasePhotosTest {
         ((EditText) purchase.findViewById(R.id.nums)).setText("4");
         purchase.findViewById(R.id.submit).performClick();
         FmsSession.clickable(ShadowDialog.getLatestDialog().getWindow().getDecorView(), purchase.getString(R.string.ok)).performClick();
-        FmsSession.waitFor(purchase::isFinishing);
+        waitFor(purchase::isFinishing);
         assertEquals(3, server.last("common/multiUpload.json").files.size());
         String paths = ScreenRoutes.serviceCall(server, "storeApi/service.json", "uploadGoodPurchaseInfo").getString("picPaths");
         assertEquals(3, paths.split(",").length);

@@ -1,5 +1,7 @@
 package com.jallatro.order.module.order.ui.pay;
 
+import static com.vallevel.oa.JobRun.shows;
+import static com.vallevel.oa.JobRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,11 +20,10 @@ import com.jallatro.base.common.ui.SignatureViewActivity;
 import com.jallatro.base.db.CommonPreferences;
 import com.jallatro.order.FmsSession;
 import com.jallatro.order.R;
-import com.vallevel.stub.server.StubServer;
+import com.vallevel.oa.JobRun;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,24 +35,15 @@ import org.robolectric.shadows.ShadowDialog;
 /** Job 100: the paid services' detail of an order waiting for payment; the fee put on a house's bill with the customer's signature. */
 @RunWith(RobolectricTestRunner.class)
 public class MergePayTest {
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = FmsSession.open();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final JobRun server = new JobRun(FmsSession::open);
 
     /** The pay screen of the order with 挂账 submitted. */
     private OrderPayMethodActivity mergePay(String orderId) throws Exception {
         CommonPreferences.getInstance().setOrderId(orderId);
         OrderPayMethodActivity pay = Robolectric.buildActivity(OrderPayMethodActivity.class).setup().visible().get();
         ListView methods = pay.findViewById(R.id.methods_lv);
-        FmsSession.waitFor(() -> methods.getAdapter() != null);
+        waitFor(() -> methods.getAdapter() != null);
         methods.performItemClick(methods.getAdapter().getView(1, null, methods), 1, 1); // 挂账
         while (shadowOf(pay).getNextStartedActivityForResult() != null) {
             // the starts so far are no answer to the submit
@@ -62,7 +54,7 @@ public class MergePayTest {
 
     /** The customer signs on the signature screen the pay screen opened; the bill is then paid. */
     private JSONObject signed(OrderPayMethodActivity pay) throws Exception {
-        FmsSession.waitFor(() -> shadowOf(pay).peekNextStartedActivityForResult() != null);
+        waitFor(() -> shadowOf(pay).peekNextStartedActivityForResult() != null);
         ShadowActivity.IntentForResult sign = shadowOf(pay).getNextStartedActivityForResult();
         while (shadowOf(pay).getNextStartedActivity() != null) {
             // the same start
@@ -74,14 +66,14 @@ public class MergePayTest {
         pad.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 60, 40, 0));
         pad.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 90, 20, 0));
         signature.findViewById(R.id.RButton).performClick();
-        FmsSession.waitFor(signature::isFinishing);
+        waitFor(signature::isFinishing);
         shadowOf(pay).receiveResult(sign.intent, shadowOf(signature).getResultCode(), shadowOf(signature).getResultIntent());
 
-        FmsSession.waitFor(() -> shadowOf(pay).peekNextStartedActivity() != null);
+        waitFor(() -> shadowOf(pay).peekNextStartedActivity() != null);
         Intent result = shadowOf(pay).getNextStartedActivity();
         assertEquals(OrderPaidResultActivity.class.getName(), result.getComponent().getClassName());
         Activity done = Robolectric.buildActivity(OrderPaidResultActivity.class, result).setup().visible().get();
-        assertTrue(FmsSession.shows(done.getWindow().getDecorView(), done.getString(R.string.order_success_signature_tip)));
+        assertTrue(shows(done.getWindow().getDecorView(), done.getString(R.string.order_success_signature_tip)));
         JSONObject paid = new JSONObject(server.last("servicePay.json").bodyText());
         assertEquals("2", paid.getString("payMethod"));
         assertTrue(paid.getString("sign").startsWith("http"));
@@ -92,11 +84,11 @@ public class MergePayTest {
     public void theFeeGoesOnTheHousesBillWithTheCustomersSignature() throws Exception {
         CommonPreferences.getInstance().setOrderId("SO2008");
         OrderPayMethodActivity look = Robolectric.buildActivity(OrderPayMethodActivity.class).setup().visible().get();
-        FmsSession.waitFor(() -> look.findViewById(R.id.total_price_tv).getTag() != null);
+        waitFor(() -> look.findViewById(R.id.total_price_tv).getTag() != null);
         look.findViewById(R.id.pay_detail_tv).performClick();
         OrderPayDetailActivity detail = Robolectric.buildActivity(OrderPayDetailActivity.class,
                 shadowOf(look).getNextStartedActivity()).setup().visible().get();
-        assertTrue(FmsSession.shows(detail.getWindow().getDecorView(), "更换水龙头"));
+        assertTrue(shows(detail.getWindow().getDecorView(), "更换水龙头"));
 
         OrderPayMethodActivity pay = mergePay("SO2008");
         assertEquals("301", signed(pay).getString("houseId")); // the order's own house
@@ -105,15 +97,15 @@ public class MergePayTest {
     @Test
     public void anOrderWithoutAHouseHasOnePickedBeforeSigning() throws Exception {
         OrderPayMethodActivity pay = mergePay("SO2001");
-        FmsSession.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
         View root = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         RecyclerView builds = root.findViewById(R.id.building_rv);
         BaseQuickAdapter<?, ?> buildings = (BaseQuickAdapter<?, ?>) builds.getAdapter();
-        FmsSession.waitFor(() -> buildings.getData().size() == 2); // 3栋, 5栋
+        waitFor(() -> buildings.getData().size() == 2); // 3栋, 5栋
         buildings.getOnItemClickListener().onItemClick(buildings, builds, 0); // 3栋
         RecyclerView unitRv = root.findViewById(R.id.unit_rv);
         BaseQuickAdapter<?, ?> units = (BaseQuickAdapter<?, ?>) unitRv.getAdapter();
-        FmsSession.waitFor(() -> units.getData().size() == 2); // 1单元, 2单元
+        waitFor(() -> units.getData().size() == 2); // 1单元, 2单元
         assertEquals("C01-B3", server.last("queryUnitHouseTree.json").param("buildId"));
         units.getOnItemClickListener().onItemClick(units, unitRv, 1); // 2单元
         RecyclerView houseRv = root.findViewById(R.id.house_rv);
