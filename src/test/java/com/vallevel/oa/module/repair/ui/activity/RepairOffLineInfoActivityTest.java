@@ -13,15 +13,27 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.vallevel.base.MMKVManager;
 import com.vallevel.oa.JobRun;
 import com.vallevel.oa.R;
 import com.vallevel.oa.module.customer.data.Resource;
+import com.vallevel.oa.module.repair.NRepairConstant;
+import com.vallevel.oa.module.repair.data.RepairOrderPending;
+import com.vallevel.oa.module.repair.data.mmkv.RepairOrderOffline;
+import com.vallevel.oa.module.repair.ui.fragment.FragmentOrderListOffline;
+
+import java.util.ArrayList;
+import java.util.Collections;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * Job 49: from the offline data screen, a project's resources are downloaded into local storage;
@@ -67,5 +79,32 @@ public class RepairOffLineInfoActivityTest {
         JobRun.click(first);
         assertTrue(pick.isFinishing());
         assertEquals("R1", ((Resource) shadowOf(pick).getResultIntent().getSerializableExtra("data")).resourceId);
+    }
+
+    @Test
+    public void offlineOrderIsListedAndDeletedFromStorage() throws Exception {
+        Resource room = new Resource();
+        room.projectName = "阳光花园";
+        room.name = "1栋1单元101";
+        RepairOrderPending order = new RepairOrderPending();
+        order.setResource(room);
+        RepairOrderOffline saved = new RepairOrderOffline();
+        saved.setRepairOrderPendingList(new ArrayList<>(Collections.singletonList(order)));
+        MMKVManager.getMMKVManager().saveData(NRepairConstant.USER_ORDER_OFFLINE, saved);
+
+        RepairOffLineInfoActivity offline = Robolectric.buildActivity(RepairOffLineInfoActivity.class).setup().visible().get();
+        ((ViewPager) offline.findViewById(R.id.vp_content)).setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment orders = offline.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof FragmentOrderListOffline).findFirst().get();
+        RecyclerView list = orders.getView().findViewById(R.id.rv_list);
+        assertEquals("阳光花园 1栋1单元101", ((TextView) row(list, 0).findViewById(R.id.tv_tenant)).getText().toString());
+
+        row(list, 0).performLongClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // 删除
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertTrue(MMKVManager.getMMKVManager().readData(NRepairConstant.USER_ORDER_OFFLINE, RepairOrderOffline.class)
+                .getRepairOrderPendingList().isEmpty());
     }
 }
