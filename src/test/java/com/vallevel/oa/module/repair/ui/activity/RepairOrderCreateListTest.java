@@ -100,7 +100,8 @@ public class RepairOrderCreateListTest {
         waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
         assertTrue(Session.getInstance().getLimits().contains("repair_assign"));
         AllRepairOrdersActivity all = start(AllRepairOrdersActivity.class, shadowOf(main).getNextStartedActivity());
-        waitFor(() -> tab(all, 1).endsWith(" 2"));
+        waitFor(() -> "待接单 2".equals(tab(all, 1)));
+        assertEquals("待分配 1", tab(all, 0));
         assertEquals("待审核 1", tab(all, 3));
         RecyclerView assign = list(all, 0);
         waitFor(() -> "WO1003".equals(number(assign, 0)));
@@ -113,7 +114,7 @@ public class RepairOrderCreateListTest {
         JobRun.click(all.findViewById(R.id.rl_search));
         Intent search = shadowOf(all).getNextStartedActivity();
         shadowOf(all).receiveResult(search, Activity.RESULT_OK, new Intent().putExtra("searchStr", "WO1004"));
-        waitFor(() -> tab(all, 1).endsWith(" 1") && tab(all, 0).endsWith(" 0"));
+        waitFor(() -> "待接单 1".equals(tab(all, 1)) && "待分配 0".equals(tab(all, 0)));
         RecyclerView receiving = list(all, 1);
         waitFor(() -> "WO1004".equals(number(receiving, 0)) && "".equals(number(receiving, 1)));
     }
@@ -188,6 +189,28 @@ public class RepairOrderCreateListTest {
         RecyclerView list = mine.findViewById(R.id.rvList);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 2
                 && "阳台地漏堵塞".equals(text(row(list, 0), R.id.tv_des)) && "水电维修".equals(text(row(list, 0), R.id.tv_class)));
+    }
+
+    /** Job 35's rules for an owner's report: the phone must be given and valid, and the problem described. */
+    @Test
+    public void ownerReportNeedsPhoneAndDescription() throws Exception {
+        RepairOrderAddActivity add = start(RepairOrderAddActivity.class, new Intent(RuntimeEnvironment.getApplication(), RepairOrderAddActivity.class));
+        View form = add.getSupportFragmentManager().getFragments().get(1).getView();
+        JobRun.click(form.findViewById(R.id.ll_class));
+        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("class",
+                new Gson().fromJson("{\"id\":\"ST2\",\"serviceTypeName\":\"门窗维修\"}", com.vallevel.oa.module.repair.data.RepairClass.class)));
+        JobRun.click(form.findViewById(R.id.ll_resource));
+        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("data", new Gson()
+                .fromJson("{\"resourceId\":\"R2\",\"name\":\"1栋1单元102\",\"projectId\":\"PRJ01\"}", com.vallevel.oa.module.customer.data.Resource.class)));
+        waitFor(() -> "钱先生".equals(text(form, R.id.tv_owner)));
+        TextView tel = form.findViewById(R.id.et_tel);
+        String[][] cases = {{"", "请输入手机号码"}, {"12345", "请输入正确的手机号码"}, {"028-8888888", "请补充说明问题情况"}};
+        for (String[] c : cases) {
+            tel.setText(c[0]);
+            JobRun.click(form.findViewById(R.id.btn_submit));
+            assertEquals(c[1], ShadowToast.getTextOfLatestToast());
+        }
+        assertEquals(null, server.last("/ucsmanager/api/v1/owner/room/report/save"));
     }
 
     /** Job 42: the liable person picks another sub-class on the detail; the order is stored with it. */
