@@ -110,6 +110,17 @@ public class RepairOrderCreateListTest {
         RecyclerView audit = list(all, 3);
         waitFor(() -> "WO1005".equals(number(audit, 0)));
 
+        JobRun.click(all.findViewById(R.id.tv_action));
+        OrderFilterActivity filter = start(OrderFilterActivity.class, shadowOf(all).getNextStartedActivity());
+        RecyclerView projects = filter.findViewById(R.id.rv_filter_project);
+        waitFor(() -> projects.getAdapter().getItemCount() == 3);
+        int green = 0;
+        while (!"翠湖苑".equals(text(row(projects, green), R.id.cb_item))) green++;
+        JobRun.click(row(projects, green).findViewById(R.id.cb_item));
+        JobRun.click(filter.findViewById(R.id.tv_ok));
+        waitFor(() -> "处理中 0".equals(tab(all, 2)) && "待分配 1".equals(tab(all, 0)));
+        waitFor(() -> "".equals(number(audit, 0)));
+
         all.getViewPager().setCurrentItem(1);
         JobRun.click(all.findViewById(R.id.rl_search));
         Intent search = shadowOf(all).getNextStartedActivity();
