@@ -134,6 +134,14 @@ public class RepairOrderCreateListTest {
         return ((TextView) form.findViewById(id)).getText().toString();
     }
 
+    /** The report-for-an-owner tab's form (type 2; the tab with a draft is made first). */
+    private static View ownerForm(RepairOrderAddActivity add) {
+        for (Fragment f : add.getSupportFragmentManager().getFragments()) {
+            if (Integer.valueOf(2).equals(f.getArguments().get("type"))) return f.getView();
+        }
+        return null;
+    }
+
     /** Feeds a picker's answer back to the screen that asked for it. */
     private static void answer(Activity asker, Intent request, Activity picker) {
         shadowOf(asker).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
@@ -147,7 +155,7 @@ public class RepairOrderCreateListTest {
     public void reportForAnOwnerIsSavedAndListed() throws Exception {
         MainTabActivity main = openModule("101");
         RepairOrderAddActivity add = start(RepairOrderAddActivity.class, shadowOf(main).getNextStartedActivity());
-        View form = add.getSupportFragmentManager().getFragments().get(1).getView();
+        View form = ownerForm(add);
         JobRun.click(form.findViewById(R.id.btn_submit));
         assertEquals("请选择报事原因", ShadowToast.getTextOfLatestToast());
 
@@ -206,7 +214,7 @@ public class RepairOrderCreateListTest {
     @Test
     public void ownerReportNeedsPhoneAndDescription() throws Exception {
         RepairOrderAddActivity add = start(RepairOrderAddActivity.class, new Intent(RuntimeEnvironment.getApplication(), RepairOrderAddActivity.class));
-        View form = add.getSupportFragmentManager().getFragments().get(1).getView();
+        View form = ownerForm(add);
         JobRun.click(form.findViewById(R.id.ll_class));
         shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("class",
                 new Gson().fromJson("{\"id\":\"ST2\",\"serviceTypeName\":\"门窗维修\"}", com.vallevel.oa.module.repair.data.RepairClass.class)));
@@ -222,6 +230,42 @@ public class RepairOrderCreateListTest {
             assertEquals(c[1], ShadowToast.getTextOfLatestToast());
         }
         assertEquals(null, server.last("/ucsmanager/api/v1/owner/room/report/save"));
+    }
+
+    /** Job 35 offline: without network the report is kept as a draft; reopened from it online, it is sent. */
+    @Test
+    public void offlineDraftIsSentLater() throws Exception {
+        android.net.ConnectivityManager net = RuntimeEnvironment.getApplication().getSystemService(android.net.ConnectivityManager.class);
+        android.net.NetworkInfo online = net.getActiveNetworkInfo();
+        shadowOf(net).setActiveNetworkInfo(null);
+        RepairOrderAddActivity add = start(RepairOrderAddActivity.class, new Intent(RuntimeEnvironment.getApplication(), RepairOrderAddActivity.class));
+        View form = ownerForm(add);
+        JobRun.click(form.findViewById(R.id.ll_class));
+        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("class",
+                new Gson().fromJson("{\"id\":\"ST2\",\"serviceTypeName\":\"门窗维修\"}", com.vallevel.oa.module.repair.data.RepairClass.class)));
+        JobRun.click(form.findViewById(R.id.ll_resource));
+        Intent offlinePick = shadowOf(add).getNextStartedActivity();
+        assertEquals(SelectResourceOfflineActivity.class.getName(), offlinePick.getComponent().getClassName());
+        shadowOf(add).receiveResult(offlinePick, Activity.RESULT_OK, new Intent().putExtra("data", new Gson()
+                .fromJson("{\"resourceId\":\"R2\",\"name\":\"1栋1单元102\",\"projectId\":\"PRJ01\"}", com.vallevel.oa.module.customer.data.Resource.class)));
+        ((TextView) form.findViewById(R.id.et_owner)).setText("钱先生");
+        ((TextView) form.findViewById(R.id.et_reason)).setText("窗户关不严");
+        JobRun.click(form.findViewById(R.id.btn_submit));
+        assertEquals("当前无网络，已保存为离线数据", ShadowToast.getTextOfLatestToast());
+
+        shadowOf(net).setActiveNetworkInfo(online);
+        com.vallevel.oa.module.repair.data.RepairOrderPending draft = com.vallevel.base.MMKVManager.getMMKVManager().readData(
+                com.vallevel.oa.module.repair.NRepairConstant.USER_ORDER_OFFLINE, com.vallevel.oa.module.repair.data.mmkv.RepairOrderOffline.class)
+                .getRepairOrderPendingList().get(0);
+        RepairOrderAddActivity again = start(RepairOrderAddActivity.class, new Intent(RuntimeEnvironment.getApplication(), RepairOrderAddActivity.class).putExtra("data", draft));
+        View restored = ownerForm(again);
+        assertEquals("门窗维修", text(restored, R.id.tv_class));
+        assertEquals("钱先生", text(restored, R.id.et_owner));
+        ((TextView) restored.findViewById(R.id.et_tel)).setText("13900000002");
+        JobRun.click(restored.findViewById(R.id.btn_submit));
+        waitFor(again::isFinishing);
+        String saved = server.last("/ucsmanager/api/v1/owner/room/report/save").bodyText();
+        assertTrue(saved.contains("\"founderName\":\"钱先生\"") && saved.contains("\"remark\":\"窗户关不严\""));
     }
 
     /** Job 42: the liable person picks another sub-class on the detail; the order is stored with it. */
