@@ -16,10 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.vallevel.oa.JobRun;
 import com.vallevel.oa.R;
 import com.vallevel.oa.module.customer.data.Resource;
-import com.vallevel.stub.server.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,18 +29,8 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class RepairOffLineInfoActivityTest {
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = JobRun.start();
-    }
-
-    @After
-    public void tearDown() {
-        shadowOf(Looper.getMainLooper()).idle();
-        server.stop();
-    }
+    @Rule
+    public final JobRun server = new JobRun();
 
     private static View row(RecyclerView rv, int i) {
         rv.measure(0, 0);
