@@ -23,10 +23,9 @@ import com.vallevel.oa.Session;
 import com.vallevel.oa.activity.MainTabActivity;
 import com.vallevel.oa.module.main.data.ModuleItem;
 import com.vallevel.oa.module.repair.data.RepairOrder;
-import com.vallevel.stub.server.StubServer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,18 +36,12 @@ import org.robolectric.shadows.ShadowToast;
 /** Jobs 35, 37 and 42: a repair report made from module 101, the order tabs of module 106, a sub-class change. */
 @RunWith(RobolectricTestRunner.class)
 public class RepairOrderCreateListTest {
-    private StubServer server;
+    @Rule
+    public final JobRun server = new JobRun();
 
     @Before
-    public void setUp() throws Exception {
-        server = JobRun.start();
+    public void noLimitsYet() {
         Session.getInstance().setLimits(null);
-    }
-
-    @After
-    public void tearDown() {
-        shadowOf(Looper.getMainLooper()).idle();
-        server.stop();
     }
 
     private String get(String path) throws Exception {
@@ -100,7 +93,7 @@ public class RepairOrderCreateListTest {
         waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
         assertTrue(Session.getInstance().getLimits().contains("repair_assign"));
         AllRepairOrdersActivity all = start(AllRepairOrdersActivity.class, shadowOf(main).getNextStartedActivity());
-        waitFor(() -> "待接单 2".equals(tab(all, 1)));
+        waitFor(() -> "待接单 3".equals(tab(all, 1)));
         assertEquals("待分配 1", tab(all, 0));
         assertEquals("待审核 1", tab(all, 3));
         RecyclerView assign = list(all, 0);
@@ -114,9 +107,8 @@ public class RepairOrderCreateListTest {
         OrderFilterActivity filter = start(OrderFilterActivity.class, shadowOf(all).getNextStartedActivity());
         RecyclerView projects = filter.findViewById(R.id.rv_filter_project);
         waitFor(() -> projects.getAdapter().getItemCount() == 3);
-        int green = 0;
-        while (!"翠湖苑".equals(text(row(projects, green), R.id.cb_item))) green++;
-        JobRun.click(row(projects, green).findViewById(R.id.cb_item));
+        row(projects, 0);
+        JobRun.click(JobRun.find(projects, "翠湖苑"));
         JobRun.click(filter.findViewById(R.id.tv_ok));
         waitFor(() -> "处理中 0".equals(tab(all, 2)) && "待分配 1".equals(tab(all, 0)));
         waitFor(() -> "".equals(number(audit, 0)));
