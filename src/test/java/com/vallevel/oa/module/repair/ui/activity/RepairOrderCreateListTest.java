@@ -40,7 +40,7 @@ public class RepairOrderCreateListTest {
     public final JobRun server = new JobRun();
 
     @Before
-    public void setUp() throws Exception {
+    public void noLimitsYet() {
         Session.getInstance().setLimits(null);
     }
 
@@ -93,7 +93,8 @@ public class RepairOrderCreateListTest {
         waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
         assertTrue(Session.getInstance().getLimits().contains("repair_assign"));
         AllRepairOrdersActivity all = start(AllRepairOrdersActivity.class, shadowOf(main).getNextStartedActivity());
-        waitFor(() -> tab(all, 1).endsWith(" 2"));
+        waitFor(() -> "待接单 3".equals(tab(all, 1)));
+        assertEquals("待分配 1", tab(all, 0));
         assertEquals("待审核 1", tab(all, 3));
         RecyclerView assign = list(all, 0);
         waitFor(() -> "WO1003".equals(number(assign, 0)));
@@ -102,17 +103,35 @@ public class RepairOrderCreateListTest {
         RecyclerView audit = list(all, 3);
         waitFor(() -> "WO1005".equals(number(audit, 0)));
 
+        JobRun.click(all.findViewById(R.id.tv_action));
+        OrderFilterActivity filter = start(OrderFilterActivity.class, shadowOf(all).getNextStartedActivity());
+        RecyclerView projects = filter.findViewById(R.id.rv_filter_project);
+        waitFor(() -> projects.getAdapter().getItemCount() == 3);
+        row(projects, 0);
+        JobRun.click(JobRun.find(projects, "翠湖苑"));
+        JobRun.click(filter.findViewById(R.id.tv_ok));
+        waitFor(() -> "处理中 0".equals(tab(all, 2)) && "待分配 1".equals(tab(all, 0)));
+        waitFor(() -> "".equals(number(audit, 0)));
+
         all.getViewPager().setCurrentItem(1);
         JobRun.click(all.findViewById(R.id.rl_search));
         Intent search = shadowOf(all).getNextStartedActivity();
         shadowOf(all).receiveResult(search, Activity.RESULT_OK, new Intent().putExtra("searchStr", "WO1004"));
-        waitFor(() -> tab(all, 1).endsWith(" 1") && tab(all, 0).endsWith(" 0"));
+        waitFor(() -> "待接单 1".equals(tab(all, 1)) && "待分配 0".equals(tab(all, 0)));
         RecyclerView receiving = list(all, 1);
         waitFor(() -> "WO1004".equals(number(receiving, 0)) && "".equals(number(receiving, 1)));
     }
 
     private static String text(View form, int id) {
         return ((TextView) form.findViewById(id)).getText().toString();
+    }
+
+    /** The report-for-an-owner tab's form (type 2; the tab with a draft is made first). */
+    private static View ownerForm(RepairOrderAddActivity add) {
+        for (Fragment f : add.getSupportFragmentManager().getFragments()) {
+            if (Integer.valueOf(2).equals(f.getArguments().get("type"))) return f.getView();
+        }
+        return null;
     }
 
     /** Feeds a picker's answer back to the screen that asked for it. */
@@ -128,7 +147,7 @@ public class RepairOrderCreateListTest {
     public void reportForAnOwnerIsSavedAndListed() throws Exception {
         MainTabActivity main = openModule("101");
         RepairOrderAddActivity add = start(RepairOrderAddActivity.class, shadowOf(main).getNextStartedActivity());
-        View form = add.getSupportFragmentManager().getFragments().get(1).getView();
+        View form = ownerForm(add);
         JobRun.click(form.findViewById(R.id.btn_submit));
         assertEquals("请选择报事原因", ShadowToast.getTextOfLatestToast());
 
@@ -181,6 +200,64 @@ public class RepairOrderCreateListTest {
         RecyclerView list = mine.findViewById(R.id.rvList);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 2
                 && "阳台地漏堵塞".equals(text(row(list, 0), R.id.tv_des)) && "水电维修".equals(text(row(list, 0), R.id.tv_class)));
+    }
+
+    /** Job 35's rules for an owner's report: the phone must be given and valid, and the problem described. */
+    @Test
+    public void ownerReportNeedsPhoneAndDescription() throws Exception {
+        RepairOrderAddActivity add = start(RepairOrderAddActivity.class, new Intent(RuntimeEnvironment.getApplication(), RepairOrderAddActivity.class));
+        View form = ownerForm(add);
+        JobRun.click(form.findViewById(R.id.ll_class));
+        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("class",
+                new Gson().fromJson("{\"id\":\"ST2\",\"serviceTypeName\":\"门窗维修\"}", com.vallevel.oa.module.repair.data.RepairClass.class)));
+        JobRun.click(form.findViewById(R.id.ll_resource));
+        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("data", new Gson()
+                .fromJson("{\"resourceId\":\"R2\",\"name\":\"1栋1单元102\",\"projectId\":\"PRJ01\"}", com.vallevel.oa.module.customer.data.Resource.class)));
+        waitFor(() -> "钱先生".equals(text(form, R.id.tv_owner)));
+        TextView tel = form.findViewById(R.id.et_tel);
+        String[][] cases = {{"", "请输入手机号码"}, {"12345", "请输入正确的手机号码"}, {"028-8888888", "请补充说明问题情况"}};
+        for (String[] c : cases) {
+            tel.setText(c[0]);
+            JobRun.click(form.findViewById(R.id.btn_submit));
+            assertEquals(c[1], ShadowToast.getTextOfLatestToast());
+        }
+        assertEquals(null, server.last("/ucsmanager/api/v1/owner/room/report/save"));
+    }
+
+    /** Job 35 offline: without network the report is kept as a draft; reopened from it online, it is sent. */
+    @Test
+    public void offlineDraftIsSentLater() throws Exception {
+        android.net.ConnectivityManager net = RuntimeEnvironment.getApplication().getSystemService(android.net.ConnectivityManager.class);
+        android.net.NetworkInfo online = net.getActiveNetworkInfo();
+        shadowOf(net).setActiveNetworkInfo(null);
+        RepairOrderAddActivity add = start(RepairOrderAddActivity.class, new Intent(RuntimeEnvironment.getApplication(), RepairOrderAddActivity.class));
+        View form = ownerForm(add);
+        JobRun.click(form.findViewById(R.id.ll_class));
+        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("class",
+                new Gson().fromJson("{\"id\":\"ST2\",\"serviceTypeName\":\"门窗维修\"}", com.vallevel.oa.module.repair.data.RepairClass.class)));
+        JobRun.click(form.findViewById(R.id.ll_resource));
+        Intent offlinePick = shadowOf(add).getNextStartedActivity();
+        assertEquals(SelectResourceOfflineActivity.class.getName(), offlinePick.getComponent().getClassName());
+        shadowOf(add).receiveResult(offlinePick, Activity.RESULT_OK, new Intent().putExtra("data", new Gson()
+                .fromJson("{\"resourceId\":\"R2\",\"name\":\"1栋1单元102\",\"projectId\":\"PRJ01\"}", com.vallevel.oa.module.customer.data.Resource.class)));
+        ((TextView) form.findViewById(R.id.et_owner)).setText("钱先生");
+        ((TextView) form.findViewById(R.id.et_reason)).setText("窗户关不严");
+        JobRun.click(form.findViewById(R.id.btn_submit));
+        assertEquals("当前无网络，已保存为离线数据", ShadowToast.getTextOfLatestToast());
+
+        shadowOf(net).setActiveNetworkInfo(online);
+        com.vallevel.oa.module.repair.data.RepairOrderPending draft = com.vallevel.base.MMKVManager.getMMKVManager().readData(
+                com.vallevel.oa.module.repair.NRepairConstant.USER_ORDER_OFFLINE, com.vallevel.oa.module.repair.data.mmkv.RepairOrderOffline.class)
+                .getRepairOrderPendingList().get(0);
+        RepairOrderAddActivity again = start(RepairOrderAddActivity.class, new Intent(RuntimeEnvironment.getApplication(), RepairOrderAddActivity.class).putExtra("data", draft));
+        View restored = ownerForm(again);
+        assertEquals("门窗维修", text(restored, R.id.tv_class));
+        assertEquals("钱先生", text(restored, R.id.et_owner));
+        ((TextView) restored.findViewById(R.id.et_tel)).setText("13900000002");
+        JobRun.click(restored.findViewById(R.id.btn_submit));
+        waitFor(again::isFinishing);
+        String saved = server.last("/ucsmanager/api/v1/owner/room/report/save").bodyText();
+        assertTrue(saved.contains("\"founderName\":\"钱先生\"") && saved.contains("\"remark\":\"窗户关不严\""));
     }
 
     /** Job 42: the liable person picks another sub-class on the detail; the order is stored with it. */
