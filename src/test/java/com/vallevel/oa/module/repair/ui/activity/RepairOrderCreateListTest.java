@@ -100,7 +100,7 @@ public class RepairOrderCreateListTest {
         waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
         assertTrue(Session.getInstance().getLimits().contains("repair_assign"));
         AllRepairOrdersActivity all = start(AllRepairOrdersActivity.class, shadowOf(main).getNextStartedActivity());
-        waitFor(() -> tab(all, 1).endsWith(" 2"));
+        waitFor(() -> tab(all, 1).endsWith(" 3"));
         assertEquals("待审核 1", tab(all, 3));
         RecyclerView assign = list(all, 0);
         waitFor(() -> "WO1003".equals(number(assign, 0)));
