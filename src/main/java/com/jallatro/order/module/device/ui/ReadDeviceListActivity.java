@@ -199,7 +199,7 @@ public class ReadDeviceListActivity extends BaseActivity implements View.OnClick
 				finish();
 			}
 		} else if (id == R.id.bg) {
-			if(v.getTag()!=null){
+			if(v.getTag(R.id.bg)!=null){
 				DeviceInfo deviceInfo = (DeviceInfo)v.getTag(R.id.bg);
 				if (!TextUtils.isEmpty(deviceInfo.equipmentDtInstId)) {
 					Intent intent = new Intent(ReadDeviceListActivity.this, DeviceModelActivity.class);
