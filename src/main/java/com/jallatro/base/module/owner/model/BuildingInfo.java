@@ -1,11 +1,13 @@
 package com.jallatro.base.module.owner.model;
 
+import com.framework.lib.net.model.AbstractIResponse;
+
 import java.util.List;
 
 /**
  * 楼栋列表(queryBuildList.json)
  */
-public class BuildingInfo {
+public class BuildingInfo extends AbstractIResponse<BuildingInfo> {
     public List<BuildBean> data;
 
     public static class BuildBean {

@@ -1,11 +1,13 @@
 package com.jallatro.base.module.owner.model;
 
+import com.framework.lib.net.model.AbstractIResponse;
+
 import java.util.List;
 
 /**
  * 单元房间树(queryUnitHouseTree.json)
  */
-public class UnitHouseInfo {
+public class UnitHouseInfo extends AbstractIResponse<UnitHouseInfo> {
     public List<UnitBean> data;
 
     public static class UnitBean {
