@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 106: a meter-reading plan's devices filtered by building, one reading sent; a plan's devices finished in a batch. */
+/** Job 106: a meter-reading plan's devices filtered by building, one reading sent; a meter read from its device page; a plan's devices finished in a batch. */
 @RunWith(RobolectricTestRunner.class)
 public class PlanExecutionTest {
     private StubServer server;
@@ -111,6 +111,27 @@ public class PlanExecutionTest {
         assertEquals("32", ScreenRoutes.serviceCall(server, "equipmentCommonApi/service", "saveEquipmentListsByPlanIdBatch")
                 .getString("planDetailId"));
         FmsSession.waitFor(() -> finished.getText().toString().startsWith("1"));
+    }
+
+    @Test
+    public void aMeterIsReadFromItsDevicePage() throws Exception {
+        DeviceOrRoomDetailActivity.start("MT01", "C01", DeviceOrRoomDetailActivity.EntranceType.SCAN.getValue());
+        DeviceOrRoomDetailActivity page = Robolectric.buildActivity(DeviceOrRoomDetailActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().visible().get();
+        FmsSession.waitFor(() -> FmsSession.shows(page.getWindow().getDecorView(), "1栋1单元水表"));
+        page.findViewById(R.id.chao_biao_btn).performClick();
+        DeviceModelActivity model = Robolectric.buildActivity(DeviceModelActivity.class,
+                shadowOf(page).getNextStartedActivity()).setup().visible().get();
+        FmsSession.waitFor(() -> FmsSession.shows(model.getWindow().getDecorView(), "本次读数"));
+        assertEquals("MT01", ScreenRoutes.serviceCall(server, "equipmentCommonApi/service", "getEquipmentDtInstAttrsByMeterV2")
+                .getString("equipmentInstCode"));
+        firstEdit(model.findViewById(R.id.contain)).setText("88");
+        Thread.sleep(600); // the double-tap guard (on the wall clock) let the meter tap pass just before
+        model.findViewById(R.id.submit).performClick();
+        JSONObject saved = ScreenRoutes.serviceCall(server, "equipmentCommonApi/service", "saveEquipmentDtInstAttrsV2");
+        assertEquals("MT01", saved.getString("equipmentInstCode"));
+        assertEquals("88", saved.getJSONArray("variables").getJSONObject(0).getString("attrValue"));
+        FmsSession.waitFor(model::isFinishing);
     }
 
     private static EditText firstEdit(View v) {
