@@ -118,6 +118,7 @@ public class PlanExecutionTest {
         assertEquals("MT01", ScreenRoutes.serviceCall(server, "equipmentCommonApi/service", "getEquipmentDtInstAttrsByMeterV2")
                 .getString("equipmentInstCode"));
         firstEdit(model.findViewById(R.id.contain)).setText("88");
+        Thread.sleep(600); // the double-tap guard (on the wall clock) let the meter tap pass just before
         model.findViewById(R.id.submit).performClick();
         JSONObject saved = ScreenRoutes.serviceCall(server, "equipmentCommonApi/service", "saveEquipmentDtInstAttrsV2");
         assertEquals("MT01", saved.getString("equipmentInstCode"));
