@@ -242,7 +242,7 @@ public class StartApp {
         }
     }
 
-    /** Clicks the view or its nearest clickable ancestor; a row of a list is clicked as a list item. */
+    /** Clicks the view or its nearest ancestor that listens for clicks, else its nearest clickable one; a row of a list is clicked as a list item. */
     private static void tap(View v) {
         for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
             if (c.getParent() instanceof AdapterView) {
@@ -256,6 +256,9 @@ public class StartApp {
                 return;
             }
         }
-        v.performClick();
+        // else the nearest clickable one, which may click itself (a tab)
+        View c = v;
+        while (!c.isClickable() && c.getParent() instanceof View) c = (View) c.getParent();
+        (c.isClickable() ? c : v).performClick();
     }
 }
