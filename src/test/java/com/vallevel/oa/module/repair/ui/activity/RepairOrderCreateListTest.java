@@ -202,14 +202,18 @@ public class RepairOrderCreateListTest {
                 && "阳台地漏堵塞".equals(text(row(list, 0), R.id.tv_des)) && "水电维修".equals(text(row(list, 0), R.id.tv_class)));
     }
 
+    private static void pickDoorClass(RepairOrderAddActivity add, View form) {
+        JobRun.click(form.findViewById(R.id.ll_class));
+        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("class",
+                new Gson().fromJson("{\"id\":\"ST2\",\"serviceTypeName\":\"门窗维修\"}", com.vallevel.oa.module.repair.data.RepairClass.class)));
+    }
+
     /** Job 35's rules for an owner's report: the phone must be given and valid, and the problem described. */
     @Test
     public void ownerReportNeedsPhoneAndDescription() throws Exception {
         RepairOrderAddActivity add = start(RepairOrderAddActivity.class, new Intent(RuntimeEnvironment.getApplication(), RepairOrderAddActivity.class));
         View form = ownerForm(add);
-        JobRun.click(form.findViewById(R.id.ll_class));
-        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("class",
-                new Gson().fromJson("{\"id\":\"ST2\",\"serviceTypeName\":\"门窗维修\"}", com.vallevel.oa.module.repair.data.RepairClass.class)));
+        pickDoorClass(add, form);
         JobRun.click(form.findViewById(R.id.ll_resource));
         shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("data", new Gson()
                 .fromJson("{\"resourceId\":\"R2\",\"name\":\"1栋1单元102\",\"projectId\":\"PRJ01\"}", com.vallevel.oa.module.customer.data.Resource.class)));
@@ -232,9 +236,7 @@ public class RepairOrderCreateListTest {
         shadowOf(net).setActiveNetworkInfo(null);
         RepairOrderAddActivity add = start(RepairOrderAddActivity.class, new Intent(RuntimeEnvironment.getApplication(), RepairOrderAddActivity.class));
         View form = ownerForm(add);
-        JobRun.click(form.findViewById(R.id.ll_class));
-        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("class",
-                new Gson().fromJson("{\"id\":\"ST2\",\"serviceTypeName\":\"门窗维修\"}", com.vallevel.oa.module.repair.data.RepairClass.class)));
+        pickDoorClass(add, form);
         JobRun.click(form.findViewById(R.id.ll_resource));
         Intent offlinePick = shadowOf(add).getNextStartedActivity();
         assertEquals(SelectResourceOfflineActivity.class.getName(), offlinePick.getComponent().getClassName());
