@@ -444,8 +444,8 @@ final class Routes {
 
     /**
      * Rows passing the step's filters: "eq" {field: param} (when the param is given; "$..." is a template value,
-     * always applied), "is" {field: param} (an absent param as ""), "in" {field: param of comma-separated values}, "like" {param: "field,field"}, "where"
-     * {field: value} and "not" {field: value}.
+     * always applied), "is" {field: param} (an absent param as ""), "in" {field: param of comma-separated values}, "like" {param: "field,field"}, "by"
+     * {param: {value: field}} (that param's value names the field holding the caller's id), "where" {field: value} and "not" {field: value}.
      */
     private List<JsonObject> select(JsonArray all, JsonObject s, Ctx c) {
         List<JsonObject> out = new ArrayList<>();
@@ -477,6 +477,11 @@ final class Routes {
                     return true;
                 });
             }
+        }
+        if (s.has("by")) for (Map.Entry<String, JsonElement> f : s.getAsJsonObject("by").entrySet()) { // rows whose field holds the caller's id
+            String v = pv(f.getKey(), c);
+            JsonElement fn = v == null ? null : f.getValue().getAsJsonObject().get(v);
+            if (fn != null) out.removeIf(r -> !id(c.user).equals(field(r, fn.getAsString())));
         }
         if (s.has("is")) for (Map.Entry<String, JsonElement> f : s.getAsJsonObject("is").entrySet()) { // an empty value too
             String v = pv(f.getValue().getAsString(), c);

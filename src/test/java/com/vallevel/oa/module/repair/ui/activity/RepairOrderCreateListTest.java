@@ -120,6 +120,12 @@ public class RepairOrderCreateListTest {
         waitFor(() -> "待接单 1".equals(tab(all, 1)) && "待分配 0".equals(tab(all, 0)));
         RecyclerView receiving = list(all, 1);
         waitFor(() -> "WO1004".equals(number(receiving, 0)) && "".equals(number(receiving, 1)));
+
+        JobRun.click(all.findViewById(R.id.tv_action)); // 我处理的: WO1004 is another's
+        filter = start(OrderFilterActivity.class, shadowOf(all).getNextStartedActivity());
+        JobRun.click(filter.findViewById(R.id.rb_deal));
+        JobRun.click(filter.findViewById(R.id.tv_ok));
+        waitFor(() -> "待接单 0".equals(tab(all, 1)));
     }
 
     private static String text(View form, int id) {
