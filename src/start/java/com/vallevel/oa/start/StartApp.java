@@ -49,6 +49,7 @@ public class StartApp {
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Integer> requestCodes = new ArrayList<>();
+    private Bitmap screen; // what frame() draws into, one for all frames
 
     @Test
     public void run() throws Exception {
@@ -150,9 +151,11 @@ public class StartApp {
     /** Draws the top screen once, as a display frame does, so that what animates by scrolling (a drawer) moves on. */
     private void frame() {
         View decor = top().getWindow().getDecorView();
-        if (decor.getWidth() > 0 && decor.getHeight() > 0) {
-            decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
+        if (decor.getWidth() <= 0 || decor.getHeight() <= 0) return;
+        if (screen == null || screen.getWidth() != decor.getWidth() || screen.getHeight() != decor.getHeight()) {
+            screen = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         }
+        decor.draw(new Canvas(screen));
     }
 
     private static void deliverResult(Activity parent, int requestCode, int resultCode, Intent data) throws Exception {
