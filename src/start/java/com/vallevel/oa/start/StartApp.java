@@ -1,19 +1,31 @@
 package com.vallevel.oa.start;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.service.notification.StatusBarNotification;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -23,20 +35,26 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start: boots the app under Robolectric from the manifest's Application and launcher activity,
- * prints each screen as text and takes typed commands (tap ID|TEXT, type ID TEXT, back, quit).
- * It does the host's part only: starting the activities the app asks for and handing back their results.
+ * prints each screen as text and takes typed commands (tap ID|TEXT, type ID TEXT, wait MINUTES, back, quit).
+ * It does the host's part only: starting the activities the app asks for (by their launch mode) and handing back
+ * their results, running the services it starts, firing its alarms as time passes, showing its toasts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -49,6 +67,11 @@ public class StartApp {
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Integer> requestCodes = new ArrayList<>();
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private final Map<String, Integer> startIds = new HashMap<>();
+    private int startId;
+    private int toastsSeen;
+    private final Map<String, String> notifications = new HashMap<>(); // the text shown of each
     private Bitmap screen; // what frame() draws into, one for all frames
 
     @Test
@@ -58,7 +81,12 @@ public class StartApp {
             Application app = RuntimeEnvironment.getApplication();
             String[] permissions = app.getPackageManager().getPackageInfo(app.getPackageName(),
                     android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions;
-            if (permissions != null) shadowOf(app).grantPermissions(permissions);
+            if (permissions != null) {
+                shadowOf(app).grantPermissions(permissions);
+                // installing from the app (an update it downloads) is allowed too, as the user would in the settings
+                shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(java.util.Arrays.asList(permissions)
+                        .contains(android.Manifest.permission.REQUEST_INSTALL_PACKAGES));
+            }
             // as on a device, any sound plays (the scanners' beep)
             org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(
                     ds -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo());
@@ -95,12 +123,61 @@ public class StartApp {
         return stack.get(stack.size() - 1).get();
     }
 
+    /**
+     * Starts an activity as the system does: by its launchMode and the intent's flags an existing instance gets the
+     * intent (onNewIntent) and what is above it is cleared, else a new one is created; the screen it covers is paused
+     * first and stopped after the new one shows.
+     */
     @SuppressWarnings("unchecked")
-    private void push(Intent intent, int requestCode) throws ClassNotFoundException {
+    private void push(Intent intent, int requestCode) throws Exception {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        stack.add(Robolectric.buildActivity(cls, intent));
-        requestCodes.add(requestCode);
-        stack.get(stack.size() - 1).setup().visible();
+        int mode = ActivityInfo.LAUNCH_MULTIPLE;
+        try {
+            mode = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode;
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            // an activity the manifest lacks is built as a standard one
+        }
+        int flags = intent.getFlags();
+        boolean singleTop = mode != ActivityInfo.LAUNCH_MULTIPLE || (flags & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0;
+        boolean clearTop = mode == ActivityInfo.LAUNCH_SINGLE_TASK || mode == ActivityInfo.LAUNCH_SINGLE_INSTANCE
+                || (flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0;
+        int found = -1;
+        for (int i = stack.size() - 1; i >= 0 && found < 0; i--) {
+            if (stack.get(i).get().getClass() == cls && !stack.get(i).get().isFinishing()) found = i;
+        }
+        int keep = stack.size(); // the screens below this index stay
+        if ((flags & (Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK))
+                == (Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK)) {
+            keep = 0;
+            found = -1;
+        } else if (found >= 0 && (clearTop || found == stack.size() - 1 && singleTop)) {
+            keep = singleTop ? found + 1 : found;
+            if (!singleTop) found = -1;
+        } else {
+            found = -1;
+        }
+        ActivityController<? extends Activity> covered = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        if (found >= 0 && found == stack.size() - 1) { // the top itself gets the intent
+            covered.pause().newIntent(intent).resume();
+            return;
+        }
+        List<ActivityController<? extends Activity>> cleared = new ArrayList<>(stack.subList(keep, stack.size()));
+        stack.subList(keep, stack.size()).clear();
+        requestCodes.subList(keep, requestCodes.size()).clear();
+        if (covered != null) covered.pause();
+        if (found >= 0) {
+            stack.get(found).restart().newIntent(intent).resume();
+        } else {
+            stack.add(Robolectric.buildActivity(cls, intent));
+            requestCodes.add(requestCode);
+            stack.get(stack.size() - 1).setup().visible();
+        }
+        if (covered != null && !cleared.contains(covered)) covered.stop();
+        for (ActivityController<? extends Activity> c : cleared) {
+            if (c.get().isDestroyed()) continue;
+            if (c == covered) c.stop();
+            c.destroy();
+        }
     }
 
     /** Runs the main looper until the app is quiet, starting what it asked for and closing what it finished. */
@@ -109,42 +186,124 @@ public class StartApp {
         for (int round = 0; round < 40 && !stack.isEmpty(); round++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
             frame();
-            boolean changed = false;
-            for (int i = stack.size() - 1; i >= 0; i--) {
-                Activity a = stack.get(i).get();
-                if (a.isFinishing() || a.isDestroyed()) {
-                    ActivityController<? extends Activity> c = stack.remove(i);
-                    int code = requestCodes.remove(i);
-                    if (i > 0 && code >= 0) {
-                        deliverResult(stack.get(i - 1).get(), code, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
-                    }
-                    if (!a.isDestroyed()) c.pause().stop().destroy();
-                    if (i == stack.size() && i > 0) stack.get(i - 1).restart().resume();
+            boolean changed = services();
+            // one start is recorded in both the application's and the activities' started list: each is taken once
+            org.robolectric.shadows.ShadowActivity.IntentForResult next;
+            while ((next = shadowOf(top()).getNextStartedActivityForResult()) != null) {
+                shadowOf(app).getNextStartedActivity();
+                Intent started = next.intent;
+                if (started.getComponent() == null) {
+                    started.setComponent(started.resolveActivity(app.getPackageManager()));
+                }
+                if (started.getComponent() != null) {
+                    push(started, next.requestCode);
                     changed = true;
+                } else {
+                    System.out.println("(no activity for " + started + ")");
                 }
             }
-            if (stack.isEmpty()) {
-                // the last screen finished after starting the next one (the launcher's hand-over)
-                Intent started = shadowOf(app).getNextStartedActivity();
-                if (started == null) return;
-                push(started, -1);
-                continue;
-            }
-            ActivityController<? extends Activity> current = stack.get(stack.size() - 1);
-            org.robolectric.shadows.ShadowActivity.IntentForResult next =
-                    shadowOf(current.get()).getNextStartedActivityForResult();
-            Intent started = next != null ? next.intent : shadowOf(app).getNextStartedActivity();
-            if (started != null && started.getComponent() == null) {
-                started.setComponent(started.resolveActivity(app.getPackageManager()));
-            }
-            if (started != null && started.getComponent() != null) {
-                current.pause().stop();
-                push(started, next != null ? next.requestCode : -1);
-                changed = true;
-            } else if (started != null) {
-                System.out.println("(no activity for " + started + ")");
-            }
+            changed |= finished();
             if (!changed) Thread.sleep(round < 5 ? 20 : 50);
+        }
+    }
+
+    /**
+     * Closes the finished screens as the system does: the top one is paused, the one now shown is restarted, gets
+     * the result and is resumed, then the finished ones are stopped and destroyed.
+     */
+    private boolean finished() throws Exception {
+        ActivityController<? extends Activity> oldTop = stack.get(stack.size() - 1);
+        List<ActivityController<? extends Activity>> gone = new ArrayList<>();
+        List<Runnable> results = new ArrayList<>();
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Activity a = stack.get(i).get();
+            if (!a.isFinishing() && !a.isDestroyed()) continue;
+            gone.add(stack.remove(i));
+            int code = requestCodes.remove(i);
+            if (i > 0 && code >= 0) {
+                Activity parent = stack.get(i - 1).get();
+                int resultCode = shadowOf(a).getResultCode();
+                Intent data = shadowOf(a).getResultIntent();
+                results.add(() -> deliverResult(parent, code, resultCode, data));
+            }
+        }
+        if (gone.isEmpty()) return false;
+        boolean uncovered = gone.contains(oldTop) && !stack.isEmpty();
+        if (gone.contains(oldTop) && !oldTop.get().isDestroyed()) oldTop.pause();
+        if (uncovered) stack.get(stack.size() - 1).restart();
+        for (int i = results.size() - 1; i >= 0; i--) results.get(i).run();
+        if (uncovered) stack.get(stack.size() - 1).resume();
+        for (ActivityController<? extends Activity> c : gone) {
+            if (c.get().isDestroyed()) continue;
+            if (c == oldTop) c.stop();
+            c.destroy();
+        }
+        return true;
+    }
+
+    /** Runs the services the app started (created once, a start command each start) and ends those stopped. */
+    @SuppressWarnings("unchecked")
+    private boolean services() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        boolean changed = false;
+        Intent intent;
+        // the stops first: the two are kept apart, and the app stops a service before it starts it again
+        while ((intent = shadowOf(app).getNextStoppedService()) != null) {
+            ServiceController<? extends Service> c = intent.getComponent() == null ? null
+                    : services.remove(intent.getComponent().getClassName());
+            if (c != null) c.destroy();
+            changed |= c != null;
+        }
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            if (intent.getComponent() == null) {
+                android.content.pm.ResolveInfo info = app.getPackageManager().resolveService(intent, 0);
+                if (info == null) {
+                    System.out.println("(no service for " + intent + ")");
+                    continue;
+                }
+                intent.setComponent(new ComponentName(info.serviceInfo.packageName, info.serviceInfo.name));
+            }
+            String name = intent.getComponent().getClassName();
+            ServiceController<? extends Service> c = services.get(name);
+            if (c == null) {
+                c = Robolectric.buildService((Class<? extends Service>) Class.forName(name), intent).create();
+                services.put(name, c);
+            }
+            startIds.put(name, ++startId);
+            c.withIntent(intent).startCommand(0, startId);
+            changed = true;
+        }
+        for (String name : new ArrayList<>(services.keySet())) {
+            org.robolectric.shadows.ShadowService s = shadowOf(services.get(name).get());
+            // stopSelf(id) ends the service only when id is its latest start
+            if (s.isStoppedBySelf() && (s.getStopSelfId() <= 0 || s.getStopSelfId() == startIds.get(name))) {
+                services.remove(name).destroy();
+                changed = true;
+            }
+        }
+        return changed;
+    }
+
+    /** Lets time pass as on the phone, firing the AlarmManager alarms that fall due on the way (and those they arm). */
+    private void pass(long ms) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        long end = SystemClock.elapsedRealtime() + ms;
+        while (!stack.isEmpty()) {
+            ShadowAlarmManager.ScheduledAlarm next = null;
+            long due = end;
+            for (ShadowAlarmManager.ScheduledAlarm a : alarms.getScheduledAlarms()) {
+                boolean rtc = a.type == AlarmManager.RTC || a.type == AlarmManager.RTC_WAKEUP;
+                long at = rtc ? a.triggerAtTime - System.currentTimeMillis() + SystemClock.elapsedRealtime() : a.triggerAtTime;
+                if (at <= due) {
+                    due = at;
+                    next = a;
+                }
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(0, due - SystemClock.elapsedRealtime())));
+            if (next == null) return;
+            alarms.fireAlarm(next);
+            settle();
         }
     }
 
@@ -158,25 +317,66 @@ public class StartApp {
         decor.draw(new Canvas(screen));
     }
 
-    private static void deliverResult(Activity parent, int requestCode, int resultCode, Intent data) throws Exception {
-        java.lang.reflect.Method m = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
-        m.setAccessible(true);
-        m.invoke(parent, requestCode, resultCode, data);
+    private static void deliverResult(Activity parent, int requestCode, int resultCode, Intent data) {
+        try {
+            java.lang.reflect.Method m = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
+            m.setAccessible(true);
+            m.invoke(parent, requestCode, resultCode, data);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** The dialog shown: the newest one still showing, of the top screen or of no screen. */
+    private Dialog dialog() {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            Dialog d = dialogs.get(i);
+            Context owner = d.getContext();
+            while (owner instanceof ContextWrapper && !(owner instanceof Activity)) {
+                owner = ((ContextWrapper) owner).getBaseContext();
+            }
+            if (d.isShowing() && (!(owner instanceof Activity) || owner == top())) return d;
+        }
+        return null;
     }
 
     private View window() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) return dialog.getWindow().getDecorView();
+        Dialog dialog = dialog();
+        if (dialog != null) return dialog.getWindow().getDecorView();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         if (popup != null && popup.isShowing()) return popup.getContentView();
         return top().getWindow().getDecorView();
     }
 
     private void print() {
+        // the toasts shown since the last command
+        List<Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+        for (; toastsSeen < toasts.size(); toastsSeen++) {
+            Toast t = toasts.get(toastsSeen);
+            String text = ReflectionHelpers.getField(shadowOf(t), "text");
+            System.out.println("(toast) " + (text != null ? text : texts(t.getView())));
+        }
+        // and the notifications posted or changed since then, as the status bar shows them
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        for (StatusBarNotification n : nm.getActiveNotifications()) {
+            Bundle extras = n.getNotification().extras;
+            String text = extras.getCharSequence(Notification.EXTRA_TITLE) + ": " + extras.getCharSequence(Notification.EXTRA_TEXT);
+            if (!text.equals(notifications.put(n.getKey(), text))) System.out.println("(notification) " + text);
+        }
         View root = window();
         System.out.println("== " + top().getClass().getName()
                 + (root.getRootView() != top().getWindow().getDecorView() ? " (dialog)" : ""));
         print(root, 0);
+    }
+
+    private static String texts(View v) {
+        if (v instanceof TextView) return ((TextView) v).getText().toString();
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            sb.append(sb.length() > 0 ? " " : "").append(texts(((ViewGroup) v).getChildAt(i)));
+        }
+        return sb.toString().trim();
     }
 
     private void print(View v, int depth) {
@@ -223,10 +423,10 @@ public class StartApp {
         return null;
     }
 
-    private void command(String line) {
+    private void command(String line) throws Exception {
         if (line.equals("back")) {
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            if (dialog != null && dialog.isShowing()) dialog.onBackPressed();
+            Dialog dialog = dialog();
+            if (dialog != null) dialog.onBackPressed();
             else top().onBackPressed();
             return;
         }
@@ -240,8 +440,10 @@ public class StartApp {
             View v = find(window(), words[1]);
             if (!(v instanceof TextView)) throw new IllegalArgumentException("no text view " + words[1]);
             ((TextView) v).setText(words[2]);
+        } else if (words[0].equals("wait") && words.length == 2) {
+            pass(Long.parseLong(words[1]) * 60000);
         } else {
-            System.out.println("commands: tap ID|TEXT, type ID TEXT, back, quit");
+            System.out.println("commands: tap ID|TEXT, type ID TEXT, wait MINUTES, back, quit");
         }
     }
 
