@@ -45,6 +45,7 @@ public class ImageGridActivity extends AppCompatActivity {
         ((TextView) findViewById(R.id.tv_title)).setText("图片");
         findViewById(R.id.btn_back).setOnClickListener(v -> finish());
         mBtnOk = findViewById(R.id.tv_action);
+        mBtnOk.setVisibility(View.VISIBLE); // the title bar keeps its action hidden until a screen uses it
         mBtnOk.setOnClickListener(v -> returnItems(mSelected));
         if (getIntent().getBooleanExtra("TAKE", false)) {
             takePicture();
