@@ -42,7 +42,7 @@ import com.google.gson.JsonPrimitive;
  * segment, {*name} the rest) and optional params "when"; it does "do" (list, get, add, set, del, push, save, static,
  * or one of the handlers with logic below; "steps" chains several) on table "t", and answers "data", a template:
  * "$rows", "$row", "$total", "$p.param", "$user.field", "$var.name.field" (a row kept by a step's "as"),
- * "$count:table:field=value" (narrowed by the route's "count" filters), "$select:table:field=value", "$str:rows" (as a JSON string), "$now", "$millis", "$secs", "$day+1",
+ * "$count:table:field=value" (narrowed by the route's "count" filters), "$select:table:field=value", "$str:rows" (as a JSON string), "$now", "$date:yyyy", "$millis", "$secs", "$day+1",
  * "$millis+1800000", "$ms+1:09"..., or "${...}" inside a string. The envelope wraps it; "top" adds fields beside the envelope's own,
  * "type" answers the data as text of that content type, "cookies" sets cookies. A get / set / push that finds no
  * record answers the error "miss" (message) with "code" (default "404").
@@ -604,6 +604,8 @@ final class Routes {
         }
         if (expr.startsWith("day+")) // the date N days on: "day+1"
             return new JsonPrimitive(java.time.LocalDate.now().plusDays(Integer.parseInt(expr.substring(4))).toString());
+        if (expr.startsWith("date:")) // now in a pattern: "date:yyyy", "date:M"
+            return new JsonPrimitive(LocalDateTime.now().format(DateTimeFormatter.ofPattern(expr.substring(5))));
         if (expr.startsWith("millis+")) // epoch ms N ms from now: "millis+1800000"
             return new JsonPrimitive(java.time.Instant.now().toEpochMilli() + Long.parseLong(expr.substring(7)));
         if (expr.startsWith("ms+")) { // epoch ms of N days on at hour H: "ms+1:09"

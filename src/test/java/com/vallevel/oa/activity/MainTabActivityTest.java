@@ -21,6 +21,7 @@ import com.vallevel.oa.event.bus.TokenExpiredEvent;
 import com.vallevel.oa.module.main.fragment.FragmentForm;
 import com.vallevel.oa.module.main.fragment.FragmentMsg;
 import com.vallevel.oa.module.main.fragment.FragmentWork;
+import com.vallevel.oa.module.repair.ui.activity.OrderDetailActivity;
 import com.vallevel.oa.module.repair.ui.activity.MyWalletActivity;
 import com.vallevel.oa.update.DownloadingService;
 import com.vallevel.oa.update.UpdateUtils;
@@ -39,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Job 8 and the home jobs it hosts, for a logged-in staff member: the drawer (name, unread count,
@@ -55,15 +57,19 @@ public class MainTabActivityTest {
 
     @Before
     public void start() throws Exception {
+        login("zhangsan");
+        main = Robolectric.buildActivity(MainTabActivity.class,
+                new Intent().putExtra("logined", true)).setup().get();
+    }
+
+    private static void login(String account) throws InterruptedException {
         boolean[] done = new boolean[1];
-        LoginUtil.login(AppContext.getAppContext(), "zhangsan", "123456", "8888", new LoginUtil.ILoginListener() {
+        LoginUtil.login(AppContext.getAppContext(), account, "123456", "8888", new LoginUtil.ILoginListener() {
             @Override public void loginSucceed(int type) { done[0] = true; }
             @Override public void loginFailed(int errorCode, String msg) { }
             @Override public void loginSMSCode(String phone, String tmp) { }
         });
         waitFor(() -> done[0]);
-        main = Robolectric.buildActivity(MainTabActivity.class,
-                new Intent().putExtra("logined", true)).setup().get();
     }
 
     private String text(int id) {
@@ -112,16 +118,64 @@ public class MainTabActivityTest {
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /**
+     * Job 14's portal checks answer per staff member: zhangsan's open their screens (customers: job 66's test),
+     * zhaoliu's refuse, and the home screen says so.
+     */
     @Test
-    public void tabsShowWorkMessagesAndReports() {
+    public void portalChecksOpenOrRefusePerStaffMember() throws Exception {
+        String[][] portals = {{"asset_6", "YuanNianWebViewActivity", "暂无权限"}, {"109", "HouseBrokerActivity", "暂无权限"},
+                {"sheet_16", "FeeSheetWebViewActivity2", "暂无权限"}, {"116", "ReimbursementWebViewActivity", "暂无权限"},
+                {"119", "HangXinWebViewActivity", "暂无权限"}, {"108", "ParkingLotActivity", "暂无车场权限"},
+                {"124", "PropertyFeeWebViewActivity", "暂无催费项目权限"}, {"112", null, "暂无权限"}};
+        com.vallevel.oa.module.main.data.ModuleItem item = new com.vallevel.oa.module.main.data.ModuleItem();
+        for (String[] p : portals) {
+            if (p[1] == null) continue;
+            item.setCode(p[0]);
+            main.gotoModuleItem(item);
+            Intent opened = waitFor(() -> shadowOf(main).getNextStartedActivity());
+            assertTrue(p[0], opened.getComponent().getClassName().endsWith("." + p[1]));
+        }
+        login("zhaoliu");
+        for (String[] p : portals) {
+            ShadowToast.reset();
+            item.setCode(p[0]);
+            main.gotoModuleItem(item);
+            waitFor(() -> p[2].equals(ShadowToast.getTextOfLatestToast()));
+            assertNull(p[0], shadowOf(main).getNextStartedActivity());
+        }
+    }
+
+    @Test
+    public void tabsShowWorkMessagesAndReports() throws Exception {
         click(R.id.ll_work);
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fl_content) != null);
         assertTrue(visible(FragmentWork.class));
         click(R.id.ll_msg);
         assertTrue(visible(FragmentMsg.class));
+        RecyclerView msgs = messages().getView().findViewById(R.id.rv_list); // job 16: a message opens its order
+        android.view.View first = waitFor(() -> { // the first message row (the list wraps rows in header and footer)
+            msgs.measure(0, 0);
+            msgs.layout(0, 0, 480, 1600);
+            for (int i = 0; msgs.getAdapter() != null && i < msgs.getAdapter().getItemCount(); i++) {
+                RecyclerView.ViewHolder h = msgs.findViewHolderForAdapterPosition(i);
+                if (h != null && h.itemView.findViewById(R.id.ll_root) != null) return h.itemView.findViewById(R.id.ll_root);
+            }
+            return null;
+        });
+        first.performClick();
+        OrderDetailActivity order = Robolectric.buildActivity(OrderDetailActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        waitFor(() -> ((TextView) order.findViewById(R.id.tv_order_num)).getText().toString().contains("WO1001"));
         click(R.id.ll_form);
         assertTrue(visible(FragmentForm.class));
         assertTrue(main.findViewById(R.id.iv_form_icon).isSelected());
+    }
+
+    private androidx.fragment.app.Fragment messages() {
+        for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof FragmentMsg) return f.getChildFragmentManager().getFragments().get(0);
+        }
+        return null;
     }
 
     private boolean visible(Class<?> tab) {
@@ -133,8 +187,6 @@ public class MainTabActivityTest {
 
     @Test
     public void aNewerReleaseIsOfferedThenDownloadedAndInstalled() throws Exception { // jobs 6, 128
-        server.update("appReleases", "id", "staff", "appVersion", "3.1.0");
-        server.update("appReleases", "id", "staff", "url", "https://update-server.example/apk/staff-3.1.0.apk");
         UpdateUtils.checkVersion(main); // as MainTabActivity.onCreate does; 3.0.0 is installed
         android.app.Dialog offer = waitFor(ShadowAlertDialog::getLatestDialog);
         assertEquals("V3.1.0", ((TextView) offer.getWindow().findViewById(R.id.version)).getText().toString());

@@ -17,6 +17,7 @@ import android.os.Looper;
 import com.vallevel.oa.AppContext;
 import com.vallevel.oa.JobRun;
 import com.vallevel.oa.activity.LoadUrlActivity;
+import com.common.utils.SharedPreferenceUtils;
 import com.vallevel.stub.server.StubServer;
 
 import java.util.List;
@@ -46,11 +47,13 @@ public class CheckTodoTaskReceiverTest {
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
         alarms.getScheduledAlarms().clear();
 
+        SharedPreferenceUtils.saveString(app, "xgToken", "xg-10001"); // this device's push id: its pushes
         alarm.operation.send();
         waitFor(() -> shadowOf(nm).getAllNotifications().size() >= 2);
         List<Notification> posted = shadowOf(nm).getAllNotifications();
         assertEquals(2, posted.size());
         assertEquals("10102", server.last("/fetchPushes.do").param("clientId"));
+        assertEquals("xg-10001", server.last("/fetchPushes.do").param("pushId"));
         Notification notice = null;
         for (Notification n : posted) if ("系统公告".equals(shadowOf(n).getContentTitle().toString())) notice = n;
         assertNotNull(notice);

@@ -3,6 +3,7 @@ package com.vallevel.oa.activity.deepinspect;
 import static com.vallevel.oa.JobRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -31,8 +32,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 62 (empty-room check, code 111): pick a room of the first project, describe it with a photo, and
- * the check is posted for that room; a description and a photo are both required.
+ * Job 62 (empty-room check, code 110): pick a room of the first project, describe it with a photo, and
+ * the check is posted for that room and listed among its records; a description and a photo are both required.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeepInspectActivityTest {
@@ -82,5 +83,15 @@ public class DeepInspectActivityTest {
         assertEquals("PRJ01-R2", posted.getString("resourceId"));
         assertEquals("门窗完好，水电已关", posted.getString("descValue"));
         assertEquals(1, posted.getJSONArray("houseInspectImgs").length());
+
+        JobRun.click(entry.findViewById(R.id.tv_action)); // the room's records of this month list the check
+        DeepInspectRecordActivity records = Robolectric.buildActivity(DeepInspectRecordActivity.class,
+                shadowOf(entry).getNextStartedActivity()).setup().get();
+        RecyclerView list = records.findViewById(R.id.rcl_deepinspect_record);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        assertTrue(JobRun.shows(list.findViewHolderForAdapterPosition(0).itemView, "门窗完好，水电已关"));
+        assertEquals("0", server.last("/api/house/resource/inspect/PRJ01-R2").param("category"));
     }
 }

@@ -4,6 +4,7 @@ import static com.vallevel.oa.JobRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -16,18 +17,19 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.vallevel.oa.JobRun;
 import com.vallevel.oa.R;
+import com.vallevel.oa.activity.MainTabActivity;
 import com.vallevel.oa.module.customer.data.Project;
+import com.vallevel.oa.module.main.data.ModuleItem;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 66: the customer list opens on the first permitted project with its customers, and a search
- * keyword narrows it.
+ * Job 66: module 112 opens the customer list on the first project the staff member may see, with its
+ * customers, and a search keyword narrows it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerManagementActivityTest {
@@ -56,9 +58,13 @@ public class CustomerManagementActivityTest {
 
     @Test
     public void listsTheProjectsCustomersAndSearches() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CustomerManagementActivity.class)
-                .putExtra("project", new Project("PRJ01", "阳光花园", "Y", 1))
-                .putExtra("data", "[{\"projects\":[{\"projectId\":\"PRJ01\",\"name\":\"阳光花园\"},{\"projectId\":\"PRJ02\",\"name\":\"翠湖苑\"}]}]");
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class, new Intent().putExtra("logined", true)).setup().get();
+        ModuleItem item = new ModuleItem();
+        item.setCode("112");
+        main.gotoModuleItem(item); // the staff member's permitted projects, grouped by first letter
+        Intent intent = waitFor(() -> shadowOf(main).getNextStartedActivity());
+        assertEquals("customer", server.last("/dataAuthority/getProjectInfos").param("subsystemCode"));
+        assertEquals("阳光花园", ((Project) intent.getSerializableExtra("project")).getName());
         CustomerManagementActivity activity = Robolectric.buildActivity(CustomerManagementActivity.class, intent).setup().visible().get();
         View list = activity.findViewById(R.id.rvList);
         waitFor(() -> lists(list, "赵女士") && lists(list, "钱先生"));

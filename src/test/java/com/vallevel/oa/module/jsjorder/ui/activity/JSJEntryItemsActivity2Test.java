@@ -28,7 +28,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Job 70: the business-type tree opens on its first type; a third-level item opens the order form,
- * which finds the owner's house by phone and, with a service time, places the order.
+ * which finds the owner's house by phone and, with a service time, places the order; the history lists it
+ * under its types.
  */
 @RunWith(RobolectricTestRunner.class)
 public class JSJEntryItemsActivity2Test {
@@ -64,5 +65,13 @@ public class JSJEntryItemsActivity2Test {
         assertTrue(placed.bodyText().contains("\"threeTypeId\":\"T111\""));
         assertTrue(placed.bodyText().contains("\"resourceId\":\"R1\""));
         waitFor(form::isFinishing);
+
+        JSTOrderHistoryListActivity history = Robolectric.buildActivity(JSTOrderHistoryListActivity.class).setup().visible().get();
+        androidx.recyclerview.widget.RecyclerView list = history.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.rv_list);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 3 && list.getChildCount() > 0);
+        View newest = list.getChildAt(0); // the order just placed, with the names of its types
+        assertTrue(((TextView) newest.findViewById(R.id.tv_id)).getText().toString().startsWith("JSJ1"));
+        assertEquals("空调清洗", ((TextView) newest.findViewById(R.id.tv_type_des)).getText().toString());
+        assertEquals("家电维修", ((TextView) newest.findViewById(R.id.tv_service_type)).getText().toString());
     }
 }

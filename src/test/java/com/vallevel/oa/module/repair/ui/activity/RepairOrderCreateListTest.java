@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 35, 37 and 42: a repair report made from module 101, the order tabs of module 106, a sub-class change. */
+/** Jobs 35, 37 and 42: a repair report made from module 101, the order tabs of module 106 (with the actions of 39, 40, 46), a sub-class change. */
 @RunWith(RobolectricTestRunner.class)
 public class RepairOrderCreateListTest {
     @Rule
@@ -98,10 +98,14 @@ public class RepairOrderCreateListTest {
         assertEquals("待审核 1", tab(all, 3));
         RecyclerView assign = list(all, 0);
         waitFor(() -> "WO1003".equals(number(assign, 0)));
+        // my posts hold the order's: it may be dispatched (派单, job 40) or taken (处理, job 39)
+        assertEquals(View.VISIBLE, row(assign, 0).findViewById(R.id.tv_assign).getVisibility());
+        assertEquals(View.VISIBLE, row(assign, 0).findViewById(R.id.tv_handle).getVisibility());
 
         all.getViewPager().setCurrentItem(3);
         RecyclerView audit = list(all, 3);
         waitFor(() -> "WO1005".equals(number(audit, 0)));
+        assertEquals(View.VISIBLE, row(audit, 0).findViewById(R.id.tv_audit).getVisibility()); // job 46: awaiting my audit
 
         JobRun.click(all.findViewById(R.id.tv_action));
         OrderFilterActivity filter = start(OrderFilterActivity.class, shadowOf(all).getNextStartedActivity());
@@ -147,7 +151,7 @@ public class RepairOrderCreateListTest {
 
     /**
      * Job 35: from module 101, a report for an owner: class and sub-class, the house (its owner and phone looked up),
-     * a master among the class's posts, a description; the server stores it and my reports list it.
+     * a master among the class's posts, a description; the server stores it assigned to the master and my reports list it.
      */
     @Test
     public void reportForAnOwnerIsSavedAndListed() throws Exception {
@@ -192,7 +196,10 @@ public class RepairOrderCreateListTest {
         waitFor(() -> shadowOf(add).peekNextStartedActivity() != null);
         Intent masterPick = shadowOf(add).getNextStartedActivity();
         ChooseMasterActivity masters = start(ChooseMasterActivity.class, masterPick);
-        ((android.widget.ListView) masters.findViewById(R.id.sblv_data_choos_emaster)).performItemClick(null, 0, 0);
+        android.widget.ListView staff = masters.findViewById(R.id.sblv_data_choos_emaster);
+        int zhao = 0;
+        while (!"赵六".equals(((com.vallevel.oa.module.repair.data.NRepairMaster) staff.getAdapter().getItem(zhao)).staffName)) zhao++;
+        staff.performItemClick(null, zhao, zhao);
         answer(add, masterPick, masters);
         String master = text(form, R.id.tv_master);
         ((TextView) form.findViewById(R.id.et_reason)).setText("阳台地漏堵塞");
@@ -206,6 +213,7 @@ public class RepairOrderCreateListTest {
         RecyclerView list = mine.findViewById(R.id.rvList);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 2
                 && "阳台地漏堵塞".equals(text(row(list, 0), R.id.tv_des)) && "水电维修".equals(text(row(list, 0), R.id.tv_class)));
+        assertEquals("赵六 13800000004", text(row(list, 0), R.id.tv_staff_name_tel)); // saved as assigned to the master
     }
 
     private static void pickDoorClass(RepairOrderAddActivity add, View form) {

@@ -257,15 +257,23 @@ public class RepairOrderJobsTest {
     }
 
     /**
-     * Job 47: picked fee items make the total (none: refused); once the fee order exists the pay
-     * screen shows its QR and the payment confirmed on the web socket opens the finish screen as signed.
-     * (The signature step saves under the device's /data/data, which the test host lacks, so the
+     * Job 47: finishing a paid service offers 去收费; picked fee items make the total (none: refused); once the fee
+     * order exists the pay screen shows its QR and the payment confirmed on the web socket opens the finish screen as
+     * signed. (The signature step saves under the device's /data/data, which the test host lacks, so the
      * fee order is made here with the screen's own call.)
      */
     @Test
     public void feesArePaidByQrThenFinished() throws Exception {
-        RepairOrder order = serverOrder("1001");
-        AddOrderFeeItemActivity fees = open(AddOrderFeeItemActivity.class, order);
+        OrderDetailActivity detail = open(OrderDetailActivity.class, serverOrder("1002")); // a paid service, in my hands
+        android.view.View finishButton = detail.findViewById(R.id.tv_finish);
+        waitFor(() -> finishButton.getVisibility() == android.view.View.VISIBLE);
+        tap(finishButton);
+        android.app.AlertDialog choice = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("去收费", choice.getListView().getAdapter().getItem(0).toString());
+        shadowOf(choice).clickOnItem(0);
+        Intent toFees = shadowOf(detail).getNextStartedActivity();
+        RepairOrder order = (RepairOrder) toFees.getSerializableExtra("data");
+        AddOrderFeeItemActivity fees = Robolectric.buildActivity(AddOrderFeeItemActivity.class, toFees).setup().visible().get();
         tap(fees.findViewById(R.id.tv_submit));
         assertEquals("当前费用为0", ShadowToast.getTextOfLatestToast());
         tap(fees.findViewById(R.id.tv_add));
@@ -282,8 +290,8 @@ public class RepairOrderJobsTest {
         tap(fees.findViewById(R.id.tv_submit));
         assertEquals(android.view.View.VISIBLE, fees.findViewById(R.id.ll_board).getVisibility());
 
-        String made = OkHttpUtils.post("https://m.service.example/ucsmanager/api/v1/pay/order/1001")
-                .postJson("{\"amount\":130.0,\"workOrderId\":\"1001\"}").execute().body().string();
+        String made = OkHttpUtils.post("https://m.service.example/ucsmanager/api/v1/pay/order/1002")
+                .postJson("{\"amount\":130.0,\"workOrderId\":\"1002\"}").execute().body().string();
         String feeOrderId = new com.google.gson.JsonParser().parse(made).getAsJsonObject().getAsJsonObject("data").get("orderId").getAsString();
         java.util.ArrayList<com.vallevel.oa.module.repair.data.FeeItem> items = new java.util.ArrayList<>();
         for (com.vallevel.oa.module.repair.data.OrderFeeType t : picked) {
