@@ -18,8 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 68: a customer's detail opens on the basic tab with the record, the house and the parking
- * space read from the server for that customer and house.
+ * Job 68: a customer's detail opens on the basic tab with the record, the house, the parking
+ * space and the visits read from the server for that customer and house.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerDetailActivityTest {
@@ -38,5 +38,7 @@ public class CustomerDetailActivityTest {
         waitFor(() -> shows(root, "110101198001010001") && shows(root, "13900000001"));
         assertNotNull(server.last("/cmanager/api/v1/customer/find/details/customerId/CU1/R1"));
         waitFor(() -> shows(root, "京A12345")); // the parking space
+        waitFor(() -> shows(root, "89.5") && shows(root, "2018-06-15")); // the house's area and hand-over
+        waitFor(() -> shows(root, "回访报修满意度") && shows(root, "2026-12-01")); // her visits
     }
 }
