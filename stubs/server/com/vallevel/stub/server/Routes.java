@@ -148,8 +148,9 @@ final class Routes {
         if (route.has("when")) {
             for (Map.Entry<String, JsonElement> e : route.getAsJsonObject("when").entrySet()) {
                 String v = vars.containsKey(e.getKey()) ? vars.get(e.getKey()) : req.params.get(e.getKey());
-                String want = e.getValue().getAsString(); // "" wants the param absent or empty
-                if (want.isEmpty() ? v != null && !v.isEmpty() : !want.equals(v)) return null;
+                String want = e.getValue().getAsString(); // "" wants the param absent or empty, "~re" a param the regex finds
+                if (want.startsWith("~") ? v == null || !Pattern.compile(want.substring(1)).matcher(v).find()
+                        : want.isEmpty() ? v != null && !v.isEmpty() : !want.equals(v)) return null;
             }
         }
         return vars;
@@ -619,6 +620,17 @@ final class Routes {
             String full = (t + " 00:00:00".substring(Math.min(t.length() - 10, 9))).substring(0, 19);
             return new JsonPrimitive(LocalDateTime.parse(full, DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"))
                     .atZone(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli());
+        }
+        if (expr.startsWith("days:")) { // "days:p.from,p.to": the days a leave spans, a day from noon on (下午) or to noon (上午) counting half
+            String[] x = expr.substring(5).split(",");
+            JsonElement a = value(x[0], c), b = value(x[1], c);
+            String from = a.isJsonPrimitive() ? a.getAsString() : "", to = b.isJsonPrimitive() ? b.getAsString() : "";
+            if (!from.matches("\\d{4}-\\d{2}-\\d{2}.*") || !to.matches("\\d{4}-\\d{2}-\\d{2}.*")) return JsonNull.INSTANCE;
+            double d = java.time.LocalDate.parse(from.substring(0, 10)).until(java.time.LocalDate.parse(to.substring(0, 10)), java.time.temporal.ChronoUnit.DAYS) + 1;
+            String f = from.substring(10).trim(), t = to.substring(10).trim();
+            if (f.contains("下午") || f.compareTo("12:00") >= 0 && f.matches("\\d{2}:\\d{2}.*")) d -= 0.5;
+            if (t.contains("上午") || t.compareTo("12:00") <= 0 && t.matches("\\d{2}:\\d{2}.*")) d -= 0.5;
+            return new JsonPrimitive(new java.math.BigDecimal(Math.max(d, 0)).stripTrailingZeros().toPlainString());
         }
         if (expr.startsWith("p.")) {
             JsonElement v = reqValue(c.req, expr.substring(2));

@@ -1,30 +1,84 @@
 package com.jallatro.order.module.apply.ui;
 
+import static com.vallevel.oa.JobRun.click;
+import static com.vallevel.oa.JobRun.find;
 import static com.vallevel.oa.JobRun.shows;
 import static com.vallevel.oa.JobRun.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.NumberPicker;
+import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.jallatro.base.FmsTest;
 import com.jallatro.order.FmsSession;
+import com.jallatro.order.R;
 import com.jallatro.order.ScreenRoutes;
+import com.jallatro.order.module.apply.fragment.ApplyHistoryFragment;
+import com.jallatro.order.module.warehouse.ui.MyApplyRecordActivity;
 import com.vallevel.oa.JobRun;
-import com.vallevel.stub.server.StubServer;
 
+import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 110 to 113: template applications, the leave request screen, resource booking and the application history. */
+import java.time.LocalDate;
+
+/** Jobs 110 to 113 and 119: template applications, the leave request, resource booking, approvals and application records. */
 @RunWith(RobolectricTestRunner.class)
 public class ApplyScreensTest {
     @Rule
     public final JobRun server = new JobRun(FmsSession::open);
+
+    @Test
+    public void anApplicationFromTheApplyGridWaitsInMyApplications() throws Exception {
+        FmsTest.loadMenus();
+        ApplyMainActivity main = ScreenRoutes.open("/order/apply/activity/apply_main", ApplyMainActivity.class);
+        View grid = main.getWindow().getDecorView();
+        waitFor(() -> shows(grid, "出差申请") && shows(grid, "会议室预约"));
+        assertEquals("待我审批", ((TextView) main.findViewById(com.jallatro.base.R.id.btn_receive_tv)).getText().toString());
+        assertEquals("我的申请", ((TextView) main.findViewById(com.jallatro.base.R.id.btn_send_tv)).getText().toString());
+
+        tapRow(grid, "出差申请");
+        OaApplyActivity form = Robolectric.buildActivity(OaApplyActivity.class, shadowOf(main).getNextStartedActivity()).setup().visible().get();
+        View root = form.getWindow().getDecorView();
+        waitFor(() -> shows(root, "目的地"));
+        assertEquals("BUSINESS_TRIP_REQ", server.last("oa/request/apply/forms.json").param("templateCode"));
+        pick(hinted(root, "请填写开始时间"), 0);
+        pick(hinted(root, "请填写结束时间"), 0);
+        ((EditText) hinted(root, "请填写出差事由")).setText("赴杭州验收");
+        ((EditText) hinted(root, "请填写目的地")).setText("杭州");
+        click(form.findViewById(R.id.submit));
+        waitFor(form::isFinishing);
+        assertTrue(server.last("businessTrip/apply.json").bodyText().contains("杭州"));
+
+        // 我的申请 (callUrl "0"): the trip waits for approval, dated today
+        View waiting = page(ScreenRoutes.open("/order/apply/activity/apply_history", ApplyHistoryActivity.class,
+                "extra_menu_name", "我的申请", "extra_menu_callurl", "0"), 0);
+        waitFor(() -> rowOf(waiting, LocalDate.now().toString()) != null);
+        assertTrue(shows(rowOf(waiting, LocalDate.now().toString()), "出差"));
+        assertTrue(shows(rowOf(waiting, LocalDate.now().toString()), "审批中"));
+        assertEquals("1", server.last("getReqOrderList.json").param("actionType"));
+    }
 
     @Test
     public void cancelLeaveLoadsItsServerTemplate() throws Exception {
@@ -44,35 +98,202 @@ public class ApplyScreensTest {
     }
 
     @Test
-    public void leaveTypesOfTheUserAreOffered() throws Exception {
+    public void leaveDaysAreWorkedOutFromTheDatesAndTheRequestIsSent() throws Exception {
         LeaveApplyActivity leave = Robolectric.buildActivity(LeaveApplyActivity.class).setup().visible().get();
-        leave.findViewById(com.jallatro.order.R.id.type_tv).performClick();
+        leave.findViewById(R.id.type_tv).performClick();
         waitFor(() -> shadowOf(leave).peekNextStartedActivityForResult() != null);
         assertEquals("10001", server.last("getVacationTypeByUserId").param("userId"));
-        Intent types = shadowOf(leave).getNextStartedActivityForResult().intent;
-        LeaveTypeActivity choose = Robolectric.buildActivity(LeaveTypeActivity.class, types).setup().visible().get();
-        waitFor(() -> shows(choose.getWindow().getDecorView(), "年假")
-                && shows(choose.getWindow().getDecorView(), "病假"));
+        ShadowActivity.IntentForResult types = shadowOf(leave).getNextStartedActivityForResult();
+        LeaveTypeActivity choose = Robolectric.buildActivity(LeaveTypeActivity.class, types.intent).setup().visible().get();
+        View typeList = choose.getWindow().getDecorView();
+        waitFor(() -> shows(typeList, "年假") && shows(typeList, "病假"));
+        tapRow(typeList, "病假"); // whole days
+        shadowOf(leave).receiveResult(types.intent, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
+        assertEquals("病假", ((TextView) leave.findViewById(R.id.type_tv)).getText().toString());
+
+        TextView start = leave.findViewById(R.id.start_time_tv), end = leave.findViewById(R.id.end_time_tv);
+        pick(start, 10);
+        waitFor(() -> start.getText().toString().endsWith("-10"));
+        pick(end, 12);
+        waitFor(() -> end.getText().toString().endsWith("-12"));
+        // the 10th to the 12th: three days, as the stand-in works them out from the dates sent
+        TextView days = leave.findViewById(R.id.duration_tv);
+        waitFor(() -> "3".equals(days.getText().toString()));
+        assertEquals(end.getText().toString(), server.last("calculateLeaveDay").param("leaveEndTimeStr"));
+
+        ((EditText) leave.findViewById(R.id.reason_et)).setText("感冒发烧");
+        click(leave.findViewById(R.id.submit_btn));
+        waitFor(leave::isFinishing);
+        JSONObject sent = new JSONObject(server.last("leave/submit.json").bodyText());
+        assertEquals("VC3", sent.getString("vacationConfigId"));
+        assertEquals(start.getText().toString(), sent.getString("leaveStartTimeStr"));
+        assertEquals("感冒发烧", sent.getString("leaveReason"));
     }
 
     @Test
     public void resourcesOfTheTypeAreListedForTheCommunity() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ResourceListActivity.class)
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), ResourceListActivity.class)
                 .putExtra("extra_data1", "会议室").putExtra("extra_data2", "MEETING_ROOM");
         View root = Robolectric.buildActivity(ResourceListActivity.class, intent).setup().visible().get().getWindow().getDecorView();
         waitFor(() -> shows(root, "一号会议室"));
-        waitFor(() -> server.last("limitResApplyApi/getResInstList.json") != null);
-        StubServer.Req req = server.last("limitResApplyApi/getResInstList.json");
-        assertEquals("MEETING_ROOM", req.param("resCode"));
-        assertEquals("C01", req.param("organId"));
+        assertEquals("MEETING_ROOM", server.last("limitResApplyApi/getResInstList.json").param("resCode"));
+        assertEquals("C01", server.last("limitResApplyApi/getResInstList.json").param("organId"));
     }
 
     @Test
-    public void historyAsksForTheFilterConditionsAndTheUsersApplications() throws Exception {
-        View root = ScreenRoutes.open("/order/apply/activity/apply_history", ApplyHistoryActivity.class, "extra_menu_name", "我的申请")
-                .getWindow().getDecorView();
+    public void approvingAnApplicationMovesItToTheApprovedTab() throws Exception {
+        ApplyHistoryActivity history = ScreenRoutes.open("/order/apply/activity/apply_history", ApplyHistoryActivity.class,
+                "extra_menu_name", "待我审批", "extra_menu_callurl", "1");
+        View pending = page(history, 0);
         waitFor(() -> server.last("workflow/getScreeningConditions.json") != null);
-        // the application waiting for the user's approval
-        waitFor(() -> shows(root, "加班") && shows(root, "李四"));
+        // the overtime of 李四 waits for the user's approval
+        waitFor(() -> shows(pending, "加班") && shows(pending, "李四"));
+        tapRow(pending, "加班");
+        ShadowActivity.IntentForResult opened = shadowOf(history).getNextStartedActivityForResult();
+        OaApplyDetailActivity detail = Robolectric.buildActivity(OaApplyDetailActivity.class, opened.intent).setup().visible().get();
+        View root = detail.getWindow().getDecorView();
+        waitFor(() -> shows(root, "周末值班") && shows(root, "审批结果"));
+
+        // the overtime's punch records
+        click(detail.findViewById(R.id.RButton));
+        OvertimePunchHisActivity punches = Robolectric.buildActivity(OvertimePunchHisActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().visible().get();
+        waitFor(() -> shows(punches.getWindow().getDecorView(), "2026-12-13 22:10")
+                && shows(punches.getWindow().getDecorView(), "加班结束打卡"));
+
+        ((EditText) hinted(root, "请填写审批意见")).setText("同意加班");
+        assertEquals("提交", ((TextView) detail.findViewById(R.id.submit)).getText().toString());
+        click(detail.findViewById(R.id.submit));
+        waitFor(detail::isFinishing);
+        assertTrue(server.last("submitOrder.json").bodyText().contains("\"attrValue\":\"ok\""));
+        shadowOf(history).receiveResult(opened.intent, Activity.RESULT_OK, shadowOf(detail).getResultIntent());
+        waitFor(() -> !shows(pending, "加班"));
+        // the approved tab, pulled down, holds it
+        tab(history, 1).refreshData();
+        View done = tab(history, 1).getView();
+        waitFor(() -> shows(done, "加班") && shows(done, "已通过"));
+    }
+
+    @Test
+    public void myApplicationIsWithdrawnFromItsDetail() throws Exception {
+        ApplyHistoryActivity mine = ScreenRoutes.open("/order/apply/activity/apply_history", ApplyHistoryActivity.class,
+                "extra_menu_name", "我的申请", "extra_menu_callurl", "0");
+        View waiting = page(mine, 0);
+        waitFor(() -> shows(waiting, "请假"));
+        tapRow(waiting, "请假");
+        ShadowActivity.IntentForResult opened = shadowOf(mine).getNextStartedActivityForResult();
+        OaApplyDetailActivity detail = Robolectric.buildActivity(OaApplyDetailActivity.class, opened.intent).setup().visible().get();
+        View root = detail.getWindow().getDecorView();
+        // the form and its track
+        waitFor(() -> shows(root, "年假2天") && shows(root, "部门经理审批"));
+        assertEquals("撤回", ((TextView) detail.findViewById(R.id.submit)).getText().toString());
+        click(detail.findViewById(R.id.submit));
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(shows(confirm.getWindow().getDecorView(), "是否撤回该申请？"));
+        click(find(confirm.getWindow().getDecorView(), "确定"));
+        waitFor(detail::isFinishing);
+        assertEquals("-1", server.last("updateProcessInstance.json").param("action"));
+        shadowOf(mine).receiveResult(opened.intent, Activity.RESULT_OK, shadowOf(detail).getResultIntent());
+        waitFor(() -> !shows(waiting, "请假"));
+        tab(mine, 1).refreshData();
+        View done = tab(mine, 1).getView();
+        waitFor(() -> shows(done, "请假") && shows(done, "已撤回"));
+    }
+
+    @Test
+    public void anApplicationRecordOpensItsDetail() throws Exception {
+        MyApplyRecordActivity records = ScreenRoutes.open("/order/warehouse/activity/my_apply_record", MyApplyRecordActivity.class);
+        ViewPager pager = records.findViewById(R.id.view_pager);
+        View waiting = ((androidx.fragment.app.FragmentStatePagerAdapter) pager.getAdapter()).getItem(0).getView();
+        waitFor(() -> shows(waiting, "物料申领"));
+        tapRow(waiting, "物料申领");
+        Intent opened = shadowOf(records).getNextStartedActivityForResult().intent;
+        OaApplyDetailActivity detail = Robolectric.buildActivity(OaApplyDetailActivity.class, opened).setup().visible().get();
+        View root = detail.getWindow().getDecorView();
+        waitFor(() -> shows(root, "更换楼道灯"));
+        assertEquals("4", server.last("getOrderDetailByServiceOrderId.json").param("serviceOrderId"));
+    }
+
+    /** The tab of the application history's pager (0: waiting, 1: done). */
+    private static ApplyHistoryFragment tab(FragmentActivity history, int i) throws InterruptedException {
+        return waitFor(() -> {
+            Fragment parent = history.getSupportFragmentManager().findFragmentById(R.id.content_fl);
+            if (parent == null || parent.getChildFragmentManager().getFragments().size() <= i) {
+                return null;
+            }
+            return (ApplyHistoryFragment) parent.getChildFragmentManager().getFragments().get(i);
+        });
+    }
+
+    private static View page(FragmentActivity history, int i) throws InterruptedException {
+        return tab(history, i).getView();
+    }
+
+    /** The writable field of a template form that shows the hint. */
+    private static TextView hinted(View root, String hint) {
+        if (root instanceof TextView && root.isShown() && ((TextView) root).getHint() != null
+                && hint.equals(((TextView) root).getHint().toString())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = hinted(((ViewGroup) root).getChildAt(i), hint);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Opens the date picker of the field, turns the day wheel to day (0: as offered) and confirms. */
+    private static void pick(TextView field, int day) {
+        click(field);
+        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        if (day > 0) {
+            wheels(picker)[2].setValue(day);
+        }
+        click(find(picker, "确定"));
+    }
+
+    private static NumberPicker[] wheels(View root) {
+        java.util.List<NumberPicker> found = new java.util.ArrayList<>();
+        java.util.ArrayDeque<View> todo = new java.util.ArrayDeque<>();
+        todo.add(root);
+        while (!todo.isEmpty()) {
+            View v = todo.poll();
+            if (v instanceof NumberPicker) {
+                found.add((NumberPicker) v);
+            } else if (v instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                    todo.add(((ViewGroup) v).getChildAt(i));
+                }
+            }
+        }
+        return found.toArray(new NumberPicker[0]);
+    }
+
+    /** The list row (or grid cell) under root that shows the text, or null. */
+    private static View rowOf(View root, String text) {
+        TextView shown = find(root, text);
+        for (View v = shown; v != null && v.getParent() instanceof View; v = (View) v.getParent()) {
+            if (v.getParent() instanceof AdapterView || v.getParent() instanceof RecyclerView) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the row showing the text, as a finger on a list or grid does. */
+    private static void tapRow(View root, String text) {
+        View row = rowOf(root, text);
+        if (row.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) row.getParent();
+            int position = list.getPositionForView(row);
+            list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        } else {
+            row.performClick();
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 }
