@@ -131,13 +131,81 @@ public class ApplyScreensTest {
     }
 
     @Test
-    public void resourcesOfTheTypeAreListedForTheCommunity() throws Exception {
-        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), ResourceListActivity.class)
-                .putExtra("extra_data1", "会议室").putExtra("extra_data2", "MEETING_ROOM");
-        View root = Robolectric.buildActivity(ResourceListActivity.class, intent).setup().visible().get().getWindow().getDecorView();
-        waitFor(() -> shows(root, "一号会议室"));
+    public void aMeetingRoomIsBookedForATimeAndTheBookingWaitsForApproval() throws Exception {
+        OaApplyActivity form = ScreenRoutes.open("/order/apply/activity/oa_apply", OaApplyActivity.class,
+                "extra_menu_name", "会议室预约", "extra_menu_callurl", "LIMIT_RES_MEETINGROOM");
+        View root = form.getWindow().getDecorView();
+        waitFor(() -> shows(root, "会议主题"));
+        assertEquals("LIMIT_RES_MEETINGROOM", server.last("getResInstApplyPageInfo.json").param("resCode"));
+
+        // the room, from the community's meeting rooms
+        click(hinted(root, "请选择会议室"));
+        ShadowActivity.IntentForResult pickRoom = shadowOf(form).getNextStartedActivityForResult();
+        ResourceListActivity rooms = Robolectric.buildActivity(ResourceListActivity.class, pickRoom.intent).setup().visible().get();
+        waitFor(() -> shows(rooms.getWindow().getDecorView(), "一号会议室"));
         assertEquals("MEETING_ROOM", server.last("limitResApplyApi/getResInstList.json").param("resCode"));
         assertEquals("C01", server.last("limitResApplyApi/getResInstList.json").param("organId"));
+        tapRow(rooms.getWindow().getDecorView(), "一号会议室");
+        shadowOf(form).receiveResult(pickRoom.intent, shadowOf(rooms).getResultCode(), shadowOf(rooms).getResultIntent());
+        assertTrue(shows(root, "一号会议室"));
+
+        // an hour from 09:00 of the first day offered
+        click(hinted(root, "请选择使用时间"));
+        ShadowActivity.IntentForResult pickTime = shadowOf(form).getNextStartedActivityForResult();
+        ResourceTimeListActivity times = Robolectric.buildActivity(ResourceTimeListActivity.class, pickTime.intent).setup().visible().get();
+        View slots = times.getWindow().getDecorView();
+        waitFor(() -> shows(slots, "09:00"));
+        click(times.findViewById(R.id.hours2));
+        tapRow(slots, "09:00");
+        click(times.findViewById(R.id.submit));
+        shadowOf(form).receiveResult(pickTime.intent, shadowOf(times).getResultCode(), shadowOf(times).getResultIntent());
+        assertTrue(shows(root, "09:00"));
+
+        ((EditText) hinted(root, "请填写会议主题")).setText("季度总结会");
+        ((EditText) hinted(root, "请填写参会人数")).setText("10");
+        click(form.findViewById(R.id.submit));
+        waitFor(form::isFinishing);
+        String sent = server.last("saveResInstApply.json").bodyText();
+        assertTrue(sent.contains("季度总结会") && sent.contains("一号会议室") && sent.contains("10:00"));
+
+        View waiting = page(ScreenRoutes.open("/order/apply/activity/apply_history", ApplyHistoryActivity.class,
+                "extra_menu_name", "我的申请", "extra_menu_callurl", "0"), 0);
+        waitFor(() -> shows(waiting, "会议室预约") && shows(rowOf(waiting, "会议室预约"), "审批中"));
+    }
+
+    @Test
+    public void aMeetingBookingIsRejectedFromItsDetail() throws Exception {
+        ApplyHistoryActivity history = ScreenRoutes.open("/order/apply/activity/apply_history", ApplyHistoryActivity.class,
+                "extra_menu_name", "待我审批", "extra_menu_callurl", "1");
+        View pending = page(history, 0);
+        waitFor(() -> shows(pending, "会议室预约"));
+        tapRow(pending, "会议室预约");
+        ShadowActivity.IntentForResult opened = shadowOf(history).getNextStartedActivityForResult();
+        ApplyMeetingDetailActivity meeting = Robolectric.buildActivity(ApplyMeetingDetailActivity.class, opened.intent).setup().visible().get();
+        View root = meeting.getWindow().getDecorView();
+        waitFor(() -> shows(root, "一号会议室") && shows(root, "项目周例会") && shows(root, "会议议程.pdf"));
+        assertEquals("6", server.last("queryAppDivsApproBaseInfo.json").param("serviceFlowId"));
+
+        // 流程信息: its track
+        click(meeting.findViewById(R.id.RButton));
+        ApplyTrackDetailActivity track = Robolectric.buildActivity(ApplyTrackDetailActivity.class,
+                shadowOf(meeting).getNextStartedActivity()).setup().visible().get();
+        waitFor(() -> shows(track.getWindow().getDecorView(), "行政审批") && shows(track.getWindow().getDecorView(), "李四"));
+
+        click(meeting.findViewById(R.id.no_pass_btn));
+        ShadowActivity.IntentForResult reject = shadowOf(meeting).getNextStartedActivityForResult();
+        HandlePassActivity reason = Robolectric.buildActivity(HandlePassActivity.class, reject.intent).setup().visible().get();
+        ((EditText) hinted(reason.getWindow().getDecorView(), "请输入不通过的理由")).setText("时间冲突");
+        click(reason.findViewById(R.id.submit_btn));
+        waitFor(reason::isFinishing);
+        assertTrue(server.last("submitOrder.json").bodyText().contains("时间冲突"));
+        shadowOf(meeting).receiveResult(reject.intent, shadowOf(reason).getResultCode(), shadowOf(reason).getResultIntent());
+        assertTrue(meeting.isFinishing());
+        shadowOf(history).receiveResult(opened.intent, Activity.RESULT_OK, shadowOf(meeting).getResultIntent());
+        waitFor(() -> !shows(pending, "会议室预约"));
+        tab(history, 1).refreshData();
+        View done = tab(history, 1).getView();
+        waitFor(() -> shows(done, "会议室预约") && shows(done, "已驳回"));
     }
 
     @Test
