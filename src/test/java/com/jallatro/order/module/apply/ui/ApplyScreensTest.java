@@ -209,18 +209,23 @@ public class ApplyScreensTest {
     }
 
     @Test
-    public void approvingAnApplicationMovesItToTheApprovedTab() throws Exception {
+    public void aClaimedApplicationIsApprovedAndMovesToTheApprovedTab() throws Exception {
         ApplyHistoryActivity history = ScreenRoutes.open("/order/apply/activity/apply_history", ApplyHistoryActivity.class,
                 "extra_menu_name", "待我审批", "extra_menu_callurl", "1");
         View pending = page(history, 0);
         waitFor(() -> server.last("workflow/getScreeningConditions.json") != null);
-        // the overtime of 李四 waits for the user's approval
+        // the overtime of 李四 waits for one of its approvers to claim it
         waitFor(() -> shows(pending, "加班") && shows(pending, "李四"));
         tapRow(pending, "加班");
         ShadowActivity.IntentForResult opened = shadowOf(history).getNextStartedActivityForResult();
         OaApplyDetailActivity detail = Robolectric.buildActivity(OaApplyDetailActivity.class, opened.intent).setup().visible().get();
         View root = detail.getWindow().getDecorView();
         waitFor(() -> shows(root, "周末值班") && shows(root, "审批结果"));
+        assertEquals("认领", ((TextView) detail.findViewById(R.id.submit)).getText().toString());
+        click(detail.findViewById(R.id.submit));
+        waitFor(() -> "提交".equals(((TextView) detail.findViewById(R.id.submit)).getText().toString()));
+        assertEquals("3", server.last("claimTask.json").param("serviceOrderId"));
+        waitFor(() -> shows(root, "审批结果"));
 
         // the overtime's punch records
         click(detail.findViewById(R.id.RButton));
@@ -230,7 +235,7 @@ public class ApplyScreensTest {
                 && shows(punches.getWindow().getDecorView(), "加班结束打卡"));
 
         ((EditText) hinted(root, "请填写审批意见")).setText("同意加班");
-        assertEquals("提交", ((TextView) detail.findViewById(R.id.submit)).getText().toString());
+        Thread.sleep(600); // the double-tap guard reads the wall clock: a tap well after the claim's
         click(detail.findViewById(R.id.submit));
         waitFor(detail::isFinishing);
         assertTrue(server.last("submitOrder.json").bodyText().contains("\"attrValue\":\"ok\""));
