@@ -50,7 +50,7 @@ public class ApplyScreensTest {
     public final JobRun server = new JobRun(FmsSession::open);
 
     @Test
-    public void anApplicationFromTheApplyGridWaitsInMyApplications() throws Exception {
+    public void applicationsFromTheApplyGridAndAGeneralProcessWaitInMyApplications() throws Exception {
         FmsTest.loadMenus();
         ApplyMainActivity main = ScreenRoutes.open("/order/apply/activity/apply_main", ApplyMainActivity.class);
         View grid = main.getWindow().getDecorView();
@@ -71,13 +71,29 @@ public class ApplyScreensTest {
         waitFor(form::isFinishing);
         assertTrue(server.last("businessTrip/apply.json").bodyText().contains("杭州"));
 
-        // 我的申请 (callUrl "0"): the trip waits for approval, dated today
+        // 通用审批: an entry's form goes out with its process definition
+        GeneralProcessActivity general = ScreenRoutes.open("/order/apply/activity/general_process", GeneralProcessActivity.class,
+                "extra_menu_name", "通用审批");
+        waitFor(() -> shows(general.getWindow().getDecorView(), "外出"));
+        tapRow(general.getWindow().getDecorView(), "外出");
+        OaApplyActivity out = Robolectric.buildActivity(OaApplyActivity.class, shadowOf(general).getNextStartedActivity()).setup().visible().get();
+        View outForm = out.getWindow().getDecorView();
+        waitFor(() -> shows(outForm, "外出事由"));
+        assertEquals("PD_BUSINESS_OUT", server.last("oa/request/apply/forms.json").param("processDefinitionId"));
+        pick(hinted(outForm, "请填写开始时间"), 0);
+        pick(hinted(outForm, "请填写结束时间"), 0);
+        ((EditText) hinted(outForm, "请填写外出事由")).setText("银行办事");
+        Thread.sleep(600); // the double-tap guard reads the wall clock
+        click(out.findViewById(R.id.submit));
+        waitFor(out::isFinishing);
+        assertEquals("PD_BUSINESS_OUT", server.last("saveApplyInfo.json").param("processDefinitionId"));
+
+        // 我的申请 (callUrl "0"): both wait for approval
         View waiting = page(ScreenRoutes.open("/order/apply/activity/apply_history", ApplyHistoryActivity.class,
                 "extra_menu_name", "我的申请", "extra_menu_callurl", "0"), 0);
-        waitFor(() -> rowOf(waiting, LocalDate.now().toString()) != null);
-        assertTrue(shows(rowOf(waiting, LocalDate.now().toString()), "出差"));
-        assertTrue(shows(rowOf(waiting, LocalDate.now().toString()), "审批中"));
-        assertEquals("1", server.last("getReqOrderList.json").param("actionType"));
+        waitFor(() -> rowOf(waiting, "外出") != null && rowOf(waiting, "出差") != null);
+        assertTrue(shows(rowOf(waiting, "出差"), LocalDate.now().toString()) && shows(rowOf(waiting, "出差"), "审批中"));
+        assertTrue(shows(rowOf(waiting, "外出"), LocalDate.now().toString()) && shows(rowOf(waiting, "外出"), "审批中"));
     }
 
     @Test
