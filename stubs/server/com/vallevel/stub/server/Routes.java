@@ -45,7 +45,8 @@ import com.google.gson.JsonPrimitive;
  * "$count:table:field=value" (narrowed by the route's "count" filters), "$select:table:field=value", "$str:rows" (as a JSON string), "$now", "$millis", "$secs", "$day+1",
  * "$millis+1800000", "$ms+1:09"..., or "${...}" inside a string. The envelope wraps it; "top" adds fields beside the envelope's own,
  * "type" answers the data as text of that content type, "cookies" sets cookies. A get / set / push that finds no
- * record answers the error "miss" (message) with "code" (default "404").
+ * record answers the error "miss" (message) with "code" (default "404"), a get with "none" that row instead. A step with "for"
+ * runs once per element of that request array ("$var.it.field"); a set's "inc" adds to numbers.
  */
 final class Routes {
 
@@ -209,6 +210,20 @@ final class Routes {
     // ---- the work ----
 
     private void step(JsonObject s, Ctx c, StubServer.Resp resp) {
+        if (s.has("for")) { // once per element of the request's array "for" ($var.it.field); an element naming no record is passed over
+            JsonElement items = reqValue(c.req, str(s, "for"));
+            if (items != null && items.isJsonPrimitive()) items = JsonParser.parseString(items.getAsString());
+            JsonObject one = s.deepCopy();
+            one.remove("for");
+            if (items != null && items.isJsonArray()) for (JsonElement it : items.getAsJsonArray()) {
+                c.vars.add("it", it);
+                try {
+                    step(one, c, resp);
+                } catch (Fail passedOver) {
+                }
+            }
+            return;
+        }
         String does = s.has("do") ? str(s, "do") : "static";
         String t = s.has("t") ? str(s, "t") : null;
         switch (does) {
@@ -240,6 +255,7 @@ final class Routes {
             }
             case "get": {
                 List<JsonObject> found = select(table(t), s, c);
+                if (found.isEmpty() && s.has("none")) found.add(fill(s.get("none"), c).getAsJsonObject()); // the row when none matches (a month without figures)
                 if (found.isEmpty()) throw new Fail(s.has("code") ? str(s, "code") : "404", s.has("miss") ? str(s, "miss") : "记录不存在", 200);
                 c.row = found.get(0);
                 if (s.has("as")) c.vars.add(str(s, "as"), c.row);
@@ -269,6 +285,10 @@ final class Routes {
                     c.row = row;
                     copy(s, c, row);
                     if (s.has("set")) fill(s.get("set"), c).getAsJsonObject().entrySet().forEach(e -> row.add(e.getKey(), e.getValue()));
+                    if (s.has("inc")) fill(s.get("inc"), c).getAsJsonObject().entrySet().forEach(e -> { // adds to a number: {"useCount": "-${var.it.preCount}"}
+                        double v = (field(row, e.getKey()).isEmpty() ? 0 : Double.parseDouble(field(row, e.getKey()))) + e.getValue().getAsDouble();
+                        row.addProperty(e.getKey(), v == Math.rint(v) ? (Number) (long) v : v);
+                    });
                     stamp(s, row, "id");
                 }
                 break;

@@ -210,7 +210,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     ///**************头尾和空视图---开始*********************
     public int addHeaderView(View header) {
         if (mHeaderLayout == null) {
-            mHeaderLayout = newContainer();
+            mHeaderLayout = newContainer(header.getContext());
         }
         mHeaderLayout.addView(header);
         if (mHeaderLayout.getChildCount() == 1) {
@@ -221,7 +221,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public int addFooterView(View footer) {
         if (mFooterLayout == null) {
-            mFooterLayout = newContainer();
+            mFooterLayout = newContainer(footer.getContext());
         }
         mFooterLayout.addView(footer);
         if (mFooterLayout.getChildCount() == 1) {
@@ -230,8 +230,9 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return mFooterLayout.getChildCount() - 1;
     }
 
-    private LinearLayout newContainer() {
-        LinearLayout layout = new LinearLayout(requireContext());
+    /** On the added view's context, as a header or footer may come before the adapter meets its RecyclerView. */
+    private LinearLayout newContainer(Context context) {
+        LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.VERTICAL);
         layout.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return layout;

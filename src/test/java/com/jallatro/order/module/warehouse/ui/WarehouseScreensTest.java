@@ -44,7 +44,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 
 /** Jobs 114 to 120: warehouse, materiel, stock-take, purchase, application records and the store grid. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,15 +55,44 @@ public class WarehouseScreensTest {
     public final JobRun server = new JobRun(FmsSession::open);
 
     @Test
-    public void choosingAWarehouseListsTheMaterialStores() throws Exception {
-        View root = ScreenRoutes.open("/order/warehouse/activity/warehouse_choose", WarehouseChooseActivity.class,
-                "extra_menu_name", "物料申领", "extra_menu_url", "/order/warehouse/activity/material_apply",
-                "extra_menu_callurl", "APPLY_MATERIEL").getWindow().getDecorView();
-        waitFor(() -> shows(root, "阳光花园工程仓"));
+    public void materialIsAppliedFromAStoreTheMenuListsAndShowsInTheRecords() throws Exception {
+        FmsTest.loadMenus();
+        Intent home = new Intent(RuntimeEnvironment.getApplication(), GridModuleActivity.class)
+                .putExtra("extra_menu_id", 100).putExtra("extra_menu_name", "设施设备");
+        Activity grid = Robolectric.buildActivity(GridModuleActivity.class, home).setup().get();
+        // the 物料申领 menu leads to the choice of a store first
+        WarehouseChooseActivity choose = Robolectric.buildActivity(WarehouseChooseActivity.class,
+                clickMenu(grid, "/order/warehouse/activity/material_apply")).setup().visible().get();
+        RecyclerView stores = choose.findViewById(R.id.recycler_view);
+        waitFor(() -> shows(stores, "阳光花园工程仓"));
         JSONObject call = ScreenRoutes.serviceCall(server, "storeApi/service.json", "getStoreList");
         assertEquals("C01", call.getString("organId"));
         assertEquals("10001", call.getString("userId"));
         assertEquals("0", call.getString("storeType"));
+        BaseQuickAdapter<?, ?> rows = (BaseQuickAdapter<?, ?>) stores.getAdapter();
+        rows.getOnItemClickListener().onItemClick(rows, stores, 0);
+        MaterialApplyActivity apply = Robolectric.buildActivity(MaterialApplyActivity.class, shadowOf(choose).getNextStartedActivity())
+                .setup().visible().get();
+        assertEquals("阳光花园工程仓", ((TextView) apply.findViewById(R.id.title)).getText().toString());
+        // the store's material, priced in cents
+        waitFor(() -> shows(apply.getWindow().getDecorView(), "单价：15.0000元"));
+        assertEquals("1", ScreenRoutes.serviceCall(server, "storeApi/service.json", "getGoodsListNEW").getString("storeId"));
+
+        ListView list = apply.findViewById(R.id.list_view);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.add_iv).performClick();
+        apply.findViewById(R.id.submit_tv).performClick();
+        View window = popup();
+        ((EditText) window.findViewById(R.id.reason)).setText("三楼楼道换灯");
+        window.findViewById(R.id.confirm_tv).performClick();
+        waitFor(apply::isFinishing);
+        JSONObject sent = ScreenRoutes.serviceCall(server, "storeApi/service.json", "createGoodsUseOrder");
+        assertEquals("0", sent.getString("service"));
+        assertEquals(1, sent.getJSONArray("orderItems").getJSONObject(0).getInt("sgRelId"));
+
+        // the application waits for approval among the user's records, dated today
+        ViewPager pager = ScreenRoutes.open("/order/warehouse/activity/my_apply_record", MyApplyRecordActivity.class).findViewById(R.id.view_pager);
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        waitFor(() -> pagerPage(pager, 0) != null && shows(pagerPage(pager, 0), today));
     }
 
     @Test
@@ -72,16 +103,88 @@ public class WarehouseScreensTest {
         JSONObject call = ScreenRoutes.serviceCall(server, "storeApi/service.json", "getGoodsListByUserNEW");
         assertEquals("10001", call.getString("userId"));
         assertEquals("1", call.getString("pageNo"));
+        assertTrue(shows(root, "单价：15.0000元"));
     }
 
     @Test
-    public void stockTakePlansAreFetchedPageByPage() throws Exception {
-        View root = ScreenRoutes.open("/order/warehouse/activity/material_check_plan", MaterialCheckPlanActivity.class)
+    public void returnedMaterielLeavesTheUsersOwnAndShowsInTheReturnRecords() throws Exception {
+        RepertoryRefundActivity refund = ScreenRoutes.open("/order/warehouse/activity/repertory_refund", RepertoryRefundActivity.class,
+                "extra_menu_name", "正常件退库", "extra_menu_callurl", "REFUND_NORMAL");
+        ListView list = refund.findViewById(R.id.list_view);
+        waitFor(() -> list.getAdapter().getCount() == 2);
+        // one of the five LED灯泡 goes back
+        list.getAdapter().getView(0, null, list).findViewById(R.id.add_iv).performClick();
+        refund.findViewById(R.id.submit_tv).performClick();
+        View window = popup();
+        ((EditText) window.findViewById(R.id.reason)).setText("多领退回");
+        window.findViewById(R.id.confirm_tv).performClick();
+        waitFor(refund::isFinishing);
+        JSONObject sent = ScreenRoutes.serviceCall(server, "storeApi/service.json", "createGoodsUseOrder");
+        assertEquals("10", sent.getString("service"));
+        assertEquals(101, sent.getJSONArray("orderItems").getJSONObject(0).getInt("ugRelId"));
+
+        View mine = ScreenRoutes.open("/order/warehouse/activity/my_materiel", MyMaterielListActivity.class, "extra_menu_name", "我的物料")
                 .getWindow().getDecorView();
-        waitFor(() -> shows(root, "12月工程仓盘点"));
+        waitFor(() -> shows(mine, "库存：4.00"));
+
+        RepertoryRefundActivity again = ScreenRoutes.open("/order/warehouse/activity/repertory_refund", RepertoryRefundActivity.class,
+                "extra_menu_name", "正常件退库", "extra_menu_callurl", "REFUND_NORMAL");
+        again.findViewById(R.id.RButton).performClick();
+        View records = Robolectric.buildActivity(com.jallatro.order.module.apply.ui.ApplyHistoryActivity.class,
+                shadowOf(again).getNextStartedActivity()).setup().visible().get().getWindow().getDecorView();
+        waitFor(() -> shows(records, "正常件退库"));
+    }
+
+    @Test
+    public void stockTakeIsCountedAndSubmitted() throws Exception {
+        // the store the warehouse choice hands on
+        MaterialCheckPlanActivity plans = ScreenRoutes.open("/order/warehouse/activity/material_check_plan", MaterialCheckPlanActivity.class,
+                "name", "阳光花园工程仓", "data", "1", "callUrl", "MATERIEL_CHECK");
+        ListView planList = plans.findViewById(R.id.list_view);
+        waitFor(() -> shows(planList, "12月工程仓盘点"));
         JSONObject call = ScreenRoutes.serviceCall(server, "storeApi/service.json", "getGoodsCheckPlanList");
-        assertEquals("C01", call.getString("organId"));
+        assertEquals("1", call.getString("storeId"));
         assertEquals(1, call.getInt("pageNo"));
+        planList.performItemClick(planList.getChildAt(0), 0, 0);
+        ShadowActivity.IntentForResult started = shadowOf(plans).getNextStartedActivityForResult();
+        MaterialCheckDetailActivity detail = Robolectric.buildActivity(MaterialCheckDetailActivity.class, started.intent).setup().visible().get();
+        TextView residue = detail.findViewById(R.id.residue_tv);
+        ListView materials = detail.findViewById(R.id.list_view);
+        waitFor(() -> materials.getAdapter().getCount() == 2 && "2".equals(residue.getText().toString()));
+
+        count(detail, 0, "118");
+        // the counted row shows its difference from the book stock, and one material is left to count
+        waitFor(() -> "1".equals(residue.getText().toString())
+                && "-2.00".equals(((TextView) materials.getAdapter().getView(0, null, materials).findViewById(R.id.adjust_tv)).getText().toString()));
+        count(detail, 1, "60");
+        waitFor(() -> "0".equals(residue.getText().toString()));
+        detail.findViewById(R.id.submit_tv).performClick();
+        FmsSession.clickable(ShadowDialog.getLatestDialog().getWindow().getDecorView(), detail.getString(R.string.send_immediately)).performClick();
+        waitFor(detail::isFinishing);
+        assertEquals("PL1", ScreenRoutes.serviceCall(server, "storeApi/service.json", "createGoodsCheckPlanUseOrder").getString("planId"));
+        shadowOf(plans).receiveResult(started.intent, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
+        assertTrue(plans.isFinishing());
+
+        // the submitted plan is no longer offered for counting
+        MaterialCheckPlanActivity reopened = ScreenRoutes.open("/order/warehouse/activity/material_check_plan", MaterialCheckPlanActivity.class,
+                "name", "阳光花园工程仓", "data", "1", "callUrl", "MATERIEL_CHECK");
+        waitFor(() -> reopened.findViewById(R.id.empty_view).getVisibility() == View.VISIBLE);
+        assertFalse(shows(reopened.getWindow().getDecorView(), "12月工程仓盘点"));
+    }
+
+    /** The content of the popup shown last, laid out. */
+    private static View popup() {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    /** Enters the real count of the row's material in the count window and saves it. */
+    private static void count(MaterialCheckDetailActivity detail, int row, String realCount) {
+        ListView list = detail.findViewById(R.id.list_view);
+        list.getAdapter().getView(row, null, list).findViewById(R.id.real_count_ll).performClick();
+        View window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((EditText) window.findViewById(R.id.check_count_et)).setText(realCount);
+        window.findViewById(R.id.save_tv).performClick();
     }
 
     @Test
