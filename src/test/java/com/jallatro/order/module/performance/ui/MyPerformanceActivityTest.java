@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.framework.router.launcher.ARouter;
@@ -20,11 +21,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 
-/** Job 121: the staff user's order statistics of the month. */
+/** Job 121: the staff user's order statistics of the month, and of the month picked. */
 @RunWith(RobolectricTestRunner.class)
 public class MyPerformanceActivityTest {
     @Rule
@@ -41,5 +44,16 @@ public class MyPerformanceActivityTest {
         assertEquals("12", ((TextView) activity.findViewById(R.id.initiative_tv)).getText().toString());
         // the amount comes in cents: "560.00" is 5.6 yuan
         assertEquals("5.6", ((TextView) activity.findViewById(R.id.money_tv)).getText().toString());
+
+        // the month picker opens two months back: one on, the first day picks last month
+        activity.findViewById(R.id.select_month_ll).performClick();
+        View calendar = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        FmsSession.clickable(calendar, ">").performClick();
+        FmsSession.clickable(calendar, "1").performClick();
+        waitFor(() -> shows(activity.getWindow().getDecorView(), "4.6"));
+        Calendar lastMonth = Calendar.getInstance();
+        lastMonth.add(Calendar.MONTH, -1);
+        assertEquals(new SimpleDateFormat("yyyy-MM").format(lastMonth.getTime()), server.last("queryStaffAchievementsInfo.json").param("statDate"));
+        assertEquals("9", ((TextView) activity.findViewById(R.id.initiative_tv)).getText().toString());
     }
 }
