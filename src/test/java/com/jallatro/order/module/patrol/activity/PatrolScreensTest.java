@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -25,11 +26,13 @@ import com.jallatro.order.base.JallatroPageInterface;
 import com.jallatro.order.module.patrol.model.PatrolSpotItem;
 import com.vallevel.oa.JobRun;
 
+import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -66,13 +69,42 @@ public class PatrolScreensTest {
     }
 
     @Test
-    public void scanningTheFirstSpotSignsInAndOpensItsChecks() throws Exception {
+    public void scanningTheFirstSpotOpensItsChecksWhoseReportShowsInTheSpotsHistory() throws Exception {
         PatrolRoutesActivity route = startedRoute();
         route.findViewById(R.id.quick_qrcode).performClick();
         scan(route, "PS-PI1-1");
         waitFor(() -> shadowOf(route).peekNextStartedActivity() != null);
         assertEquals("PI1-S1", server.last("updatePatrolSpotInst.json").param("spotInstId"));
-        assertEquals(PatrolTemplateActivity.class.getName(), shadowOf(route).getNextStartedActivity().getComponent().getClassName());
+        Intent checks = shadowOf(route).getNextStartedActivity();
+        assertEquals(PatrolTemplateActivity.class.getName(), checks.getComponent().getClassName());
+
+        // the spot's check items: 设施是否正常 set to 异常, 巡查说明 typed, then 提交
+        PatrolTemplateActivity form = Robolectric.buildActivity(PatrolTemplateActivity.class, checks).setup().visible().get();
+        View root = form.getWindow().getDecorView();
+        waitFor(() -> shows(root, "设施是否正常") && shows(root, "巡查说明"));
+        ((android.view.ViewGroup) JobRun.find(root, "设施是否正常").getParent()).getChildAt(1).performClick();
+        ListView choices = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.list);
+        choices.performItemClick(choices.getAdapter().getView(1, null, choices), 1, 1);
+        waitFor(() -> shows(root, "异常"));
+        ((EditText) ((android.view.ViewGroup) JobRun.find(root, "200字以内").getParent()).getChildAt(0)).setText("消防栓漏水");
+        Thread.sleep(500); // the guard ignores a tap within 500 ms (wall clock) of the last
+        form.findViewById(R.id.operate).performClick();
+        waitFor(form::isFinishing);
+        JSONObject sent = new JSONObject(server.last("saveSpotProblem.json").bodyText());
+        assertEquals("PI1-S1", sent.getString("spotInstId"));
+        assertEquals("0", sent.getJSONArray("variables").getJSONObject(0).getString("attrValue")); // 异常
+        assertEquals("消防栓漏水", sent.getJSONArray("variables").getJSONObject(1).getString("attrValue"));
+
+        // the spot looked up by its code: its report history lists the report
+        ScanSpotDetailActivity.start(route, "PS-PI1-1", 0);
+        ScanSpotDetailActivity spot = Robolectric.buildActivity(ScanSpotDetailActivity.class,
+                shadowOf(route).getNextStartedActivity()).setup().visible().get();
+        waitFor(() -> server.last("getPatrolSpotInstsBySpotId.json") != null);
+        spot.findViewById(R.id.RButton).performClick();
+        ScanSpotReportListActivity reports = Robolectric.buildActivity(ScanSpotReportListActivity.class,
+                shadowOf(spot).getNextStartedActivity()).setup().visible().get();
+        waitFor(() -> shows(reports.getWindow().getDecorView(), "张三"));
+        assertEquals("SP-PI1-1", server.last("getPatrolSpotAbnormalOrders.json").param("spotId"));
     }
 
     @Test
