@@ -13,6 +13,7 @@ import com.jallatro.order.FmsSession;
 import com.jallatro.order.R;
 import com.vallevel.oa.JobRun;
 
+import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +21,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 93: an order's detail, its actions and the handling form an action opens. */
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** Jobs 93 and 103: an order's detail, the handling form an action opens, sent after the offline queue, and the track it adds. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderInfoActivityTest {
     @Rule
@@ -50,7 +55,32 @@ public class OrderInfoActivityTest {
         handle.findViewById(R.id.submit).performClick();
         // the submit first has the offline queue uploaded (job 103), which then hands the form on
         waitFor(() -> shadowOf(handle).peekNextStartedActivity() != null);
-        assertEquals(UploadDataActivity.class.getName(), shadowOf(handle).getNextStartedActivity().getComponent().getClassName());
+        FmsSession.upload(handle);
+        waitFor(handle::isFinishing);
+        JSONObject sent = new JSONObject(server.last("handleOrderV2.json").bodyText());
+        assertEquals("ACTION_HANDLE", sent.getString("actionCode"));
+        assertEquals("已更换灯泡", sent.getJSONArray("variables").getJSONObject(0).getString("attrValue"));
+
+        // the order's detail, opened again, has the handling on top of its track
+        final OrderInfoActivity again = Robolectric.buildActivity(OrderInfoActivity.class, intent).setup().visible().get();
+        final List<String> track = new ArrayList<>();
+        waitFor(() -> {
+            track.clear();
+            trackNames(again.getWindow().getDecorView(), track);
+            return track.size() == 3;
+        });
+        assertEquals(Arrays.asList("处理", "处理中", "创建工单"), track);
+    }
+
+    private static void trackNames(View v, List<String> names) {
+        if (v.getId() == R.id.name_tv && v.isShown()) {
+            names.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                trackNames(((android.view.ViewGroup) v).getChildAt(i), names);
+            }
+        }
     }
 
     private static android.widget.EditText firstEditText(View v) {
