@@ -301,6 +301,9 @@ public class ApplyScreensTest {
         View root = detail.getWindow().getDecorView();
         waitFor(() -> shows(root, "更换楼道灯"));
         assertEquals("4", server.last("getOrderDetailByServiceOrderId.json").param("serviceOrderId"));
+        // the applicant's own record: no approval fields, and it can be withdrawn
+        assertFalse(shows(root, "审批结果"));
+        assertEquals("撤回", ((TextView) detail.findViewById(R.id.submit)).getText().toString());
     }
 
     /** The tab of the application history's pager (0: waiting, 1: done). */
