@@ -42,7 +42,8 @@ import com.google.gson.JsonPrimitive;
  * segment, {*name} the rest) and optional params "when"; it does "do" (list, get, add, set, del, push, save, static,
  * or one of the handlers with logic below; "steps" chains several) on table "t", and answers "data", a template:
  * "$rows", "$row", "$total", "$p.param", "$user.field", "$var.name.field" (a row kept by a step's "as"),
- * "$count:table:field=value" (narrowed by the route's "count" filters), "$select:table:field=value", "$str:rows" (as a JSON string), "$now", "$millis", "$secs", "$day+1",
+ * "$count:table:field=value" (narrowed by the route's "count" filters), "$select:table:field=value", "$str:rows" (as a JSON string),
+ * "$pick:variables:attrCode=remark:attrValue" (a field of the request array's element with that field value), "$now", "$millis", "$secs", "$day+1",
  * "$millis+1800000", "$ms+1:09"..., or "${...}" inside a string. The envelope wraps it; "top" adds fields beside the envelope's own,
  * "type" answers the data as text of that content type, "cookies" sets cookies. A get / set / push that finds no
  * record answers the error "miss" (message) with "code" (default "404").
@@ -633,6 +634,14 @@ final class Routes {
         if (expr.startsWith("slot:")) {
             JsonElement v = slots.get(expr.substring(5) + ":" + id(c.user));
             return v != null ? v : settings.has(expr.substring(5)) ? settings.get(expr.substring(5)) : new JsonArray();
+        }
+        if (expr.startsWith("pick:")) { // pick:param:field=value:out, "out" of the request array's element whose field is value (a form's variables)
+            String[] p = expr.split(":", 4);
+            JsonElement a = reqValue(c.req, p[1]);
+            String[] kv = p[2].split("=", 2);
+            if (a != null && a.isJsonArray()) for (JsonElement e : a.getAsJsonArray())
+                if (e.isJsonObject() && kv[1].equals(field(e.getAsJsonObject(), kv[0]))) return path(e.getAsJsonObject(), p[3]);
+            return JsonNull.INSTANCE;
         }
         if (expr.startsWith("count:") || expr.startsWith("select:")) { // count|select:table:field=value,field=value
             String[] p = expr.split(":", 3);
