@@ -39,7 +39,7 @@ import com.google.gson.JsonPrimitive;
  * The stand-in server's route table and data: every data/*.json file may hold "hosts" (names the certificate lists),
  * "envelopes" (per backend family: the success and error JSON a caller parses, and whether calls must carry a
  * token), "tables" (the records; a table in several files gets the rows of each), "settings" and "routes". A route matches method "m", path "p" ({name} takes a
- * segment, {*name} the rest) and optional params "when"; it does "do" (list, get, add, set, del, push, save, static,
+ * segment, {*name} the rest) and optional params "when"; it does "do" (list, get, add, set, del, push, save, static, for,
  * or one of the handlers with logic below; "steps" chains several) on table "t", and answers "data", a template:
  * "$rows", "$row", "$total", "$p.param", "$user.field", "$var.name.field" (a row kept by a step's "as"),
  * "$count:table:field=value" (narrowed by the route's "count" filters), "$select:table:field=value", "$str:rows" (as a JSON string),
@@ -291,6 +291,28 @@ final class Routes {
                     if (!c.row.has(str(s, "field")) || !c.row.get(str(s, "field")).isJsonArray()) c.row.add(str(s, "field"), new JsonArray());
                     c.row.getAsJsonArray(str(s, "field")).add(item);
                 }
+                break;
+            }
+            case "for": { // the "steps" once per element of the request's array "for" (or its JSON text) whose fields match "match",
+                // with the element's "data" object (else the element) as the request's fields: an offline queue's records
+                JsonElement a = reqValue(c.req, str(s, "for"));
+                if (a != null && a.isJsonPrimitive()) a = JsonParser.parseString(a.getAsString());
+                if (a == null || !a.isJsonArray()) break;
+                StubServer.Req outer = c.req;
+                for (JsonElement e : a.getAsJsonArray()) {
+                    if (!e.isJsonObject()) continue;
+                    JsonObject o = e.getAsJsonObject();
+                    boolean ok = true;
+                    if (s.has("match")) for (Map.Entry<String, JsonElement> m : s.getAsJsonObject("match").entrySet()) ok &= m.getValue().getAsString().equals(field(o, m.getKey()));
+                    if (!ok) continue;
+                    c.req = new StubServer.Req();
+                    c.req.json = o.has("data") && o.get("data").isJsonObject() ? o.getAsJsonObject("data") : o;
+                    c.req.json.getAsJsonObject().entrySet().forEach(f -> {
+                        if (f.getValue().isJsonPrimitive()) c.req.params.put(f.getKey(), f.getValue().getAsString());
+                    });
+                    for (JsonElement x : s.getAsJsonArray("steps")) step(x.getAsJsonObject(), c, resp);
+                }
+                c.req = outer;
                 break;
             }
             case "save":

@@ -4,6 +4,7 @@ import static com.vallevel.oa.JobRun.shows;
 import static com.vallevel.oa.JobRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,6 +18,7 @@ import android.widget.ListView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.framework.lib.adapter.recycler.BaseQuickAdapter;
+import com.framework.lib.net.OkHttpProxy;
 import com.jallatro.base.common.ui.CustomCaptureActivity;
 import com.jallatro.base.db.CommonPreferences;
 import com.jallatro.order.FmsSession;
@@ -25,6 +27,8 @@ import com.jallatro.order.ScreenRoutes;
 import com.jallatro.order.base.JallatroPageInterface;
 import com.jallatro.order.module.patrol.model.PatrolSpotItem;
 import com.vallevel.oa.JobRun;
+
+import okhttp3.ConnectionPool;
 
 import org.json.JSONObject;
 import org.junit.Rule;
@@ -37,7 +41,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 108 and 109: running a patrol route from its order, and looking up a patrol spot by its code. */
+/** Jobs 108, 109 and 103: running a patrol route from its order, offline too, and looking up a patrol spot by its code. */
 @RunWith(RobolectricTestRunner.class)
 public class PatrolScreensTest {
     @Rule
@@ -133,6 +137,49 @@ public class PatrolScreensTest {
         scan(route, "PS-PI1-2");
         waitFor(() -> server.last("updatePatrolSpotInst.json") != null);
         assertEquals("PI1-S2", server.last("updatePatrolSpotInst.json").param("spotInstId"));
+    }
+
+    @Test
+    public void aSpotSkippedWithoutNetworkIsUploadedWhenTheRouteOpensAgain() throws Exception {
+        PatrolRoutesActivity route = startedRoute();
+        String port = System.getProperty("https.proxyPort");
+        network(false);
+        try {
+            ListView spots = route.findViewById(R.id.route_list);
+            ListAdapter rows = ((HeaderViewListAdapter) spots.getAdapter()).getWrappedAdapter();
+            rows.getView(0, null, spots).findViewById(R.id.skip).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick(); // the first reason
+            waitFor(() -> ((PatrolSpotItem) spots.getItemAtPosition(1)).jumpStatus == 1); // kept on the phone
+        } finally {
+            System.setProperty("http.proxyPort", port);
+            System.setProperty("https.proxyPort", port);
+            network(true);
+        }
+        assertNull(server.last("patrolSpotJump.json"));
+
+        // the route opened again, online: the offline queue goes up first, and the route as the server now has it
+        Activity order = Robolectric.buildActivity(Activity.class).setup().get();
+        new JallatroPageInterface().goIntoPatrolActivity(order, "PI1", true);
+        PatrolRoutesActivity again = Robolectric.buildActivity(PatrolRoutesActivity.class,
+                shadowOf(order).getNextStartedActivity()).setup().visible().get();
+        FmsSession.upload(again);
+        assertTrue(server.last("adminuser/upLoadServiceOrder").param("requestJson").contains("PATROL_SPOT_JUMP"));
+        ListView spots = again.findViewById(R.id.route_list);
+        waitFor(() -> spots.getCount() > 2 && server.requests().indexOf(server.last("queryPatrolInfoAndSpotList.json"))
+                > server.requests().indexOf(server.last("adminuser/upLoadServiceOrder")));
+        waitFor(() -> ((PatrolSpotItem) spots.getItemAtPosition(1)).jumpStatus == 1);
+        assertEquals("设备故障", ((PatrolSpotItem) spots.getItemAtPosition(1)).jumpReason);
+    }
+
+    /** Cuts the phone's network (calls go to a closed port) or gives it back, with a client that keeps no old connection. */
+    private static void network(boolean on) throws Exception {
+        if (!on) {
+            java.net.ServerSocket closed = new java.net.ServerSocket(0);
+            closed.close();
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+            System.setProperty("https.proxyPort", String.valueOf(closed.getLocalPort()));
+        }
+        OkHttpProxy.buildNewClient(OkHttpProxy.getInstance().getNewBuilder().connectionPool(new ConnectionPool()));
     }
 
     @Test
