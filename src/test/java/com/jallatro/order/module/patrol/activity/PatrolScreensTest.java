@@ -196,5 +196,14 @@ public class PatrolScreensTest {
         waitFor(() -> shows(root, "1号门岗") && shows(root, "张三"));
         assertEquals("PS-PI1-1", server.last("getPatrolSpotBaseInfo.json").param("spotCode"));
         assertEquals("SP-PI1-1", server.last("getPatrolSpotInstsBySpotId.json").param("spotId"));
+
+        // a past patrol of the spot opens its check items as they were recorded, to read only
+        ListView history = spot.findViewById(R.id.list);
+        history.performItemClick(history.getAdapter().getView(0, null, history), 0, 0);
+        PatrolTemplateActivity record = Robolectric.buildActivity(PatrolTemplateActivity.class,
+                shadowOf(spot).getNextStartedActivity()).setup().visible().get();
+        waitFor(() -> shows(record.getWindow().getDecorView(), "门岗设施完好") && shows(record.getWindow().getDecorView(), "正常"));
+        assertEquals("H1", server.last("getSpotInstInfo.json").param("spotInstId"));
+        assertEquals(View.GONE, record.findViewById(R.id.operateLayout).getVisibility());
     }
 }
