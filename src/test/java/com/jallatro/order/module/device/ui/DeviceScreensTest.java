@@ -51,6 +51,15 @@ public class DeviceScreensTest {
         assertEquals("C01", ScreenRoutes.serviceCall(server, "equipmentCommonApi/service", "queryAllEquipmentTaskStatus").getString("organId"));
         JSONObject list = ScreenRoutes.serviceCall(server, "equipmentCommonApi/service", "queryAllEquipmentListByCondition");
         assertEquals("C01", list.getString("organId"));
+
+        // a device of the ledger opens its detail, without the report buttons of a scan
+        ListView devices = root.findViewById(R.id.list_view);
+        devices.performItemClick(devices.getAdapter().getView(1, null, devices), 1, 1);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        DeviceOrRoomDetailActivity detail = Robolectric.buildActivity(DeviceOrRoomDetailActivity.class, next).setup().visible().get();
+        waitFor(() -> shows(detail.getWindow().getDecorView(), "2号生活水泵") && !detail.mOperateDatas.isEmpty());
+        assertEquals("EQ002", ScreenRoutes.serviceCall(server, "equipmentCommonApi/service", "getEquipmentInfo").getString("equipmentInstCode"));
+        assertEquals(View.GONE, detail.findViewById(R.id.bottom_btn_ll).getVisibility());
     }
 
     @Test
