@@ -39,14 +39,14 @@ import com.google.gson.JsonPrimitive;
  * The stand-in server's route table and data: every data/*.json file may hold "hosts" (names the certificate lists),
  * "envelopes" (per backend family: the success and error JSON a caller parses, and whether calls must carry a
  * token), "tables" (the records; a table in several files gets the rows of each), "settings" and "routes". A route matches method "m", path "p" ({name} takes a
- * segment, {*name} the rest) and optional params "when"; it does "do" (list, get, add, set, del, push, save, static,
+ * segment, {*name} the rest) and optional params "when"; it does "do" (list, get, add, set, del, push, save, static, for,
  * or one of the handlers with logic below; "steps" chains several) on table "t", and answers "data", a template:
  * "$rows", "$row", "$total", "$p.param", "$user.field", "$var.name.field" (a row kept by a step's "as"),
- * "$count:table:field=value" (narrowed by the route's "count" filters), "$select:table:field=value", "$str:rows" (as a JSON string), "$now", "$date:yyyy", "$millis", "$secs", "$day+1",
+ * "$count:table:field=value" (narrowed by the route's "count" filters), "$select:table:field=value", "$str:rows" (as a JSON string),
+ * "$pick:variables:attrCode=remark:attrValue" (a field of the request array's element with that field value), "$now", "$date:yyyy", "$millis", "$secs", "$day+1",
  * "$millis+1800000", "$ms+1:09"..., or "${...}" inside a string. The envelope wraps it; "top" adds fields beside the envelope's own,
  * "type" answers the data as text of that content type, "cookies" sets cookies. A get / set / push that finds no
- * record answers the error "miss" (message) with "code" (default "404"), a get with "none" that row instead. A step with "for"
- * runs once per element of that request array ("$var.it.field"); a set's "inc" adds to numbers.
+ * record answers the error "miss" (message) with "code" (default "404"), a get with "none" that row instead; a set's "inc" adds to numbers.
  */
 final class Routes {
 
@@ -211,20 +211,6 @@ final class Routes {
     // ---- the work ----
 
     private void step(JsonObject s, Ctx c, StubServer.Resp resp) {
-        if (s.has("for")) { // once per element of the request's array "for" ($var.it.field); an element naming no record is passed over
-            JsonElement items = reqValue(c.req, str(s, "for"));
-            if (items != null && items.isJsonPrimitive()) items = JsonParser.parseString(items.getAsString());
-            JsonObject one = s.deepCopy();
-            one.remove("for");
-            if (items != null && items.isJsonArray()) for (JsonElement it : items.getAsJsonArray()) {
-                c.vars.add("it", it);
-                try {
-                    step(one, c, resp);
-                } catch (Fail passedOver) {
-                }
-            }
-            return;
-        }
         String does = s.has("do") ? str(s, "do") : "static";
         String t = s.has("t") ? str(s, "t") : null;
         switch (does) {
@@ -286,7 +272,7 @@ final class Routes {
                     c.row = row;
                     copy(s, c, row);
                     if (s.has("set")) fill(s.get("set"), c).getAsJsonObject().entrySet().forEach(e -> row.add(e.getKey(), e.getValue()));
-                    if (s.has("inc")) fill(s.get("inc"), c).getAsJsonObject().entrySet().forEach(e -> { // adds to a number: {"useCount": "-${var.it.preCount}"}
+                    if (s.has("inc")) fill(s.get("inc"), c).getAsJsonObject().entrySet().forEach(e -> { // adds to a number: {"useCount": "-${p.preCount}"}
                         double v = (field(row, e.getKey()).isEmpty() ? 0 : Double.parseDouble(field(row, e.getKey()))) + e.getValue().getAsDouble();
                         row.addProperty(e.getKey(), v == Math.rint(v) ? (Number) (long) v : v);
                     });
@@ -311,6 +297,28 @@ final class Routes {
                     if (!c.row.has(str(s, "field")) || !c.row.get(str(s, "field")).isJsonArray()) c.row.add(str(s, "field"), new JsonArray());
                     c.row.getAsJsonArray(str(s, "field")).add(item);
                 }
+                break;
+            }
+            case "for": { // the "steps" once per element of the request's array "for" (or its JSON text) whose fields match "match",
+                // with the element's "data" object (else the element) as the request's fields: an offline queue's records
+                JsonElement a = reqValue(c.req, str(s, "for"));
+                if (a != null && a.isJsonPrimitive()) a = JsonParser.parseString(a.getAsString());
+                if (a == null || !a.isJsonArray()) break;
+                StubServer.Req outer = c.req;
+                for (JsonElement e : a.getAsJsonArray()) {
+                    if (!e.isJsonObject()) continue;
+                    JsonObject o = e.getAsJsonObject();
+                    boolean ok = true;
+                    if (s.has("match")) for (Map.Entry<String, JsonElement> m : s.getAsJsonObject("match").entrySet()) ok &= m.getValue().getAsString().equals(field(o, m.getKey()));
+                    if (!ok) continue;
+                    c.req = new StubServer.Req();
+                    c.req.json = o.has("data") && o.get("data").isJsonObject() ? o.getAsJsonObject("data") : o;
+                    c.req.json.getAsJsonObject().entrySet().forEach(f -> {
+                        if (f.getValue().isJsonPrimitive()) c.req.params.put(f.getKey(), f.getValue().getAsString());
+                    });
+                    for (JsonElement x : s.getAsJsonArray("steps")) step(x.getAsJsonObject(), c, resp);
+                }
+                c.req = outer;
                 break;
             }
             case "save":
@@ -667,6 +675,14 @@ final class Routes {
         if (expr.startsWith("slot:")) {
             JsonElement v = slots.get(expr.substring(5) + ":" + id(c.user));
             return v != null ? v : settings.has(expr.substring(5)) ? settings.get(expr.substring(5)) : new JsonArray();
+        }
+        if (expr.startsWith("pick:")) { // pick:param:field=value:out, "out" of the request array's element whose field is value (a form's variables)
+            String[] p = expr.split(":", 4);
+            JsonElement a = reqValue(c.req, p[1]);
+            String[] kv = p[2].split("=", 2);
+            if (a != null && a.isJsonArray()) for (JsonElement e : a.getAsJsonArray())
+                if (e.isJsonObject() && kv[1].equals(field(e.getAsJsonObject(), kv[0]))) return path(e.getAsJsonObject(), p[3]);
+            return JsonNull.INSTANCE;
         }
         if (expr.startsWith("count:") || expr.startsWith("select:")) { // count|select:table:field=value,field=value
             String[] p = expr.split(":", 3);
