@@ -270,6 +270,8 @@ public class WarehouseScreensTest {
                 .putExtra("extra_menu_id", 100).putExtra("extra_menu_name", "设施设备");
         Activity grid = Robolectric.buildActivity(GridModuleActivity.class, home).setup().get();
         Intent store = clickMenu(grid, "/order/warehouse/activity/store_manage");
+        // the menus' icons are paths under the image host the grid puts in front
+        assertEquals("/menu/1009.png", waitFor(() -> server.last("/menu/1009.png")).path);
         assertEquals(StoreManageActivity.class.getName(), store.getComponent().getClassName());
         StoreManageActivity manage = Robolectric.buildActivity(StoreManageActivity.class, store).setup().get();
         assertEquals("网点管理", ((TextView) manage.findViewById(com.jallatro.base.R.id.title)).getText().toString());
