@@ -149,9 +149,7 @@ final class Routes {
         if (route.has("when")) {
             for (Map.Entry<String, JsonElement> e : route.getAsJsonObject("when").entrySet()) {
                 String v = vars.containsKey(e.getKey()) ? vars.get(e.getKey()) : req.params.get(e.getKey());
-                String want = e.getValue().getAsString(); // "" wants the param absent or empty, "~re" a param the regex finds
-                if (want.startsWith("~") ? v == null || !Pattern.compile(want.substring(1)).matcher(v).find()
-                        : want.isEmpty() ? v != null && !v.isEmpty() : !want.equals(v)) return null;
+                if (!wants(e.getValue().getAsString(), v)) return null;
             }
         }
         return vars;
@@ -206,6 +204,12 @@ final class Routes {
 
     private static byte[] json(JsonElement e) {
         return new GsonBuilder().serializeNulls().disableHtmlEscaping().create().toJson(e).getBytes(StandardCharsets.UTF_8);
+    }
+
+    /** Whether value v is what a "when" or "match" wants: "" the value absent or empty, "~re" one the regex finds, else that value. */
+    private static boolean wants(String want, String v) {
+        return want.startsWith("~") ? v != null && Pattern.compile(want.substring(1)).matcher(v).find()
+                : want.isEmpty() ? v == null || v.isEmpty() : want.equals(v);
     }
 
     // ---- the work ----
@@ -299,7 +303,7 @@ final class Routes {
                 }
                 break;
             }
-            case "for": { // the "steps" once per element of the request's array "for" (or its JSON text) whose fields match "match",
+            case "for": { // the "steps" once per element of the request's array "for" (or its JSON text) whose fields match "match" (as "when" does),
                 // with the element's "data" object (else the element) as the request's fields: an offline queue's records
                 JsonElement a = reqValue(c.req, str(s, "for"));
                 if (a != null && a.isJsonPrimitive()) a = JsonParser.parseString(a.getAsString());
@@ -309,7 +313,7 @@ final class Routes {
                     if (!e.isJsonObject()) continue;
                     JsonObject o = e.getAsJsonObject();
                     boolean ok = true;
-                    if (s.has("match")) for (Map.Entry<String, JsonElement> m : s.getAsJsonObject("match").entrySet()) ok &= m.getValue().getAsString().equals(field(o, m.getKey()));
+                    if (s.has("match")) for (Map.Entry<String, JsonElement> m : s.getAsJsonObject("match").entrySet()) ok &= wants(m.getValue().getAsString(), field(o, m.getKey()));
                     if (!ok) continue;
                     c.req = new StubServer.Req();
                     c.req.json = o.has("data") && o.get("data").isJsonObject() ? o.getAsJsonObject("data") : o;
