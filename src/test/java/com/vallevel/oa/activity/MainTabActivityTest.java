@@ -101,6 +101,13 @@ public class MainTabActivityTest {
         waitFor(() -> ((android.widget.GridLayout) main.findViewById(R.id.gl_form)).getChildCount() > 0);
         assertEquals("全部项目", text(R.id.tv_project_name)); // all projects: no projectId sent
         assertEquals("", server.last("/statistics/top").json.getAsJsonObject().get("projectId").getAsString());
+        assertTrue(JobRun.shows(main.findViewById(R.id.gl_form), "12")); // today's new orders, all projects
+        com.vallevel.oa.module.main.data.Project project = new com.vallevel.oa.module.main.data.Project();
+        project.setProjectId("PRJ02");
+        project.setName("翠湖苑");
+        EventBus.getDefault().post(project); // as the project pick does: that project's figures
+        waitFor(() -> !JobRun.shows(main.findViewById(R.id.gl_form), "12") && JobRun.shows(main.findViewById(R.id.gl_form), "4"));
+        assertEquals("PRJ02", server.last("/statistics/top").json.getAsJsonObject().get("projectId").getAsString());
     }
 
     @Test
