@@ -233,20 +233,30 @@ public class StartApp {
         String[] words = line.split(" ", 3);
         if (words[0].equals("tap") && words.length >= 2) {
             String key = line.substring(4).trim();
-            View v = find(window(), key);
+            View v = Touch.pick(window(), key);
             if (v == null) throw new IllegalArgumentException("no visible view " + key);
             tap(v);
+        } else if (words[0].equals("scroll") && words.length >= 2) {
+            boolean toEnd = words.length == 3 && line.endsWith(" end");
+            String key = line.substring(6, line.length() - (toEnd ? 4 : 0)).trim();
+            View v = Touch.pick(window(), key);
+            if (v == null) throw new IllegalArgumentException("no visible view " + key);
+            if (!Touch.scroll(v, toEnd)) System.out.println("(" + key + ": at its end)");
         } else if (words[0].equals("type") && words.length == 3) {
             View v = find(window(), words[1]);
             if (!(v instanceof TextView)) throw new IllegalArgumentException("no text view " + words[1]);
             ((TextView) v).setText(words[2]);
         } else {
-            System.out.println("commands: tap ID|TEXT, type ID TEXT, back, quit");
+            System.out.println("commands: tap ID|TEXT [N], type ID TEXT, scroll ID [end], back, quit");
         }
     }
 
-    /** Clicks the view or its nearest ancestor that listens for clicks, else its nearest clickable one; a row of a list is clicked as a list item. */
+    /**
+     * Touches the view as a finger does; where it shows on no screen, clicks it or its nearest ancestor that listens
+     * for clicks, else its nearest clickable one; a row of a list is clicked as a list item.
+     */
     private static void tap(View v) {
+        if (Touch.tap(v)) return;
         for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
             if (c.getParent() instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) c.getParent();
