@@ -39,6 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
  * It does the host's part only: starting the activities the app asks for and handing back their results.
  */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(shadows = WebEngine.Page.class)
 public class StartApp {
 
     public static void main(String[] args) {
@@ -109,6 +110,7 @@ public class StartApp {
         for (int round = 0; round < 40 && !stack.isEmpty(); round++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
             frame();
+            WebEngine.serve();
             boolean changed = false;
             for (int i = stack.size() - 1; i >= 0; i--) {
                 Activity a = stack.get(i).get();
@@ -223,7 +225,7 @@ public class StartApp {
         return null;
     }
 
-    private void command(String line) {
+    private void command(String line) throws Exception {
         if (line.equals("back")) {
             Dialog dialog = ShadowDialog.getLatestDialog();
             if (dialog != null && dialog.isShowing()) dialog.onBackPressed();
@@ -242,12 +244,14 @@ public class StartApp {
             View v = Touch.pick(window(), key);
             if (v == null) throw new IllegalArgumentException("no visible view " + key);
             if (!Touch.scroll(v, toEnd)) System.out.println("(" + key + ": at its end)");
+        } else if (words[0].equals("js") && words.length >= 2) {
+            WebEngine.js(line.substring(3).trim());
         } else if (words[0].equals("type") && words.length == 3) {
             View v = find(window(), words[1]);
             if (!(v instanceof TextView)) throw new IllegalArgumentException("no text view " + words[1]);
             ((TextView) v).setText(words[2]);
         } else {
-            System.out.println("commands: tap ID|TEXT [N], type ID TEXT, scroll ID [end], back, quit");
+            System.out.println("commands: tap ID|TEXT [N], type ID TEXT, scroll ID [end], js NAME.METHOD [ARG...], back, quit");
         }
     }
 
