@@ -136,6 +136,7 @@ public class StartApp {
             org.robolectric.shadows.ShadowActivity.IntentForResult next =
                     shadowOf(current.get()).getNextStartedActivityForResult();
             Intent started = next != null ? next.intent : shadowOf(app).getNextStartedActivity();
+            if (started != null && Phone.answer(current.get(), started, next != null ? next.requestCode : -1)) started = null;
             if (started != null && started.getComponent() == null) {
                 started.setComponent(started.resolveActivity(app.getPackageManager()));
             }
@@ -246,12 +247,14 @@ public class StartApp {
             if (!Touch.scroll(v, toEnd)) System.out.println("(" + key + ": at its end)");
         } else if (words[0].equals("js") && words.length >= 2) {
             WebEngine.js(line.substring(3).trim());
+        } else if (words[0].equals("scan") && words.length >= 2) {
+            Phone.scan(top(), line.substring(5).trim());
         } else if (words[0].equals("type") && words.length == 3) {
             View v = find(window(), words[1]);
             if (!(v instanceof TextView)) throw new IllegalArgumentException("no text view " + words[1]);
             ((TextView) v).setText(words[2]);
         } else {
-            System.out.println("commands: tap ID|TEXT [N], type ID TEXT, scroll ID [end], js NAME.METHOD [ARG...], back, quit");
+            System.out.println("commands: tap ID|TEXT [N], type ID TEXT, scroll ID [end], js NAME.METHOD [ARG...], scan TEXT, back, quit");
         }
     }
 
