@@ -247,6 +247,8 @@ public class StartApp {
             if (!Touch.scroll(v, toEnd)) System.out.println("(" + key + ": at its end)");
         } else if (words[0].equals("js") && words.length >= 2) {
             WebEngine.js(line.substring(3).trim());
+        } else if (words[0].equals("link") && words.length >= 2) {
+            WebEngine.link(line.substring(5).trim());
         } else if (words[0].equals("scan") && words.length >= 2) {
             Phone.scan(top(), line.substring(5).trim());
         } else if (words[0].equals("type") && words.length == 3) {
@@ -254,7 +256,7 @@ public class StartApp {
             if (!(v instanceof TextView)) throw new IllegalArgumentException("no text view " + words[1]);
             ((TextView) v).setText(words[2]);
         } else {
-            System.out.println("commands: tap ID|TEXT [N], type ID TEXT, scroll ID [end], js NAME.METHOD [ARG...], scan TEXT, back, quit");
+            System.out.println("commands: tap ID|TEXT [N], type ID TEXT, scroll ID [end], js NAME.METHOD [ARG...], link URL, scan TEXT, back, quit");
         }
     }
 

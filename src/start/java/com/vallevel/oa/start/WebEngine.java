@@ -131,6 +131,20 @@ final class WebEngine {
         if (m.getReturnType() != void.class) System.out.println("(page got: " + result[0] + ")");
     }
 
+    /** The user follows a link of the shown page to URL (relative to the page): the app's client may take it, else the page goes there. */
+    static void link(String url) throws java.net.MalformedURLException {
+        WebView shown = null;
+        for (WebView w : webViews()) if (w.isShown()) shown = w;
+        if (shown == null) throw new IllegalArgumentException("no web page shown");
+        if (pages.containsKey(shown)) url = new URL(new URL(pages.get(shown)), url).toString();
+        WebViewClient client = shadowOf(shown).getWebViewClient();
+        if (client != null && client.shouldOverrideUrlLoading(shown, request(url, true))) {
+            System.out.println("(the app took the link " + url + ")");
+        } else {
+            load(shown, shadowOf(shown), url);
+        }
+    }
+
     private static void load(WebView w, ShadowWebView s, String url) {
         WebViewClient client = s.getWebViewClient();
         WebChromeClient chrome = s.getWebChromeClient();
@@ -156,7 +170,7 @@ final class WebEngine {
             failure = e.toString();
         }
         System.out.println("(web page " + url + (failure != null ? ": not loaded, " + failure : status >= 400 ? ": HTTP " + status : ": \"" + title + "\"") + ")");
-        WebResourceRequest request = request(url);
+        WebResourceRequest request = request(url, false);
         if (failure != null && client != null) {
             String description = failure;
             client.onReceivedError(w, request, new WebResourceError() {
@@ -189,7 +203,7 @@ final class WebEngine {
         if (callback != null) callback.onReceiveValue("null");
     }
 
-    private static WebResourceRequest request(String url) {
+    private static WebResourceRequest request(String url, boolean gesture) {
         return new WebResourceRequest() {
             public Uri getUrl() {
                 return Uri.parse(url);
@@ -204,7 +218,7 @@ final class WebEngine {
             }
 
             public boolean hasGesture() {
-                return false;
+                return gesture;
             }
 
             public String getMethod() {
