@@ -1,28 +1,129 @@
 package com.vallevel.oa.start;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
+import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 
+import org.robolectric.Robolectric;
+
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The phone's own apps the app hands work to: its camera, gallery and crop screen answer their intents with a small
- * picture, and the camera of an open scanner screen reads a code.
+ * picture (kept in its media store, as the gallery keeps pictures), and the camera of an open scanner screen reads a
+ * code.
  */
 final class Phone {
 
     private static int shots;
     private static Intent last;
+    private static boolean ready;
+
+    /** The phone's media store (authority "media"): files scanned or added to the gallery, by content URI. */
+    public static class Media extends ContentProvider {
+        private static final List<File> files = new ArrayList<>();
+
+        static Uri add(File file) {
+            files.add(file);
+            return ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, files.size());
+        }
+
+        private static File file(Uri uri) {
+            try {
+                long id = ContentUris.parseId(uri);
+                return id >= 1 && id <= files.size() ? files.get((int) id - 1) : null;
+            } catch (RuntimeException e) {
+                return null;
+            }
+        }
+
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            if (!"scan_file".equals(method)) return null;
+            Bundle out = new Bundle();
+            String path = arg != null ? arg : ((Uri) extras.getParcelable(Intent.EXTRA_STREAM)).getPath();
+            out.putParcelable(Intent.EXTRA_STREAM, add(new File(path)));
+            return out;
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            File f = file(uri);
+            if (f == null) throw new FileNotFoundException(uri.toString());
+            return ParcelFileDescriptor.open(f, ParcelFileDescriptor.parseMode(mode));
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            File f = file(uri);
+            if (f == null && args != null && args.length == 1 && args[0].matches("[0-9]+")) f = file(ContentUris.withAppendedId(uri, Long.parseLong(args[0])));
+            String[] columns = projection != null ? projection : new String[]{MediaStore.MediaColumns._ID, MediaStore.MediaColumns.DATA};
+            MatrixCursor c = new MatrixCursor(columns);
+            if (f != null) {
+                Object[] row = new Object[columns.length];
+                for (int i = 0; i < columns.length; i++) {
+                    if (columns[i].equals(MediaStore.MediaColumns.DATA)) row[i] = f.getPath();
+                    else if (columns[i].equals(MediaStore.MediaColumns._ID)) row[i] = files.indexOf(f) + 1;
+                    else if (columns[i].equals(MediaStore.MediaColumns.DISPLAY_NAME)) row[i] = f.getName();
+                    else if (columns[i].equals(MediaStore.MediaColumns.SIZE)) row[i] = f.length();
+                    else if (columns[i].equals(MediaStore.MediaColumns.MIME_TYPE)) row[i] = "image/jpeg";
+                }
+                c.addRow(row);
+            }
+            return c;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return file(uri) != null ? "image/jpeg" : null;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** Sets up what the phone has before the app asks for it: its media store. */
+    static void ready() {
+        if (ready) return;
+        ready = true;
+        Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+    }
 
     /**
      * Answers an intent for the camera (ACTION_IMAGE_CAPTURE), the gallery (ACTION_PICK / ACTION_GET_CONTENT of
@@ -52,8 +153,10 @@ final class Phone {
                 || MediaStore.Images.Media.EXTERNAL_CONTENT_URI.equals(intent.getData()))) {
             File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
             dir.mkdirs();
-            Uri picked = Uri.fromFile(new File(dir, "IMG_" + (++shots) + ".jpg"));
-            write(activity, picked, picture(640, 480), "gallery");
+            File file = new File(dir, "IMG_" + (++shots) + ".jpg");
+            write(activity, Uri.fromFile(file), picture(640, 480), null);
+            Uri picked = Media.add(file);
+            System.out.println("(gallery: picked a 640x480 picture, " + picked + " at " + file + ")");
             data = new Intent().setData(picked);
         } else if (action.equals("com.android.camera.action.CROP")) {
             int width = intent.getIntExtra("outputX", 300), height = intent.getIntExtra("outputY", 300);
@@ -112,7 +215,7 @@ final class Phone {
                 : activity.getContentResolver().openOutputStream(uri)) {
             picture.compress(png ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 90, out);
         }
-        System.out.println("(" + app + ": a " + picture.getWidth() + "x" + picture.getHeight() + " picture to " + uri + ")");
+        if (app != null) System.out.println("(" + app + ": a " + picture.getWidth() + "x" + picture.getHeight() + " picture to " + uri + ")");
     }
 
     private static File mkParent(File f) {

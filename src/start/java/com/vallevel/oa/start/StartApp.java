@@ -110,6 +110,7 @@ public class StartApp {
         for (int round = 0; round < 40 && !stack.isEmpty(); round++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
             frame();
+            Phone.ready();
             WebEngine.serve();
             boolean changed = false;
             for (int i = stack.size() - 1; i >= 0; i--) {
@@ -249,6 +250,8 @@ public class StartApp {
             WebEngine.js(line.substring(3).trim());
         } else if (words[0].equals("link") && words.length >= 2) {
             WebEngine.link(line.substring(5).trim());
+        } else if (words[0].equals("file")) {
+            WebEngine.file(line.substring(4).trim());
         } else if (words[0].equals("scan") && words.length >= 2) {
             Phone.scan(top(), line.substring(5).trim());
         } else if (words[0].equals("type") && words.length == 3) {
@@ -256,7 +259,7 @@ public class StartApp {
             if (!(v instanceof TextView)) throw new IllegalArgumentException("no text view " + words[1]);
             ((TextView) v).setText(words[2]);
         } else {
-            System.out.println("commands: tap ID|TEXT [N], type ID TEXT, scroll ID [end], js NAME.METHOD [ARG...], link URL, scan TEXT, back, quit");
+            System.out.println("commands: tap ID|TEXT [N], type ID TEXT, scroll ID [end], js NAME.METHOD [ARG...], link URL, file [ACCEPT], scan TEXT, back, quit");
         }
     }
 

@@ -145,6 +145,49 @@ final class WebEngine {
         }
     }
 
+    /**
+     * The user taps a file input of the shown page that takes ACCEPT (say image/*): the app's chrome client is asked
+     * to choose files, and what it hands back is printed as the page would get it.
+     */
+    static void file(String accept) {
+        WebView shown = null;
+        for (WebView w : webViews()) if (w.isShown()) shown = w;
+        if (shown == null) throw new IllegalArgumentException("no web page shown");
+        WebChromeClient chrome = shadowOf(shown).getWebChromeClient();
+        String[] types = accept.isEmpty() ? new String[]{""} : accept.split(",");
+        WebChromeClient.FileChooserParams params = new WebChromeClient.FileChooserParams() {
+            public int getMode() {
+                return MODE_OPEN;
+            }
+
+            public String[] getAcceptTypes() {
+                return types;
+            }
+
+            public boolean isCaptureEnabled() {
+                return false;
+            }
+
+            public CharSequence getTitle() {
+                return null;
+            }
+
+            public String getFilenameHint() {
+                return null;
+            }
+
+            public android.content.Intent createIntent() {
+                return new android.content.Intent(android.content.Intent.ACTION_GET_CONTENT)
+                        .addCategory(android.content.Intent.CATEGORY_OPENABLE).setType(types[0].isEmpty() ? "*/*" : types[0]);
+            }
+        };
+        android.webkit.ValueCallback<Uri[]> chosen = uris -> System.out.println("(the page's file input got "
+                + (uris == null ? "nothing" : java.util.Arrays.toString(uris)) + ")");
+        if (chrome == null || !chrome.onShowFileChooser(shown, chosen, params)) {
+            System.out.println("(the app offers no file chooser)");
+        }
+    }
+
     private static void load(WebView w, ShadowWebView s, String url) {
         WebViewClient client = s.getWebViewClient();
         WebChromeClient chrome = s.getWebChromeClient();
