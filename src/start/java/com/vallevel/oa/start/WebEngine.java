@@ -61,6 +61,7 @@ final class WebEngine {
     static void serve() throws Exception {
         for (WebView w : webViews()) {
             ShadowWebView s = shadowOf(w);
+            if (s.wasDestroyCalled()) continue;
             String url = (String) field("lastUrl").get(s);
             int reload = s.getReloadInvocations();
             if (url == null && reload != reloads.getOrDefault(w, 0) && pages.containsKey(w)) url = pages.get(w);
