@@ -75,6 +75,15 @@ final class WebEngine {
                     load(w, s, url);
                 }
             }
+            ShadowWebView.LoadDataWithBaseURL page = s.getLastLoadDataWithBaseURL();
+            ShadowWebView.LoadData data = s.getLastLoadData();
+            if (page != null) {
+                field("lastLoadDataWithBaseURL").set(s, null);
+                load(w, s, page.baseUrl != null ? page.baseUrl : "about:blank", page.data);
+            } else if (data != null) {
+                field("lastLoadData").set(s, null);
+                load(w, s, "about:blank", data.data);
+            }
             String script = s.getLastEvaluatedJavascript();
             if (script != null) {
                 field("lastEvaluatedJavascript").set(s, null);
@@ -190,6 +199,11 @@ final class WebEngine {
     }
 
     private static void load(WebView w, ShadowWebView s, String url) {
+        load(w, s, url, null);
+    }
+
+    /** Loads the page at URL, or, given its html, that html as the page at URL. */
+    private static void load(WebView w, ShadowWebView s, String url, String html) {
         WebViewClient client = s.getWebViewClient();
         WebChromeClient chrome = s.getWebChromeClient();
         if (!url.equals(pages.get(w))) s.pushEntryToHistory(url);
@@ -198,21 +212,31 @@ final class WebEngine {
         if (client != null) client.onPageStarted(w, url, null);
         int status = 0;
         String title = url, failure = null;
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-            c.setConnectTimeout(5000);
-            c.setReadTimeout(10000);
-            String cookie = CookieManager.getInstance().getCookie(url);
-            if (cookie != null) c.setRequestProperty("Cookie", cookie);
-            status = c.getResponseCode();
-            InputStream in = status >= 400 ? c.getErrorStream() : c.getInputStream();
-            ByteArrayOutputStream body = new ByteArrayOutputStream();
-            if (in != null) in.transferTo(body);
-            Matcher m = Pattern.compile("<title>([^<]*)</title>", Pattern.CASE_INSENSITIVE).matcher(body.toString(StandardCharsets.UTF_8));
-            if (m.find() && !m.group(1).trim().isEmpty()) title = m.group(1).trim();
-        } catch (Exception e) {
-            failure = e.toString();
+        String asset = "file:///android_asset/";
+        if (html == null && url.startsWith(asset)) {
+            try (InputStream in = w.getContext().getAssets().open(url.substring(asset.length()))) {
+                html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            } catch (Exception e) {
+                failure = e.toString();
+            }
+        } else if (html == null && !url.startsWith("about:")) {
+            try {
+                HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+                c.setConnectTimeout(5000);
+                c.setReadTimeout(10000);
+                String cookie = CookieManager.getInstance().getCookie(url);
+                if (cookie != null) c.setRequestProperty("Cookie", cookie);
+                status = c.getResponseCode();
+                InputStream in = status >= 400 ? c.getErrorStream() : c.getInputStream();
+                ByteArrayOutputStream body = new ByteArrayOutputStream();
+                if (in != null) in.transferTo(body);
+                html = body.toString(StandardCharsets.UTF_8);
+            } catch (Exception e) {
+                failure = e.toString();
+            }
         }
+        Matcher m = Pattern.compile("<title>([^<]*)</title>", Pattern.CASE_INSENSITIVE).matcher(html != null ? html : "");
+        if (m.find() && !m.group(1).trim().isEmpty()) title = m.group(1).trim();
         System.out.println("(web page " + url + (failure != null ? ": not loaded, " + failure : status >= 400 ? ": HTTP " + status : ": \"" + title + "\"") + ")");
         WebResourceRequest request = request(url, false);
         if (failure != null && client != null) {
