@@ -52,11 +52,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start: boots the app under Robolectric from the manifest's Application and launcher activity,
- * prints each screen as text and takes typed commands (tap ID|TEXT, type ID TEXT, wait MINUTES, back, quit).
+ * prints each screen as text and takes typed commands (tap, type, scroll, js, link, file, scan, wait, back, quit: README).
  * It does the host's part only: starting the activities the app asks for (by their launch mode) and handing back
  * their results, running the services it starts, firing its alarms as time passes, showing its toasts.
  */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(shadows = WebEngine.Page.class)
 public class StartApp {
 
     public static void main(String[] args) {
@@ -186,12 +187,15 @@ public class StartApp {
         for (int round = 0; round < 40 && !stack.isEmpty(); round++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
             frame();
+            Phone.ready();
+            WebEngine.serve();
             boolean changed = services();
             // one start is recorded in both the application's and the activities' started list: each is taken once
             org.robolectric.shadows.ShadowActivity.IntentForResult next;
             while ((next = shadowOf(top()).getNextStartedActivityForResult()) != null) {
                 shadowOf(app).getNextStartedActivity();
                 Intent started = next.intent;
+                if (Phone.answer(top(), started, next.requestCode)) continue;
                 if (started.getComponent() == null) {
                     started.setComponent(started.resolveActivity(app.getPackageManager()));
                 }
@@ -317,7 +321,7 @@ public class StartApp {
         decor.draw(new Canvas(screen));
     }
 
-    private static void deliverResult(Activity parent, int requestCode, int resultCode, Intent data) {
+    static void deliverResult(Activity parent, int requestCode, int resultCode, Intent data) {
         try {
             java.lang.reflect.Method m = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
             m.setAccessible(true);
@@ -433,9 +437,23 @@ public class StartApp {
         String[] words = line.split(" ", 3);
         if (words[0].equals("tap") && words.length >= 2) {
             String key = line.substring(4).trim();
-            View v = find(window(), key);
+            View v = Touch.pick(window(), key);
             if (v == null) throw new IllegalArgumentException("no visible view " + key);
             tap(v);
+        } else if (words[0].equals("scroll") && words.length >= 2) {
+            boolean toEnd = words.length == 3 && line.endsWith(" end");
+            String key = line.substring(6, line.length() - (toEnd ? 4 : 0)).trim();
+            View v = Touch.pick(window(), key);
+            if (v == null) throw new IllegalArgumentException("no visible view " + key);
+            if (!Touch.scroll(v, toEnd)) System.out.println("(" + key + ": at its end)");
+        } else if (words[0].equals("js") && words.length >= 2) {
+            WebEngine.js(line.substring(3).trim());
+        } else if (words[0].equals("link") && words.length >= 2) {
+            WebEngine.link(line.substring(5).trim());
+        } else if (words[0].equals("file")) {
+            WebEngine.file(line.substring(4).trim());
+        } else if (words[0].equals("scan") && words.length >= 2) {
+            Phone.scan(top(), line.substring(5).trim());
         } else if (words[0].equals("type") && words.length == 3) {
             View v = find(window(), words[1]);
             if (!(v instanceof TextView)) throw new IllegalArgumentException("no text view " + words[1]);
@@ -443,12 +461,16 @@ public class StartApp {
         } else if (words[0].equals("wait") && words.length == 2) {
             pass(Long.parseLong(words[1]) * 60000);
         } else {
-            System.out.println("commands: tap ID|TEXT, type ID TEXT, wait MINUTES, back, quit");
+            System.out.println("commands: tap ID|TEXT [N], type ID TEXT, scroll ID [end], js NAME.METHOD [ARG...], link URL, file [ACCEPT], scan TEXT, wait MINUTES, back, quit");
         }
     }
 
-    /** Clicks the view or its nearest ancestor that listens for clicks, else its nearest clickable one; a row of a list is clicked as a list item. */
+    /**
+     * Touches the view as a finger does; where it shows on no screen, clicks it or its nearest ancestor that listens
+     * for clicks, else its nearest clickable one; a row of a list is clicked as a list item.
+     */
     private static void tap(View v) {
+        if (Touch.tap(v)) return;
         for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
             if (c.getParent() instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) c.getParent();

@@ -35,12 +35,18 @@ public class MyPerformanceActivityTest {
 
     @Test
     public void monthFiguresOfTheUserAreShown() throws Exception {
+        // the stand-in's figures are for 2026-12 and 2026-11: let them be this month's and last month's
+        Calendar lastMonth = Calendar.getInstance();
+        lastMonth.add(Calendar.MONTH, -1);
+        SimpleDateFormat month = new SimpleDateFormat("yyyy-MM");
+        server.update("staffAchievements", "statDate", "2026-12", "statDate", month.format(new Date()));
+        server.update("staffAchievements", "statDate", "2026-11", "statDate", month.format(lastMonth.getTime()));
         ARouter.getInstance().build("/order/performance/activity/my_performance").navigation(RuntimeEnvironment.getApplication());
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         final MyPerformanceActivity activity = Robolectric.buildActivity(MyPerformanceActivity.class, started).setup().visible().get();
         waitFor(() -> shows(activity.getWindow().getDecorView(), "4.8"));
         StubServer.Req req = server.last("queryStaffAchievementsInfo.json");
-        assertEquals(new SimpleDateFormat("yyyy-MM").format(new Date()), req.param("statDate"));
+        assertEquals(month.format(new Date()), req.param("statDate"));
         assertEquals("12", ((TextView) activity.findViewById(R.id.initiative_tv)).getText().toString());
         // the amount comes in cents: "560.00" is 5.6 yuan
         assertEquals("5.6", ((TextView) activity.findViewById(R.id.money_tv)).getText().toString());
@@ -51,9 +57,7 @@ public class MyPerformanceActivityTest {
         FmsSession.clickable(calendar, ">").performClick();
         FmsSession.clickable(calendar, "1").performClick();
         waitFor(() -> shows(activity.getWindow().getDecorView(), "4.6"));
-        Calendar lastMonth = Calendar.getInstance();
-        lastMonth.add(Calendar.MONTH, -1);
-        assertEquals(new SimpleDateFormat("yyyy-MM").format(lastMonth.getTime()), server.last("queryStaffAchievementsInfo.json").param("statDate"));
+        assertEquals(month.format(lastMonth.getTime()), server.last("queryStaffAchievementsInfo.json").param("statDate"));
         assertEquals("9", ((TextView) activity.findViewById(R.id.initiative_tv)).getText().toString());
     }
 }
