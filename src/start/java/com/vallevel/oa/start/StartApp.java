@@ -404,27 +404,13 @@ public class StartApp {
         }
     }
 
-    private static String idName(View v) {
+    static String idName(View v) {
         if (v.getId() == View.NO_ID || v.getId() <= 0) return null;
         try {
             return v.getResources().getResourceEntryName(v.getId());
         } catch (Resources.NotFoundException e) {
             return null;
         }
-    }
-
-    private View find(View v, String key) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (key.equals(idName(v))) return v;
-        if (v instanceof TextView && key.equals(((TextView) v).getText().toString())) return v;
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View found = find(g.getChildAt(i), key);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     private void command(String line) throws Exception {
@@ -455,7 +441,7 @@ public class StartApp {
         } else if (words[0].equals("scan") && words.length >= 2) {
             Phone.scan(top(), line.substring(5).trim());
         } else if (words[0].equals("type") && words.length == 3) {
-            View v = find(window(), words[1]);
+            View v = Touch.pick(window(), words[1]);
             if (!(v instanceof TextView)) throw new IllegalArgumentException("no text view " + words[1]);
             ((TextView) v).setText(words[2]);
         } else if (words[0].equals("wait") && words.length == 2) {

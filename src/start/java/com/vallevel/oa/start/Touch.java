@@ -1,6 +1,5 @@
 package com.vallevel.oa.start;
 
-import android.content.res.Resources;
 import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.InputDevice;
@@ -23,7 +22,7 @@ final class Touch {
     /** The visible views with that id name or text, in the order the screen lists them. */
     static List<View> all(View v, String key, List<View> found) {
         if (v.getVisibility() != View.VISIBLE) return found;
-        if (key.equals(idName(v)) || v instanceof TextView && key.equals(((TextView) v).getText().toString())) found.add(v);
+        if (key.equals(StartApp.idName(v)) || v instanceof TextView && key.equals(((TextView) v).getText().toString())) found.add(v);
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) all(g.getChildAt(i), key, found);
@@ -138,14 +137,5 @@ final class Touch {
         e.setSource(InputDevice.SOURCE_TOUCHSCREEN);
         root.dispatchTouchEvent(e);
         e.recycle();
-    }
-
-    private static String idName(View v) {
-        if (v.getId() == View.NO_ID || v.getId() <= 0) return null;
-        try {
-            return v.getResources().getResourceEntryName(v.getId());
-        } catch (Resources.NotFoundException e) {
-            return null;
-        }
     }
 }
