@@ -113,12 +113,25 @@ public class MainTabActivityTest {
     }
 
     @Test
-    public void tabsShowWorkMessagesAndReports() {
+    public void tabsShowWorkMessagesAndReports() throws Exception {
         click(R.id.ll_work);
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fl_content) != null);
         assertTrue(visible(FragmentWork.class));
         click(R.id.ll_msg);
         assertTrue(visible(FragmentMsg.class));
+        // job 16: a message tab lists the state its title names (抢单: the third page, state 3)
+        FragmentMsg msg = null;
+        for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof FragmentMsg) msg = (FragmentMsg) f;
+        }
+        JobRun.click(JobRun.find(msg.getTabLayout(), "抢单"));
+        assertEquals(2, msg.getViewPager().getCurrentItem());
+        for (androidx.fragment.app.Fragment page : msg.getChildFragmentManager().getFragments()) {
+            if (page.getArguments().getInt("status") == 3) {
+                waitFor(() -> JobRun.shows(page.getView(), "翠湖苑有新的可抢工单"));
+                assertTrue(!JobRun.shows(page.getView(), "水管漏水"));
+            }
+        }
         click(R.id.ll_form);
         assertTrue(visible(FragmentForm.class));
         assertTrue(main.findViewById(R.id.iv_form_icon).isSelected());

@@ -68,6 +68,7 @@ public class TaskActivityTest {
         TaskActivity tasks = Robolectric.buildActivity(TaskActivity.class).setup().get();
         ListView list = tasks.findViewById(R.id.task_todo_list);
         waitFor(() -> rows(list) == 2);
+        waitFor(() -> JobRun.shows(list, "卫生间漏水")); // the rows have room on screen
         tap(list, 0);
         JobRun.press((AlertDialog) ShadowAlertDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
         waitFor(() -> "抢单成功！".equals(ShadowToast.getTextOfLatestToast()));
@@ -77,7 +78,7 @@ public class TaskActivityTest {
         tap(list, 0);
         assertEquals("当前待办单数太多，不能抢单成功！", ShadowToast.getTextOfLatestToast());
 
-        tasks.findViewById(R.id.detail_totask_layout).performClick();
+        ((android.view.View) JobRun.find(tasks.getWindow().getDecorView(), "待办").getParent()).performClick(); // the tab its label names
         waitFor(() -> rows(list) == 2);
         tap(list, 0);
         Intent checkIn = shadowOf(tasks).getNextStartedActivity();

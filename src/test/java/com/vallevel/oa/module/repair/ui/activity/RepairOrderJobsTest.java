@@ -156,6 +156,18 @@ public class RepairOrderJobsTest {
         assertTrue(get("/ucsmanager/api/v1/workorder/followup/1002").contains(((TextView) replies.getChildAt(1)).getText().toString()));
     }
 
+    /** Job 48: a reply needs its description (the field starts empty); the written one is posted to the order. */
+    @Test
+    public void replyNeedsItsDescription() throws Exception {
+        ReplyOrderActivity activity = open(ReplyOrderActivity.class, serverOrder("1002"));
+        tap(activity.findViewById(R.id.tv_submit));
+        assertEquals("请填写描述回复情况", ShadowToast.getTextOfLatestToast());
+        ((EditText) activity.findViewById(R.id.et_reason)).setText("已联系业主，明早上门");
+        tap(activity.findViewById(R.id.tv_submit));
+        waitFor(() -> server.last("/ucsmanager/api/v1/workorder/urging/1002") != null);
+        assertTrue(server.last("/ucsmanager/api/v1/workorder/urging/1002").bodyText().contains("已联系业主，明早上门"));
+    }
+
     /** Job 41: a transfer needs a reason; the order goes to the master picked among its posts' staff. */
     @Test
     public void transferToPickedMaster() throws Exception {
@@ -213,7 +225,9 @@ public class RepairOrderJobsTest {
         shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("subClass",
                 new Gson().fromJson("{\"id\":\"ST11\",\"serviceTypeName\":\"水管漏水\",\"unitHours\":1}", com.vallevel.oa.module.repair.data.RepairClass.class)));
         waitFor(() -> "客户签字（选填）".equals(signLabel.getText().toString()));
-        ((EditText) activity.findViewById(R.id.et_remark)).setText("已更换水管接头");
+        EditText remark = activity.findViewById(R.id.et_remark);
+        assertEquals("", remark.getText().toString()); // empty, with its hint: nothing but what the user writes is sent
+        remark.setText("已更换水管接头");
         tap(activity.findViewById(R.id.tv_submit));
         // (an order-finished event from an earlier test's screen may close it first: wait for the call itself)
         waitFor(() -> server.last("/ucsmanager/api/v1/staff/complete") != null && activity.isFinishing());
