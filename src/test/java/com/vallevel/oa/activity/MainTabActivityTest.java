@@ -82,7 +82,17 @@ public class MainTabActivityTest {
         waitFor(() -> !text(R.id.tv_commission).isEmpty());
 
         click(R.id.ll_wallet);
-        assertEquals(MyWalletActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        Intent wallet = shadowOf(main).getNextStartedActivity();
+        assertEquals(MyWalletActivity.class.getName(), wallet.getComponent().getClassName());
+        // job 18: the wallet's details open on the commission list, whose month header shows the month and picks another
+        android.app.Activity walletScreen = Robolectric.buildActivity(MyWalletActivity.class, wallet).setup().get();
+        JobRun.click(walletScreen.findViewById(R.id.tv_detail));
+        androidx.fragment.app.FragmentActivity commissions = (androidx.fragment.app.FragmentActivity) Robolectric.buildActivity(
+                com.vallevel.oa.module.repair.ui.activity.CommissionListActivity.class, shadowOf(walletScreen).getNextStartedActivity()).setup().get();
+        View header = commissions.findViewById(R.id.ll_header);
+        waitFor(() -> ((TextView) header.findViewById(R.id.tv_month_commission_total)).getText().toString().startsWith("收入 ￥"));
+        JobRun.click(header.findViewById(R.id.tv_month));
+        assertTrue(commissions.getSupportFragmentManager().findFragmentByTag("tag") != null);
         click(R.id.tv_settings);
         assertEquals(SettingsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
@@ -117,6 +127,10 @@ public class MainTabActivityTest {
         click(R.id.ll_work);
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fl_content) != null);
         assertTrue(visible(FragmentWork.class));
+        // job 46: a work row offers 审核 only where the code shows it (never on this list)
+        View work = main.findViewById(R.id.fl_content);
+        waitFor(() -> JobRun.shows(work, "WO1001"));
+        assertTrue(!JobRun.shows(work, "审核"));
         click(R.id.ll_msg);
         assertTrue(visible(FragmentMsg.class));
         // job 16: a message tab lists the state its title names (抢单: the third page, state 3)
