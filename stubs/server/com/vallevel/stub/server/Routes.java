@@ -39,13 +39,14 @@ import com.google.gson.JsonPrimitive;
  * The stand-in server's route table and data: every data/*.json file may hold "hosts" (names the certificate lists),
  * "envelopes" (per backend family: the success and error JSON a caller parses, and whether calls must carry a
  * token), "tables" (the records; a table in several files gets the rows of each), "settings" and "routes". A route matches method "m", path "p" ({name} takes a
- * segment, {*name} the rest) and optional params "when"; it does "do" (list, get, add, set, del, push, save, static,
+ * segment, {*name} the rest) and optional params "when"; it does "do" (list, get, add, set, del, push, save, static, for,
  * or one of the handlers with logic below; "steps" chains several) on table "t", and answers "data", a template:
  * "$rows", "$row", "$total", "$p.param", "$user.field", "$var.name.field" (a row kept by a step's "as"),
- * "$count:table:field=value" (narrowed by the route's "count" filters), "$select:table:field=value", "$str:rows" (as a JSON string), "$now", "$millis", "$secs", "$day+1",
+ * "$count:table:field=value" (narrowed by the route's "count" filters), "$select:table:field=value", "$str:rows" (as a JSON string),
+ * "$pick:variables:attrCode=remark:attrValue" (a field of the request array's element with that field value), "$now", "$date:yyyy", "$millis", "$secs", "$day+1",
  * "$millis+1800000", "$ms+1:09"..., or "${...}" inside a string. The envelope wraps it; "top" adds fields beside the envelope's own,
  * "type" answers the data as text of that content type, "cookies" sets cookies. A get / set / push that finds no
- * record answers the error "miss" (message) with "code" (default "404").
+ * record answers the error "miss" (message) with "code" (default "404"), a get with "none" that row instead; a set's "inc" adds to numbers.
  */
 final class Routes {
 
@@ -148,8 +149,7 @@ final class Routes {
         if (route.has("when")) {
             for (Map.Entry<String, JsonElement> e : route.getAsJsonObject("when").entrySet()) {
                 String v = vars.containsKey(e.getKey()) ? vars.get(e.getKey()) : req.params.get(e.getKey());
-                String want = e.getValue().getAsString(); // "" wants the param absent or empty
-                if (want.isEmpty() ? v != null && !v.isEmpty() : !want.equals(v)) return null;
+                if (!wants(e.getValue().getAsString(), v)) return null;
             }
         }
         return vars;
@@ -206,6 +206,12 @@ final class Routes {
         return new GsonBuilder().serializeNulls().disableHtmlEscaping().create().toJson(e).getBytes(StandardCharsets.UTF_8);
     }
 
+    /** Whether value v is what a "when" or "match" wants: "" the value absent or empty, "~re" one the regex finds, else that value. */
+    private static boolean wants(String want, String v) {
+        return want.startsWith("~") ? v != null && Pattern.compile(want.substring(1)).matcher(v).find()
+                : want.isEmpty() ? v == null || v.isEmpty() : want.equals(v);
+    }
+
     // ---- the work ----
 
     private void step(JsonObject s, Ctx c, StubServer.Resp resp) {
@@ -240,6 +246,7 @@ final class Routes {
             }
             case "get": {
                 List<JsonObject> found = select(table(t), s, c);
+                if (found.isEmpty() && s.has("none")) found.add(fill(s.get("none"), c).getAsJsonObject()); // the row when none matches (a month without figures)
                 if (found.isEmpty()) throw new Fail(s.has("code") ? str(s, "code") : "404", s.has("miss") ? str(s, "miss") : "记录不存在", 200);
                 c.row = found.get(0);
                 if (s.has("as")) c.vars.add(str(s, "as"), c.row);
@@ -269,6 +276,10 @@ final class Routes {
                     c.row = row;
                     copy(s, c, row);
                     if (s.has("set")) fill(s.get("set"), c).getAsJsonObject().entrySet().forEach(e -> row.add(e.getKey(), e.getValue()));
+                    if (s.has("inc")) fill(s.get("inc"), c).getAsJsonObject().entrySet().forEach(e -> { // adds to a number: {"useCount": "-${p.preCount}"}
+                        double v = (field(row, e.getKey()).isEmpty() ? 0 : Double.parseDouble(field(row, e.getKey()))) + e.getValue().getAsDouble();
+                        row.addProperty(e.getKey(), v == Math.rint(v) ? (Number) (long) v : v);
+                    });
                     stamp(s, row, "id");
                 }
                 break;
@@ -290,6 +301,28 @@ final class Routes {
                     if (!c.row.has(str(s, "field")) || !c.row.get(str(s, "field")).isJsonArray()) c.row.add(str(s, "field"), new JsonArray());
                     c.row.getAsJsonArray(str(s, "field")).add(item);
                 }
+                break;
+            }
+            case "for": { // the "steps" once per element of the request's array "for" (or its JSON text) whose fields match "match" (as "when" does),
+                // with the element's "data" object (else the element) as the request's fields: an offline queue's records
+                JsonElement a = reqValue(c.req, str(s, "for"));
+                if (a != null && a.isJsonPrimitive()) a = JsonParser.parseString(a.getAsString());
+                if (a == null || !a.isJsonArray()) break;
+                StubServer.Req outer = c.req;
+                for (JsonElement e : a.getAsJsonArray()) {
+                    if (!e.isJsonObject()) continue;
+                    JsonObject o = e.getAsJsonObject();
+                    boolean ok = true;
+                    if (s.has("match")) for (Map.Entry<String, JsonElement> m : s.getAsJsonObject("match").entrySet()) ok &= wants(m.getValue().getAsString(), field(o, m.getKey()));
+                    if (!ok) continue;
+                    c.req = new StubServer.Req();
+                    c.req.json = o.has("data") && o.get("data").isJsonObject() ? o.getAsJsonObject("data") : o;
+                    c.req.json.getAsJsonObject().entrySet().forEach(f -> {
+                        if (f.getValue().isJsonPrimitive()) c.req.params.put(f.getKey(), f.getValue().getAsString());
+                    });
+                    for (JsonElement x : s.getAsJsonArray("steps")) step(x.getAsJsonObject(), c, resp);
+                }
+                c.req = outer;
                 break;
             }
             case "save":
@@ -604,6 +637,8 @@ final class Routes {
         }
         if (expr.startsWith("day+")) // the date N days on: "day+1"
             return new JsonPrimitive(java.time.LocalDate.now().plusDays(Integer.parseInt(expr.substring(4))).toString());
+        if (expr.startsWith("date:")) // now in a pattern: "date:yyyy", "date:M"
+            return new JsonPrimitive(LocalDateTime.now().format(DateTimeFormatter.ofPattern(expr.substring(5))));
         if (expr.startsWith("millis+")) // epoch ms N ms from now: "millis+1800000"
             return new JsonPrimitive(java.time.Instant.now().toEpochMilli() + Long.parseLong(expr.substring(7)));
         if (expr.startsWith("ms+")) { // epoch ms of N days on at hour H: "ms+1:09"
@@ -620,6 +655,17 @@ final class Routes {
             return new JsonPrimitive(LocalDateTime.parse(full, DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"))
                     .atZone(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli());
         }
+        if (expr.startsWith("days:")) { // "days:p.from,p.to": the days a leave spans, a day from noon on (下午) or to noon (上午) counting half
+            String[] x = expr.substring(5).split(",");
+            JsonElement a = value(x[0], c), b = value(x[1], c);
+            String from = a.isJsonPrimitive() ? a.getAsString() : "", to = b.isJsonPrimitive() ? b.getAsString() : "";
+            if (!from.matches("\\d{4}-\\d{2}-\\d{2}.*") || !to.matches("\\d{4}-\\d{2}-\\d{2}.*")) return JsonNull.INSTANCE;
+            double d = java.time.LocalDate.parse(from.substring(0, 10)).until(java.time.LocalDate.parse(to.substring(0, 10)), java.time.temporal.ChronoUnit.DAYS) + 1;
+            String f = from.substring(10).trim(), t = to.substring(10).trim();
+            if (f.contains("下午") || f.compareTo("12:00") >= 0 && f.matches("\\d{2}:\\d{2}.*")) d -= 0.5;
+            if (t.contains("上午") || t.compareTo("12:00") <= 0 && t.matches("\\d{2}:\\d{2}.*")) d -= 0.5;
+            return new JsonPrimitive(new java.math.BigDecimal(Math.max(d, 0)).stripTrailingZeros().toPlainString());
+        }
         if (expr.startsWith("p.")) {
             JsonElement v = reqValue(c.req, expr.substring(2));
             return v == null ? JsonNull.INSTANCE : v;
@@ -633,6 +679,14 @@ final class Routes {
         if (expr.startsWith("slot:")) {
             JsonElement v = slots.get(expr.substring(5) + ":" + id(c.user));
             return v != null ? v : settings.has(expr.substring(5)) ? settings.get(expr.substring(5)) : new JsonArray();
+        }
+        if (expr.startsWith("pick:")) { // pick:param:field=value:out, "out" of the request array's element whose field is value (a form's variables)
+            String[] p = expr.split(":", 4);
+            JsonElement a = reqValue(c.req, p[1]);
+            String[] kv = p[2].split("=", 2);
+            if (a != null && a.isJsonArray()) for (JsonElement e : a.getAsJsonArray())
+                if (e.isJsonObject() && kv[1].equals(field(e.getAsJsonObject(), kv[0]))) return path(e.getAsJsonObject(), p[3]);
+            return JsonNull.INSTANCE;
         }
         if (expr.startsWith("count:") || expr.startsWith("select:")) { // count|select:table:field=value,field=value
             String[] p = expr.split(":", 3);
