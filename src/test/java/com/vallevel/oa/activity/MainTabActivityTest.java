@@ -88,7 +88,17 @@ public class MainTabActivityTest {
         waitFor(() -> !text(R.id.tv_commission).isEmpty());
 
         click(R.id.ll_wallet);
-        assertEquals(MyWalletActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        Intent wallet = shadowOf(main).getNextStartedActivity();
+        assertEquals(MyWalletActivity.class.getName(), wallet.getComponent().getClassName());
+        // job 18: the wallet's details open on the commission list, whose month header shows the month and picks another
+        android.app.Activity walletScreen = Robolectric.buildActivity(MyWalletActivity.class, wallet).setup().get();
+        JobRun.click(walletScreen.findViewById(R.id.tv_detail));
+        androidx.fragment.app.FragmentActivity commissions = (androidx.fragment.app.FragmentActivity) Robolectric.buildActivity(
+                com.vallevel.oa.module.repair.ui.activity.CommissionListActivity.class, shadowOf(walletScreen).getNextStartedActivity()).setup().get();
+        View header = commissions.findViewById(R.id.ll_header);
+        waitFor(() -> ((TextView) header.findViewById(R.id.tv_month_commission_total)).getText().toString().startsWith("收入 ￥"));
+        JobRun.click(header.findViewById(R.id.tv_month));
+        assertTrue(commissions.getSupportFragmentManager().findFragmentByTag("tag") != null);
         click(R.id.tv_settings);
         assertEquals(SettingsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
@@ -158,6 +168,10 @@ public class MainTabActivityTest {
         click(R.id.ll_work);
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fl_content) != null);
         assertTrue(visible(FragmentWork.class));
+        // job 46: a work row offers 审核 only where the code shows it (never on this list)
+        View work = main.findViewById(R.id.fl_content);
+        waitFor(() -> JobRun.shows(work, "WO1001"));
+        assertTrue(!JobRun.shows(work, "审核"));
         click(R.id.ll_msg);
         assertTrue(visible(FragmentMsg.class));
         RecyclerView msgs = messages().getView().findViewById(R.id.rv_list); // job 16: a message opens its order
@@ -173,6 +187,19 @@ public class MainTabActivityTest {
         first.performClick();
         OrderDetailActivity order = Robolectric.buildActivity(OrderDetailActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         waitFor(() -> ((TextView) order.findViewById(R.id.tv_order_num)).getText().toString().contains("WO1001"));
+        // job 16: a message tab lists the state its title names (抢单: the third page, state 3)
+        FragmentMsg msg = null;
+        for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof FragmentMsg) msg = (FragmentMsg) f;
+        }
+        JobRun.click(JobRun.find(msg.getTabLayout(), "抢单"));
+        assertEquals(2, msg.getViewPager().getCurrentItem());
+        for (androidx.fragment.app.Fragment page : msg.getChildFragmentManager().getFragments()) {
+            if (page.getArguments().getInt("status") == 3) {
+                waitFor(() -> JobRun.shows(page.getView(), "翠湖苑有新的可抢工单"));
+                assertTrue(!JobRun.shows(page.getView(), "水管漏水"));
+            }
+        }
         click(R.id.ll_form);
         assertTrue(visible(FragmentForm.class));
         assertTrue(main.findViewById(R.id.iv_form_icon).isSelected());
