@@ -42,7 +42,7 @@ import com.google.gson.JsonPrimitive;
  * segment, {*name} the rest) and optional params "when"; it does "do" (list, get, add, set, del, push, save, static, for,
  * or one of the handlers with logic below; "steps" chains several) on table "t", and answers "data", a template:
  * "$rows", "$row", "$total", "$p.param", "$user.field", "$var.name.field" (a row kept by a step's "as"),
- * "$count:table:field=value" (narrowed by the route's "count" filters), "$select:table:field=value", "$str:rows" (as a JSON string),
+ * "$count:table:field=value" (narrowed by the route's "count" filters), "$select:table:field=value", "$str:rows" (as a JSON string), "$join:rows" (the rows an "each" made into text, run together),
  * "$pick:variables:attrCode=remark:attrValue" (a field of the request array's element with that field value), "$now", "$date:yyyy", "$millis", "$secs", "$day+1",
  * "$millis+1800000", "$ms+1:09"..., or "${...}" inside a string. The envelope wraps it; "top" adds fields beside the envelope's own,
  * "type" answers the data as text of that content type, "cookies" sets cookies. A get / set / push that finds no
@@ -675,6 +675,11 @@ final class Routes {
         if (expr.startsWith("row.")) return c.row == null ? JsonNull.INSTANCE : path(c.row, expr.substring(4));
         if (expr.startsWith("set.")) return settings.has(expr.substring(4)) ? settings.get(expr.substring(4)) : JsonNull.INSTANCE;
         if (expr.startsWith("table:")) return table(expr.substring(6));
+        if (expr.startsWith("join:")) { // the strings of an array run together: a page's rows made by a list's "each"
+            StringBuilder b = new StringBuilder();
+            for (JsonElement e : value(expr.substring(5), c).getAsJsonArray()) b.append(e.isJsonPrimitive() ? e.getAsString() : e.toString());
+            return new JsonPrimitive(b.toString());
+        }
         if (expr.startsWith("str:")) return new JsonPrimitive(new String(json(value(expr.substring(4), c)), StandardCharsets.UTF_8));
         if (expr.startsWith("slot:")) {
             JsonElement v = slots.get(expr.substring(5) + ":" + id(c.user));
