@@ -22,6 +22,7 @@ import com.vallevel.oa.module.main.fragment.FragmentForm;
 import com.vallevel.oa.module.main.fragment.FragmentMsg;
 import com.vallevel.oa.module.main.fragment.FragmentWork;
 import com.vallevel.oa.module.repair.ui.activity.OrderDetailActivity;
+import com.vallevel.oa.module.repair.ui.activity.OrderFilterActivity;
 import com.vallevel.oa.module.repair.ui.activity.MyWalletActivity;
 import com.vallevel.oa.update.DownloadingService;
 import com.vallevel.oa.update.UpdateUtils;
@@ -176,6 +177,22 @@ public class MainTabActivityTest {
         click(R.id.ll_form);
         assertTrue(visible(FragmentForm.class));
         assertTrue(main.findViewById(R.id.iv_form_icon).isSelected());
+
+        android.webkit.WebView report = ((com.tencent.smtt.sdk.WebView) main.findViewById(R.id.wv_web)).getView(); // job 17: the report's filter
+        Object page = shadowOf(report).getJavascriptInterface("vallevel");
+        java.lang.reflect.Method choice = page.getClass().getMethod("reportChoice");
+        choice.setAccessible(true); // the bridge class is package-private, as the page reaches it
+        choice.invoke(page);
+        OrderFilterActivity filter = Robolectric.buildActivity(OrderFilterActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        RecyclerView projects = filter.findViewById(R.id.rv_filter_project);
+        JobRun.click(waitFor(() -> {
+            projects.measure(0, 0);
+            projects.layout(0, 0, 480, 1600);
+            return JobRun.find(projects, "阳光花园");
+        }));
+        JobRun.click(filter.findViewById(R.id.tv_ok));
+        assertEquals("javascript:getDataList('{\"projectIds\":[\"PRJ01\"],\"serviceTypePids\":[]}','android')",
+                shadowOf(report).getLastEvaluatedJavascript());
     }
 
     private androidx.fragment.app.Fragment messages() {
