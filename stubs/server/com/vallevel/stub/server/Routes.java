@@ -45,7 +45,7 @@ import com.google.gson.JsonPrimitive;
  * "$count:table:field=value" (narrowed by the route's "count" filters), "$select:table:field=value", "$str:rows" (as a JSON string), "$join:rows" (the rows an "each" made into text, run together),
  * "$pick:variables:attrCode=remark:attrValue" (a field of the request array's element with that field value), "$now", "$date:yyyy", "$millis", "$secs", "$day+1",
  * "$millis+1800000", "$ms+1:09"..., or "${...}" inside a string. The envelope wraps it; "top" adds fields beside the envelope's own,
- * "type" answers the data as text of that content type, "cookies" sets cookies. A get / set / push that finds no
+ * "type" answers the data as text of that content type (a record it misses as HTTP 404), "cookies" sets cookies. A get / set / push that finds no
  * record answers the error "miss" (message) with "code" (default "404"), a get with "none" that row instead; a set's "inc" adds to numbers.
  */
 final class Routes {
@@ -192,7 +192,7 @@ final class Routes {
             if (route.has("top") && out.isJsonObject()) fill(route.get("top"), c).getAsJsonObject().entrySet().forEach(e -> out.getAsJsonObject().add(e.getKey(), e.getValue()));
             resp.body = json(out);
         } catch (Fail f) {
-            resp.code = f.http;
+            resp.code = route.has("type") && f.http == 200 ? 404 : f.http; // a page or file whose record is missing is not found
             JsonElement t = env != null && env.has("err") ? env.get("err") : JsonParser.parseString("{\"code\":\"$code\",\"message\":\"$msg\"}");
             JsonObject codes = new JsonObject();
             codes.addProperty("code", f.code);
