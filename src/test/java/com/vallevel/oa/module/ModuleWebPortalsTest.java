@@ -16,7 +16,13 @@ import com.vallevel.oa.module.fee.ui.PropertyFeeWebViewActivity;
 import com.vallevel.oa.module.parking.ui.ParkingLotActivity;
 import com.vallevel.oa.module.task.ui.ScheduleTaskWebViewActivity;
 
+import com.vallevel.oa.JobRun;
+
+import java.io.File;
+import java.nio.file.Files;
+
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,10 +30,12 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Home-module portals on the module screens (jobs 29, 31, 32), opened with the dispatcher's
- * intents: the page loaded and the session cookies it gets.
+ * intents: the page loaded, the session cookies it gets, and a plan task's attachment the page opens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ModuleWebPortalsTest {
+    @Rule
+    public final JobRun server = new JobRun();
 
     @Before
     public void setUp() {
@@ -63,10 +71,21 @@ public class ModuleWebPortalsTest {
 
     /** Job 32: the task portal opens its home page, or a plan task's detail when given its id. */
     @Test
-    public void scheduleTasksOpenHomeOrTheTaskDetail() {
+    public void scheduleTasksOpenHomeOrTheTaskDetail() throws Exception {
         assertEquals("https://m.portal.example/home/st_app_web/index.html#/", loaded(open(ScheduleTaskWebViewActivity.class, new Intent())));
         assertEquals("https://m.portal.example/home/st_app_web/index.html#/task/detail/T7",
                 loaded(open(ScheduleTaskWebViewActivity.class, new Intent().putExtra("id", "T7"))));
         assertTrue(CookieManager.getInstance().getCookie("https://m.portal.example").contains("token=tk-1"));
+
+        ScheduleTaskWebViewActivity tasks = open(ScheduleTaskWebViewActivity.class, new Intent()); // a task's attachment, as the page's openFile asks
+        Object page = shadowOf(((WebView) tasks.findViewById(R.id.wb_my_web)).getView()).getJavascriptInterface("vallevel");
+        java.lang.reflect.Method openFile = page.getClass().getMethod("openFile", String[].class);
+        openFile.setAccessible(true); // an anonymous bridge class, as the page reaches it
+        openFile.invoke(page, (Object) new String[]{"消防巡检作业指导书.pdf",
+                "https://m.portal.example/home/st_app_web/files/fire-guide.pdf"});
+        Intent view = JobRun.waitFor(() -> shadowOf(tasks).getNextStartedActivity());
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("application/pdf", view.getType());
+        assertTrue(new String(Files.readAllBytes(new File(tasks.getCacheDir(), "消防巡检作业指导书.pdf").toPath()), "UTF-8").contains("消防巡检作业指导书"));
     }
 }
