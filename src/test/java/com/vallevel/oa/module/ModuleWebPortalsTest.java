@@ -17,6 +17,7 @@ import com.vallevel.oa.module.parking.ui.ParkingLotActivity;
 import com.vallevel.oa.module.task.ui.ScheduleTaskWebViewActivity;
 
 import com.vallevel.oa.JobRun;
+import com.vallevel.oa.activity.PermissionActivity;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -27,6 +28,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Home-module portals on the module screens (jobs 29, 31, 32), opened with the dispatcher's
@@ -58,15 +61,26 @@ public class ModuleWebPortalsTest {
         assertEquals(url, loaded(open(ParkingLotActivity.class, new Intent().putExtra("url", url))));
     }
 
-    /** Job 31: the fee collection page gets the user, the token and the bearer value as cookies, without the native bar. */
+    /** Job 31: the fee collection page gets the user, the token and the bearer value as cookies, without the native bar; it shares a vendor page and saves a picture. */
     @Test
-    public void feeCollectionGetsTheSessionCookies() {
+    public void feeCollectionGetsTheSessionCookies() throws Exception {
         String url = "https://m.corp.example/home/urge_app_web/index.html#/";
         Activity activity = open(PropertyFeeWebViewActivity.class, new Intent().putExtra("url", url));
         assertEquals(url, loaded(activity));
         String cookies = CookieManager.getInstance().getCookie("https://m.vendor.example");
         assertTrue(cookies, cookies.contains("userId=u1001") && cookies.contains("token=tk-1") && cookies.contains("Authorization=bearer tk-1"));
         assertEquals(View.GONE, activity.findViewById(R.id.title_bar).getVisibility());
+
+        Object page = shadowOf(((WebView) activity.findViewById(R.id.wb_my_web)).getView()).getJavascriptInterface("vallevel");
+        java.lang.reflect.Method share = page.getClass().getMethod("shareClick", String[].class), save = page.getClass().getMethod("savePic", String[].class);
+        share.setAccessible(true); // an anonymous bridge class, as the page reaches it
+        save.setAccessible(true);
+        share.invoke(page, (Object) new String[]{"pay/share.html", "阳光花园物业费", "请及时缴纳物业费", ""});
+        Intent shared = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT).endsWith("https://m.vendor.example/pay/share.html"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionActivity.PERMISSION_STORAGE);
+        save.invoke(page, (Object) new String[]{"iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg=="});
+        assertEquals("文件已保存到相册！", ShadowToast.getTextOfLatestToast());
     }
 
     /** Job 32: the task portal opens its home page, or a plan task's detail when given its id. */
