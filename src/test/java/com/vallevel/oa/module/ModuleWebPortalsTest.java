@@ -15,6 +15,7 @@ import com.vallevel.oa.Session;
 import com.vallevel.oa.module.fee.ui.PropertyFeeWebViewActivity;
 import com.vallevel.oa.module.parking.ui.ParkingLotActivity;
 import com.vallevel.oa.module.task.ui.ScheduleTaskWebViewActivity;
+import com.zxing.codescan.MipcaActivityCapture2;
 
 import com.vallevel.oa.JobRun;
 import com.vallevel.oa.activity.PermissionActivity;
@@ -54,11 +55,20 @@ public class ModuleWebPortalsTest {
         return shadowOf(((WebView) activity.findViewById(R.id.wb_my_web)).getView()).getLastLoadedUrl();
     }
 
-    /** Job 29: the vehicle records page the server named. */
+    /** Job 29: the vehicle records page the server named; its scanQR hands the scanned code back to the page. */
     @Test
-    public void parkingLoadsTheIssuedPage() {
+    public void parkingLoadsTheIssuedPage() throws Exception {
         String url = "https://m.corp.example/parking/index.html?userName=zhangsan";
-        assertEquals(url, loaded(open(ParkingLotActivity.class, new Intent().putExtra("url", url))));
+        ParkingLotActivity parking = open(ParkingLotActivity.class, new Intent().putExtra("url", url));
+        assertEquals(url, loaded(parking));
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionActivity.PERMISSION_CAMERA_PIC); // the page's scanQR reads a plate's code
+        Object page = shadowOf(((WebView) parking.findViewById(R.id.wb_my_web)).getView()).getJavascriptInterface("vallevel");
+        page.getClass().getMethod("scanQR").invoke(page);
+        Intent scan = shadowOf(parking).getNextStartedActivityForResult().intent;
+        assertEquals(MipcaActivityCapture2.class.getName(), scan.getComponent().getClassName());
+        shadowOf(parking).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("code", "粤B12345"));
+        assertEquals("javascript:feedbackQR(\"粤B12345\")", loaded(parking));
     }
 
     /** Job 31: the fee collection page gets the user, the token and the bearer value as cookies, without the native bar; it shares a vendor page and saves a picture. */
