@@ -156,7 +156,7 @@ public class WebPortalsTest {
         assertEquals("http://203.0.113.10:19999/unintercept/pushScanCodeResult.do?userId=u1001&assetCode=0042&mainId=M9", loaded(web));
     }
 
-    /** Job 22: the water page's scanQR opens the meter scanner and hands the code to scanQRH5Call. */
+    /** Job 22: the water page's scanQR opens the meter scanner and hands the code to scanQRH5Call; its manual entry opens the page's record address. */
     @Test
     public void waterPageGetsTheScannedCode() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionActivity.PERMISSION_CAMERA_PIC);
@@ -171,6 +171,10 @@ public class WebPortalsTest {
         assertEquals("抄表", scan.getStringExtra("title"));
         shadowOf(activity).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("code", "W'01"));
         assertEquals("javascript:scanQRH5Call('W\\'01','meter','http://water.oa.example/back','抄表')", loaded(web));
+        js.getClass().getMethod("scanQR", String.class, String.class, String.class).invoke(js, "meter", "http://water.oa.example/back", "抄表");
+        scan = shadowOf(activity).getNextStartedActivityForResult().intent; // 手动录入 instead of a scan: the page's record address
+        shadowOf(activity).receiveResult(scan, 20000, null);
+        assertEquals("http://water.oa.example/back", loaded(web));
     }
 
     /** Job 28: the Hangxin page's file input offers photo / attachment choices; cancel answers the page with nothing. */
