@@ -1,9 +1,11 @@
 package com.vallevel.oa.activity;
 
 import static com.vallevel.oa.JobRun.waitFor;
+import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentTabHost;
 import androidx.viewpager.widget.ViewPager;
@@ -17,7 +19,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 51: the JWX hall opens on the discover tab at the service type it was given; three tabs. */
+/**
+ * Job 51: the JWX hall opens on the discover tab at the service type it was given; three tabs. Jobs 52-53: an
+ * order taken in the hall shows under 我的订单 in hand (处理中), with sign-in offered.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class JwxTabActivityTest {
     @Rule
@@ -37,5 +42,30 @@ public class JwxTabActivityTest {
         });
         tabs.setCurrentTab(1);
         waitFor(() -> server.last("/retrieveMasterRepaires") != null);
+    }
+
+    @Test
+    public void aTakenOrderShowsUnderMyOrdersInHand() throws Exception {
+        JwxTabActivity hall = Robolectric.buildActivity(JwxTabActivity.class).setup().get();
+        View root = hall.getWindow().getDecorView();
+        waitFor(() -> laidOut(root) && JobRun.find(root, "接单") != null).booleanValue();
+        JobRun.click(JobRun.find(root, "接单"));
+        JobRun.tapInDialog(R.id.right_button);
+        waitFor(() -> server.last("/takeOverRepair") != null);
+        assertEquals("J1", server.last("/takeOverRepair").param("repairId"));
+
+        ((FragmentTabHost) hall.findViewById(android.R.id.tabhost)).setCurrentTab(1);
+        TextView order = waitFor(() -> laidOut(root) ? JobRun.find(root, "空调外机异响") : null);
+        View row = (View) order.getParent();
+        assertEquals("处理中", ((TextView) row.findViewById(R.id.tv_status)).getText().toString());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.bt_sign).getVisibility());
+        assertEquals("1", server.last("/retrieveMasterRepaires").param("repairStatus"));
+    }
+
+    private static boolean laidOut(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        return true;
     }
 }
