@@ -92,7 +92,7 @@ final class WebEngine {
         }
     }
 
-    /** The page's script calls NAME.METHOD(ARG...) on the object the app added as NAME, on the bridge's own thread. */
+    /** The page's script calls NAME.METHOD(ARG...) on the object the app added as NAME, on the bridge's own (looper) thread. */
     static void js(String call) throws InterruptedException {
         List<String> words = words(call);
         String[] target = words.remove(0).split("\\.", 2);
@@ -126,6 +126,7 @@ final class WebEngine {
         Throwable[] failed = new Throwable[1];
         Thread thread = new Thread(() -> {
             try {
+                android.os.Looper.prepare(); // the bridge's thread has a message loop, as a toast shown from it needs
                 result[0] = m.invoke(b, args);
             } catch (java.lang.reflect.InvocationTargetException e) {
                 failed[0] = e.getCause();
@@ -206,10 +207,6 @@ final class WebEngine {
     private static void load(WebView w, ShadowWebView s, String url, String html) {
         WebViewClient client = s.getWebViewClient();
         WebChromeClient chrome = s.getWebChromeClient();
-        if (!url.equals(pages.get(w))) s.pushEntryToHistory(url);
-        pages.put(w, url);
-        if (chrome != null) chrome.onProgressChanged(w, 10);
-        if (client != null) client.onPageStarted(w, url, null);
         int status = 0;
         String title = url, failure = null;
         String asset = "file:///android_asset/";
@@ -227,6 +224,15 @@ final class WebEngine {
                 String cookie = CookieManager.getInstance().getCookie(url);
                 if (cookie != null) c.setRequestProperty("Cookie", cookie);
                 status = c.getResponseCode();
+                String type = c.getContentType() != null ? c.getContentType() : "text/html";
+                if (status < 400 && !type.startsWith("text/html") && s.getDownloadListener() != null) {
+                    // not a page: the web view hands it to its download listener and stays on its page
+                    System.out.println("(web download " + url + ": " + type + ")");
+                    s.getDownloadListener().onDownloadStart(url, w.getSettings().getUserAgentString(),
+                            c.getHeaderField("Content-Disposition"), type, c.getContentLengthLong());
+                    field("originalUrl").set(s, pages.get(w)); // the page stays
+                    return;
+                }
                 InputStream in = status >= 400 ? c.getErrorStream() : c.getInputStream();
                 ByteArrayOutputStream body = new ByteArrayOutputStream();
                 if (in != null) in.transferTo(body);
@@ -235,6 +241,10 @@ final class WebEngine {
                 failure = e.toString();
             }
         }
+        if (!url.equals(pages.get(w))) s.pushEntryToHistory(url);
+        pages.put(w, url);
+        if (chrome != null) chrome.onProgressChanged(w, 10);
+        if (client != null) client.onPageStarted(w, url, null);
         Matcher m = Pattern.compile("<title>([^<]*)</title>", Pattern.CASE_INSENSITIVE).matcher(html != null ? html : "");
         if (m.find() && !m.group(1).trim().isEmpty()) title = m.group(1).trim();
         System.out.println("(web page " + url + (failure != null ? ": not loaded, " + failure : status >= 400 ? ": HTTP " + status : ": \"" + title + "\"") + ")");
