@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -25,7 +26,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Job 57: a customer repair request, its location picked as project then room (which fills in the
- * room's customer), repair and fault types from the server; a location is required first.
+ * room's customer), repair and fault types from the server; a location is required first. The request waits in
+ * the JWX hall under 家维修 for a master to take.
  */
 @RunWith(RobolectricTestRunner.class)
 public class JiaRepairActivityTest {
@@ -75,5 +77,17 @@ public class JiaRepairActivityTest {
         assertEquals("RT1", sent.getString("repairTypeId"));
         assertEquals("FT1", sent.getString("faultTypeId"));
         assertEquals("新增成功", ShadowToast.getTextOfLatestToast());
+
+        JwxTabActivity hall = Robolectric.buildActivity(JwxTabActivity.class).setup().get(); // open for masters under 家维修
+        View root = hall.getWindow().getDecorView();
+        TextView address = waitFor(() -> {
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 1080, 1920);
+            return JobRun.find(root, "阳光花园1栋1单元101");
+        });
+        View row = (View) address.getParent();
+        assertEquals("家电维修 空调不制冷", ((TextView) row.findViewById(R.id.tv_service_type)).getText().toString());
+        assertEquals("待接单", ((TextView) row.findViewById(R.id.tv_status)).getText().toString());
     }
 }

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RatingBar;
@@ -88,8 +89,13 @@ public class TaskActivityTest {
         waitFor(sign::isFinishing);
         assertEquals("签到成功！", ShadowToast.getTextOfLatestToast());
 
-        Activity detail = Robolectric.buildActivity(TaskDetailOwner.class, new Intent()
-                .putExtra("status", 2).putExtra("todoOrderNum", "XP1").putExtra("personnelId", "10001")).setup().get();
+        tasks.findViewById(R.id.detail_totask_layout).performClick(); // signed in: the to-do opens its detail with its actions
+        waitFor(() -> rows(list) == 2);
+        tap(list, 0);
+        Intent opened = shadowOf(tasks).getNextStartedActivity();
+        assertEquals(TaskDetailOwner.class.getName(), opened.getComponent().getClassName());
+        Activity detail = Robolectric.buildActivity(TaskDetailOwner.class, opened).setup().get();
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.Odetail_btn_layout).getVisibility());
         detail.findViewById(R.id.Odetail_btn_over).performClick();
         AlertDialog over = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         JobRun.press(over, DialogInterface.BUTTON_POSITIVE);
