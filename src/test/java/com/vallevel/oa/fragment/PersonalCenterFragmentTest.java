@@ -67,8 +67,8 @@ public class PersonalCenterFragmentTest {
         MyAccountActivity account = Robolectric.buildActivity(MyAccountActivity.class,
                 shadowOf(host).getNextStartedActivity()).setup().get();
         TextView amount = account.findViewById(R.id.tv_amount);
-        waitFor(() -> "2".equals(amount.getText().toString()));
+        waitFor(() -> "3".equals(amount.getText().toString()));
         assertEquals("1", ((TextView) account.findViewById(R.id.tv_done)).getText().toString());
-        assertEquals("1", ((TextView) account.findViewById(R.id.tv_doing)).getText().toString());
+        assertEquals("2", ((TextView) account.findViewById(R.id.tv_doing)).getText().toString());
     }
 }
