@@ -31,7 +31,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Job 60, the staff's online repairs: grab an open one (not beyond the to-do limit), sign in to it,
- * finish it with its charge, and see the owner's rating of a finished one.
+ * finish it with its charge, ask a staff member of the order's project for help, and see the owner's rating of a
+ * finished one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TaskActivityTest {
@@ -107,6 +108,28 @@ public class TaskActivityTest {
         StubServer.Req done = server.last("/submit.app");
         assertEquals("staffDoFinish", done.param("op"));
         assertEquals("50", done.param("payTotal"));
+    }
+
+    @Test
+    public void helpIsAskedOfAStaffMemberOfTheProject() throws Exception {
+        TaskActivity tasks = Robolectric.buildActivity(TaskActivity.class).setup().get();
+        ListView list = tasks.findViewById(R.id.task_todo_list);
+        waitFor(() -> rows(list) == 2);
+        tasks.findViewById(R.id.detail_totask_layout).performClick();
+        waitFor(() -> rows(list) == 1);
+        tap(list, 0);
+        Activity detail = Robolectric.buildActivity(TaskDetailOwner.class, shadowOf(tasks).getNextStartedActivity()).setup().get();
+        detail.findViewById(R.id.Odetail_btn_assign).performClick();
+        AlertDialog pick = waitFor(() -> ShadowAlertDialog.getLatestAlertDialog());
+        ListView names = pick.getListView();
+        assertEquals(3, names.getAdapter().getCount()); // the staff of the order's project
+        assertEquals("赵六", names.getAdapter().getItem(1).toString());
+        shadowOf(pick).clickOnItem(1);
+        JobRun.press(pick, DialogInterface.BUTTON_POSITIVE);
+        waitFor(() -> "协助成功！".equals(ShadowToast.getTextOfLatestToast()));
+        StubServer.Req help = server.last("/submit.app");
+        assertEquals("wantHelp", help.param("op"));
+        assertEquals("10004", help.param("dealUserId"));
     }
 
     @Test
