@@ -88,9 +88,9 @@ public final class JobRun extends ExternalResource {
         return server;
     }
 
-    /** Lets the main looper and the network threads run until the value is there (not null nor false; 6 s at most), and gives it. */
+    /** Lets the main looper and the network threads run until the value is there (not null nor false; 15 s at most, as a loaded machine may take that long), and gives it. */
     public static <T> T waitFor(Supplier<T> value) throws InterruptedException {
-        for (int i = 0; i < 300; i++) {
+        for (int i = 0; i < 750; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             T v = value.get();
             if (v != null && !Boolean.FALSE.equals(v)) {

@@ -25,6 +25,7 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -77,13 +78,16 @@ final class Phone {
             if (f == null && args != null && args.length == 1 && args[0].matches("[0-9]+")) f = file(ContentUris.withAppendedId(uri, Long.parseLong(args[0])));
             String[] columns = projection != null ? projection : new String[]{MediaStore.MediaColumns._ID, MediaStore.MediaColumns.DATA};
             MatrixCursor c = new MatrixCursor(columns);
-            if (f != null) {
+            boolean all = f == null && args == null && !uri.getLastPathSegment().matches("[0-9]+"); // the whole collection, newest first
+            List<File> rows = new ArrayList<>(f != null ? Collections.singletonList(f) : all ? files : Collections.emptyList());
+            if (all) Collections.reverse(rows);
+            for (File each : rows) {
                 Object[] row = new Object[columns.length];
                 for (int i = 0; i < columns.length; i++) {
-                    if (columns[i].equals(MediaStore.MediaColumns.DATA)) row[i] = f.getPath();
-                    else if (columns[i].equals(MediaStore.MediaColumns._ID)) row[i] = files.indexOf(f) + 1;
-                    else if (columns[i].equals(MediaStore.MediaColumns.DISPLAY_NAME)) row[i] = f.getName();
-                    else if (columns[i].equals(MediaStore.MediaColumns.SIZE)) row[i] = f.length();
+                    if (columns[i].equals(MediaStore.MediaColumns.DATA)) row[i] = each.getPath();
+                    else if (columns[i].equals(MediaStore.MediaColumns._ID)) row[i] = files.indexOf(each) + 1;
+                    else if (columns[i].equals(MediaStore.MediaColumns.DISPLAY_NAME)) row[i] = each.getName();
+                    else if (columns[i].equals(MediaStore.MediaColumns.SIZE)) row[i] = each.length();
                     else if (columns[i].equals(MediaStore.MediaColumns.MIME_TYPE)) row[i] = "image/jpeg";
                 }
                 c.addRow(row);
@@ -117,11 +121,18 @@ final class Phone {
         }
     }
 
-    /** Sets up what the phone has before the app asks for it: its media store. */
-    static void ready() {
+    /** Sets up what the phone has before the app asks for it: its media store, with two pictures in its gallery. */
+    static void ready() throws Exception {
         if (ready) return;
         ready = true;
         Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+        for (int i = 0; i < 2; i++) Media.add(galleryPicture());
+    }
+
+    private static File galleryPicture() throws Exception {
+        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "IMG_" + (++shots) + ".jpg");
+        write(null, Uri.fromFile(file), picture(640, 480), null);
+        return file;
     }
 
     /**
@@ -148,10 +159,7 @@ final class Phone {
         } else if ((action.equals(Intent.ACTION_PICK) || action.equals(Intent.ACTION_GET_CONTENT))
                 && (type.startsWith("image/") || type.equals("*/*")
                 || MediaStore.Images.Media.EXTERNAL_CONTENT_URI.equals(intent.getData()))) {
-            File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-            dir.mkdirs();
-            File file = new File(dir, "IMG_" + (++shots) + ".jpg");
-            write(activity, Uri.fromFile(file), picture(640, 480), null);
+            File file = galleryPicture();
             Uri picked = Media.add(file);
             System.out.println("(gallery: picked a 640x480 picture, " + picked + " at " + file + ")");
             data = new Intent().setData(picked);

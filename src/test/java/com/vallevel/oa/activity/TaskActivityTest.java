@@ -121,7 +121,10 @@ public class TaskActivityTest {
         tap(list, 0);
         Activity detail = Robolectric.buildActivity(TaskDetailOwner.class, shadowOf(tasks).getNextStartedActivity()).setup().get();
         detail.findViewById(R.id.Odetail_btn_assign).performClick();
-        AlertDialog pick = waitFor(() -> ShadowAlertDialog.getLatestAlertDialog());
+        AlertDialog pick = waitFor(() -> { // the list of names to pick from
+            AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
+            return shown != null && shown.getListView() != null ? shown : null;
+        });
         ListView names = pick.getListView();
         assertEquals(3, names.getAdapter().getCount()); // the staff of the order's project
         assertEquals("赵六", names.getAdapter().getItem(1).toString());
