@@ -220,7 +220,7 @@ public class CustomerAddActivity extends BaseActivity2 {
             json.put("projectId", mResource.projectId);
             json.put("projectName", mResource.projectName);
             json.put("resourceId", mResource.resourceId);
-            json.put("projectName", mResource.name);
+            json.put("resourceName", mResource.name);
             json.put("phone", etTel.getText().toString().trim());
             json.put("birthDate", tvBirthday.getText().toString().trim());
             json.put("nativePlace", etNativePlace.getText().toString().trim());

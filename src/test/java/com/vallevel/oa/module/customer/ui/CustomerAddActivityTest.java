@@ -13,6 +13,7 @@ import com.vallevel.oa.JobRun;
 import com.vallevel.oa.R;
 import com.vallevel.oa.module.customer.CustomerDict;
 import com.vallevel.oa.module.customer.data.Customer;
+import com.vallevel.oa.module.customer.data.Resource;
 import com.vallevel.stub.server.StubServer;
 
 import org.junit.After;
@@ -27,7 +28,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Job 67: editing a customer loads the record into the form and saves the change; a new customer
- * can be saved only once its card number is looked up, and not without a project and resource.
+ * can be saved only once its card number is looked up, and not without a project and resource;
+ * with its house picked it is saved under that project and room.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerAddActivityTest {
@@ -80,5 +82,27 @@ public class CustomerAddActivityTest {
         save.performClick();
         assertEquals("请选择项目及资源", ShadowToast.getTextOfLatestToast());
         assertNull(server.last("/cmanager/api/v1/customer/operate/save"));
+
+        // the house picked (as SelectResourceActivity answers), then the card again, the phone: saved
+        JobRun.click(activity.findViewById(R.id.ll_project_resource));
+        Resource house = new Resource();
+        house.projectId = "PRJ01";
+        house.projectName = "阳光花园";
+        house.resourceId = "R2";
+        house.name = "1栋1单元102";
+        org.robolectric.Shadows.shadowOf(activity).receiveResult(org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity(),
+                android.app.Activity.RESULT_OK, new Intent().putExtra("data", house));
+        JobRun.click(activity.findViewById(R.id.ll_card_type));
+        android.app.AlertDialog types = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        org.robolectric.Shadows.shadowOf(types).clickOnItem(java.util.Arrays.asList(org.robolectric.Shadows.shadowOf(types).getItems()).indexOf("身份证"));
+        card.setText("110101199001011235");
+        card.getOnFocusChangeListener().onFocusChange(card, false);
+        waitFor(save::isEnabled);
+        ((EditText) activity.findViewById(R.id.et_name)).setText("吴女士");
+        ((EditText) activity.findViewById(R.id.et_tel)).setText("13911113333");
+        save.performClick();
+        String body = server.await("/cmanager/api/v1/customer/operate/save", 5000).bodyText();
+        assertTrue(body.contains("\"projectName\":\"阳光花园\"") && body.contains("\"resourceName\":\"1栋1单元102\""));
+        waitFor(activity::isFinishing);
     }
 }
