@@ -3,7 +3,6 @@ package com.jallatro.order.module.order.ui;
 import static com.vallevel.oa.JobRun.shows;
 import static com.vallevel.oa.JobRun.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -76,9 +75,10 @@ public class OrderTemplateScreensTest {
         assertEquals("C01", new JSONObject(server.last("agent/queryServiceList.json").bodyText()).getString("organId"));
 
         Activity create = fill(templates, "保洁服务", InsteadUserCreateOrderActivity.class);
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        // the submit's loading dialog shows first; the success dialog follows the server's answer
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), create.getString(R.string.user_create_order_success)));
         View done = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        assertTrue(shows(done, create.getString(R.string.user_create_order_success)));
         FmsSession.clickable(done, create.getString(R.string.ok)).performClick();
         waitFor(create::isFinishing);
         JSONObject sent = new JSONObject(server.last("agent/submitAgentOrder.json").bodyText());
