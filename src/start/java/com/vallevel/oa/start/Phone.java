@@ -179,6 +179,32 @@ final class Phone {
         return true;
     }
 
+    private static android.net.NetworkInfo online; // the network that flight mode took away
+    private static final String[] PROXY_PORTS = {"http.proxyPort", "https.proxyPort"};
+    private static final String[] proxyPorts = new String[2];
+
+    /**
+     * The phone's network, on or off (flight mode): off, the app sees no active network and its calls find no way out
+     * (the proxy that leads to the stand-in server is set aside); either way the system tells of the change.
+     */
+    static void network(boolean on) {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        android.net.ConnectivityManager net = app.getSystemService(android.net.ConnectivityManager.class);
+        if (on == (online == null)) {
+            System.out.println("(network already " + (on ? "on" : "off") + ")");
+            return;
+        }
+        for (int i = 0; i < PROXY_PORTS.length; i++) {
+            if (!on) proxyPorts[i] = System.getProperty(PROXY_PORTS[i]);
+            System.setProperty(PROXY_PORTS[i], on ? proxyPorts[i] : "9"); // nothing listens on 9
+        }
+        if (!on) online = net.getActiveNetworkInfo();
+        org.robolectric.Shadows.shadowOf(net).setActiveNetworkInfo(on ? online : null);
+        if (on) online = null;
+        app.sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
+        System.out.println("(network " + (on ? "on" : "off") + ")");
+    }
+
     /** The open scanner screen gets the code as its decoder hands one over: handleDecode(Result, Bitmap[, scale]). */
     static void scan(Activity screen, String text) throws Exception {
         for (Class<?> c = screen.getClass(); c != null; c = c.getSuperclass()) {

@@ -88,6 +88,8 @@ public class StartApp {
                 shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(java.util.Arrays.asList(permissions)
                         .contains(android.Manifest.permission.REQUEST_INSTALL_PACKAGES));
             }
+            // the app's data folder, as the installer makes it (the code writes there by its path)
+            new java.io.File("/data/data/" + app.getPackageName() + "/files").mkdirs();
             // as on a device, any sound plays (the scanners' beep)
             org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(
                     ds -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo());
@@ -441,13 +443,21 @@ public class StartApp {
         } else if (words[0].equals("scan") && words.length >= 2) {
             Phone.scan(top(), line.substring(5).trim());
         } else if (words[0].equals("type") && words.length == 3) {
-            View v = Touch.pick(window(), words[1]);
-            if (!(v instanceof TextView)) throw new IllegalArgumentException("no text view " + words[1]);
-            ((TextView) v).setText(words[2]);
+            String key = words[1], text = words[2];
+            String[] nth = text.split(" ", 2); // "type ID N TEXT": the N-th of the fields sharing that id
+            if (nth.length == 2 && nth[0].matches("[0-9]+") && Touch.all(window(), key, new java.util.ArrayList<>()).size() > 1) {
+                key = key + " " + nth[0];
+                text = nth[1];
+            }
+            View v = Touch.pick(window(), key);
+            if (!(v instanceof TextView)) throw new IllegalArgumentException("no text view " + key);
+            ((TextView) v).setText(text);
+        } else if (words[0].equals("network") && words.length == 2) {
+            Phone.network(words[1].equals("on"));
         } else if (words[0].equals("wait") && words.length == 2) {
             pass(Long.parseLong(words[1]) * 60000);
         } else {
-            System.out.println("commands: tap ID|TEXT [N], type ID TEXT, scroll ID [end], js NAME.METHOD [ARG...], link URL, file [ACCEPT], scan TEXT, wait MINUTES, back, quit");
+            System.out.println("commands: tap ID|TEXT [N], type ID [N] TEXT, scroll ID [end], js NAME.METHOD [ARG...], link URL, file [ACCEPT], scan TEXT, network on|off, wait MINUTES, back, quit");
         }
     }
 
