@@ -109,10 +109,9 @@ public class MainTabActivityTest {
         RecyclerView basic = main.findViewById(R.id.drv_service_basic);
         waitFor(() -> basic.getAdapter() != null && basic.getAdapter().getItemCount() > 0);
         assertTrue(server.last("/queryPictureByRoleCode") != null);
-        waitFor(() -> ((android.widget.GridLayout) main.findViewById(R.id.gl_form)).getChildCount() > 0);
+        waitFor(() -> JobRun.shows(main.findViewById(R.id.gl_form), "12")); // today's new orders, all projects
         assertEquals("全部项目", text(R.id.tv_project_name)); // all projects: no projectId sent
         assertEquals("", server.last("/statistics/top").json.getAsJsonObject().get("projectId").getAsString());
-        assertTrue(JobRun.shows(main.findViewById(R.id.gl_form), "12")); // today's new orders, all projects
         com.vallevel.oa.module.main.data.Project project = new com.vallevel.oa.module.main.data.Project();
         project.setProjectId("PRJ02");
         project.setName("翠湖苑");
