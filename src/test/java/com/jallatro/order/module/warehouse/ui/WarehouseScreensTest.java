@@ -78,14 +78,7 @@ public class WarehouseScreensTest {
         waitFor(() -> shows(apply.getWindow().getDecorView(), "单价：15.0000元"));
         assertEquals("1", ScreenRoutes.serviceCall(server, "storeApi/service.json", "getGoodsListNEW").getString("storeId"));
 
-        ListView list = apply.findViewById(R.id.list_view);
-        list.getAdapter().getView(0, null, list).findViewById(R.id.add_iv).performClick();
-        apply.findViewById(R.id.submit_tv).performClick();
-        View window = popup();
-        ((EditText) window.findViewById(R.id.reason)).setText("三楼楼道换灯");
-        window.findViewById(R.id.confirm_tv).performClick();
-        waitFor(apply::isFinishing);
-        JSONObject sent = ScreenRoutes.serviceCall(server, "storeApi/service.json", "createGoodsUseOrder");
+        JSONObject sent = submitFirstRow(apply, "三楼楼道换灯");
         assertEquals("0", sent.getString("service"));
         assertEquals(1, sent.getJSONArray("orderItems").getJSONObject(0).getInt("sgRelId"));
 
@@ -113,13 +106,7 @@ public class WarehouseScreensTest {
         ListView list = refund.findViewById(R.id.list_view);
         waitFor(() -> list.getAdapter().getCount() == 2);
         // one of the five LED灯泡 goes back
-        list.getAdapter().getView(0, null, list).findViewById(R.id.add_iv).performClick();
-        refund.findViewById(R.id.submit_tv).performClick();
-        View window = popup();
-        ((EditText) window.findViewById(R.id.reason)).setText("多领退回");
-        window.findViewById(R.id.confirm_tv).performClick();
-        waitFor(refund::isFinishing);
-        JSONObject sent = ScreenRoutes.serviceCall(server, "storeApi/service.json", "createGoodsUseOrder");
+        JSONObject sent = submitFirstRow(refund, "多领退回");
         assertEquals("10", sent.getString("service"));
         assertEquals(101, sent.getJSONArray("orderItems").getJSONObject(0).getInt("ugRelId"));
 
@@ -176,6 +163,18 @@ public class WarehouseScreensTest {
     private static View popup() {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    /** Adds the list's first material, submits it with the reason and gives what the store service received. */
+    private JSONObject submitFirstRow(Activity screen, String reason) throws Exception {
+        ListView list = screen.findViewById(R.id.list_view);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.add_iv).performClick();
+        screen.findViewById(R.id.submit_tv).performClick();
+        View window = popup();
+        ((EditText) window.findViewById(R.id.reason)).setText(reason);
+        window.findViewById(R.id.confirm_tv).performClick();
+        waitFor(screen::isFinishing);
+        return ScreenRoutes.serviceCall(server, "storeApi/service.json", "createGoodsUseOrder");
     }
 
     /** Enters the real count of the row's material in the count window and saves it. */
