@@ -478,7 +478,8 @@ final class Routes {
     /**
      * Rows passing the step's filters: "eq" {field: param} (when the param is given; "$..." is a template value,
      * always applied), "is" {field: param} (an absent param as ""), "in" {field: param of comma-separated values}, "like" {param: "field,field"}, "by"
-     * {param: {value: field}} (that param's value names the field holding the caller's id), "where" {field: value} and "not" {field: value}.
+     * {param: {value: field}} (that param's value names the field holding the caller's id), "where" {field: value}, "not" {field: value}
+     * and "within" {field: "from,to"} (the field, a date or epoch ms, on a day from the param from to the param to, each when given).
      */
     private List<JsonObject> select(JsonArray all, JsonObject s, Ctx c) {
         List<JsonObject> out = new ArrayList<>();
@@ -527,6 +528,15 @@ final class Routes {
         if (s.has("not")) for (Map.Entry<String, JsonElement> f : s.getAsJsonObject("not").entrySet()) {
             String v = fill(f.getValue(), c).getAsString();
             out.removeIf(r -> v.equals(field(r, f.getKey())));
+        }
+        if (s.has("within")) for (Map.Entry<String, JsonElement> f : s.getAsJsonObject("within").entrySet()) { // a statistic's period: "creationTime": "creationTimes,creationTimee"
+            String[] p = f.getValue().getAsString().split(",");
+            String from = pv(p[0], c), to = pv(p[1], c);
+            out.removeIf(r -> {
+                String d = field(r, f.getKey());
+                d = d.matches("\\d+") ? java.time.Instant.ofEpochMilli(Long.parseLong(d)).atZone(java.time.ZoneId.systemDefault()).toLocalDate().toString() : d.substring(0, Math.min(10, d.length()));
+                return from != null && !from.isEmpty() && d.compareTo(from) < 0 || to != null && !to.isEmpty() && d.compareTo(to) > 0;
+            });
         }
         return out;
     }
