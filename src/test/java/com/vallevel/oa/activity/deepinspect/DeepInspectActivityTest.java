@@ -9,12 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.vallevel.oa.JobRun;
 import com.vallevel.oa.R;
 import com.vallevel.oa.activity.ImageGridActivity;
+import com.vallevel.oa.bean.InspectHouseInfo;
 import com.vallevel.oa.bean.ImageItem;
 import com.vallevel.stub.server.StubServer;
 
@@ -33,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Job 62 (empty-room check, code 110): pick a room of the first project, describe it with a photo, and
- * the check is posted for that room and listed among its records; a description and a photo are both required.
+ * the check is posted for that room and listed among its records; a description and a photo are both required; the search lists the room typed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeepInspectActivityTest {
@@ -93,5 +95,17 @@ public class DeepInspectActivityTest {
         list.layout(0, 0, 1080, 1920);
         assertTrue(JobRun.shows(list.findViewHolderForAdapterPosition(0).itemView, "门窗完好，水电已关"));
         assertEquals("0", server.last("/api/house/resource/inspect/PRJ01-R2").param("category"));
+    }
+
+    @Test
+    public void searchListsTheRoomTyped() throws Exception {
+        SearchInspectActivity search = Robolectric.buildActivity(SearchInspectActivity.class,
+                new Intent().putExtra("projectId", "PRJ01").putExtra("inspect", 0)).setup().get();
+        ((EditText) search.findViewById(R.id.et_search)).setText("101");
+        JobRun.click(search.findViewById(R.id.tv_search));
+        ListView found = search.findViewById(R.id.lv_search);
+        waitFor(() -> found.getAdapter() != null && found.getAdapter().getCount() > 0);
+        assertEquals(1, found.getAdapter().getCount());
+        assertEquals("1栋1单元101", ((InspectHouseInfo) found.getAdapter().getItem(0)).getResourceName());
     }
 }

@@ -2,6 +2,7 @@ package com.vallevel.oa.activity.jwx;
 
 import static com.vallevel.oa.JobRun.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -14,6 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
 import com.vallevel.oa.JobRun;
 import com.vallevel.oa.R;
+import com.vallevel.oa.Session;
+import com.vallevel.oa.activity.MyOrderDetailActivity;
 import com.vallevel.oa.bean.MyOrderItem;
 import com.vallevel.oa.widget.pulltorefresh.PullToRefreshListView;
 
@@ -39,7 +42,7 @@ public class TransferOrderTest {
         Activity activity = Robolectric.buildActivity(TransferOrderActivity.class,
                 order("{\"id\":\"J3\",\"projectOriginalId\":\"PRJ01\"}")).setup().get();
         ListView list = ((PullToRefreshListView) activity.findViewById(R.id.prlv_list)).getRefreshableView();
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 3);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 4);
         View row = list.getAdapter().getView(list.getHeaderViewsCount() + 1, null, list);
         assertEquals("赵六", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
         row.findViewById(R.id.btn_transfer).performClick();
@@ -48,6 +51,17 @@ public class TransferOrderTest {
         assertEquals("J3", server.last("/transferRepair").param("repairId"));
         assertEquals("10004", server.last("/transferRepair").param("masterId"));
         assertEquals("转单成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void managerIsOfferedTheAdminTransfer() throws Exception {
+        Session.getInstance().setUserId("10005"); // sunqi, masterType 2 in jwxMasters
+        Activity detail = Robolectric.buildActivity(MyOrderDetailActivity.class,
+                new Intent().putExtra("repairId", "J6").putExtra("serviceType", "1")).setup().get();
+        TextView number = detail.findViewById(R.id.tv_order_num);
+        waitFor(() -> "J6".equals(number.getText().toString())); // the detail loads after the master type
+        detail.findViewById(R.id.bt_transfer).performClick();
+        assertEquals(TransferOrderByAdminActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

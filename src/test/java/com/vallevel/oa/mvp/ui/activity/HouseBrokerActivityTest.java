@@ -1,14 +1,19 @@
 package com.vallevel.oa.mvp.ui.activity;
 
 import static com.vallevel.oa.JobRun.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.os.Looper;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.vallevel.oa.JobRun;
 import com.vallevel.oa.R;
@@ -19,10 +24,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Job 63: the broker hall opens on its grab pools, whose filters are the app's own spinners; a house
- * grabbed from the pool leaves it, and the customer pool lists the customers open to grab; its statistics show their figures.
+ * grabbed from the pool leaves it, and the customer pool lists the customers open to grab; its statistics follow the category and period picked.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HouseBrokerActivityTest {
@@ -39,16 +45,30 @@ public class HouseBrokerActivityTest {
         assertTrue(activity.findViewById(R.id.sp_house_isrob) instanceof com.vallevel.oa.widget.Spinner);
 
         android.view.View root = activity.getWindow().getDecorView();
-        waitFor(() -> JobRun.shows(root, "350000") && JobRun.shows(root, "求租两居室")); // house 1's sale price; customer BC1
+        waitFor(() -> JobRun.find(root, "3500") != null && JobRun.shows(root, "阳光花园两居室出租") && JobRun.shows(root, "求租两居室")); // house 1's rent and title; customer BC1
         JobRun.click(JobRun.find(root, "立即抢"));
         waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
                 && org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.single_button) != null);
         assertNotNull(server.last("/api/house/robbing/findById/1/1/10001"));
         JobRun.tapInDialog(R.id.single_button); // 抢单成功！ opens the house's detail
-        waitFor(() -> !JobRun.shows(root, "350000"));
-        assertFalse(JobRun.shows(root, "350000"));
+        waitFor(() -> !JobRun.shows(root, "阳光花园两居室出租"));
+        assertFalse(JobRun.shows(root, "阳光花园两居室出租"));
 
-        JobRun.click(activity.findViewById(R.id.rb_statistics));
-        JobRun.waitFor(() -> JobRun.shows(activity.findViewById(R.id.rcl_recourse), "本月")); // and the statistics' figures
+        JobRun.click(activity.findViewById(R.id.rb_statistics)); // the figures follow the period and category picked
+        RecyclerView houses = activity.findViewById(R.id.rcl_recourse), shops = activity.findViewById(R.id.rcl_shop);
+        waitFor(() -> JobRun.shows(shops, "已发布") && "3".equals(total(houses))); // 住宅: houses 1, 2, 5
+        RecyclerView.Adapter<?> before = shops.getAdapter();
+        JobRun.click(activity.findViewById(R.id.sp_date_start));
+        DatePickerDialog start = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        start.updateDate(2025, 11, 10);
+        JobRun.press(start, DialogInterface.BUTTON_POSITIVE);
+        waitFor(() -> shops.getAdapter() != before && "1".equals(total(houses))); // from 2025-12-10: house 5
+        JobRun.click(activity.findViewById(R.id.rb_apartment));
+        waitFor(() -> "0".equals(total(houses)));
+        assertEquals("2", server.last("/api/find/statistics").param("category"));
+    }
+
+    private static String total(RecyclerView grid) {
+        return grid.getChildCount() == 0 ? null : ((TextView) grid.getChildAt(0).findViewById(R.id.tv_resource_num)).getText().toString();
     }
 }
