@@ -112,7 +112,7 @@ public class HouseDetailActivity extends BaseActivity implements HouseOperationC
         boolean sell = mHouse.sign == 0;
         tvTitle.setText(sell && !TextUtils.isEmpty(mHouse.sellTitle) ? mHouse.sellTitle : mHouse.title);
         Long price = sell && mHouse.sellPrice != null ? mHouse.sellPrice : mHouse.price;
-        tvPrice.setText(price == null ? "" : price + (mHouse.sign != 0 ? "元/月" : "万"));
+        tvPrice.setText(price == null ? "" : (sell ? new java.text.DecimalFormat("0.00").format(price / 10000.0) : price) + (mHouse.sign != 0 ? "元/月" : "万"));
         tvZone.setText(mHouse.cityName + "·" + mHouse.areaName + " " + (mHouse.projectName == null ? "" : mHouse.projectName));
         tvName.setText(sell && !TextUtils.isEmpty(mHouse.sellName) ? mHouse.sellName : mHouse.name);
         tvTel.setText(getPhone());
