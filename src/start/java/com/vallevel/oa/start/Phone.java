@@ -15,9 +15,17 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.ParcelFileDescriptor;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.KeyCharacterMap;
+import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
+import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -30,8 +38,8 @@ import java.util.List;
 
 /**
  * The phone's own apps the app hands work to: its camera, gallery and crop screen answer their intents with a small
- * picture (kept in its media store, as the gallery keeps pictures), and the camera of an open scanner screen reads a
- * code.
+ * picture (kept in its media store, as the gallery keeps pictures), the camera of an open scanner screen reads a
+ * code, the soft keyboard presses its action key, and the push service reports the opens of its notifications.
  */
 final class Phone {
 
@@ -203,6 +211,39 @@ final class Phone {
         if (on) online = null;
         app.sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
         System.out.println("(network " + (on ? "on" : "off") + ")");
+    }
+
+    /**
+     * The soft keyboard's action key in the field: the keyboard takes the field's connection as it does when the field
+     * gets focus and presses the action that connection names (search, done, go...), which the field hands to its
+     * OnEditorActionListener and, where that leaves it, sends on as an enter key; where it names none (a field of
+     * several lines) the key is the enter key.
+     */
+    static void enter(TextView field) {
+        field.requestFocus();
+        EditorInfo info = new EditorInfo();
+        InputConnection connection = field.onCreateInputConnection(info);
+        if (connection == null) throw new IllegalArgumentException("no text field");
+        int action = info.actionLabel != null ? info.actionId : info.imeOptions & EditorInfo.IME_MASK_ACTION;
+        if ((info.imeOptions & EditorInfo.IME_FLAG_NO_ENTER_ACTION) == 0 && action != EditorInfo.IME_ACTION_NONE
+                && action != EditorInfo.IME_ACTION_UNSPECIFIED) {
+            connection.performEditorAction(action);
+            return;
+        }
+        long now = SystemClock.uptimeMillis();
+        for (int key : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+            connection.sendKeyEvent(new KeyEvent(now, now, key, KeyEvent.KEYCODE_ENTER, 0, 0,
+                    KeyCharacterMap.VIRTUAL_KEYBOARD, 0, KeyEvent.FLAG_SOFT_KEYBOARD | KeyEvent.FLAG_KEEP_TOUCH_MODE));
+        }
+    }
+
+    /** The push service: the app's report that the user opened a push (JPushInterface's stand-in sends nothing) is told. */
+    @Implements(className = "cn.jpush.android.api.JPushInterface")
+    public static class PushService {
+        @Implementation
+        protected static void reportNotificationOpened(android.content.Context context, String msgId, byte whichPushSdk) {
+            System.out.println("(push service: the open of message \"" + msgId + "\" reported, channel " + whichPushSdk + ")");
+        }
     }
 
     /** The open scanner screen gets the code as its decoder hands one over: handleDecode(Result, Bitmap[, scale]). */

@@ -6,6 +6,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
@@ -45,6 +46,7 @@ import java.io.InputStreamReader;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -52,12 +54,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start: boots the app under Robolectric from the manifest's Application and launcher activity,
- * prints each screen as text and takes typed commands (tap, type, scroll, js, link, file, scan, wait, back, quit: README).
+ * prints each screen as text and takes typed commands (tap, swipe, type, enter, scroll, js, link, file, scan, network,
+ * notification, push, wait, back, quit: README).
  * It does the host's part only: starting the activities the app asks for (by their launch mode) and handing back
- * their results, running the services it starts, firing its alarms as time passes, showing its toasts.
+ * their results, running the services it starts, firing its alarms as time passes, showing its toasts and
+ * notifications and opening them.
  */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(shadows = WebEngine.Page.class)
+@org.robolectric.annotation.Config(shadows = {WebEngine.Page.class, Phone.PushService.class})
 public class StartApp {
 
     public static void main(String[] args) {
@@ -72,7 +76,7 @@ public class StartApp {
     private final Map<String, Integer> startIds = new HashMap<>();
     private int startId;
     private int toastsSeen;
-    private final Map<String, String> notifications = new HashMap<>(); // the text shown of each
+    private final Map<String, String> notifications = new LinkedHashMap<>(); // the text shown of each, in the order posted
     private Bitmap screen; // what frame() draws into, one for all frames
 
     @Test
@@ -364,16 +368,43 @@ public class StartApp {
             System.out.println("(toast) " + (text != null ? text : texts(t.getView())));
         }
         // and the notifications posted or changed since then, as the status bar shows them
-        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-        for (StatusBarNotification n : nm.getActiveNotifications()) {
+        // (numbered as the status bar holds them, in the order posted: `notification N` opens one)
+        List<StatusBarNotification> active = notifications();
+        notifications.keySet().removeIf(key -> active.stream().noneMatch(n -> n.getKey().equals(key)));
+        for (StatusBarNotification n : active) {
             Bundle extras = n.getNotification().extras;
             String text = extras.getCharSequence(Notification.EXTRA_TITLE) + ": " + extras.getCharSequence(Notification.EXTRA_TEXT);
-            if (!text.equals(notifications.put(n.getKey(), text))) System.out.println("(notification) " + text);
+            if (!text.equals(notifications.put(n.getKey(), text))) {
+                System.out.println("(notification " + (new ArrayList<>(notifications.keySet()).indexOf(n.getKey()) + 1) + ") " + text);
+            }
         }
         View root = window();
         System.out.println("== " + top().getClass().getName()
                 + (root.getRootView() != top().getWindow().getDecorView() ? " (dialog)" : ""));
         print(root, 0);
+    }
+
+    /** The notifications the status bar holds: those seen before in their order, then the new ones by their post time. */
+    private List<StatusBarNotification> notifications() {
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        List<StatusBarNotification> active = new ArrayList<>(java.util.Arrays.asList(nm.getActiveNotifications()));
+        List<String> seen = new ArrayList<>(notifications.keySet());
+        active.sort(java.util.Comparator.comparingInt((StatusBarNotification n) -> seen.contains(n.getKey()) ? seen.indexOf(n.getKey()) : seen.size())
+                .thenComparingLong(StatusBarNotification::getPostTime));
+        return active;
+    }
+
+    /** The user opens the N-th notification as the notification shade does: its content intent is sent, and one that cancels itself goes. */
+    private void openNotification(int n) throws Exception {
+        List<StatusBarNotification> active = notifications();
+        if (n < 1 || n > active.size()) throw new IllegalArgumentException(active.size() + " notifications");
+        StatusBarNotification shown = active.get(n - 1);
+        PendingIntent content = shown.getNotification().contentIntent;
+        if (content == null) System.out.println("(notification " + n + " opens nothing)");
+        else content.send();
+        if ((shown.getNotification().flags & Notification.FLAG_AUTO_CANCEL) != 0) {
+            ((NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE)).cancel(shown.getTag(), shown.getId());
+        }
     }
 
     private static String texts(View v) {
@@ -392,7 +423,7 @@ public class StartApp {
         if (v instanceof EditText && text.isEmpty() && ((EditText) v).getHint() != null) {
             text = "hint: " + ((EditText) v).getHint();
         }
-        boolean shown = id != null || !text.isEmpty();
+        boolean shown = id != null || !text.isEmpty() || v instanceof EditText; // a text field shows, named or not
         if (shown) {
             StringBuilder sb = new StringBuilder();
             for (int i = 0; i < depth; i++) sb.append("  ");
@@ -428,6 +459,11 @@ public class StartApp {
             View v = Touch.pick(window(), key);
             if (v == null) throw new IllegalArgumentException("no visible view " + key);
             tap(v);
+        } else if (words[0].equals("swipe") && words.length == 3) {
+            String key = line.substring(6, line.lastIndexOf(' ')).trim();
+            View v = Touch.pick(window(), key);
+            if (v == null) throw new IllegalArgumentException("no visible view " + key);
+            if (!Touch.swipe(v, line.substring(line.lastIndexOf(' ') + 1))) System.out.println("(" + key + " shows on no screen)");
         } else if (words[0].equals("scroll") && words.length >= 2) {
             boolean toEnd = words.length == 3 && line.endsWith(" end");
             String key = line.substring(6, line.length() - (toEnd ? 4 : 0)).trim();
@@ -449,16 +485,37 @@ public class StartApp {
                 key = key + " " + nth[0];
                 text = nth[1];
             }
-            View v = Touch.pick(window(), key);
-            if (!(v instanceof TextView)) throw new IllegalArgumentException("no text view " + key);
-            ((TextView) v).setText(text);
+            field(key).setText(text);
+        } else if (words[0].equals("enter") && words.length >= 2) {
+            Phone.enter(field(line.substring(6).trim()));
+        } else if (words[0].equals("notification") && words.length == 2) {
+            openNotification(Integer.parseInt(words[1]));
+        } else if (words[0].equals("push") && words.length == 3) {
+            // as the push service opens a tapped push: the activity it names, the push's payload as JMessageExtra
+            push(new Intent().setClassName(RuntimeEnvironment.getApplication(), words[1])
+                    .putExtra("JMessageExtra", words[2]).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), -1);
         } else if (words[0].equals("network") && words.length == 2) {
             Phone.network(words[1].equals("on"));
         } else if (words[0].equals("wait") && words.length == 2) {
             pass(Long.parseLong(words[1]) * 60000);
         } else {
-            System.out.println("commands: tap ID|TEXT [N], type ID [N] TEXT, scroll ID [end], js NAME.METHOD [ARG...], link URL, file [ACCEPT], scan TEXT, network on|off, wait MINUTES, back, quit");
+            System.out.println("commands: tap ID|TEXT [N], swipe ID up|down|left|right, type ID|HINT|N [N] TEXT, enter ID|HINT|N, scroll ID [end], js NAME.METHOD [ARG...], link URL, file [ACCEPT], scan TEXT, network on|off, notification N, push ACTIVITY JSON, wait MINUTES, back, quit");
         }
+    }
+
+    /** The text view with that id name or hint (as tap picks it), or, for a number N, the N-th text field of the screen. */
+    private TextView field(String key) {
+        View v;
+        if (key.matches("[0-9]+")) {
+            List<View> fields = Touch.fields(window(), new ArrayList<>());
+            int n = Integer.parseInt(key);
+            if (n < 1 || n > fields.size()) throw new IllegalArgumentException(fields.size() + " visible text fields");
+            v = fields.get(n - 1);
+        } else {
+            v = Touch.pick(window(), key);
+        }
+        if (!(v instanceof TextView)) throw new IllegalArgumentException("no text view " + key);
+        return (TextView) v;
     }
 
     /**

@@ -1,28 +1,35 @@
 package com.vallevel.oa.start;
 
 import android.graphics.Rect;
+import android.graphics.RectF;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.InputDevice;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.EditText;
 import android.widget.TabHost;
 import android.widget.TextView;
 
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowTabHost;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The finger: picks a view by id name or text (and number), taps it with a touch down and up, scrolls lists. */
+import static org.robolectric.Shadows.shadowOf;
+
+/** The finger: picks a view by id name, text or hint (and number), taps it with a touch down and up, strokes across it, scrolls lists. */
 final class Touch {
 
-    /** The visible views with that id name or text, in the order the screen lists them. */
+    /** The visible views with that id name or text (or hint, for a text field), in the order the screen lists them. */
     static List<View> all(View v, String key, List<View> found) {
         if (v.getVisibility() != View.VISIBLE) return found;
-        if (key.equals(StartApp.idName(v)) || v instanceof TextView && key.equals(((TextView) v).getText().toString())) found.add(v);
+        if (key.equals(StartApp.idName(v)) || v instanceof TextView && key.equals(((TextView) v).getText().toString())
+                || v instanceof EditText && key.equals(String.valueOf(((EditText) v).getHint()))) found.add(v);
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) all(g.getChildAt(i), key, found);
@@ -44,6 +51,14 @@ final class Touch {
         return found.get(n - 1);
     }
 
+    /** The visible text fields, in the order the screen lists them. */
+    static List<View> fields(View v, List<View> found) {
+        if (v.getVisibility() != View.VISIBLE) return found;
+        if (v instanceof EditText) found.add(v);
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) fields(((ViewGroup) v).getChildAt(i), found);
+        return found;
+    }
+
     /**
      * Touches the view as a finger does: brought on screen as a scroll would, then a touch down and up at the
      * centre of its part on screen, dispatched through its window's root view, so that touch listeners, gesture
@@ -55,12 +70,38 @@ final class Touch {
         View root = v.getRootView();
         if (v.getWidth() <= 0 || v.getHeight() <= 0 || root.getWidth() <= 0) return false;
         v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
-        Rect shown = onScreen(v, root);
+        RectF shown = onScreen(v, root);
         if (shown == null) return false;
-        float x = shown.exactCenterX(), y = shown.exactCenterY();
+        float x = shown.centerX(), y = shown.centerY();
         long down = SystemClock.uptimeMillis();
         send(root, MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
         send(root, MotionEvent.obtain(down, down + 60, MotionEvent.ACTION_UP, x, y, 0));
+        return true;
+    }
+
+    /**
+     * Draws a stroke across the view's part on screen as a finger does (a signature, a wheel's drag): down at a
+     * quarter from one side, ten moves a frame apart, up a quarter from the other side, the way DIRECTION goes
+     * (up, down, left or right). False where it shows on no screen.
+     */
+    static boolean swipe(View v, String direction) {
+        int[] way = {"left".equals(direction) ? -1 : "right".equals(direction) ? 1 : 0,
+                "up".equals(direction) ? -1 : "down".equals(direction) ? 1 : 0};
+        if (way[0] == 0 && way[1] == 0) throw new IllegalArgumentException("swipe ID up|down|left|right");
+        View root = v.getRootView();
+        if (v.getWidth() <= 0 || v.getHeight() <= 0 || root.getWidth() <= 0) return false;
+        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        RectF shown = onScreen(v, root);
+        if (shown == null) return false;
+        float x = shown.centerX() - way[0] * shown.width() / 4, y = shown.centerY() - way[1] * shown.height() / 4;
+        float stepX = way[0] * shown.width() / 20, stepY = way[1] * shown.height() / 20;
+        long down = SystemClock.uptimeMillis();
+        send(root, MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            send(root, MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x + i * stepX, y + i * stepY, 0));
+        }
+        send(root, MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x + 10 * stepX, y + 10 * stepY, 0));
         return true;
     }
 
@@ -122,13 +163,18 @@ final class Touch {
         return false;
     }
 
-    /** The part of the view inside its parents and its window, in window coordinates; null if none. */
-    private static Rect onScreen(View v, View root) {
-        Rect shown = new Rect(0, 0, root.getWidth(), root.getHeight());
-        int[] at = new int[2];
-        for (View c = v; c != null && c != root; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
-            c.getLocationInWindow(at);
-            if (!shown.intersect(at[0], at[1], at[0] + c.getWidth(), at[1] + c.getHeight())) return null;
+    /**
+     * The part of the view inside its parents and its window, in window coordinates, as it shows: each view's
+     * rotation, scale and translation applied (a board turned 90 degrees); null if none.
+     */
+    private static RectF onScreen(View v, View root) {
+        RectF shown = new RectF(0, 0, v.getWidth(), v.getHeight());
+        for (View c = v; c != root; c = (View) c.getParent()) {
+            if (!(c.getParent() instanceof View)) return null;
+            View parent = (View) c.getParent();
+            c.getMatrix().mapRect(shown);
+            shown.offset(c.getLeft() - parent.getScrollX(), c.getTop() - parent.getScrollY());
+            if (!shown.intersect(0, 0, parent.getWidth(), parent.getHeight())) return null;
         }
         return shown;
     }
