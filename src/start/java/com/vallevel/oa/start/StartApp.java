@@ -370,7 +370,9 @@ public class StartApp {
         // and the notifications posted or changed since then, as the status bar shows them
         // (numbered as the status bar holds them, in the order posted: `notification N` opens one)
         List<StatusBarNotification> active = notifications();
-        notifications.keySet().removeIf(key -> active.stream().noneMatch(n -> n.getKey().equals(key)));
+        if (notifications.keySet().removeIf(key -> active.stream().noneMatch(n -> n.getKey().equals(key)))) {
+            notifications.replaceAll((key, text) -> ""); // one went: the others, renumbered, show again
+        }
         for (StatusBarNotification n : active) {
             Bundle extras = n.getNotification().extras;
             String text = extras.getCharSequence(Notification.EXTRA_TITLE) + ": " + extras.getCharSequence(Notification.EXTRA_TEXT);
