@@ -645,6 +645,18 @@ final class Routes {
                 }
             default:
         }
+        if (expr.startsWith("qr64:")) // a QR code of the text as a base64 PNG (a payment's QR picture): "$qr64:https://...${p.orderId}"
+            try {
+                com.google.zxing.common.BitMatrix m = new com.google.zxing.qrcode.QRCodeWriter().encode(expr.substring(5), com.google.zxing.BarcodeFormat.QR_CODE, 200, 200);
+                BufferedImage img = new BufferedImage(m.getWidth(), m.getHeight(), BufferedImage.TYPE_INT_RGB);
+                for (int x = 0; x < m.getWidth(); x++)
+                    for (int y = 0; y < m.getHeight(); y++) img.setRGB(x, y, m.get(x, y) ? 0x000000 : 0xFFFFFF);
+                ByteArrayOutputStream b = new ByteArrayOutputStream();
+                ImageIO.write(img, "png", b);
+                return new JsonPrimitive(java.util.Base64.getEncoder().encodeToString(b.toByteArray()));
+            } catch (Exception e) {
+                return JsonNull.INSTANCE;
+            }
         if (expr.startsWith("day+")) // the date N days on: "day+1"
             return new JsonPrimitive(java.time.LocalDate.now().plusDays(Integer.parseInt(expr.substring(4))).toString());
         if (expr.startsWith("date:")) // now in a pattern: "date:yyyy", "date:M"
