@@ -13,6 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jallatro.base.FmsTest;
 import com.jallatro.base.R;
 import com.jallatro.base.common.ui.WebHtmlActivity;
+import com.jallatro.base.module.owner.model.CommunityInfo;
+import com.jallatro.base.module.owner.ui.ChangeCommunityActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +24,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 /** Job 83: the facility entry page (opened directly, behind the licence check) shows the server's menus of its
- * route path, and its "run report" tab opens the ECM page with the staff member's ECM account. */
+ * route path, and its "run report" tab opens the ECM page with the staff member's ECM account, for the project the
+ * page's picker switched to. */
 @RunWith(RobolectricTestRunner.class)
 public class ModuleForThirdPatryActivityTest extends FmsTest {
 
@@ -49,5 +52,22 @@ public class ModuleForThirdPatryActivityTest extends FmsTest {
         String url = web[0].getStringExtra("extra_data2");
         assertTrue(url, url.startsWith("https://fms-ecm.example/dist-mobile/index.html#/operationReport?"));
         assertTrue(url, url.contains("projectId=C01"));
+
+        // switched to 翠湖苑 on the page's own picker, the alarms tab opens that project's page
+        activity.findViewById(R.id.change_tv).performClick();
+        ChangeCommunityActivity picker = Robolectric.buildActivity(ChangeCommunityActivity.class,
+                Shadows.shadowOf(activity).getNextStartedActivity()).setup().get();
+        RecyclerView projects = picker.findViewById(R.id.rv);
+        com.framework.lib.adapter.recycler.BaseQuickAdapter<?, ?> list = (com.framework.lib.adapter.recycler.BaseQuickAdapter<?, ?>) projects.getAdapter();
+        waitFor(() -> list.getData().size() > 2);
+        int target = 1;
+        while (!"翠湖苑".equals(((CommunityInfo) list.getItem(target)).name)) target++;
+        list.getOnItemClickListener().onItemClick(list, projects, target);
+        waitFor(picker::isFinishing);
+        activity.findViewById(R.id.tab_2_tv).performClick();
+        waitFor(() -> (web[0] = Shadows.shadowOf(activity).getNextStartedActivity()) != null);
+        url = web[0].getStringExtra("extra_data2");
+        assertTrue(url, url.startsWith("https://fms-ecm.example/dist-mobile/index.html#/alarmManagement?"));
+        assertTrue(url, url.contains("projectId=C02"));
     }
 }
