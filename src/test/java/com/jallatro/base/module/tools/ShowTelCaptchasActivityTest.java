@@ -1,21 +1,36 @@
 package com.jallatro.base.module.tools;
 
 import static com.vallevel.oa.JobRun.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothManager;
+import android.content.pm.PackageManager;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.jallatro.base.FmsTest;
 import com.jallatro.base.R;
+import com.jallatro.base.thridparty.location.BaseMapDemoActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
-/** Job 91 (ops tools): looking up the verification codes sent to a phone number. */
+import java.time.Duration;
+
+/** Job 91 (ops tools): looking up the verification codes sent to a phone number; the NFC reader screen's scan; the
+ * location test's start button. */
 @RunWith(RobolectricTestRunner.class)
 public class ShowTelCaptchasActivityTest extends FmsTest {
 
@@ -31,5 +46,35 @@ public class ShowTelCaptchasActivityTest extends FmsTest {
         waitFor(() -> content.getText().length() > 0);
         assertTrue(server.last("/getTelCaptchas").url().contains("13900000001"));
         assertTrue(content.getText().toString().contains("246810"));
+    }
+
+    @Test
+    public void theNfcScreenScansForItsReader() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        BluetoothAdapter adapter = app.getSystemService(BluetoothManager.class).getAdapter();
+        shadowOf(adapter).setEnabled(true);
+        BleForNfcActivity activity = Robolectric.buildActivity(BleForNfcActivity.class).setup().get();
+        Button connect = activity.findViewById(R.id.connect);
+        assertEquals("连接读卡器", connect.getText().toString());
+        connect.performClick();
+        assertFalse(shadowOf(adapter).getLeScanCallbacks().isEmpty());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(6)); // no reader answers
+        assertEquals(activity.getString(R.string.ble_scan_time_out), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theLocationButtonStartsOnItsFirstTap() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE);
+        BaseMapDemoActivity activity = Robolectric.buildActivity(BaseMapDemoActivity.class).setup().get();
+        Button start = activity.findViewById(R.id.start);
+        start.performClick();
+        assertEquals("结束", start.getText().toString());
+        TextView result = activity.findViewById(R.id.location_result);
+        waitFor(() -> result.getText().length() > 0);
+        assertEquals("定位失败", result.getText().toString()); // the stand-in's phone has no fix
     }
 }
