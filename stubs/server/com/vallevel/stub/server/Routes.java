@@ -478,7 +478,8 @@ final class Routes {
     /**
      * Rows passing the step's filters: "eq" {field: param} (when the param is given; "$..." is a template value,
      * always applied), "is" {field: param} (an absent param as ""), "in" {field: param of comma-separated values}, "like" {param: "field,field"}, "by"
-     * {param: {value: field}} (that param's value names the field holding the caller's id), "where" {field: value} and "not" {field: value}.
+     * {param: {value: field}} (that param's value names the field holding the caller's id), "range" {field: "fromParam,toParam"} (the
+     * field's epoch ms within those days, both taken in), "where" {field: value} and "not" {field: value}.
      */
     private List<JsonObject> select(JsonArray all, JsonObject s, Ctx c) {
         List<JsonObject> out = new ArrayList<>();
@@ -510,6 +511,13 @@ final class Routes {
                     return true;
                 });
             }
+        }
+        if (s.has("range")) for (Map.Entry<String, JsonElement> f : s.getAsJsonObject("range").entrySet()) { // a date span: createTime within beginDate..endDate
+            String[] p = f.getValue().getAsString().split(",");
+            JsonElement from = value("msof:p." + p[0], c), to = value("msof:p." + p[1], c);
+            java.util.function.ToLongFunction<JsonObject> at = r -> field(r, f.getKey()).matches("\\d+") ? Long.parseLong(field(r, f.getKey())) : 0L;
+            if (from.isJsonPrimitive()) out.removeIf(r -> at.applyAsLong(r) < from.getAsLong());
+            if (to.isJsonPrimitive()) out.removeIf(r -> at.applyAsLong(r) >= to.getAsLong() + 86400000L);
         }
         if (s.has("by")) for (Map.Entry<String, JsonElement> f : s.getAsJsonObject("by").entrySet()) { // rows whose field holds the caller's id
             String v = pv(f.getKey(), c);
