@@ -77,7 +77,12 @@ public final class FmsSession {
         ShadowActivity.IntentForResult started = shadowOf(caller).getNextStartedActivityForResult();
         shadowOf(caller).getNextStartedActivity(); // the same start
         org.junit.Assert.assertEquals(UploadDataActivity.class.getName(), started.intent.getComponent().getClassName());
-        Activity upload = Robolectric.buildActivity(UploadDataActivity.class, started.intent).setup().get();
+        // the started screen gets its own copy, as Android parcels the intent (the upload takes the orders off its list)
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        started.intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Activity upload = Robolectric.buildActivity(UploadDataActivity.class, android.content.Intent.CREATOR.createFromParcel(parcel)).setup().get();
+        parcel.recycle();
         waitFor(upload::isFinishing);
         shadowOf(caller).receiveResult(started.intent, shadowOf(upload).getResultCode(), shadowOf(upload).getResultIntent());
     }

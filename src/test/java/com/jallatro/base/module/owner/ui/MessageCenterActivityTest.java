@@ -4,7 +4,11 @@ import static com.vallevel.oa.JobRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,7 +30,7 @@ public class MessageCenterActivityTest extends FmsTest {
 
     @Test
     public void listsServerMessagesThenDeletesTheCheckedOne() throws Exception {
-        MessageCenterActivity activity = Robolectric.buildActivity(MessageCenterActivity.class).setup().get();
+        MessageCenterActivity activity = Robolectric.buildActivity(MessageCenterActivity.class).setup().visible().get();
         ListView list = ((PullToRefreshListView) activity.findViewById(R.id.refresh_listview)).getRefreshableView();
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         assertNotNull(server.last("/uhomecp-sso/v1/msg/getMsgForEe.json"));
@@ -35,6 +39,14 @@ public class MessageCenterActivityTest extends FmsTest {
         MessageInfo first = (MessageInfo) list.getAdapter().getItem(0);
         assertEquals("工单提醒", first.title);
         assertEquals(count, MessageDbAdapter.getInstance().queryAll().size());
+        // a row shows its date under its title, and a tap opens the message's order
+        waitFor(() -> list.getChildCount() > list.getHeaderViewsCount());
+        View row = list.getChildAt(list.getHeaderViewsCount());
+        assertTrue(row.findViewById(R.id.date).getWidth() > 0);
+        list.performItemClick(row, list.getHeaderViewsCount(), 0);
+        Intent order = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.jallatro.order.module.order.ui.OrderInfoActivity", order.getComponent().getClassName());
+        assertEquals(first.objectId, order.getStringExtra("extra_data1"));
 
         Button edit = activity.findViewById(R.id.RButton);
         edit.performClick();

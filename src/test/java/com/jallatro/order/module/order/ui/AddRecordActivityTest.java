@@ -1,5 +1,6 @@
 package com.jallatro.order.module.order.ui;
 
+import static com.vallevel.oa.JobRun.shows;
 import static com.vallevel.oa.JobRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -66,5 +67,23 @@ public class AddRecordActivityTest {
         assertEquals(activity.getString(R.string.order_add_record_hint), ShadowToast.getTextOfLatestToast());
         assertNull(server.last("handle/addRecord.json"));
         assertTrue(!activity.isFinishing());
+    }
+
+    @Test
+    public void followUpUrgeAndHangShowTheirTextInTheTrackAndHangHistory() throws Exception {
+        String[] texts = {"已联系业主，明天上门", "请尽快处理", "配件周五到货"};
+        for (int i = 0; i < 3; i++) {
+            AddRecordActivity activity = open(1622 + i); // follow-up, urge, hang track
+            ((EditText) activity.findViewById(R.id.record_et)).setText(texts[i]);
+            activity.findViewById(R.id.RButton).performClick();
+            waitFor(activity::isFinishing);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderInfoActivity.class)
+                .putExtra("extra_data1", "SO2001").putExtra("extra_data2", "C01").putExtra("extra_data3", 2);
+        android.view.View track = Robolectric.buildActivity(OrderInfoActivity.class, intent).setup().visible().get().getWindow().getDecorView();
+        waitFor(() -> shows(track, "备注：" + texts[0]) && shows(track, "备注：" + texts[1]));
+        android.view.View hangs = Robolectric.buildActivity(HangTrackDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                HangTrackDetailActivity.class).putExtra("extra_data1", "SO2001")).setup().visible().get().getWindow().getDecorView();
+        waitFor(() -> shows(hangs, "跟踪结果：" + texts[2]));
     }
 }

@@ -1,14 +1,22 @@
 package com.jallatro.order.module.order.ui;
 
+import static com.vallevel.oa.JobRun.shows;
 import static com.vallevel.oa.JobRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.framework.template.model.value.AttrValueC;
 import com.jallatro.order.FmsSession;
 import com.jallatro.order.R;
+import com.jallatro.order.ScreenRoutes;
 import com.jallatro.order.module.order.model.OrderBaseInfoV2;
 import com.vallevel.oa.JobRun;
 import com.vallevel.stub.server.StubServer;
@@ -57,5 +65,32 @@ public class OrderUndoActivityTest {
         waitFor(() -> true);
         assertNull(server.last("handle/cancelOrder.json"));
         assertEquals(activity.getString(R.string.order_undo_cause_hint), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anOrderThatMayBeUndoneIsUndoneFromItsDetail() throws Exception {
+        Activity history = ScreenRoutes.open("/order/order/activity/order_history", OrderHistoryActivity.class);
+        RecyclerView list = history.findViewById(R.id.rv);
+        waitFor(() -> list.findViewHolderForAdapterPosition(0) != null); // SO2002, in hand and handled
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        OrderInfoActivity detail = Robolectric.buildActivity(OrderInfoActivity.class, shadowOf(history).getNextStartedActivity()).setup().visible().get();
+        waitFor(() -> FmsSession.clickable(detail.getWindow().getDecorView(), "撤单") != null);
+        FmsSession.clickable(detail.getWindow().getDecorView(), "撤单").performClick();
+        OrderUndoActivity undo = Robolectric.buildActivity(OrderUndoActivity.class, shadowOf(detail).getNextStartedActivity()).setup().visible().get();
+        ((EditText) undo.findViewById(R.id.form_content)).setText("业主取消报修");
+        undo.findViewById(R.id.submit_btn).performClick();
+        waitFor(() -> server.last("handle/cancelOrder.json") != null);
+        assertEquals("SO2002", server.last("handle/cancelOrder.json").param("serviceOrderId"));
+    }
+
+    @Test
+    public void aPostIsPickedForTheTransfer() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddPostAndUserActivity.class)
+                .putExtra("model_extra", 1).putExtra("is_need_post", true);
+        AddPostAndUserActivity picker = Robolectric.buildActivity(AddPostAndUserActivity.class, intent).setup().visible().get();
+        View root = picker.getWindow().getDecorView();
+        waitFor(() -> shows(root, "工程维修岗"));
+        JobRun.find(root, "工程维修岗").performClick();
+        assertEquals("P01", ((AttrValueC) shadowOf(picker).getResultIntent().getSerializableExtra("extra_data2")).id);
     }
 }

@@ -1,13 +1,24 @@
 package com.jallatro.order.module.order.ui;
 
 import static com.vallevel.oa.JobRun.waitFor;
+import static com.vallevel.oa.JobRun.shows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.framework.router.launcher.ARouter;
+import com.framework.view.refresh.PullToRefreshRecyclerView;
 import com.jallatro.order.FmsSession;
+import com.jallatro.order.R;
+import com.jallatro.order.module.order.model.UploadDataInfo;
+import com.jallatro.order.module.order.provider.OrderBaseInfoDbAdapterV2;
+import com.jallatro.order.module.order.provider.UploadDbAdapter;
 import com.vallevel.oa.JobRun;
 
 import org.junit.Rule;
@@ -15,6 +26,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
 
 /** Job 103: before an order's form is sent, its offline queue is uploaded; with none queued it hands on at once. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,5 +47,32 @@ public class UploadDataActivityTest {
         // flag 0 or 1 lets HandleOrderActivity send the form
         int flag = shadowOf(activity).getResultIntent().getIntExtra(UploadDataActivity.RESULT_FLAG, -1);
         org.junit.Assert.assertTrue(flag == 0 || flag == 1);
+    }
+
+    @Test
+    public void theChosenOrdersUploadTheirQueueAndAreSynced() throws Exception {
+        UploadDbAdapter.getInstance().batchInsert(Arrays.asList(
+                new UploadDataInfo("SO2003", "11", "DEVICE_BEGIN", "equipmentDtInstId", "11", 0),
+                new UploadDataInfo("SO2004", "PI1", "PATROL_ALL_START", "patrolInstId", "PI1", 0)));
+        ARouter.getInstance().build("/order/order/activity/pending_order").navigation(RuntimeEnvironment.getApplication());
+        Activity pending = Robolectric.buildActivity(PendingOrderActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().visible().get();
+        View root = pending.getWindow().getDecorView();
+        waitFor(() -> shows(root, "楼道灯不亮"));
+        pending.findViewById(R.id.btn_dcl).performClick(); // the orders in hand, a device and a patrol order among them
+        waitFor(() -> shows(root, "电梯异响"));
+        RecyclerView list = ((PullToRefreshRecyclerView) pending.findViewById(R.id.refresh_rv)).getRefreshableView();
+        list.findViewHolderForAdapterPosition(0).itemView.performLongClick();
+        pending.findViewById(R.id.edit_btn_right).performClick(); // 全选
+        pending.findViewById(R.id.submitSynchronize).performClick();
+        waitFor(() -> shadowOf(pending).peekNextStartedActivity() != null);
+        BatchSynActivity sync = Robolectric.buildActivity(BatchSynActivity.class, shadowOf(pending).getNextStartedActivity()).setup().visible().get();
+        waitFor(() -> shadowOf(sync).peekNextStartedActivity() != null);
+        FmsSession.upload(sync);
+        waitFor(sync::isFinishing);
+        assertEquals("SO2003", server.last("equipmentCommonApi/upLoadServiceOrder").param("orderId"));
+        assertEquals("SO2004", server.last("adminuser/upLoadServiceOrder").param("orderId"));
+        assertEquals(4, OrderBaseInfoDbAdapterV2.getInstance().queryOne("SO2003").categoryId);
+        assertNull(OrderBaseInfoDbAdapterV2.getInstance().queryOne("SO2001")); // waiting to be taken, not chosen
     }
 }
