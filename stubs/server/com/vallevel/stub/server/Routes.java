@@ -512,7 +512,7 @@ final class Routes {
                 });
             }
         }
-        if (s.has("range")) for (Map.Entry<String, JsonElement> f : s.getAsJsonObject("range").entrySet()) { // a date span: createTime within beginDate..endDate
+        if (s.has("range")) for (Map.Entry<String, JsonElement> f : s.getAsJsonObject("range").entrySet()) { // days (yyyy-MM-dd), the last one whole
             String[] p = f.getValue().getAsString().split(",");
             JsonElement from = value("msof:p." + p[0], c), to = value("msof:p." + p[1], c);
             java.util.function.ToLongFunction<JsonObject> at = r -> field(r, f.getKey()).matches("\\d+") ? Long.parseLong(field(r, f.getKey())) : 0L;
