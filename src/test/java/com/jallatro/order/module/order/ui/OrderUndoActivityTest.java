@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 99: undoing (cancelling) an order, with the reason it needs. */
+/** Job 99: undoing (cancelling) an order from its detail, with the reason it needs; picking a post for a transfer. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderUndoActivityTest {
     @Rule
