@@ -475,6 +475,11 @@ final class Routes {
         return v == null ? null : new JsonPrimitive(v);
     }
 
+    /** a date or date-time value's day, "yyyy-MM-dd" */
+    private static String day(String d) {
+        return d == null ? null : d.substring(0, Math.min(10, d.length()));
+    }
+
     /**
      * Rows passing the step's filters: "eq" {field: param} (when the param is given; "$..." is a template value,
      * always applied), "is" {field: param} (an absent param as ""), "in" {field: param of comma-separated values}, "like" {param: "field,field"}, "by"
@@ -531,10 +536,10 @@ final class Routes {
         }
         if (s.has("within")) for (Map.Entry<String, JsonElement> f : s.getAsJsonObject("within").entrySet()) { // a statistic's period: "creationTime": "creationTimes,creationTimee"
             String[] p = f.getValue().getAsString().split(",");
-            String from = pv(p[0], c), to = pv(p[1], c);
+            String from = day(pv(p[0], c)), to = day(pv(p[1], c));
             out.removeIf(r -> {
                 String d = field(r, f.getKey());
-                d = d.matches("\\d+") ? java.time.Instant.ofEpochMilli(Long.parseLong(d)).atZone(java.time.ZoneId.systemDefault()).toLocalDate().toString() : d.substring(0, Math.min(10, d.length()));
+                d = d.matches("\\d+") ? java.time.Instant.ofEpochMilli(Long.parseLong(d)).atZone(java.time.ZoneId.systemDefault()).toLocalDate().toString() : day(d);
                 return from != null && !from.isEmpty() && d.compareTo(from) < 0 || to != null && !to.isEmpty() && d.compareTo(to) > 0;
             });
         }
