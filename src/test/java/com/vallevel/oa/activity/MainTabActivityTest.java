@@ -24,6 +24,7 @@ import com.vallevel.oa.module.main.fragment.FragmentWork;
 import com.vallevel.oa.module.repair.ui.activity.OrderDetailActivity;
 import com.vallevel.oa.module.repair.ui.activity.OrderFilterActivity;
 import com.vallevel.oa.module.repair.ui.activity.MyWalletActivity;
+import com.vallevel.oa.module.task.ui.ScheduleTaskWebViewActivity;
 import com.vallevel.oa.update.DownloadingService;
 import com.vallevel.oa.update.UpdateUtils;
 import com.vallevel.oa.utils.LoginUtil;
@@ -172,6 +173,14 @@ public class MainTabActivityTest {
         View work = main.findViewById(R.id.fl_content);
         waitFor(() -> JobRun.shows(work, "WO1001"));
         assertTrue(!JobRun.shows(work, "审核"));
+        // job 15: a 400 order's row carries its actions and opens the order; the facility type lists its item, opening its page
+        View complaint = workRow(work, "WO2001");
+        assertTrue(complaint.findViewById(R.id.tv_do).isShown());
+        JobRun.click(complaint);
+        assertEquals(OrderDetailActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        JobRun.click(JobRun.find(work, "设施设备"));
+        JobRun.click(workRow(work, "SB202612150001"));
+        assertEquals(ScheduleTaskWebViewActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         click(R.id.ll_msg);
         assertTrue(visible(FragmentMsg.class));
         RecyclerView msgs = messages().getView().findViewById(R.id.rv_list); // job 16: a message opens its order
@@ -219,6 +228,25 @@ public class MainTabActivityTest {
         JobRun.click(filter.findViewById(R.id.tv_ok));
         assertEquals("javascript:getDataList('{\"projectIds\":[\"PRJ01\"],\"serviceTypePids\":[]}','android')",
                 shadowOf(report).getLastEvaluatedJavascript());
+    }
+
+    /** The work tab's row (ll_root) showing that text, its lists laid out tall so every loaded row is there. */
+    private static View workRow(View work, String text) throws Exception {
+        return waitFor(() -> {
+            layOut(work);
+            View row = JobRun.find(work, text);
+            while (row != null && row.getId() != R.id.ll_root) row = (View) row.getParent();
+            return row;
+        });
+    }
+
+    private static void layOut(View view) {
+        if (view instanceof RecyclerView) {
+            view.measure(0, 0);
+            view.layout(0, 0, 480, 20000);
+        } else if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) layOut(((android.view.ViewGroup) view).getChildAt(i));
+        }
     }
 
     private androidx.fragment.app.Fragment messages() {

@@ -160,6 +160,8 @@ public class Complaint400JobsTest {
         waitFor(() -> "赵六".equals(((SelectItem) again.findViewById(R.id.si_respondent)).getText()));
         assertEquals("前台已向业主致歉", ((DescriptionItem) again.findViewById(R.id.di_description)).getText());
         assertEquals("WO1001", ((SelectItem) again.findViewById(R.id.si_relate_order)).getText());
+        View progress = open(OrderDetailActivity.class, "2001").findViewById(android.R.id.content); // job 38: the record in the progress
+        waitFor(() -> JobRun.shows(progress, "被投诉人: 赵六"));
     }
 
     /** Job 44 (400): an invalid complaint needs its note, a proof photo and the regional principal picked in the directory. */

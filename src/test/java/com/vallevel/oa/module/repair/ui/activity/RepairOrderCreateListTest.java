@@ -94,7 +94,7 @@ public class RepairOrderCreateListTest {
         assertTrue(Session.getInstance().getLimits().contains("repair_assign"));
         AllRepairOrdersActivity all = start(AllRepairOrdersActivity.class, shadowOf(main).getNextStartedActivity());
         waitFor(() -> "待接单 3".equals(tab(all, 1)));
-        assertEquals("待分配 1", tab(all, 0));
+        assertEquals("待分配 2", tab(all, 0));
         assertEquals("待审核 1", tab(all, 3));
         RecyclerView assign = list(all, 0);
         waitFor(() -> "WO1003".equals(number(assign, 0)));

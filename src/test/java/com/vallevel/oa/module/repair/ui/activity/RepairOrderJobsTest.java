@@ -136,6 +136,7 @@ public class RepairOrderJobsTest {
         assertTrue(saved.bodyText().contains("\"confirmHours\":3.0"));
         assertTrue(saved.bodyText().contains("\"workTime\":1.8"));
         assertEquals("6", orderField("1005", "state"));
+        assertEquals("0", orderField("1005", "auditState")); // the detail no longer offers 审核
     }
 
     /** Job 48: a quick reply must be chosen; the chosen one is posted as the order's external reply. */
@@ -236,10 +237,23 @@ public class RepairOrderJobsTest {
         assertEquals("已更换水管接头", orderField("1002", "completeRemark"));
     }
 
+    /** Job 44: a fast order (offered 完成 while unassigned) completes without signature or photos and shows so in its progress. */
+    @Test
+    public void fastOrderCompletes() throws Exception {
+        FinishRepairOrderActivity activity = Robolectric.buildActivity(FinishRepairOrderActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                FinishRepairOrderActivity.class).putExtra("data", serverOrder("1009")).putExtra("signed", true)).setup().visible().get(); // as the lists open it
+        assertEquals(android.view.View.GONE, activity.findViewById(R.id.ll_picture).getVisibility());
+        ((EditText) activity.findViewById(R.id.et_remark)).setText("更换灯泡后恢复照明");
+        tap(activity.findViewById(R.id.tv_submit));
+        waitFor(() -> server.last("/ucsmanager/api/v1/workorder/oper/fast/complete") != null && activity.isFinishing());
+        assertEquals("7", orderField("1009", "state"));
+        assertTrue(get("/ucsmanager/api/v1/workorder/followup/1009").contains("快速完成更换灯泡后恢复照明"));
+    }
+
     /** Job 45: collaborators picked from the posts' staff split the hours with the user and go with the order to audit. */
     @Test
     public void collaboratorsShareTheHours() throws Exception {
-        FinishRepairOrderActivity finish = open(FinishRepairOrderActivity.class, serverOrder("1006"));
+        FinishRepairOrderActivity finish = open(FinishRepairOrderActivity.class, serverOrder("1010"));
         waitFor(() -> finish.findViewById(R.id.ll_collaborator).getVisibility() == android.view.View.VISIBLE);
         tap(finish.findViewById(R.id.ll_collaborator));
         AddCollaboratorActivity add = Robolectric.buildActivity(AddCollaboratorActivity.class,
@@ -267,7 +281,9 @@ public class RepairOrderJobsTest {
         waitFor(() -> server.last("/ucsmanager/api/v1/staff/audit") != null && finish.isFinishing());
         String audit = server.last("/ucsmanager/api/v1/staff/audit").bodyText();
         assertTrue(audit.contains("\"assPersonName\":\"赵六\"") && audit.contains("\"workTimeRate\":40") && audit.contains("\"workTimeRate\":60"));
-        assertEquals("4", orderField("1006", "state"));
+        assertEquals("4", orderField("1010", "state"));
+        String shares = get("/ucsmanager/api/v1/workorder/oper/audit/1010"); // what the audit screen loads
+        assertTrue(shares.contains("\"assPersonName\":\"赵六\"") && shares.contains("\"workTimeRate\":40"));
     }
 
     /**
@@ -346,6 +362,10 @@ public class RepairOrderJobsTest {
         waitFor(() -> "执行成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("PUT", server.last("/ucsmanager/api/v1/workorder/execute/1001").method);
         assertEquals("3", orderField("1001", "state"));
+        OrderDetailActivity again = open(OrderDetailActivity.class, serverOrder("1001"));
+        android.view.View screen = again.findViewById(android.R.id.content);
+        waitFor(() -> com.vallevel.oa.JobRun.shows(screen, "开始执行"));
+        assertTrue(!com.vallevel.oa.JobRun.shows(screen, "投诉还原")); // a plain order's execution carries no complaint record
     }
 
     /** Job 36: my reports list the orders I created; a tap opens the detail without actions. */
