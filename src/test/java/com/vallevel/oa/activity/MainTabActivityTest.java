@@ -179,7 +179,10 @@ public class MainTabActivityTest {
         JobRun.click(complaint);
         assertEquals(OrderDetailActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         JobRun.click(JobRun.find(work, "设施设备"));
-        JobRun.click(workRow(work, "SB202612150001"));
+        View facility = workRow(work, "SB202612150001");
+        assertTrue(!JobRun.shows(facility, "派单") && !JobRun.shows(facility, "400")); // its row shows no order actions or 400 tag
+        assertTrue(!JobRun.shows(workRow(work, "消防设施月度巡检"), "1970")); // a plan task not yet ended hides its actual times
+        JobRun.click(facility);
         assertEquals(ScheduleTaskWebViewActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         click(R.id.ll_msg);
         assertTrue(visible(FragmentMsg.class));

@@ -243,6 +243,7 @@ public class RepairOrderJobsTest {
         FinishRepairOrderActivity activity = Robolectric.buildActivity(FinishRepairOrderActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 FinishRepairOrderActivity.class).putExtra("data", serverOrder("1009")).putExtra("signed", true)).setup().visible().get(); // as the lists open it
         assertEquals(android.view.View.GONE, activity.findViewById(R.id.ll_picture).getVisibility());
+        assertEquals(android.view.View.GONE, activity.findViewById(R.id.ll_collaborator).getVisibility()); // no 协作人 row: the class check is skipped
         ((EditText) activity.findViewById(R.id.et_remark)).setText("更换灯泡后恢复照明");
         tap(activity.findViewById(R.id.tv_submit));
         waitFor(() -> server.last("/ucsmanager/api/v1/workorder/oper/fast/complete") != null && activity.isFinishing());
