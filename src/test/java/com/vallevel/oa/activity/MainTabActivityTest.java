@@ -118,6 +118,16 @@ public class MainTabActivityTest {
         EventBus.getDefault().post(project); // as the project pick does: that project's figures
         waitFor(() -> !JobRun.shows(main.findViewById(R.id.gl_form), "12") && JobRun.shows(main.findViewById(R.id.gl_form), "4"));
         assertEquals("PRJ02", server.last("/statistics/top").json.getAsJsonObject().get("projectId").getAsString());
+        // job 12: five favourites fill a second row, all shown (the grid sits in the home's scroll view)
+        RecyclerView favourites = main.findViewById(R.id.drv_service_favor);
+        waitFor(() -> favourites.getAdapter().getItemCount() == 3); // the three saved on the server
+        java.util.ArrayList<com.vallevel.oa.module.main.data.ModuleItem> five = new java.util.ArrayList<>(
+                com.vallevel.oa.module.main.ModuleItemData.getInstance().getServiceBasic().getValue().subList(3, 8));
+        com.vallevel.oa.module.main.ModuleItemData.getInstance().getServiceFavor().setValue(five);
+        View home = main.findViewById(R.id.fl_content);
+        home.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(470, View.MeasureSpec.EXACTLY));
+        home.layout(0, 0, 320, 470);
+        assertEquals(5, favourites.getChildCount());
     }
 
     @Test

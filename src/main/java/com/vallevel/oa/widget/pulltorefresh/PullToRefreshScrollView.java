@@ -35,6 +35,14 @@ public class PullToRefreshScrollView extends PullToRefreshBase<ScrollView> {
                     mScrollViewListener.onScrollChanged(t);
                 }
             }
+
+            /**
+             * 内容高度不设上限，也不带本视图剩下的高度（如 NestedScrollView）：否则里面的 RecyclerView 只排到这个高度为止的行
+             */
+            @Override
+            protected void measureChildWithMargins(View child, int parentWidthMeasureSpec, int widthUsed, int parentHeightMeasureSpec, int heightUsed) {
+                super.measureChildWithMargins(child, parentWidthMeasureSpec, widthUsed, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), 0);
+            }
         };
     }
 
