@@ -181,6 +181,9 @@ public class MainTabActivityTest {
         // job 46: a work row offers 审核 only where the code shows it (never on this list)
         View work = main.findViewById(R.id.fl_content);
         waitFor(() -> JobRun.shows(work, "WO1001"));
+        click(R.id.ll_done); // job 15: a done order has no overtime, so its row shows none (not its site)
+        View done = (View) waitFor(() -> JobRun.find(work, "WO1007")).getParent();
+        assertTrue(!done.findViewById(R.id.tv_overtime).isShown());
         assertTrue(!JobRun.shows(work, "审核"));
         click(R.id.ll_msg);
         assertTrue(visible(FragmentMsg.class));
