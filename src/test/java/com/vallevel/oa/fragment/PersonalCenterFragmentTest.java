@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -52,12 +54,14 @@ public class PersonalCenterFragmentTest {
         root.findViewById(R.id.ll_service_area).performClick();
         Intent areas = shadowOf(host).getNextStartedActivity();
         assertEquals(Arrays.asList("PRJ01"), areas.getStringArrayListExtra("area"));
-        MyServiceAreaActivity picker = Robolectric.buildActivity(MyServiceAreaActivity.class, areas).setup().get();
+        MyServiceAreaActivity picker = Robolectric.buildActivity(MyServiceAreaActivity.class, areas).setup().visible().get();
         ListView list = picker.findViewById(R.id.lv_area);
-        waitFor(() -> list.getAdapter().getCount() == 3);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
-        list.performItemClick(list.getChildAt(1), 1, 1);
+        waitFor(() -> list.getChildCount() == 3);
+        float x = list.getWidth() / 2f, y = list.getChildAt(1).getTop() + list.getChildAt(1).getHeight() / 2f;
+        long down = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0)); // a finger taps the row
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down + 60, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
         picker.findViewById(R.id.tv_commit).performClick();
         waitFor(picker::isFinishing);
         assertEquals(new JSONArray("[\"PRJ01\",\"PRJ02\"]").toString(),
