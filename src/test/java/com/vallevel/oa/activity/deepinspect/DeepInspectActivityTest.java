@@ -93,5 +93,11 @@ public class DeepInspectActivityTest {
         list.layout(0, 0, 1080, 1920);
         assertTrue(JobRun.shows(list.findViewHolderForAdapterPosition(0).itemView, "门窗完好，水电已关"));
         assertEquals("0", server.last("/api/house/resource/inspect/PRJ01-R2").param("category"));
+
+        JobRun.click(rooms.findViewById(R.id.tv_name)); // the project picker lists the projects: 翠湖苑 lists its rooms
+        android.widget.ListView projects = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_list);
+        assertEquals(2, projects.getAdapter().getCount());
+        projects.performItemClick(null, 1, 1);
+        waitFor(() -> "PRJ02".equals(server.last("/api/house/resources/inspect").param("projectId")));
     }
 }
