@@ -71,6 +71,10 @@ public class BoundHouseActivityTest {
         pick(picker, R.id.city_lv, "北京市");
         pick(picker, R.id.community_lv, "阳光花园");
         pick(picker, R.id.building_lv, "1栋");
+        pick(picker, R.id.partition_lv, "1单元"); // the unit's two floors show above its four rooms
+        ListView rooms = picker.findViewById(R.id.house_no_lv);
+        waitFor(() -> ((android.widget.GridView) picker.findViewById(R.id.floor_gv)).getCount() == 2
+                && rooms.getCount() - rooms.getFooterViewsCount() == 4);
         pick(picker, R.id.house_no_lv, "101");
         assertEquals(BoundHouseActivity.HOUSE_RESULTCODE, shadowOf(picker).getResultCode());
 
