@@ -84,6 +84,12 @@ public class ContactActivityTest {
         tap(list, 0);
         waitFor(() -> "张三  工程维修岗".equals(row(list, 0)));
         assertEquals("O11", server.last("/api/employee/core/query").param("orgId"));
+        RecyclerView trail = contacts.findViewById(R.id.rv_dep_indicator); // the breadcrumbs step back
+        waitFor(() -> "第一物业服务中心".equals(row(trail, 0)) && "工程部".equals(row(trail, 1)));
+        tap(trail, 0);
+        waitFor(() -> "工程部".equals(row(list, 0)));
+        tap(list, 0);
+        waitFor(() -> "张三  工程维修岗".equals(row(list, 0)));
         tap(list, 0);
         assertEquals("S10001", picked.getOrgId());
         assertTrue(contacts.isFinishing());
