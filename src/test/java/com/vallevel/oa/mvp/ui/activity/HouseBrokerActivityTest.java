@@ -40,6 +40,7 @@ public class HouseBrokerActivityTest {
 
         android.view.View root = activity.getWindow().getDecorView();
         waitFor(() -> JobRun.shows(root, "350000") && JobRun.shows(root, "求租两居室")); // house 1's sale price; customer BC1
+        assertTrue(JobRun.shows(root, "住宅")); // house 1's kind, code 1
         JobRun.click(JobRun.find(root, "立即抢"));
         waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
                 && org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.single_button) != null);
