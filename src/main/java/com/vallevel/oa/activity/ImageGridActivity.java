@@ -52,8 +52,11 @@ public class ImageGridActivity extends AppCompatActivity {
         }
         loadImages();
         ArrayList<String> origin = getIntent().getStringArrayListExtra(MultiImageSelector.EXTRA_DEFAULT_SELECTED_LIST);
-        for (ImageItem item : mImages) {
-            if (origin != null && origin.contains(item.path)) {
+        if (origin != null) {
+            // 已选的都保留,相册里没有的(如刚拍的照片)也算
+            for (String path : origin) {
+                ImageItem item = new ImageItem();
+                item.path = path;
                 mSelected.add(item);
             }
         }

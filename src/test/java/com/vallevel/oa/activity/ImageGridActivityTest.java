@@ -103,7 +103,7 @@ public class ImageGridActivityTest {
     @Test
     public void multiSelectorKeepsTheOriginAndReturnsPathsAsOk() {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        MultiImageSelector.create(caller).count(4).multi().origin(new ArrayList<>(Arrays.asList("/sdcard/DCIM/b.jpg"))).start(caller, 100);
+        MultiImageSelector.create(caller).count(4).multi().origin(new ArrayList<>(Arrays.asList("/cache/camera.jpg", "/sdcard/DCIM/b.jpg"))).start(caller, 100);
         Intent started = shadowOf(caller).getNextStartedActivity();
 
         Activity activity = Robolectric.buildActivity(ImageGridActivity.class, started).setup().get();
@@ -112,7 +112,7 @@ public class ImageGridActivityTest {
 
         ShadowActivity shadow = shadowOf(activity);
         assertEquals(Activity.RESULT_OK, shadow.getResultCode());
-        assertEquals(Arrays.asList("/sdcard/DCIM/b.jpg", "/sdcard/DCIM/c.jpg"),
+        assertEquals(Arrays.asList("/cache/camera.jpg", "/sdcard/DCIM/b.jpg", "/sdcard/DCIM/c.jpg"), // a camera shot is kept too
                 shadow.getResultIntent().getStringArrayListExtra("select_result"));
     }
 }
