@@ -182,9 +182,6 @@ public class MainTabActivityTest {
         // job 46: a work row offers 审核 only where the code shows it (never on this list)
         View work = main.findViewById(R.id.fl_content);
         waitFor(() -> JobRun.shows(work, "WO1001"));
-        click(R.id.ll_done); // job 15: a done order has no overtime, so its row shows none (not its site)
-        View done = (View) waitFor(() -> JobRun.find(work, "WO1007")).getParent();
-        assertTrue(!done.findViewById(R.id.tv_overtime).isShown());
         assertTrue(!JobRun.shows(work, "审核"));
         // job 15: a 400 order's row carries its actions and opens the order; the facility type lists its item, opening its page
         View complaint = workRow(work, "WO2001");
@@ -197,6 +194,9 @@ public class MainTabActivityTest {
         assertTrue(!JobRun.shows(workRow(work, "消防设施月度巡检"), "1970")); // a plan task not yet ended hides its actual times
         JobRun.click(facility);
         assertEquals(ScheduleTaskWebViewActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        click(R.id.ll_done); // job 15: a done order has no overtime, so its row shows none (not its site)
+        View done = (View) waitFor(() -> JobRun.find(work, "WO1007")).getParent();
+        assertTrue(!done.findViewById(R.id.tv_overtime).isShown());
         click(R.id.ll_msg);
         assertTrue(visible(FragmentMsg.class));
         RecyclerView msgs = messages().getView().findViewById(R.id.rv_list); // job 16: a message opens its order
