@@ -431,6 +431,7 @@ public class StartApp {
             for (int i = 0; i < depth; i++) sb.append("  ");
             sb.append(id == null ? "-" : id).append("  ").append(v.getClass().getSimpleName());
             if (!text.isEmpty()) sb.append("  \"").append(text.replace('\n', ' ')).append('"');
+            if (v instanceof android.widget.Checkable && ((android.widget.Checkable) v).isChecked()) sb.append("  [checked]");
             System.out.println(sb);
         }
         if (v instanceof ViewGroup) {
