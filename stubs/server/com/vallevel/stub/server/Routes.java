@@ -267,6 +267,7 @@ final class Routes {
                     a.set(0, row);
                 }
                 c.row = row;
+                if (s.has("as")) c.vars.add(str(s, "as"), row);
                 break;
             }
             case "set": {
@@ -682,6 +683,10 @@ final class Routes {
             return new JsonPrimitive(LocalDateTime.parse(full, DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"))
                     .atZone(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli());
         }
+        if (expr.startsWith("dayof:")) { // the day of a date-time value: "dayof:p.startTime"
+            JsonElement v = value(expr.substring(6), c);
+            return v == null || !v.isJsonPrimitive() ? JsonNull.INSTANCE : new JsonPrimitive(day(v.getAsString()));
+        }
         if (expr.startsWith("days:")) { // "days:p.from,p.to": the days a leave spans, a day from noon on (下午) or to noon (上午) counting half
             String[] x = expr.substring(5).split(",");
             JsonElement a = value(x[0], c), b = value(x[1], c);
@@ -743,6 +748,7 @@ final class Routes {
     private static JsonElement path(JsonObject o, String path) {
         JsonElement e = o;
         for (String k : path.split("\\.")) {
+            if (e != null && e.isJsonPrimitive() && e.getAsString().startsWith("{")) e = JsonParser.parseString(e.getAsString()); // JSON text, as a form's attrValue
             if (e == null || !e.isJsonObject()) return JsonNull.INSTANCE;
             e = e.getAsJsonObject().get(k);
         }

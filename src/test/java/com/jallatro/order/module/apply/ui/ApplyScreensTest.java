@@ -94,6 +94,10 @@ public class ApplyScreensTest {
         waitFor(() -> rowOf(waiting, "外出") != null && rowOf(waiting, "出差") != null);
         assertTrue(shows(rowOf(waiting, "出差"), LocalDate.now().toString()) && shows(rowOf(waiting, "出差"), "审批中"));
         assertTrue(shows(rowOf(waiting, "外出"), LocalDate.now().toString()) && shows(rowOf(waiting, "外出"), "审批中"));
+        // its track starts with the submission
+        tapRow(waiting, "出差");
+        View track = detailOf(waiting);
+        waitFor(() -> shows(track, "提交申请 提交") && shows(track, "张三"));
     }
 
     @Test
@@ -187,6 +191,13 @@ public class ApplyScreensTest {
         View waiting = page(ScreenRoutes.open("/order/apply/activity/apply_history", ApplyHistoryActivity.class,
                 "extra_menu_name", "我的申请", "extra_menu_callurl", "0"), 0);
         waitFor(() -> shows(waiting, "会议室预约") && shows(rowOf(waiting, "会议室预约"), "审批中"));
+
+        // the booked hour is full when the room's times are offered again
+        ResourceTimeListActivity again = Robolectric.buildActivity(ResourceTimeListActivity.class,
+                new Intent().putExtra("extra_data2", "1")).setup().visible().get();
+        View booked = again.getWindow().getDecorView();
+        waitFor(() -> shows(booked, "09:30"));
+        assertTrue(rowOf(booked, "09:00").findViewById(R.id.full).isShown() && rowOf(booked, "09:30").findViewById(R.id.full).isShown());
     }
 
     @Test
@@ -206,7 +217,7 @@ public class ApplyScreensTest {
         click(meeting.findViewById(R.id.RButton));
         ApplyTrackDetailActivity track = Robolectric.buildActivity(ApplyTrackDetailActivity.class,
                 shadowOf(meeting).getNextStartedActivity()).setup().visible().get();
-        waitFor(() -> shows(track.getWindow().getDecorView(), "行政审批") && shows(track.getWindow().getDecorView(), "李四"));
+        waitFor(() -> shows(track.getWindow().getDecorView(), "提交申请 提交") && shows(track.getWindow().getDecorView(), "李四"));
 
         click(meeting.findViewById(R.id.no_pass_btn));
         ShadowActivity.IntentForResult reject = shadowOf(meeting).getNextStartedActivityForResult();
@@ -261,6 +272,10 @@ public class ApplyScreensTest {
         tab(history, 1).refreshData();
         View done = tab(history, 1).getView();
         waitFor(() -> shows(done, "加班") && shows(done, "已通过"));
+        // the opinion stays in its track
+        tapRow(done, "加班");
+        View track = detailOf(done);
+        waitFor(() -> shows(track, "同意加班"));
     }
 
     @Test
@@ -274,7 +289,7 @@ public class ApplyScreensTest {
         OaApplyDetailActivity detail = Robolectric.buildActivity(OaApplyDetailActivity.class, opened.intent).setup().visible().get();
         View root = detail.getWindow().getDecorView();
         // the form and its track
-        waitFor(() -> shows(root, "年假2天") && shows(root, "部门经理审批"));
+        waitFor(() -> shows(root, "年假2天") && shows(root, "提交申请 提交"));
         assertEquals("撤回", ((TextView) detail.findViewById(R.id.submit)).getText().toString());
         click(detail.findViewById(R.id.submit));
         Dialog confirm = ShadowDialog.getLatestDialog();
@@ -304,6 +319,12 @@ public class ApplyScreensTest {
         // the applicant's own record: no approval fields, and it can be withdrawn
         assertFalse(shows(root, "审批结果"));
         assertEquals("撤回", ((TextView) detail.findViewById(R.id.submit)).getText().toString());
+    }
+
+    /** The application detail (its form and track) that the list under root opened last. */
+    private static View detailOf(View root) {
+        Intent opened = shadowOf((Activity) root.getContext()).getNextStartedActivityForResult().intent;
+        return Robolectric.buildActivity(OaApplyDetailActivity.class, opened).setup().visible().get().getWindow().getDecorView();
     }
 
     /** The tab of the application history's pager (0: waiting, 1: done). */
