@@ -94,10 +94,10 @@ public class ApplyScreensTest {
         waitFor(() -> rowOf(waiting, "外出") != null && rowOf(waiting, "出差") != null);
         assertTrue(shows(rowOf(waiting, "出差"), LocalDate.now().toString()) && shows(rowOf(waiting, "出差"), "审批中"));
         assertTrue(shows(rowOf(waiting, "外出"), LocalDate.now().toString()) && shows(rowOf(waiting, "外出"), "审批中"));
-        // its track starts with the submission
+        // its reason, and its track starting with the submission
         tapRow(waiting, "出差");
         View track = detailOf(waiting);
-        waitFor(() -> shows(track, "提交申请 提交") && shows(track, "张三"));
+        waitFor(() -> shows(track, "赴杭州验收") && shows(track, "提交申请 提交") && shows(track, "张三"));
     }
 
     @Test
