@@ -191,6 +191,10 @@ public class ApplyScreensTest {
         View waiting = page(ScreenRoutes.open("/order/apply/activity/apply_history", ApplyHistoryActivity.class,
                 "extra_menu_name", "我的申请", "extra_menu_callurl", "0"), 0);
         waitFor(() -> shows(waiting, "会议室预约") && shows(rowOf(waiting, "会议室预约"), "审批中"));
+        tapRow(waiting, "会议室预约");
+        View booking = Robolectric.buildActivity(ApplyMeetingDetailActivity.class, shadowOf((Activity) waiting.getContext())
+                .getNextStartedActivityForResult().intent).setup().visible().get().getWindow().getDecorView();
+        waitFor(() -> shows(booking, "季度总结会") && shows(booking, "一号会议室") && shows(booking, "10:00"));
 
         // the booked hour is full when the room's times are offered again
         ResourceTimeListActivity again = Robolectric.buildActivity(ResourceTimeListActivity.class,
