@@ -283,7 +283,7 @@ public class ResourceTimeListActivity extends BaseActivity implements View.OnCli
 
         @Override
         public int getCount() {
-            return mDatas != null && mDatas.size() - mChoosedTimeType > 0 ? mDatas.size() - mChoosedTimeType : 0;
+            return super.getCount() - mChoosedTimeType > 0 ? super.getCount() - mChoosedTimeType : 0;
         }
 
         @Override

@@ -176,6 +176,7 @@ public class ApplyScreensTest {
         View slots = times.getWindow().getDecorView();
         waitFor(() -> shows(slots, "09:00"));
         click(times.findViewById(R.id.hours2));
+        assertTrue(shows(slots, "10:00")); // every start a day offers for the length (not one slot a day listed)
         tapRow(slots, "09:00");
         click(times.findViewById(R.id.submit));
         shadowOf(form).receiveResult(pickTime.intent, shadowOf(times).getResultCode(), shadowOf(times).getResultIntent());
