@@ -86,25 +86,24 @@ public class RepairOrderJobsTest {
     /** Job 40: a staff member must be picked; the order is then assigned to that person. */
     @Test
     public void assignOrderToPickedStaff() throws Exception {
-        HandleOrderActivity activity = open(HandleOrderActivity.class,
-                order("{\"id\":\"1003\",\"projectId\":\"PRJ01\",\"serviceTypePid\":\"ST1\",\"serviceTypeId\":\"ST11\"}"));
+        HandleOrderActivity activity = open(HandleOrderActivity.class, serverOrder("1003"));
         RecyclerView list = activity.findViewById(R.id.rv_handle);
         waitFor(() -> list.getAdapter().getItemCount() > 0);
-        assertNotNull(server.last("/ucsmanager/api/v1/staff/post/ST11/sign/1"));
+        assertNotNull(server.last("/ucsmanager/api/v1/staff/post/ST21/sign/1"));
 
         tap(activity.findViewById(R.id.tv_handle_sub));
         assertEquals("请选择分派人", ShadowToast.getTextOfLatestToast());
 
         list.measure(0, 0);
         list.layout(0, 0, 480, 1600);
-        tap(list.findViewHolderForAdapterPosition(1).itemView);
+        tap(list.findViewHolderForAdapterPosition(0).itemView);
         tap(activity.findViewById(R.id.tv_handle_sub));
         waitFor(activity::isFinishing);
         assertEquals("分派成功", ShadowToast.getTextOfLatestToast());
         StubServer.Req put = server.last("/ucsmanager/api/v1/workorder/assign/1003");
         assertEquals("PUT", put.method);
-        assertTrue(put.bodyText().contains("\"personLiableName\":\"赵六\""));
-        assertEquals("赵六", orderField("1003", "personLiableName"));
+        assertTrue(put.bodyText().contains("\"personLiableName\":\"周八\""));
+        assertEquals("周八", orderField("1003", "personLiableName"));
         assertEquals("2", orderField("1003", "state"));
     }
 
