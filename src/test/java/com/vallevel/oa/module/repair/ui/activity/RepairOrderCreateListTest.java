@@ -214,6 +214,7 @@ public class RepairOrderCreateListTest {
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 2
                 && "阳台地漏堵塞".equals(text(row(list, 0), R.id.tv_des)) && "水电维修".equals(text(row(list, 0), R.id.tv_class)));
         assertEquals("赵六 13800000004", text(row(list, 0), R.id.tv_staff_name_tel)); // saved as assigned to the master
+        assertEquals(View.GONE, row(list, 0).findViewById(R.id.cb_check).getVisibility()); // the history offers no selection
         assertEquals("计划2.0小时", text(row(list, 0), R.id.tv_end_des)); // its completion clock runs from the report
     }
 
