@@ -123,6 +123,22 @@ public class Complaint400JobsTest {
         assertEquals("51443244201951242", server.last("/app/transfer/person").param("forwardId"));
     }
 
+    /** Job 41 (400): with the reason "更换执行人" the executors are ticked in the multi-select picker and saved. */
+    @Test
+    public void transferToOtherExecutors() throws Exception {
+        TransferOrder400Activity activity = fromDetail("2002", R.id.tv_transfer, TransferOrder400Activity.class);
+        android.app.AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != before || !activity.findViewById(R.id.si_reason).performClick());
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(4);
+        click(activity.findViewById(R.id.si_executor));
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        ChooseExecutorActivity choose = Robolectric.buildActivity(ChooseExecutorActivity.class, shadowOf(activity).peekNextStartedActivity()).setup().get();
+        pick(choose.findViewById(R.id.sblv_data_choos_emaster), "孙七");
+        click(choose.findViewById(R.id.tv_save));
+        answer(activity, choose);
+        assertEquals("孙七", ((SelectItem) activity.findViewById(R.id.si_executor)).getText());
+    }
+
     /** Job 43: the complaint is executed with a respondent and a linked order; the next execute screen shows the record. */
     @Test
     public void executeWithRespondentAndLinkedOrder() throws Exception {
