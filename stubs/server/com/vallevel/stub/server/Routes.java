@@ -433,12 +433,16 @@ final class Routes {
         g.setFont(new Font(Font.MONOSPACED, Font.BOLD, 26));
         g.drawString(text, 16, 30);
         g.dispose();
-        ByteArrayOutputStream b = new ByteArrayOutputStream();
-        ImageIO.write(img, "png", b);
         StubServer.Resp resp = new StubServer.Resp();
         resp.type = "image/png";
-        resp.body = b.toByteArray();
+        resp.body = png(img);
         return resp;
+    }
+
+    private static byte[] png(BufferedImage img) throws java.io.IOException {
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        ImageIO.write(img, "png", b);
+        return b.toByteArray();
     }
 
     /** "stamp": "list.field" gives every object of the row's array "list" the row's id as "field" (a house's images). */
@@ -657,9 +661,7 @@ final class Routes {
                 BufferedImage img = new BufferedImage(m.getWidth(), m.getHeight(), BufferedImage.TYPE_INT_RGB);
                 for (int x = 0; x < m.getWidth(); x++)
                     for (int y = 0; y < m.getHeight(); y++) img.setRGB(x, y, m.get(x, y) ? 0x000000 : 0xFFFFFF);
-                ByteArrayOutputStream b = new ByteArrayOutputStream();
-                ImageIO.write(img, "png", b);
-                return new JsonPrimitive(java.util.Base64.getEncoder().encodeToString(b.toByteArray()));
+                return new JsonPrimitive(java.util.Base64.getEncoder().encodeToString(png(img)));
             } catch (Exception e) {
                 return JsonNull.INSTANCE;
             }

@@ -458,21 +458,14 @@ public class StartApp {
         }
         String[] words = line.split(" ", 3);
         if (words[0].equals("tap") && words.length >= 2) {
-            String key = line.substring(4).trim();
-            View v = Touch.pick(window(), key);
-            if (v == null) throw new IllegalArgumentException("no visible view " + key);
-            tap(v);
+            tap(shown(line.substring(4).trim()));
         } else if (words[0].equals("swipe") && words.length == 3) {
             String key = line.substring(6, line.lastIndexOf(' ')).trim();
-            View v = Touch.pick(window(), key);
-            if (v == null) throw new IllegalArgumentException("no visible view " + key);
-            if (!Touch.swipe(v, line.substring(line.lastIndexOf(' ') + 1))) System.out.println("(" + key + " shows on no screen)");
+            if (!Touch.swipe(shown(key), line.substring(line.lastIndexOf(' ') + 1))) System.out.println("(" + key + " shows on no screen)");
         } else if (words[0].equals("scroll") && words.length >= 2) {
             boolean toEnd = words.length == 3 && line.endsWith(" end");
             String key = line.substring(6, line.length() - (toEnd ? 4 : 0)).trim();
-            View v = Touch.pick(window(), key);
-            if (v == null) throw new IllegalArgumentException("no visible view " + key);
-            if (!Touch.scroll(v, toEnd)) System.out.println("(" + key + ": at its end)");
+            if (!Touch.scroll(shown(key), toEnd)) System.out.println("(" + key + ": at its end)");
         } else if (words[0].equals("js") && words.length >= 2) {
             WebEngine.js(line.substring(3).trim());
         } else if (words[0].equals("link") && words.length >= 2) {
@@ -506,11 +499,18 @@ public class StartApp {
         }
     }
 
+    /** The visible view with that id name or text (and number), as tap, swipe and scroll pick it. */
+    private View shown(String key) {
+        View v = Touch.pick(window(), key);
+        if (v == null) throw new IllegalArgumentException("no visible view " + key);
+        return v;
+    }
+
     /** The text view with that id name or hint (as tap picks it), or, for a number N, the N-th text field of the screen. */
     private TextView field(String key) {
         View v;
         if (key.matches("[0-9]+")) {
-            List<View> fields = Touch.fields(window(), new ArrayList<>());
+            List<View> fields = Touch.all(window(), each -> each instanceof EditText, new ArrayList<>());
             int n = Integer.parseInt(key);
             if (n < 1 || n > fields.size()) throw new IllegalArgumentException(fields.size() + " visible text fields");
             v = fields.get(n - 1);

@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowTabHost;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,12 +28,17 @@ final class Touch {
 
     /** The visible views with that id name or text (or hint, for a text field), in the order the screen lists them. */
     static List<View> all(View v, String key, List<View> found) {
+        return all(v, each -> key.equals(StartApp.idName(each)) || each instanceof TextView && key.equals(((TextView) each).getText().toString())
+                || each instanceof EditText && key.equals(String.valueOf(((EditText) each).getHint())), found);
+    }
+
+    /** The visible views that match (the text fields: {@code each -> each instanceof EditText}), in the order the screen lists them. */
+    static List<View> all(View v, Predicate<View> match, List<View> found) {
         if (v.getVisibility() != View.VISIBLE) return found;
-        if (key.equals(StartApp.idName(v)) || v instanceof TextView && key.equals(((TextView) v).getText().toString())
-                || v instanceof EditText && key.equals(String.valueOf(((EditText) v).getHint()))) found.add(v);
+        if (match.test(v)) found.add(v);
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) all(g.getChildAt(i), key, found);
+            for (int i = 0; i < g.getChildCount(); i++) all(g.getChildAt(i), match, found);
         }
         return found;
     }
@@ -49,14 +55,6 @@ final class Touch {
             throw new IllegalArgumentException(found.size() + " visible views " + key.substring(0, space).trim());
         }
         return found.get(n - 1);
-    }
-
-    /** The visible text fields, in the order the screen lists them. */
-    static List<View> fields(View v, List<View> found) {
-        if (v.getVisibility() != View.VISIBLE) return found;
-        if (v instanceof EditText) found.add(v);
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) fields(((ViewGroup) v).getChildAt(i), found);
-        return found;
     }
 
     /**
