@@ -111,15 +111,20 @@ public class TaskActivityTest {
         assertEquals("50", done.param("payTotal"));
     }
 
-    @Test
-    public void helpIsAskedOfAStaffMemberOfTheProject() throws Exception {
+    /** The detail of the one order the task list's tab shows (the list holds two before the tab is chosen). */
+    private Activity detailOfTheTab(int tab) throws Exception {
         TaskActivity tasks = Robolectric.buildActivity(TaskActivity.class).setup().get();
         ListView list = tasks.findViewById(R.id.task_todo_list);
         waitFor(() -> rows(list) == 2);
-        tasks.findViewById(R.id.detail_totask_layout).performClick();
+        tasks.findViewById(tab).performClick();
         waitFor(() -> rows(list) == 1);
         tap(list, 0);
-        Activity detail = Robolectric.buildActivity(TaskDetailOwner.class, shadowOf(tasks).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(TaskDetailOwner.class, shadowOf(tasks).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void helpIsAskedOfAStaffMemberOfTheProject() throws Exception {
+        Activity detail = detailOfTheTab(R.id.detail_totask_layout);
         detail.findViewById(R.id.Odetail_btn_assign).performClick();
         AlertDialog pick = waitFor(() -> { // the list of names to pick from
             AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
@@ -138,13 +143,7 @@ public class TaskActivityTest {
 
     @Test
     public void finishedOrderShowsTheOwnersRating() throws Exception {
-        TaskActivity tasks = Robolectric.buildActivity(TaskActivity.class).setup().get();
-        ListView list = tasks.findViewById(R.id.task_todo_list);
-        waitFor(() -> rows(list) == 2);
-        tasks.findViewById(R.id.detail_ovtask_layout).performClick();
-        waitFor(() -> rows(list) == 1);
-        tap(list, 0);
-        Activity detail = Robolectric.buildActivity(TaskDetailOwner.class, shadowOf(tasks).getNextStartedActivity()).setup().get();
+        Activity detail = detailOfTheTab(R.id.detail_ovtask_layout);
         detail.findViewById(R.id.comment).performClick();
         Activity rating = Robolectric.buildActivity(RatingBarActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
         RatingBar speed = rating.findViewById(R.id.speed_ratingBar);
