@@ -14,6 +14,7 @@ import android.bluetooth.BluetoothManager;
 import android.content.pm.PackageManager;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jallatro.base.FmsTest;
@@ -29,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Job 91 (ops tools): looking up the verification codes sent to a phone number; the NFC reader screen's scan; the
+/** Job 91 (ops tools): looking up the verification codes sent to a phone number; the NFC reader screen's scan; an iBeacon found in the iBeacon scan; the
  * location test's start button. */
 @RunWith(RobolectricTestRunner.class)
 public class ShowTelCaptchasActivityTest extends FmsTest {
@@ -48,13 +49,19 @@ public class ShowTelCaptchasActivityTest extends FmsTest {
         assertTrue(content.getText().toString().contains("246810"));
     }
 
-    @Test
-    public void theNfcScreenScansForItsReader() throws Exception {
+    /** A phone with Bluetooth LE on and location allowed. */
+    private static BluetoothAdapter bluetoothOn() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         BluetoothAdapter adapter = app.getSystemService(BluetoothManager.class).getAdapter();
         shadowOf(adapter).setEnabled(true);
+        return adapter;
+    }
+
+    @Test
+    public void theNfcScreenScansForItsReader() throws Exception {
+        BluetoothAdapter adapter = bluetoothOn();
         BleForNfcActivity activity = Robolectric.buildActivity(BleForNfcActivity.class).setup().get();
         Button connect = activity.findViewById(R.id.connect);
         assertEquals("连接读卡器", connect.getText().toString());
@@ -62,6 +69,24 @@ public class ShowTelCaptchasActivityTest extends FmsTest {
         assertFalse(shadowOf(adapter).getLeScanCallbacks().isEmpty());
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(6)); // no reader answers
         assertEquals(activity.getString(R.string.ble_scan_time_out), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aFoundIBeaconShowsAsARow() throws Exception {
+        BluetoothAdapter adapter = bluetoothOn();
+        ShowBeaconActivity activity = Robolectric.buildActivity(ShowBeaconActivity.class).setup().get();
+        activity.findViewById(R.id.start).performClick();
+        byte[] record = new byte[62]; // the iBeacon prefix (02 15), major 10003, minor 1
+        record[7] = 0x02;
+        record[8] = 0x15;
+        record[25] = 0x27;
+        record[26] = 0x13;
+        record[28] = 1;
+        shadowOf(adapter).getLeScanCallbacks().iterator().next().onLeScan(adapter.getRemoteDevice("C4:BE:84:00:00:01"), -60, record);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ListView list = activity.findViewById(R.id.list);
+        String row = ((TextView) list.getChildAt(0).findViewById(R.id.info)).getText().toString();
+        assertTrue(row, row.contains("C4:BE:84:00:00:01") && row.contains("MajorID = 10003") && row.contains("MinorID = 1"));
     }
 
     @Test
