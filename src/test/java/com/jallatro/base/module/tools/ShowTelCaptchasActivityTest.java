@@ -76,17 +76,18 @@ public class ShowTelCaptchasActivityTest extends FmsTest {
         BluetoothAdapter adapter = bluetoothOn();
         ShowBeaconActivity activity = Robolectric.buildActivity(ShowBeaconActivity.class).setup().get();
         activity.findViewById(R.id.start).performClick();
-        byte[] record = new byte[62]; // the iBeacon prefix (02 15), major 10003, minor 1
+        byte[] record = new byte[62]; // the iBeacon prefix (02 15), major 10003, minor 1, power -59
         record[7] = 0x02;
         record[8] = 0x15;
         record[25] = 0x27;
         record[26] = 0x13;
         record[28] = 1;
+        record[29] = (byte) 0xC5;
         shadowOf(adapter).getLeScanCallbacks().iterator().next().onLeScan(adapter.getRemoteDevice("C4:BE:84:00:00:01"), -60, record);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         ListView list = activity.findViewById(R.id.list);
         String row = ((TextView) list.getChildAt(0).findViewById(R.id.info)).getText().toString();
-        assertTrue(row, row.contains("C4:BE:84:00:00:01") && row.contains("MajorID = 10003") && row.contains("MinorID = 1"));
+        assertTrue(row, row.contains("C4:BE:84:00:00:01") && row.contains("MajorID = 10003") && row.contains("MinorID = 1") && row.contains("TxPower = -59"));
     }
 
     @Test

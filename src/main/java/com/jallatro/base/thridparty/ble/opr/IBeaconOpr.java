@@ -60,9 +60,9 @@ public class IBeaconOpr extends AbstractBleSearch
             return null;
         }
 
-        // The calibrated power is at startByte + 42, so with startByte 2 the record must hold at
-        // least 45 bytes.
-        if (scanRecord.length <= startByte + 42) {
+        // The calibrated power is at startByte + 24, after the UUID, major and minor, so with
+        // startByte 2 the record must hold at least 27 bytes.
+        if (scanRecord.length <= startByte + 24) {
             return null;
         }
 
@@ -71,7 +71,7 @@ public class IBeaconOpr extends AbstractBleSearch
         int major = (scanRecord[startByte+20] & 0xff) * 0x100 + (scanRecord[startByte+21] & 0xff);
         int minor = (scanRecord[startByte+22] & 0xff) * 0x100 + (scanRecord[startByte+23] & 0xff);
         // Read as a signed byte, so 0xC5 gives -59.
-        int txPower = scanRecord[startByte+42];//this is the calibrated Tx power
+        int txPower = scanRecord[startByte+24];//this is the calibrated Tx power
 
         byte[] uuidBytes = new byte[16];
         System.arraycopy(scanRecord, startByte+4, uuidBytes, 0, 16);
