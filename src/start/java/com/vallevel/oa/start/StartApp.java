@@ -97,6 +97,9 @@ public class StartApp {
             // as on a device, any sound plays (the scanners' beep)
             org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(
                     ds -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo());
+            // frames come as the display's: a view that asks for another frame (a layout requested during layout)
+            // gets it on the next vsync as time passes, one traversal a frame, not all at once inside one idle
+            org.robolectric.shadows.ShadowChoreographer.setPaused(true);
             Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             if (launch == null) {
                 System.out.println("The manifest names no launcher activity.");
@@ -317,10 +320,13 @@ public class StartApp {
         }
     }
 
-    /** Draws the top screen once, as a display frame does, so that what animates by scrolling (a drawer) moves on. */
+    /**
+     * Draws the top screen once, as a display frame does, so that what animates by scrolling (a drawer) moves on;
+     * a screen with a layout pending is drawn after it, as a frame lays out before it draws (a list whose data changed).
+     */
     private void frame() {
         View decor = top().getWindow().getDecorView();
-        if (decor.getWidth() <= 0 || decor.getHeight() <= 0) return;
+        if (decor.getWidth() <= 0 || decor.getHeight() <= 0 || decor.isLayoutRequested()) return;
         if (screen == null || screen.getWidth() != decor.getWidth() || screen.getHeight() != decor.getHeight()) {
             screen = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         }
