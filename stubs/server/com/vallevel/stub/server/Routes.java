@@ -234,6 +234,8 @@ final class Routes {
                 }
                 c.rows = new JsonArray();
                 for (JsonObject r : found) { // "each": a template made of every row ($row), e.g. counts per row
+                    // "mark": fields set on every row answered, e.g. a message delivered to its user ({"deliveredTo": "$user.id"}, with "not" the same)
+                    if (s.has("mark")) fill(s.get("mark"), c).getAsJsonObject().entrySet().forEach(e -> r.add(e.getKey(), e.getValue()));
                     if (!s.has("each")) {
                         c.rows.add(r);
                         continue;

@@ -46,6 +46,16 @@ public class ShowTelCaptchasActivityTest extends FmsTest {
         waitFor(() -> content.getText().length() > 0);
         assertTrue(server.last("/getTelCaptchas").url().contains("13900000001"));
         assertTrue(content.getText().toString().contains("246810"));
+
+        ((EditText) activity.findViewById(R.id.input)).setText("13900000002"); // another number gets its own code
+        activity.findViewById(R.id.get).performClick();
+        waitFor(() -> content.getText().length() > 0);
+        assertTrue(content.getText().toString().contains("135790"));
+        assertFalse(content.getText().toString().contains("246810"));
+        ((EditText) activity.findViewById(R.id.input)).setText("13900000009"); // and one sent none gets none
+        activity.findViewById(R.id.get).performClick();
+        waitFor(() -> content.getText().length() > 0);
+        assertEquals("[]", content.getText().toString());
     }
 
     @Test

@@ -57,5 +57,12 @@ public class MessageCenterActivityTest extends FmsTest {
         for (MessageInfo info : MessageDbAdapter.getInstance().queryAll()) {
             assertFalse(first.msgId.equals(info.msgId));
         }
+
+        // reopened, the server answers only what is new: the deleted message stays away, the other shows once
+        MessageCenterActivity again = Robolectric.buildActivity(MessageCenterActivity.class).setup().visible().get();
+        PullToRefreshListView refresh = again.findViewById(R.id.refresh_listview);
+        waitFor(() -> server.requests().stream().filter(r -> r.path.endsWith("getMsgForEe.json")).count() == 2
+                && !refresh.getChildAt(0).isShown());
+        assertEquals(count - 1, refresh.getRefreshableView().getAdapter().getCount());
     }
 }
