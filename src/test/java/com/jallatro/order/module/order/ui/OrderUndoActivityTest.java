@@ -15,12 +15,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.framework.template.model.init.InitDataP;
 import com.framework.template.model.value.AttrValueC;
 import com.jallatro.order.FmsSession;
 import com.jallatro.order.R;
 import com.jallatro.order.ScreenRoutes;
-import com.jallatro.order.base.JallatroPageInterface;
 import com.jallatro.order.module.order.model.OrderBaseInfoV2;
 import com.vallevel.oa.JobRun;
 import com.vallevel.stub.server.StubServer;
@@ -34,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 99: undoing (cancelling) an order from its detail, with the reason it needs; picking a post for a transfer; switching the business type. */
+/** Job 99: undoing (cancelling) an order from its detail, with the reason it needs; picking a post for a transfer; switching the business type from the handling form. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderUndoActivityTest {
     @Rule
@@ -103,18 +101,16 @@ public class OrderUndoActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderInfoActivity.class)
                 .putExtra("extra_data1", "SO2002").putExtra("extra_data2", "C01").putExtra("extra_data3", 2).putExtra("extra_data4", 0);
         OrderInfoActivity detail = Robolectric.buildActivity(OrderInfoActivity.class, intent).setup().visible().get();
-        waitFor(() -> "工程维修".equals(((TextView) detail.findViewById(R.id.child_type_tv)).getText().toString()));
-        java.util.ArrayList<InitDataP> types = new java.util.ArrayList<>();
-        for (String[] t : new String[][]{{"1", "工程维修"}, {"5", "电梯维保"}}) {
-            InitDataP p = new InitDataP();
-            p.busiTypeId = t[0];
-            p.busiTypeName = t[1];
-            types.add(p);
-        }
-        new JallatroPageInterface().goIntoSwitchBusiTypeList(detail, "业务类型", types, "1", 1);
-        SwitchBusiTypeActivity pick = Robolectric.buildActivity(SwitchBusiTypeActivity.class, shadowOf(detail).getNextStartedActivity()).setup().visible().get();
+        waitFor(() -> FmsSession.clickable(detail.getWindow().getDecorView(), "处理") != null);
+        FmsSession.clickable(detail.getWindow().getDecorView(), "处理").performClick();
+        HandleOrderActivity handle = Robolectric.buildActivity(HandleOrderActivity.class, shadowOf(detail).getNextStartedActivity()).setup().visible().get();
+        View form = handle.getWindow().getDecorView();
+        waitFor(() -> shows(form, "业务类型"));
+        FmsSession.clickable((View) JobRun.find(form, "业务类型").getParent(), "").performClick();
+        SwitchBusiTypeActivity pick = Robolectric.buildActivity(SwitchBusiTypeActivity.class, shadowOf(handle).getNextStartedActivity()).setup().visible().get();
         ListView list = pick.findViewById(R.id.list);
-        list.performItemClick(list.getChildAt(1), 1, 1);
+        int at = list.getPositionForView(JobRun.find(list, "电梯维保"));
+        list.performItemClick(list.getChildAt(at), at, at);
         waitFor(pick::isFinishing);
         OrderInfoActivity again = Robolectric.buildActivity(OrderInfoActivity.class, intent).setup().visible().get();
         waitFor(() -> "电梯维保".equals(((TextView) again.findViewById(R.id.child_type_tv)).getText().toString()));
