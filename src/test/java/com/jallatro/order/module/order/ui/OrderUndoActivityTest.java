@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -30,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 99: undoing (cancelling) an order from its detail, with the reason it needs; picking a post for a transfer. */
+/** Job 99: undoing (cancelling) an order from its detail, with the reason it needs; picking a post for a transfer; switching the business type from the handling form. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderUndoActivityTest {
     @Rule
@@ -92,5 +94,25 @@ public class OrderUndoActivityTest {
         waitFor(() -> shows(root, "工程维修岗"));
         JobRun.find(root, "工程维修岗").performClick();
         assertEquals("P01", ((AttrValueC) shadowOf(picker).getResultIntent().getSerializableExtra("extra_data2")).id);
+    }
+
+    @Test
+    public void aSwitchedBusinessTypeShowsInTheDetail() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderInfoActivity.class)
+                .putExtra("extra_data1", "SO2002").putExtra("extra_data2", "C01").putExtra("extra_data3", 2).putExtra("extra_data4", 0);
+        OrderInfoActivity detail = Robolectric.buildActivity(OrderInfoActivity.class, intent).setup().visible().get();
+        waitFor(() -> FmsSession.clickable(detail.getWindow().getDecorView(), "处理") != null);
+        FmsSession.clickable(detail.getWindow().getDecorView(), "处理").performClick();
+        HandleOrderActivity handle = Robolectric.buildActivity(HandleOrderActivity.class, shadowOf(detail).getNextStartedActivity()).setup().visible().get();
+        View form = handle.getWindow().getDecorView();
+        waitFor(() -> shows(form, "业务类型"));
+        FmsSession.clickable((View) JobRun.find(form, "业务类型").getParent(), "").performClick();
+        SwitchBusiTypeActivity pick = Robolectric.buildActivity(SwitchBusiTypeActivity.class, shadowOf(handle).getNextStartedActivity()).setup().visible().get();
+        ListView list = pick.findViewById(R.id.list);
+        int at = list.getPositionForView(JobRun.find(list, "电梯维保"));
+        list.performItemClick(list.getChildAt(at), at, at);
+        waitFor(pick::isFinishing);
+        OrderInfoActivity again = Robolectric.buildActivity(OrderInfoActivity.class, intent).setup().visible().get();
+        waitFor(() -> "电梯维保".equals(((TextView) again.findViewById(R.id.child_type_tv)).getText().toString()));
     }
 }
