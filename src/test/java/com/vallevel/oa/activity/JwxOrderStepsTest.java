@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -23,9 +25,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+
 /**
  * Jobs 53 and 54 on one of the master's JWX orders: sending IoT goods back (logistics required) and
- * confirming the finished order with its charge (paid mode needs an amount of 0.01 to 1000000).
+ * confirming the finished order with its charge (paid mode needs an amount of 0.01 to 1000000), after
+ * which the order's detail shows the finish photos sent.
  */
 @RunWith(RobolectricTestRunner.class)
 public class JwxOrderStepsTest {
@@ -88,10 +94,18 @@ public class JwxOrderStepsTest {
     }
 
     @Test
-    public void freeFromTheOriginThreeCannotBePaid() {
-        Activity activity = Robolectric.buildActivity(ConfirmFinishOrderActivity.class,
-                new Intent().putExtra("repairId", "J3").putExtra("serviceType", "1").putExtra("origin", "3")).setup().get();
+    public void freeFromTheOriginThreeCannotBePaidAndItsTwoPhotosShow() throws Exception {
+        ArrayList<String> two = new ArrayList<>(Arrays.asList("https://attachments.example/f1.jpg", "https://attachments.example/f2.jpg"));
+        Activity activity = Robolectric.buildActivity(ConfirmFinishOrderActivity.class, new Intent().putExtra("repairId", "J3")
+                .putExtra("serviceType", "1").putExtra("origin", "3").putStringArrayListExtra("images", two)).setup().get();
         assertFalse(activity.findViewById(R.id.ll_pay).isClickable());
         assertEquals("￥0.00", ((TextView) activity.findViewById(R.id.tv_totalmoney)).getText().toString());
+        activity.findViewById(R.id.bt_finish).performClick();
+        JobRun.tapInDialog(R.id.right_button);
+        waitFor(activity::isFinishing);
+        ViewGroup slots = Robolectric.buildActivity(MyOrderDetailActivity.class, new Intent().putExtra("repairId", "J3")
+                .putExtra("serviceType", "1")).setup().get().findViewById(R.id.ll_finish_images);
+        waitFor(() -> slots.getChildAt(1).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, slots.getChildAt(2).getVisibility()); // the order's detail: two photos in two of four slots
     }
 }

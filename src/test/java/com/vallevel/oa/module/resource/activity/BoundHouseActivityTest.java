@@ -23,8 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Job 71: the address is bound step by step (city, community, building, room) in one picker
- * screen, and the chosen project and room come back to the caller.
+ * Job 71: the address is bound step by step (city, community found by its search, building, room) in
+ * one picker screen, and the chosen project and room come back to the caller.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BoundHouseActivityTest {
@@ -69,7 +69,14 @@ public class BoundHouseActivityTest {
         ActivityController<BindingProcessActivity> c = Robolectric.buildActivity(BindingProcessActivity.class, step).setup().visible();
         BindingProcessActivity picker = c.get();
         pick(picker, R.id.city_lv, "北京市");
-        pick(picker, R.id.community_lv, "阳光花园");
+        waitFor(() -> picker.findViewById(R.id.input_serach) != null);
+        picker.findViewById(R.id.input_serach).performClick(); // 搜索社区: a word lists the communities that match
+        Intent ask = shadowOf(picker).getNextStartedActivityForResult().intent;
+        CommonSearchActivity search = Robolectric.buildActivity(CommonSearchActivity.class, ask).setup().visible().get();
+        ((android.widget.EditText) search.findViewById(R.id.input_serach)).setText("阳光");
+        waitFor(() -> ((ListView) search.findViewById(R.id.query_results_lv)).getCount() == 1);
+        pick(search, R.id.query_results_lv, "阳光花园");
+        shadowOf(picker).receiveResult(ask, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
         pick(picker, R.id.building_lv, "1栋");
         pick(picker, R.id.partition_lv, "1单元"); // the unit's two floors show above its four rooms
         ListView rooms = picker.findViewById(R.id.house_no_lv);

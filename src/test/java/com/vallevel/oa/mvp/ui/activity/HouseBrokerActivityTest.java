@@ -47,6 +47,8 @@ public class HouseBrokerActivityTest {
         android.view.View root = activity.getWindow().getDecorView();
         waitFor(() -> JobRun.find(root, "3500") != null && JobRun.shows(root, "阳光花园两居室出租") && JobRun.shows(root, "求租两居室")); // house 1's rent and title; customer BC1
         assertTrue(JobRun.shows(root, "住宅")); // house 1's kind, code 1
+        com.google.android.material.tabs.TabLayout tabs = activity.findViewById(R.id.tl_tabs); // pages 3 and 4 list parking and shops
+        assertTrue(tabs.getTabAt(2).getText().toString().contains("车位") && tabs.getTabAt(3).getText().toString().contains("商铺"));
         JobRun.click(JobRun.find(root, "立即抢"));
         waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
                 && org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.single_button) != null);
