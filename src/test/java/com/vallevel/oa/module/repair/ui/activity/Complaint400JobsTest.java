@@ -178,6 +178,10 @@ public class Complaint400JobsTest {
         assertEquals("WO1001", ((SelectItem) again.findViewById(R.id.si_relate_order)).getText());
         View progress = open(OrderDetailActivity.class, "2001").findViewById(android.R.id.content); // job 38: the record in the progress
         waitFor(() -> JobRun.shows(progress, "被投诉人: 赵六"));
+        click(again.findViewById(R.id.si_relate_order)); // the executed order's row: its plan counted from the execution
+        RecyclerView rows = Robolectric.buildActivity(SelectOrderActivity.class, shadowOf(again).peekNextStartedActivity()).setup().visible().get().findViewById(R.id.rv_list);
+        waitFor(() -> { rows.layout(0, 0, 480, 6400); return JobRun.shows(rows, "WO2001"); });
+        assertFalse(JobRun.shows(rows, "超时-"));
     }
 
     /** Job 44 (400): an invalid complaint needs its note, a proof photo and the regional principal picked in the directory. */
