@@ -100,6 +100,8 @@ public class StartApp {
             // frames come as the display's: a view that asks for another frame (a layout requested during layout)
             // gets it on the next vsync as time passes, one traversal a frame, not all at once inside one idle
             org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+            // a finger works the phone (it touched the launcher's icon): windows show in touch mode, where a list holds no selected row
+            ((android.app.ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation().setInTouchMode(true);
             Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             if (launch == null) {
                 System.out.println("The manifest names no launcher activity.");
