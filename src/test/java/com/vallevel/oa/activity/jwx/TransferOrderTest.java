@@ -76,6 +76,7 @@ public class TransferOrderTest {
         list.layout(0, 0, 1080, 1920);
         View row = list.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("钱师傅", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("孙七", ((TextView) list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_name)).getText().toString()); // the next row below it
         row.findViewById(R.id.btn_transfer).performClick();
         JobRun.tapInDialog(R.id.right_button);
         waitFor(activity::isFinishing);
