@@ -31,6 +31,7 @@ import com.vallevel.oa.module.main.fragment.FragmentMsg;
 import com.vallevel.oa.module.main.fragment.FragmentWork;
 import com.vallevel.oa.module.repair.ui.activity.MyWalletActivity;
 import com.vallevel.oa.module.repair.ui.activity.RepairOffLineInfoActivity;
+import com.vallevel.oa.track.PageCode;
 import com.vallevel.oa.update.UpdateUtils;
 import com.vallevel.oa.utils.LoginUtil;
 
@@ -73,6 +74,12 @@ public class MainTabActivity extends ModuleItemActionActivity {
     @Override
     public int getLayoutId() {
         return R.layout.activity_main_tab;
+    }
+
+    // 埋点：主界面的 pageCode（EventTrack 在它销毁时上报退出）
+    @Override
+    public String getPageCode() {
+        return PageCode.CODE_MAIN;
     }
 
     @Override

@@ -7,7 +7,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.vallevel.oa.AppContext;
 import com.vallevel.oa.JobRun;
+import com.vallevel.oa.Session;
 import com.vallevel.oa.activity.AuResultActivity;
+import com.vallevel.oa.activity.MainTabActivity;
 import com.vallevel.oa.activity.SmsAuActivity;
 import com.vallevel.stub.server.StubServer;
 
@@ -45,5 +47,9 @@ public class EventTrackTest {
         assertEquals("change", visit.get("action").getAsString());
         assertEquals("01015", visit.get("toFunctionCode").getAsString());
         assertEquals("/01/01000/01015", visit.get("toFunctionCodeFullPath").getAsString());
+
+        Session.getInstance().setAccount("zhangsan"); // a logged-in user closes the main screen: the exit is reported
+        Robolectric.buildActivity(MainTabActivity.class).setup().pause().stop().destroy();
+        JobRun.waitFor(() -> server.requests().stream().anyMatch(r -> r.url().endsWith("/user_info_log") && r.bodyText().contains("\"action\":\"exit\"")));
     }
 }
