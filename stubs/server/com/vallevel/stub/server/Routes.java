@@ -234,14 +234,10 @@ final class Routes {
                 }
                 c.rows = new JsonArray();
                 for (JsonObject r : found) { // "each": a template made of every row ($row), e.g. counts per row
-                    // "mark": fields set on every row answered, e.g. a message delivered to its user ({"deliveredTo": "$user.id"}, with "not" the same)
-                    if (s.has("mark")) fill(s.get("mark"), c).getAsJsonObject().entrySet().forEach(e -> r.add(e.getKey(), e.getValue()));
-                    if (!s.has("each")) {
-                        c.rows.add(r);
-                        continue;
-                    }
                     c.row = r;
-                    c.rows.add(fill(s.get("each"), c));
+                    // "set": fields set on every row answered, as a set step's, e.g. a message delivered to its user ({"deliveredTo": "$user.id"}, with "not" the same)
+                    if (s.has("set")) fill(s.get("set"), c).getAsJsonObject().entrySet().forEach(e -> r.add(e.getKey(), e.getValue()));
+                    c.rows.add(s.has("each") ? fill(s.get("each"), c) : r);
                 }
                 c.row = null;
                 break;
