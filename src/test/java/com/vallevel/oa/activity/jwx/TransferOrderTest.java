@@ -6,10 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
@@ -27,6 +31,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
 /** Job 55: a JWX order handed to another master, by the master (all masters) or by the admin (the company's). */
 @RunWith(RobolectricTestRunner.class)
 public class TransferOrderTest {
@@ -43,6 +49,22 @@ public class TransferOrderTest {
                 order("{\"id\":\"J3\",\"projectOriginalId\":\"PRJ01\"}")).setup().get();
         ListView list = ((PullToRefreshListView) activity.findViewById(R.id.prlv_list)).getRefreshableView();
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 4);
+        // the 维修公司 tab: a typed word lists the companies whose name holds it
+        View companies = ((FragmentPagerAdapter) ((TransferOrderActivity) activity).getViewPager().getAdapter()).getItem(1).requireView();
+        ListView found = ((PullToRefreshListView) companies.findViewById(R.id.prlv_list)).getRefreshableView();
+        waitFor(() -> found.getAdapter().getCount() - found.getHeaderViewsCount() - found.getFooterViewsCount() == 2); // both, before a search
+        AtomicBoolean answered = new AtomicBoolean();
+        found.getAdapter().registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                answered.set(true);
+            }
+        });
+        EditText key = companies.findViewById(R.id.et_key_word);
+        key.setText("通达");
+        key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(answered::get);
+        assertEquals(1, found.getAdapter().getCount() - found.getHeaderViewsCount() - found.getFooterViewsCount()); // 通达管道疏通 only
         View row = list.getAdapter().getView(list.getHeaderViewsCount() + 1, null, list);
         assertEquals("赵六", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
         row.findViewById(R.id.btn_transfer).performClick();
