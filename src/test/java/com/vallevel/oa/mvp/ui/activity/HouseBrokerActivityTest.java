@@ -56,6 +56,8 @@ public class HouseBrokerActivityTest {
         JobRun.tapInDialog(R.id.single_button); // 抢单成功！ opens the house's detail
         waitFor(() -> !JobRun.shows(root, "阳光花园两居室出租"));
         assertFalse(JobRun.shows(root, "阳光花园两居室出租"));
+        JobRun.click(activity.findViewById(R.id.rb_house)); // 我的: its 商铺 page (type 4) lists the shop zhangsan holds
+        waitFor(() -> JobRun.shows(root, "金桂大厦底商出租"));
 
         JobRun.click(activity.findViewById(R.id.rb_statistics)); // the figures follow the period and category picked
         RecyclerView houses = activity.findViewById(R.id.rcl_recourse), shops = activity.findViewById(R.id.rcl_shop);
