@@ -48,7 +48,7 @@ public class TransferOrderTest {
         Activity activity = Robolectric.buildActivity(TransferOrderActivity.class,
                 order("{\"id\":\"J3\",\"projectOriginalId\":\"PRJ01\"}")).setup().get();
         ListView list = ((PullToRefreshListView) activity.findViewById(R.id.prlv_list)).getRefreshableView();
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 4);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 5); // every master, 通达管道疏通's duty master 周师傅 too
         // the 维修公司 tab: a typed word lists the companies whose name holds it
         View companies = ((FragmentPagerAdapter) ((TransferOrderActivity) activity).getViewPager().getAdapter()).getItem(1).requireView();
         ListView found = ((PullToRefreshListView) companies.findViewById(R.id.prlv_list)).getRefreshableView();
