@@ -44,7 +44,7 @@ public class WarningActivityTest {
     public void pendingAlarmIsHandled() throws Exception {
         WarningActivity alarms = Robolectric.buildActivity(WarningActivity.class).setup().get();
         ListView list = ((PullToRefreshListView) alarms.findViewById(R.id.task_todo_list)).getRefreshableView();
-        waitFor(() -> rows(list) == 2);
+        waitFor(() -> rows(list) == 1);
         assertEquals("2", server.last("/queryJob").param("type"));
         list.performItemClick(null, list.getHeaderViewsCount(), 0);
         Intent open = shadowOf(alarms).getNextStartedActivity();
@@ -64,5 +64,7 @@ public class WarningActivityTest {
 
         alarms.findViewById(R.id.detail_ovtask_layout).performClick();
         waitFor(() -> "1".equals(server.last("/queryJob").param("type")) && rows(list) == 2);
+        alarms.findViewById(R.id.detail_totask_layout).performClick(); // 已超时: the overdue alarm
+        waitFor(() -> "3".equals(server.last("/queryJob").param("type")) && rows(list) == 1);
     }
 }

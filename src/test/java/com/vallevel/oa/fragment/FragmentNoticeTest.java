@@ -42,5 +42,9 @@ public class FragmentNoticeTest {
         assertEquals("[新的维修订单]", ((TextView) list.getChildAt(0).findViewById(R.id.tv_info_name)).getText().toString());
         assertEquals("订单J4已完成，请关注评价", ((TextView) list.getChildAt(1).findViewById(R.id.tv_info_detail)).getText().toString());
         assertEquals("没有更多了", ((TextView) list.getChildAt(2)).getText().toString());
+        list.getChildAt(0).performClick(); // the notice opened is read: loaded again, the unread list holds the other one
+        server.await("/push/server/detail", 5000);
+        fragment.loadNotices();
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
     }
 }

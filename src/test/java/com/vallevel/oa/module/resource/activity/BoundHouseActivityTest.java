@@ -70,6 +70,9 @@ public class BoundHouseActivityTest {
         BindingProcessActivity picker = c.get();
         pick(picker, R.id.city_lv, "北京市");
         waitFor(() -> picker.findViewById(R.id.input_serach) != null);
+        waitFor(() -> picker.findViewById(R.id.community_lv) != null && ((ListView) picker.findViewById(R.id.community_lv)).getCount() == 4); // 北京市's two communities under their letters
+        pick(picker, R.id.left_community_lv, "朝阳区"); // an area lists its own: 阳光花园 under Y
+        waitFor(() -> ((ListView) picker.findViewById(R.id.community_lv)).getCount() == 2);
         picker.findViewById(R.id.input_serach).performClick(); // 搜索社区: a word lists the communities that match
         Intent ask = shadowOf(picker).getNextStartedActivityForResult().intent;
         CommonSearchActivity search = Robolectric.buildActivity(CommonSearchActivity.class, ask).setup().visible().get();
