@@ -29,6 +29,7 @@ import com.jallatro.order.FmsSession;
 import com.jallatro.order.R;
 import com.jallatro.order.ScreenRoutes;
 import com.jallatro.order.module.apply.fragment.ApplyHistoryFragment;
+import com.jallatro.order.module.apply.model.ScreenCondition;
 import com.jallatro.order.module.warehouse.ui.MyApplyRecordActivity;
 import com.vallevel.oa.JobRun;
 
@@ -238,6 +239,12 @@ public class ApplyScreensTest {
         tab(history, 1).refreshData();
         View done = tab(history, 1).getView();
         waitFor(() -> shows(done, "会议室预约") && shows(done, "已驳回"));
+        // the filter window's 已通过 leaves the rejected booking out
+        ScreenCondition type = new ScreenCondition("", "全部"), passed = new ScreenCondition("2", "已通过");
+        type.code = "templateCode";
+        passed.code = "status";
+        tab(history, 1).refreshData(type, passed);
+        waitFor(() -> "2".equals(server.last("getPendingOrderList.json").param("status")) && !shows(done, "会议室预约"));
     }
 
     @Test

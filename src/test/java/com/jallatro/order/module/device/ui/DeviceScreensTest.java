@@ -60,6 +60,9 @@ public class DeviceScreensTest {
         waitFor(() -> shows(detail.getWindow().getDecorView(), "2号生活水泵") && !detail.mOperateDatas.isEmpty());
         assertEquals("EQ002", ScreenRoutes.serviceCall(server, "equipmentCommonApi/service", "getEquipmentInfo").getString("equipmentInstCode"));
         assertEquals(View.GONE, detail.findViewById(R.id.bottom_btn_ll).getVisibility());
+        // the 空闲 tab lists the idle devices only, drawn idle
+        root.findViewById(R.id.idle_ll).performClick();
+        waitFor(() -> devices.getAdapter().getCount() == 2 && "空闲".equals(((TextView) devices.getAdapter().getView(1, null, devices).findViewById(R.id.status_tv)).getText().toString()));
     }
 
     @Test
@@ -96,6 +99,10 @@ public class DeviceScreensTest {
         assertEquals(2, list.getAdapter().getCount()); // not 低压配电柜, another staff member's reminder
         JSONObject call = ScreenRoutes.serviceCall(server, "equipmentCommonApi/service", "queryEquipmentInstMsgList");
         assertEquals("10001", call.getString("userId"));
+        // the name search keeps the reminder of that device
+        ((EditText) reminders.findViewById(R.id.search_name_et)).setText("电梯");
+        ((EditText) reminders.findViewById(R.id.search_name_et)).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> list.getAdapter().getCount() == 1 && shows(reminders.getWindow().getDecorView(), "5栋1号电梯"));
     }
 
     @Test

@@ -71,6 +71,8 @@ public class OrderSearchActivityTest {
         RecyclerView list = ((PullToRefreshRecyclerView) activity.findViewById(R.id.refresh_rv)).getRefreshableView();
         waitFor(() -> ids(list).contains("SO2002"));
         assertFalse(ids(list).contains("SO2007")); // 翠湖苑's
+        activity.organAreaCallBack("阳光花园", "阳光花园南区", "C01", "A1"); // not 3栋's SO2008 (北区) nor the estate-wide orders
+        waitFor(() -> ids(list).equals(Arrays.asList("SO2001", "SO2002", "SO2003")));
         activity.serviceTypeCallBack("T02", "");
         waitFor(() -> ids(list).equals(Arrays.asList("SO2003")));
         activity.serviceTypeCallBack("", "");

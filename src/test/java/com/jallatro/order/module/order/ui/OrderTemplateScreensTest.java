@@ -144,5 +144,12 @@ public class OrderTemplateScreensTest {
         assertEquals(today, req.param("endDate"));
         assertEquals(ago, req.param("beginDate"));
         assertEquals("10001", req.param("userId"));
+        // 时间筛选 to 13 and 14 December leaves the order of the 13th
+        report.findViewById(R.id.filter_tv).performClick();
+        View range = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((android.widget.TextView) range.findViewById(R.id.start_time_tv)).setText("2026-12-13");
+        ((android.widget.TextView) range.findViewById(R.id.end_time_tv)).setText("2026-12-14");
+        range.findViewById(R.id.search_tv).performClick();
+        waitFor(() -> "1".equals(orders.getText().toString()) && shows(report.getWindow().getDecorView(), "设备保养") && !shows(report.getWindow().getDecorView(), "公共报修"));
     }
 }

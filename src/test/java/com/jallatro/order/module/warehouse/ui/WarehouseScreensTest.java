@@ -69,6 +69,7 @@ public class WarehouseScreensTest {
         assertEquals("C01", call.getString("organId"));
         assertEquals("10001", call.getString("userId"));
         assertEquals("0", call.getString("storeType"));
+        assertFalse(shows(stores, "翠湖苑综合仓")); // another community's store
         BaseQuickAdapter<?, ?> rows = (BaseQuickAdapter<?, ?>) stores.getAdapter();
         rows.getOnItemClickListener().onItemClick(rows, stores, 0);
         MaterialApplyActivity apply = Robolectric.buildActivity(MaterialApplyActivity.class, shadowOf(choose).getNextStartedActivity())
@@ -138,6 +139,13 @@ public class WarehouseScreensTest {
         TextView residue = detail.findViewById(R.id.residue_tv);
         ListView materials = detail.findViewById(R.id.list_view);
         waitFor(() -> materials.getAdapter().getCount() == 2 && "2".equals(residue.getText().toString()));
+        // the name search narrows the list to the material searched for; emptied, the box brings all back
+        EditText search = detail.findViewById(R.id.search_name_et);
+        search.setText("PPR");
+        search.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> materials.getAdapter().getCount() == 1 && "PPR水管".equals(((TextView) materials.getAdapter().getView(0, null, materials).findViewById(R.id.name_tv)).getText().toString()));
+        search.setText("");
+        waitFor(() -> materials.getAdapter().getCount() == 2);
 
         count(detail, 0, "118");
         // the counted row shows its difference from the book stock, and one material is left to count
