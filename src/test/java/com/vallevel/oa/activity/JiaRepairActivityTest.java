@@ -54,6 +54,11 @@ public class JiaRepairActivityTest {
         JobRun.click(repair.findViewById(R.id.tv_customer_location));
         SelectProjectActivity projects = Robolectric.buildActivity(SelectProjectActivity.class,
                 shadowOf(repair).getNextStartedActivity()).setup().get();
+        RecyclerView found = projects.findViewById(R.id.rcl_project); // all projects, then those the typed key names
+        waitFor(() -> ((com.framework.lib.adapter.recycler.BaseQuickAdapter) found.getAdapter()).getData().size() == 3);
+        ((EditText) projects.findViewById(R.id.et_search)).setText("阳光");
+        JobRun.click(projects.findViewById(R.id.tv_search));
+        waitFor(() -> ((com.framework.lib.adapter.recycler.BaseQuickAdapter) found.getAdapter()).getData().size() == 1);
         tapRow(projects.findViewById(R.id.rcl_project), 0);
         SelectRoomActivity rooms = Robolectric.buildActivity(SelectRoomActivity.class,
                 shadowOf(projects).getNextStartedActivity()).setup().get();

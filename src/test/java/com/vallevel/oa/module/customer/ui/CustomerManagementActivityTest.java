@@ -77,5 +77,13 @@ public class CustomerManagementActivityTest {
         waitFor(() -> !lists(list, "赵女士"));
         assertTrue(lists(list, "钱先生"));
         assertEquals(2, server.requests().stream().filter(r -> r.path.endsWith("/find/app/list")).count());
+
+        key.setText(""); // the filter drawer's 报修待处理: the customers with a repair pending
+        waitFor(() -> lists(list, "赵女士"));
+        ((androidx.drawerlayout.widget.DrawerLayout) activity.findViewById(R.id.dl_layout)).openDrawer(android.view.Gravity.LEFT, false);
+        JobRun.click(activity.findViewById(R.id.rb_repair_pending));
+        JobRun.click(activity.findViewById(R.id.btn_filter));
+        waitFor(() -> !lists(list, "钱先生"));
+        assertTrue(lists(list, "赵女士") && lists(list, "孙女士"));
     }
 }

@@ -149,6 +149,7 @@ public class Complaint400JobsTest {
 
         click(activity.findViewById(R.id.si_respondent));
         ChooseMasterActivity choose = Robolectric.buildActivity(ChooseMasterActivity.class, shadowOf(activity).peekNextStartedActivity()).setup().get();
+        assertEquals(5, ((ListView) choose.findViewById(R.id.sblv_data_choos_emaster)).getAdapter().getCount()); // the project's 3 staff under 2 initials
         pick(choose.findViewById(R.id.sblv_data_choos_emaster), "赵六");
         answer(activity, choose);
 
@@ -157,15 +158,15 @@ public class Complaint400JobsTest {
         assertEquals("R2", selectIntent.getStringExtra("id"));
         SelectOrderActivity select = Robolectric.buildActivity(SelectOrderActivity.class, selectIntent).setup().visible().get();
         RecyclerView list = select.findViewById(R.id.rv_list);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 5);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
         list.measure(0, 0);
         list.layout(0, 0, 480, 6400);
-        View row = list.findViewHolderForAdapterPosition(0).itemView;
-        assertEquals("WO1001", ((TextView) row.findViewById(R.id.tv_order_num)).getText().toString());
+        View row = list.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("WO2002", ((TextView) row.findViewById(R.id.tv_order_num)).getText().toString());
         click(row.findViewById(R.id.cb_check));
         click(select.findViewById(R.id.tv_save));
         answer(activity, select);
-        assertEquals("WO1001", ((SelectItem) activity.findViewById(R.id.si_relate_order)).getText());
+        assertEquals("WO2002", ((SelectItem) activity.findViewById(R.id.si_relate_order)).getText());
 
         ((DescriptionItem) activity.findViewById(R.id.di_description)).setText("前台已向业主致歉");
         click(activity.findViewById(R.id.tv_submit));
@@ -175,7 +176,7 @@ public class Complaint400JobsTest {
         ExecuteOrder400Activity again = open(ExecuteOrder400Activity.class, "2001");
         waitFor(() -> "赵六".equals(((SelectItem) again.findViewById(R.id.si_respondent)).getText()));
         assertEquals("前台已向业主致歉", ((DescriptionItem) again.findViewById(R.id.di_description)).getText());
-        assertEquals("WO1001", ((SelectItem) again.findViewById(R.id.si_relate_order)).getText());
+        assertEquals("WO2002", ((SelectItem) again.findViewById(R.id.si_relate_order)).getText());
         View progress = open(OrderDetailActivity.class, "2001").findViewById(android.R.id.content); // job 38: the record in the progress
         waitFor(() -> JobRun.shows(progress, "被投诉人: 赵六"));
         click(again.findViewById(R.id.si_relate_order)); // the executed order's row: its plan counted from the execution

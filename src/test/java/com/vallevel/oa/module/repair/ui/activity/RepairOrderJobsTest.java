@@ -310,7 +310,7 @@ public class RepairOrderJobsTest {
         Intent select = shadowOf(fees).getNextStartedActivity();
         java.util.ArrayList<com.vallevel.oa.module.repair.data.OrderFeeType> picked = new Gson().fromJson(
                 new com.google.gson.JsonParser().parse(OkHttpUtils.post("https://m.service.example/ucsmanager/api/v1/new/fee/find/service/types")
-                        .postJson("{}").execute().body().string()).getAsJsonObject().get("data").toString(),
+                        .postJson("{\"serviceTypeId\":\"" + order.getServiceTypeId() + "\"}").execute().body().string()).getAsJsonObject().get("data").toString(),
                 new com.google.gson.reflect.TypeToken<java.util.ArrayList<com.vallevel.oa.module.repair.data.OrderFeeType>>() {
                 }.getType());
         picked.remove(2);
