@@ -54,6 +54,12 @@ public class HouseBrokerActivityTest {
                 && org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.single_button) != null);
         assertNotNull(server.last("/api/house/robbing/findById/1/1/10001"));
         JobRun.tapInDialog(R.id.single_button); // 抢单成功！ opens the house's detail
+        HouseDetailActivity detail = Robolectric.buildActivity(HouseDetailActivity.class, shadowOf(activity).getNextStartedActivity()).setup().visible().get();
+        waitFor(() -> detail.findViewById(R.id.tv_action).isShown()); // grabbed: 跟进中, 成交 offered
+        JobRun.click(detail.findViewById(R.id.tv_action));
+        JobRun.tapInDialog(R.id.right_button);
+        waitFor(() -> server.last("/api/house/deal/findById/1/1/10001") != null && !detail.findViewById(R.id.tv_action).isShown());
+        assertEquals("已成交", ((TextView) detail.findViewById(R.id.tv_status)).getText().toString()); // the deal moves house 1 to 已成交
         waitFor(() -> !JobRun.shows(root, "阳光花园两居室出租"));
         assertFalse(JobRun.shows(root, "阳光花园两居室出租"));
         JobRun.click(activity.findViewById(R.id.rb_house)); // 我的: its 商铺 page (type 4) lists the shop zhangsan holds
