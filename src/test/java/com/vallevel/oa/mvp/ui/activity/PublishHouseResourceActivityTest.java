@@ -106,5 +106,6 @@ public class PublishHouseResourceActivityTest {
             list.layout(0, 0, 480, 1600);
             return JobRun.shows(list, "阳光花园三居室");
         });
+        assertTrue(JobRun.shows(list, "北京市辖区·朝阳区")); // the new listing names the city and area picked
     }
 }
