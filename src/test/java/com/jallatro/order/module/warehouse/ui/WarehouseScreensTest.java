@@ -121,6 +121,23 @@ public class WarehouseScreensTest {
         View records = Robolectric.buildActivity(com.jallatro.order.module.apply.ui.ApplyHistoryActivity.class,
                 shadowOf(again).getNextStartedActivity()).setup().visible().get().getWindow().getDecorView();
         waitFor(() -> shows(records, "正常件退库"));
+        // the tab's filter: its second group, the types, starts at the records' type
+        TextView waitingTab = JobRun.find(records, "待审批");
+        PopupWindow filter = waitFor(() -> {
+            PopupWindow w = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            if (w == null || !w.isShowing() || w.getContentView().findViewById(R.id.grid2) == null) {
+                waitingTab.performClick();
+                return null;
+            }
+            return w;
+        });
+        android.widget.GridView types = filter.getContentView().findViewById(R.id.grid2);
+        String chosen = null;
+        for (int i = 0; i < types.getAdapter().getCount(); i++) {
+            TextView name = types.getAdapter().getView(i, null, types).findViewById(R.id.name);
+            chosen = name.isSelected() ? name.getText().toString() : chosen;
+        }
+        assertEquals("正常件退库", chosen);
     }
 
     @Test
