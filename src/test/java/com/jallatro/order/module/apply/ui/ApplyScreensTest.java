@@ -197,6 +197,9 @@ public class ApplyScreensTest {
         View booking = Robolectric.buildActivity(ApplyMeetingDetailActivity.class, shadowOf((Activity) waiting.getContext())
                 .getNextStartedActivityForResult().intent).setup().visible().get().getWindow().getDecorView();
         waitFor(() -> shows(booking, "季度总结会") && shows(booking, "一号会议室") && shows(booking, "10:00"));
+        // its files, once answered, are its own: none
+        waitFor(() -> server.last("selectMultiFiles.json") != null && !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(shows(booking, "会议议程.pdf"));
 
         // the booked hour is full when the room's times are offered again
         ResourceTimeListActivity again = Robolectric.buildActivity(ResourceTimeListActivity.class,
