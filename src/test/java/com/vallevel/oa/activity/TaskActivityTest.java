@@ -142,6 +142,14 @@ public class TaskActivityTest {
     }
 
     @Test
+    public void anOrderTurnedToWarrantyKeepsNoActions() throws Exception {
+        Activity detail = detailOfTheTab(R.id.detail_totask_layout);
+        detail.findViewById(R.id.Odetail_btn_shift).performClick(); // 转交: 报修转保修
+        waitFor(detail::isFinishing);
+        assertEquals(View.GONE, detailOfTheTab(R.id.detail_totask_layout).findViewById(R.id.Odetail_btn_layout).getVisibility());
+    }
+
+    @Test
     public void finishedOrderShowsTheOwnersRating() throws Exception {
         Activity detail = detailOfTheTab(R.id.detail_ovtask_layout);
         detail.findViewById(R.id.comment).performClick();
