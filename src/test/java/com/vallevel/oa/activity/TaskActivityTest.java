@@ -150,6 +150,17 @@ public class TaskActivityTest {
     }
 
     @Test
+    public void aProcessRecordShowsOnTheReopenedOrder() throws Exception {
+        Activity detail = detailOfTheTab(R.id.detail_totask_layout);
+        detail.findViewById(R.id.Odetail_btn_process_record).performClick();
+        AlertDialog write = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        ((EditText) shadowOf(write).getView()).setText("已更换插座");
+        JobRun.press(write, DialogInterface.BUTTON_POSITIVE);
+        waitFor(detail::isFinishing);
+        assertEquals(true, JobRun.shows(detailOfTheTab(R.id.detail_totask_layout).findViewById(R.id.process), "已更换插座"));
+    }
+
+    @Test
     public void finishedOrderShowsTheOwnersRating() throws Exception {
         Activity detail = detailOfTheTab(R.id.detail_ovtask_layout);
         detail.findViewById(R.id.comment).performClick();
