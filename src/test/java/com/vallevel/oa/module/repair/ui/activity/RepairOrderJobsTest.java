@@ -234,6 +234,7 @@ public class RepairOrderJobsTest {
         assertTrue(server.last("/ucsmanager/api/v1/staff/complete").bodyText().contains("\"afterServiceTypeId\":\"ST11\""));
         assertEquals("6", orderField("1002", "state"));
         assertEquals("已更换水管接头", orderField("1002", "completeRemark"));
+        assertEquals("水管漏水", orderField("1002", "serviceTypeName"));
     }
 
     /** Job 44: a fast order (offered 完成 while unassigned) completes without signature or photos and shows so in its progress. */
