@@ -70,6 +70,21 @@ public class OrderInfoActivityTest {
             return track.size() == 3;
         });
         assertEquals(Arrays.asList("处理", "处理中", "创建工单"), track);
+
+        // its other action, 完成, ends the order: the detail opened again reads 已完成
+        waitFor(() -> FmsSession.clickable(again.getWindow().getDecorView(), "完成")).performClick();
+        final HandleOrderActivity finish = Robolectric.buildActivity(HandleOrderActivity.class, shadowOf(again).getNextStartedActivity()).setup().visible().get();
+        waitFor(() -> shows(finish.getWindow().getDecorView(), "完成说明"));
+        firstEditText(finish.getWindow().getDecorView()).setText("灯已修好");
+        Thread.sleep(500); // past the double-tap guard (on the wall clock) of the 完成 tap
+        finish.findViewById(R.id.submit).performClick();
+        waitFor(() -> shadowOf(finish).peekNextStartedActivity() != null);
+        FmsSession.upload(finish);
+        waitFor(finish::isFinishing);
+        final OrderInfoActivity done = Robolectric.buildActivity(OrderInfoActivity.class, intent).setup().visible().get();
+        final TextView status = done.findViewById(R.id.status);
+        waitFor(() -> status.getText().length() > 0);
+        assertEquals("已完成", status.getText().toString());
     }
 
     private static void trackNames(View v, List<String> names) {
