@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.vallevel.stub.server.StubServer;
@@ -99,6 +100,11 @@ public final class JobRun extends ExternalResource {
             Thread.sleep(20);
         }
         throw new AssertionError("condition not met");
+    }
+
+    /** The rows a list shows, its header and footer views left out (0 before it has an adapter). */
+    public static int rows(ListView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
     /** Whether a shown TextView under root holds the text. */

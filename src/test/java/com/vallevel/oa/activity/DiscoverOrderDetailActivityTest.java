@@ -1,5 +1,6 @@
 package com.vallevel.oa.activity;
 
+import static com.vallevel.oa.JobRun.rows;
 import static com.vallevel.oa.JobRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -44,7 +45,7 @@ public class DiscoverOrderDetailActivityTest {
             return hall.findViewById(R.id.task_todo_list) != null;
         });
         android.widget.ListView list = ((PullToRefreshListView) hall.findViewById(R.id.task_todo_list)).getRefreshableView();
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2);
+        waitFor(() -> rows(list) == 2);
         list.performItemClick(null, list.getHeaderViewsCount(), 0);
         Intent detail = shadowOf(hall).getNextStartedActivity();
         assertEquals("J1", detail.getStringExtra("repairId"));

@@ -1,5 +1,6 @@
 package com.vallevel.oa.activity;
 
+import static com.vallevel.oa.JobRun.rows;
 import static com.vallevel.oa.JobRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -45,10 +46,6 @@ public class TaskActivityTest {
         SharedPreferenceUtils.saveString(c, "userId", "10001");
         SharedPreferenceUtils.saveString(c, "userName", "张三");
         SharedPreferenceUtils.saveString(c, "token", "T1");
-    }
-
-    private static int rows(ListView list) {
-        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
     private static void tap(ListView list, int row) {

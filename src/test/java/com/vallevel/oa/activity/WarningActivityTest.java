@@ -1,5 +1,6 @@
 package com.vallevel.oa.activity;
 
+import static com.vallevel.oa.JobRun.rows;
 import static com.vallevel.oa.JobRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -34,10 +35,6 @@ public class WarningActivityTest {
     public void start() throws Exception {
         SharedPreferenceUtils.saveString(RuntimeEnvironment.getApplication(), "ecmUserId", "E10001");
         SharedPreferenceUtils.saveString(RuntimeEnvironment.getApplication(), "p", "ecm-p-10001");
-    }
-
-    private static int rows(ListView list) {
-        return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.vallevel.oa.activity.jwx;
 
+import static com.vallevel.oa.JobRun.rows;
 import static com.vallevel.oa.JobRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,11 +49,11 @@ public class TransferOrderTest {
         Activity activity = Robolectric.buildActivity(TransferOrderActivity.class,
                 order("{\"id\":\"J3\",\"projectOriginalId\":\"PRJ01\"}")).setup().get();
         ListView list = ((PullToRefreshListView) activity.findViewById(R.id.prlv_list)).getRefreshableView();
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 5); // every master, 通达管道疏通's duty master 周师傅 too
+        waitFor(() -> rows(list) == 5); // every master, 通达管道疏通's duty master 周师傅 too
         // the 维修公司 tab: a typed word lists the companies whose name holds it
         View companies = ((FragmentPagerAdapter) ((TransferOrderActivity) activity).getViewPager().getAdapter()).getItem(1).requireView();
         ListView found = ((PullToRefreshListView) companies.findViewById(R.id.prlv_list)).getRefreshableView();
-        waitFor(() -> found.getAdapter().getCount() - found.getHeaderViewsCount() - found.getFooterViewsCount() == 2); // both, before a search
+        waitFor(() -> rows(found) == 2); // both, before a search
         AtomicBoolean answered = new AtomicBoolean();
         found.getAdapter().registerDataSetObserver(new DataSetObserver() {
             @Override
@@ -64,7 +65,7 @@ public class TransferOrderTest {
         key.setText("通达");
         key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitFor(answered::get);
-        assertEquals(1, found.getAdapter().getCount() - found.getHeaderViewsCount() - found.getFooterViewsCount()); // 通达管道疏通 only
+        assertEquals(1, rows(found)); // 通达管道疏通 only
         View row = list.getAdapter().getView(list.getHeaderViewsCount() + 1, null, list);
         assertEquals("赵六", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
         row.findViewById(R.id.btn_transfer).performClick();
