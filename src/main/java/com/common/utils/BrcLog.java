@@ -3,6 +3,7 @@ package com.common.utils;
 import com.vallevel.oa.AppConfig;
 import com.orhanobut.logger.AndroidLogTool;
 import com.orhanobut.logger.Logger;
+import com.orhanobut.logger.Settings;
 
 /**
  * 日志处理类.<br>
@@ -39,55 +40,62 @@ public class BrcLog {
                 .logTool(new AndroidLogTool()); // custom log tool, optional
     }
 
+    private static void applySettings(Settings settings) {
+        settings.methodCount(3)
+                .logLevel(com.vallevel.oa.AppConfig.LOG_LEVEL)
+                .methodOffset(0)
+                .logTool(new AndroidLogTool());
+    }
+
     public static void v(String message) {
         // Nothing is logged unless AppConfig.IS_DEBUG is true, whatever LOG_LEVEL says.
         if (com.vallevel.oa.AppConfig.IS_DEBUG) {
             System.out.println("AppConfig.IS_DEBUG:"+ com.vallevel.oa.AppConfig.IS_DEBUG+",AppConfig.LOG_LEVEL:"+AppConfig.LOG_LEVEL);
             // The tag is reset to TAG on every call because the tagged overloads below call
             // Logger.init() with no tag.
-            Logger.init(TAG);
+            applySettings(Logger.init(TAG));
             Logger.v(message);
         }
     }
 
     public static void d(String message) {
         if (com.vallevel.oa.AppConfig.IS_DEBUG) {
-            Logger.init(TAG);
+            applySettings(Logger.init(TAG));
             Logger.d(message);
         }
     }
 
     public static void i(String message) {
         if (com.vallevel.oa.AppConfig.IS_DEBUG) {
-            Logger.init(TAG);
+            applySettings(Logger.init(TAG));
             Logger.i(message);
         }
     }
 
     public static void w(String message) {
         if (com.vallevel.oa.AppConfig.IS_DEBUG) {
-            Logger.init(TAG);
+            applySettings(Logger.init(TAG));
             Logger.w(message);
         }
     }
 
     public static void e(String message) {
         if (com.vallevel.oa.AppConfig.IS_DEBUG) {
-            Logger.init(TAG);
+            applySettings(Logger.init(TAG));
             Logger.e(message);
         }
     }
 
     public static void json(String message) {
         if (com.vallevel.oa.AppConfig.IS_DEBUG) {
-            Logger.init(TAG);
+            applySettings(Logger.init(TAG));
             Logger.json(message);
         }
     }
 
     public static void xml(String message) {
         if (com.vallevel.oa.AppConfig.IS_DEBUG) {
-            Logger.init(TAG);
+            applySettings(Logger.init(TAG));
 
             Logger.xml(message);
         }
@@ -95,7 +103,7 @@ public class BrcLog {
 
     public static void exception(Throwable t) {
         if (com.vallevel.oa.AppConfig.IS_DEBUG) {
-            Logger.init(TAG);
+            applySettings(Logger.init(TAG));
 
             // Logs the throwable and its stack with no extra message text.
             Logger.e(t, null);
@@ -109,7 +117,7 @@ public class BrcLog {
      */
     public static void v(String TAG, String message) {
         if (com.vallevel.oa.AppConfig.IS_DEBUG) {
-            Logger.init();
+            applySettings(Logger.init());
 
             Logger.t(TAG).v(message);
         }
@@ -117,7 +125,7 @@ public class BrcLog {
 
     public static void d(String TAG, String message) {
         if (com.vallevel.oa.AppConfig.IS_DEBUG) {
-            Logger.init();
+            applySettings(Logger.init());
 
             Logger.t(TAG).d(message);
         }
@@ -125,7 +133,7 @@ public class BrcLog {
 
     public static void i(String TAG, String message) {
         if (com.vallevel.oa.AppConfig.IS_DEBUG) {
-            Logger.init();
+            applySettings(Logger.init());
 
             Logger.t(TAG).i(message);
         }
@@ -133,7 +141,7 @@ public class BrcLog {
 
     public static void w(String TAG, String message) {
         if (com.vallevel.oa.AppConfig.IS_DEBUG) {
-            Logger.init();
+            applySettings(Logger.init());
 
             Logger.t(TAG).w(message);
         }
@@ -141,7 +149,7 @@ public class BrcLog {
 
     public static void e(String TAG, String message) {
         if (com.vallevel.oa.AppConfig.IS_DEBUG) {
-            Logger.init();
+            applySettings(Logger.init());
 
             Logger.t(TAG).e(message);
         }
@@ -149,7 +157,7 @@ public class BrcLog {
 
     public static void json(String TAG, String message) {
         if (com.vallevel.oa.AppConfig.IS_DEBUG) {
-            Logger.init();
+            applySettings(Logger.init());
 
             Logger.t(TAG).json(message);
         }
@@ -157,7 +165,7 @@ public class BrcLog {
 
     public static void xml(String TAG, String message) {
         if (com.vallevel.oa.AppConfig.IS_DEBUG) {
-            Logger.init();
+            applySettings(Logger.init());
 
             Logger.t(TAG).xml(message);
         }
