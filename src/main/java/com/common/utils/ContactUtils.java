@@ -301,6 +301,7 @@ public class ContactUtils {
 			contact.setMobile(phone.getString(phone
 					.getColumnIndex(Phone.NUMBER)));
 		}
+		phone.close();
 		return contactList;
 	}
 
@@ -322,7 +323,7 @@ public class ContactUtils {
 			Intent intent = new Intent(
 					Intent.ACTION_SENDTO,
 					Uri.parse("smsto:"
-							+ phoneStr.substring(1)));
+							+ (phoneStr.length() > 0 ? phoneStr.substring(1) : "")));
 			activity.startActivity(intent);
 		}
 
@@ -346,11 +347,15 @@ public class ContactUtils {
 		Cursor phone = context.getContentResolver().query(
 				Data.CONTENT_URI,
 				CONTACT_PROJECTION, selectionName, selectionValue, null);
-		while (phone.moveToNext()) {
-			return true;
-		}
+		try {
+			while (phone.moveToNext()) {
+				return true;
+			}
 
-		return false;
+			return false;
+		} finally {
+			phone.close();
+		}
 	}
 
 }
