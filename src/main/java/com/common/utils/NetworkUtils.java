@@ -538,9 +538,9 @@ public class NetworkUtils {
 
         boolean state = false;
 
-        // Any non-null active network counts as connected; its isConnected() state is not checked.
+        // Only an active network whose isConnected() is true counts as connected.
         NetworkInfo netInfo = connectivityManager.getActiveNetworkInfo();
-        if (netInfo == null) {
+        if (netInfo == null || !netInfo.isConnected()) {
             state = false;
         } else {
             state = true;
