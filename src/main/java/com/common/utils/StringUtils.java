@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.text.TextUtils;
 import android.util.Base64;
 
 import com.lidroid.xutils.http.client.multipart.content.ByteArrayBody;
@@ -11,8 +12,10 @@ import com.lidroid.xutils.http.client.multipart.content.ByteArrayBody;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class StringUtils {
@@ -26,14 +29,13 @@ public class StringUtils {
 		if (isEmpty(sourString) || isEmpty(stringToDelete)) {
 			return sourString;
 		}
-		if (sourString.contains(stringToDelete + ","))
-			return sourString.replace(stringToDelete + ",", "");
-
-		if (sourString.contains("," + stringToDelete))
-			return sourString.replace("," + stringToDelete, "");
-
-		if (sourString.contains(stringToDelete))
-			return sourString.replace(stringToDelete, "");
+		List<String> items = new ArrayList<String>(Arrays.asList(sourString.split(",", -1)));
+		boolean removed = false;
+		while (items.remove(stringToDelete)) {
+			removed = true;
+		}
+		if (removed)
+			return TextUtils.join(",", items);
 
 		return sourString;
 	}
@@ -49,10 +51,11 @@ public class StringUtils {
 		if (file != null && file.exists()) {
 			Bitmap bitmap = null;
 			ByteArrayOutputStream bao = null;
+			InputStream is = null;
 			try {
-				bitmap = BitmapFactory
-						.decodeStream(context.getContentResolver()
-								.openInputStream(Uri.fromFile(file)));
+				is = context.getContentResolver()
+						.openInputStream(Uri.fromFile(file));
+				bitmap = BitmapFactory.decodeStream(is);
 				bitmap = ImageUtils.zoomImg(bitmap, 512);
 
 				bao = new ByteArrayOutputStream();// 压缩为jpeg格式
@@ -66,6 +69,12 @@ public class StringUtils {
 				e.printStackTrace();
 				return value;
 			} finally {
+				if (is != null)
+					try {
+						is.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
 				if (bao != null)
 					try {
 						bao.flush();
