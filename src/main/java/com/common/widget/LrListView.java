@@ -39,6 +39,9 @@ public class LrListView extends ListView {
 
 	private int mState = LOAD_MORE;
 
+	private ListAdapter mObservedAdapter;
+	private DataSetObserver mDataSetObserver;
+
 	public LrListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 
@@ -145,12 +148,17 @@ public class LrListView extends ListView {
 
 			@Override
 			public void onChanged() {
-				// A data change is what ends the refreshing or loading display; every setAdapter
-				// call registers another observer.
+				// A data change is what ends the refreshing or loading display; each setAdapter
+				// call replaces the previously registered observer.
 				updateState(RESET_STATE);
 			}
 		};
 
+		if (mObservedAdapter != null) {
+			mObservedAdapter.unregisterDataSetObserver(mDataSetObserver);
+		}
+		mObservedAdapter = adapter;
+		mDataSetObserver = dataSetObserver;
 		adapter.registerDataSetObserver(dataSetObserver);
 	}
 
