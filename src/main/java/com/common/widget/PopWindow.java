@@ -74,7 +74,7 @@ public class PopWindow {
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);
         popupWindow.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.back_dialog));
-        popupWindow.showAtLocation(webView, Gravity.CENTER, 0, 0);
+        popupWindow.showAtLocation(((Activity) context).getWindow().getDecorView(), Gravity.CENTER, 0, 0);
     }
 
     /**
@@ -93,7 +93,7 @@ public class PopWindow {
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);
         popupWindow.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.back_dialog));
-        popupWindow.showAtLocation(viewContent, Gravity.CENTER, 0, 0);
+        popupWindow.showAtLocation(((Activity) context).getWindow().getDecorView(), Gravity.CENTER, 0, 0);
     }
 
     public static void showTopWindow(Context context, String info) {
@@ -116,7 +116,7 @@ public class PopWindow {
         params.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
         params.width = (int) (dm.widthPixels * 0.7);
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        params.alpha = 80;
+        params.alpha = 0.8f;
         params.gravity = Gravity.TOP | Gravity.LEFT;
         // A 15% left offset with 70% width centers the view, e.g. 1080 wide gives x 162 and width
         // 756.
