@@ -29,6 +29,16 @@ public class SyncTimeView extends TextView {
 	}
 
 	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		isEnable = true;
+		if (mTicker != null) {
+			mHandler.removeCallbacks(mTicker);
+			mHandler.postDelayed(mTicker, 1000L - System.currentTimeMillis() % 1000L);
+		}
+	}
+
+	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
 		// The next tick sees this flag and returns without reposting, which ends the loop.
@@ -62,6 +72,7 @@ public class SyncTimeView extends TextView {
 	 * 启动定时器，每秒刷新一次显示的时间
 	 */
 	private void syncSystemTime() {
+		if (mTicker != null) mHandler.removeCallbacks(mTicker);
 		this.mHandler = new Handler();
 		mCalendar = Calendar.getInstance();
 		this.mTicker = new Runnable() {
