@@ -34,6 +34,10 @@ public class TwoLineWithIconView extends FrameLayout {
 		this(context, null, position);
 	}
 
+	public TwoLineWithIconView(Context context, AttributeSet attrs) {
+		this(context, attrs, -1);
+	}
+
 	public TwoLineWithIconView(Context context, AttributeSet attrs, int position) {
 		super(context, attrs);
 		// Indexes: 0 icon position, 1 icon, 2 first label, 3 second label. The code-only
