@@ -12,7 +12,7 @@ public class UnderlineText extends TextView {
 
 	public UnderlineText(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		// Replaces the whole paint flag set, leaving underline as its only flag.
-		getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+		// Adds underline to the existing paint flag set.
+		getPaint().setFlags(getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 	}
 }
