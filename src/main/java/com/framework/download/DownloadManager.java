@@ -97,6 +97,14 @@ public class DownloadManager {
         }
     }
 
+    private boolean removeTask(Task task) {
+        synchronized (mTasks) {
+            if (mTasks.get(task.tag) != task) return false;
+            mTasks.remove(task.tag);
+            return true;
+        }
+    }
+
     private static String fileNameOf(String url) {
         String path = url == null ? "" : url;
         int query = path.indexOf('?');
@@ -220,7 +228,7 @@ public class DownloadManager {
                     @Override
                     public void run() {
                         listener.onProgress(new Progress(current, total));
-                        if (remove(tag) != null) {
+                        if (removeTask(Task.this)) {
                             listener.onDownloadComplete(file.getPath());
                         }
                     }
@@ -240,7 +248,7 @@ public class DownloadManager {
             post(new Runnable() {
                 @Override
                 public void run() {
-                    if (remove(tag) != null) {
+                    if (removeTask(Task.this)) {
                         listener.onError(error);
                     }
                 }
