@@ -171,8 +171,9 @@ public abstract class BaseFileFormView extends BaseTitleFormView implements
         if (mFileLayout != null && mFileLayout.getChildCount() > 0) {
             mFileLayout.removeAllViews();
         }
-        // Replaces all rows; null or empty input leaves the list cleared. shouldUploadNums and the
-        // deleted-id list are not reset by this.
+        shouldUploadNums = 0;
+        // Replaces all rows; null or empty input leaves the list cleared. The deleted-id list is
+        // not reset by this.
         if (fileInfoList != null && fileInfoList.size() > 0) {
             for (FileInfo fileInfo : fileInfoList) {
                 addFileView(fileInfo);
