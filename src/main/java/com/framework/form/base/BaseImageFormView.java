@@ -140,8 +140,8 @@ public abstract class BaseImageFormView extends BaseTitleFormView implements Vie
         // The badge is added after the image so it draws on top of it.
         addView(mNumTv);
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        // The row height is the image height plus mPaddingLR, e.g. 100 px + 20 px = 120 px.
-        layoutParams.height = mImageHeight + mPaddingLR;
+        // With a set image height the row height is the image height plus mPaddingLR, e.g. 100 px + 20 px = 120 px.
+        layoutParams.height = mImageHeight >= 0 ? mImageHeight + mPaddingLR : ViewGroup.LayoutParams.WRAP_CONTENT;
         setLayoutParams(layoutParams);
     }
 
@@ -243,6 +243,9 @@ public abstract class BaseImageFormView extends BaseTitleFormView implements Vie
         } else {
             mShowPaths.clear();
         }
+        if (mNetPaths != null) {
+            mNetPaths.clear();
+        }
         if (paths != null && !paths.isEmpty()) {
             for (String path : paths) {
                 mShowPaths.add(new ShowImageInfo(path));
@@ -271,9 +274,9 @@ public abstract class BaseImageFormView extends BaseTitleFormView implements Vie
     }
 
     /**
-     * Removes the first shown entry matching each path. The mNetPaths entry at the same index
-     * moves to mHasBeDelNetPaths and leaves mNewImageNetPaths, which relies on both lists sharing
-     * the same order.
+     * Removes the first shown entry matching each path. The mNetPaths entry at the same index,
+     * counted only over shown entries that have a network path, moves to mHasBeDelNetPaths and
+     * leaves mNewImageNetPaths, which relies on both lists sharing the same order.
      */
     public void removeShowImageDatas(ArrayList<String> deletedPaths) {
         if (deletedPaths != null && deletedPaths.size() > 0 && mShowPaths != null && mShowPaths.size() > 0) {
@@ -282,7 +285,7 @@ public abstract class BaseImageFormView extends BaseTitleFormView implements Vie
                 for (ShowImageInfo bean : mShowPaths) {
                     if (path.equals(bean.path)) {
                         mShowPaths.remove(bean);
-                        if (mNetPaths != null && mNetPaths.size() > i) {
+                        if ((!bean.isLocalFile || bean.isAlreadyUpload) && mNetPaths != null && mNetPaths.size() > i) {
                             String needDelUrl = mNetPaths.remove(i);//需要删除的网络地址
                             if(mNewImageNetPaths != null){
                                 mNewImageNetPaths.remove(needDelUrl);
@@ -296,7 +299,9 @@ public abstract class BaseImageFormView extends BaseTitleFormView implements Vie
                         // from being advanced over a modified list.
                         break;
                     }
-                    i++;
+                    if (!bean.isLocalFile || bean.isAlreadyUpload) {
+                        i++;
+                    }
                 }
             }
             updateImgAndNum();
