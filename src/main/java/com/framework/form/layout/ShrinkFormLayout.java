@@ -101,8 +101,12 @@ public class ShrinkFormLayout extends LinearLayout implements View.OnClickListen
             mShrinkUnfoldDrawable = a.getDrawable(R.styleable.ShrinkFormLayout_formSelectedBtnDrawable);
             mShrinkCollapseDrawable = a.getDrawable(R.styleable.ShrinkFormLayout_formNoSelectBtnDrawable);
 
-            mShrinkUnfoldDrawable.setBounds(0, 0, mShrinkUnfoldDrawable.getMinimumWidth(), mShrinkUnfoldDrawable.getMinimumHeight());
-            mShrinkCollapseDrawable.setBounds(0, 0, mShrinkCollapseDrawable.getMinimumWidth(), mShrinkCollapseDrawable.getMinimumHeight());
+            if (mShrinkUnfoldDrawable != null) {
+                mShrinkUnfoldDrawable.setBounds(0, 0, mShrinkUnfoldDrawable.getMinimumWidth(), mShrinkUnfoldDrawable.getMinimumHeight());
+            }
+            if (mShrinkCollapseDrawable != null) {
+                mShrinkCollapseDrawable.setBounds(0, 0, mShrinkCollapseDrawable.getMinimumWidth(), mShrinkCollapseDrawable.getMinimumHeight());
+            }
 
         }
         // Recycle only after every attribute has been read.
