@@ -76,7 +76,7 @@ public class AddSubFormView extends BaseTitleFormView implements View.OnClickLis
         mStepSize = a.getFloat(R.styleable.AddSubFormView_formAddSubStepSize, 1);
         mDefaultValue = a.getFloat(R.styleable.AddSubFormView_formDefaultValue, 1f);
         mMaxValue = a.getFloat(R.styleable.AddSubFormView_formMaxValue, Float.MAX_VALUE);
-        mMinValue = a.getFloat(R.styleable.AddSubFormView_formMinValue, Float.MIN_VALUE);
+        mMinValue = a.getFloat(R.styleable.AddSubFormView_formMinValue, -Float.MAX_VALUE);
         mContentTxtColor = a.getColor(R.styleable.AddSubFormView_formContentTxtColor, Color.BLACK);
         //默認32px
         mContentTxtSize = a.getDimensionPixelSize(R.styleable.AddSubFormView_formContentTxtSize, 32);
@@ -176,7 +176,7 @@ public class AddSubFormView extends BaseTitleFormView implements View.OnClickLis
 
                 // Last accepted value. When the setText calls below fire this watcher again, the
                 // value equals numberPer and it returns, which stops the recursion.
-                double numberPer = 0;
+                double numberPer = NumberOperUtils.stringToDouble(mContentEt.getText().toString());
 
                 @Override
                 public void onTextChanged(CharSequence s, int arg1, int arg2, int arg3) {
@@ -257,9 +257,9 @@ public class AddSubFormView extends BaseTitleFormView implements View.OnClickLis
             numberCur = mMaxValue;
         }
 
-        // Double.toString shows 5 as "5.0". In editable mode the watcher then reformats it and
-        // notifies, if the value differs from the last one it saw.
-        mContentEt.setText(Double.toString(numberCur));
+        // Shows the formatted value. In editable mode the watcher then notifies, if the value
+        // differs from the last one it saw.
+        mContentEt.setText(NumberOperUtils.formatDoubleNumber(numberCur));
     }
 
     private void setInputType() {
@@ -319,9 +319,8 @@ public class AddSubFormView extends BaseTitleFormView implements View.OnClickLis
         if (mContentEt instanceof EditText) {
             ((EditText) mContentEt).setSelection(mContentEt.getText().toString().length());
         }
-        // In editable mode the setText above also runs the watcher, which may already have
-        // notified with the same value.
-        if (mOnValueChangeListener != null) {
+        // In editable mode the setText above also runs the watcher, which does the notifying.
+        if (mOnValueChangeListener != null && !(mContentEt instanceof EditText)) {
             mOnValueChangeListener.onFormViewValueChange(this, number);
         }
     }
