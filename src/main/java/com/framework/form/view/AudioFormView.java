@@ -389,18 +389,26 @@ public class AudioFormView extends BaseTitleFormView implements View.OnClickList
                     public void subscribe(final ObservableEmitter<Integer> emitter) throws Exception {
                         // This runs on an IO thread, because prepare() blocks while loading the
                         // source. Status values are handed back on the main thread.
-                        mPlayer = new MediaPlayer();
-                        mPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+                        final MediaPlayer player = new MediaPlayer();
+                        player.setAudioStreamType(AudioManager.STREAM_MUSIC);
                         try {
-                            mPlayer.setDataSource(filePath);
-                            mPlayer.prepare();
+                            player.setDataSource(filePath);
+                            player.prepare();
                         } catch (IOException e) {
                             e.printStackTrace();
-                            mStatusHandler.sendEmptyMessage(PLAY_FAIL);
+                            player.release();
+                            throw e;
                         }
-                        mPlayer.start();
+                        synchronized (AudioFormView.this) {
+                            if (emitter.isDisposed()) {
+                                player.release();
+                                return;
+                            }
+                            mPlayer = player;
+                            player.start();
+                        }
                         emitter.onNext(PLAYING);
-                        mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                        player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                             @Override
                             public void onCompletion(MediaPlayer mp) {
                                 // Completion is reported before the stream ends, so the handler
@@ -455,6 +463,7 @@ public class AudioFormView extends BaseTitleFormView implements View.OnClickList
             mStatusHandler.sendEmptyMessageDelayed(TIME_OUT, 60 * 1000);
         } catch (IOException e) {
             isLongClick = false;
+            mContentTv.setText(mStartRecordContent);
             e.printStackTrace();
             T.show(getContext(), "您的手机暂不支持录音");
         }
@@ -465,16 +474,24 @@ public class AudioFormView extends BaseTitleFormView implements View.OnClickList
      * leaves the play icon on its first frame.
      */
     private void stopPlay() {
-        try {
-            if (null != mPlayer) {
-                mPlayDrawable.selectDrawable(0);
-                mPlayDrawable.stop();
-                mStatusHandler.removeMessages(TIME_OUT);
-                mPlayer.stop();
-                mPlayer.release();
-                mPlayer = null;
+        synchronized (this) {
+            if (null != mDisposable) {
+                mDisposable.dispose();
             }
-        } catch (Exception e) {
+            try {
+                if (null != mPlayer) {
+                    mPlayDrawable.selectDrawable(0);
+                    mPlayDrawable.stop();
+                    mStatusHandler.removeMessages(TIME_OUT);
+                    try {
+                        mPlayer.stop();
+                    } finally {
+                        mPlayer.release();
+                        mPlayer = null;
+                    }
+                }
+            } catch (Exception e) {
+            }
         }
 
     }
@@ -501,9 +518,9 @@ public class AudioFormView extends BaseTitleFormView implements View.OnClickList
                     T.show(getContext(), "最大支持60秒录音");
                     stopRecord();
                     mContentTv.setPressed(false);
-                    // Toggling rather than setting the flag means a later ACTION_UP in onTouch
-                    // still sees the state this leaves.
-                    isLongClick = !isLongClick;
+                    // Keeping the flag set means a later ACTION_UP in onTouch still consumes the
+                    // gesture, so no click follows.
+                    isLongClick = true;
                     mContentTv.setText(mPlayRecordContent);
                     mAgainTv.setVisibility(View.VISIBLE);
                     mContentTv.setCompoundDrawables(mPlayDrawable,null,null,null);
