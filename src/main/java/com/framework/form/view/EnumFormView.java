@@ -186,7 +186,7 @@ public class EnumFormView extends BaseTitleFormView implements View.OnClickListe
      * listener.
      */
     public void upDateChooseById(int id){
-        if(id>=mOptionList.length){
+        if(null==mOptionList||id>=mOptionList.length){
             return;
         }
         mHasCheckId=id;
