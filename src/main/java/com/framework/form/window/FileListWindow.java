@@ -164,6 +164,7 @@ public class FileListWindow extends BaseExListViewPopupWindow<FileInfo> {
                         // Integer division gives whole seconds, so a 900 ms query logs 0.
                         Logger.d("数据库查询", "========================================耗时：" + ((System.currentTimeMillis() - start) / 1000) + "秒========================================");
                         if (cursor != null) {
+                            try {
                             Logger.d("数据库查询", "========================================数量：" + cursor.getCount() + "========================================");
                             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
                             while (cursor.moveToNext()) {
@@ -199,7 +200,9 @@ public class FileListWindow extends BaseExListViewPopupWindow<FileInfo> {
                                 }
                                 mAllDatas.get(logicType).add(fileInfo);
                             }
-                            cursor.close();
+                            } finally {
+                                cursor.close();
+                            }
                         }
                         return true;
                     }
