@@ -33,8 +33,8 @@ public abstract class CommonPageAdapter<T> extends PagerAdapter {
         mContext = context;
         this.mDatas = datas;
         mItemLayoutId = itemLayoutId;
-        // The page cache exists only if the constructor got a non-null list. updateData never
-        // creates it.
+        // The page cache is created here if the constructor got a non-null list, otherwise on
+        // the first instantiateItem.
         if (datas != null) {
             mViews = new SparseArray<>(datas.size());
         }
@@ -45,6 +45,16 @@ public abstract class CommonPageAdapter<T> extends PagerAdapter {
      */
     public void updateData(List<T> datas) {
         this.mDatas = datas;
+        if (mViews != null) {
+            for (int i = mViews.size() - 1; i >= 0; i--) {
+                int position = mViews.keyAt(i);
+                if (datas != null && position < datas.size()) {
+                    this.convert(mViews.valueAt(i), datas.get(position), position);
+                } else {
+                    mViews.removeAt(i);
+                }
+            }
+        }
         this.notifyDataSetChanged();
     }
 
@@ -70,13 +80,13 @@ public abstract class CommonPageAdapter<T> extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        // With no cache, because the adapter was built with a null list, no page is created.
+        // The cache is created here if the adapter was built with a null list.
         if (mViews == null) {
-            return null;
+            mViews = new SparseArray<>();
         }
         View view = mViews.get(position);
-        // convert runs only once per position. A cached page keeps its first content even after
-        // updateData, and cached pages are never evicted.
+        // convert runs when a position is first cached. updateData re-converts cached pages and
+        // evicts those beyond the new list.
         if (view == null) {
             view = LayoutInflater.from(mContext).inflate(mItemLayoutId, container, false);
             this.convert(view, mDatas.get(position), position);
@@ -93,9 +103,9 @@ public abstract class CommonPageAdapter<T> extends PagerAdapter {
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         if (mViews != null) {
-            // The page is looked up by position, which gives the same View that instantiateItem
-            // returned. It stays cached for reuse.
-            container.removeView(mViews.get(position));
+            // The page removed is the View that instantiateItem returned. It stays cached for
+            // reuse unless updateData evicted it.
+            container.removeView((View) object);
         }
     }
 
