@@ -185,8 +185,13 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     public void addData(T data) {
+        boolean emptyViewShown = getEmptyViewCount() == 1;
         mData.add(data);
-        notifyItemInserted(mData.size() + getHeaderLayoutCount());
+        if (emptyViewShown) {
+            notifyDataSetChanged();// 空视图换成了数据行
+        } else {
+            notifyItemInserted(mData.size() - 1 + getHeaderLayoutCount());
+        }
     }
 
     public void addData(Collection<? extends T> newData) {
@@ -203,7 +208,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         mData.remove(position);
         int internalPosition = position + getHeaderLayoutCount();
         notifyItemRemoved(internalPosition);
-        notifyItemRangeChanged(internalPosition, mData.size() - internalPosition);
+        notifyItemRangeChanged(internalPosition, mData.size() - position);
     }
     ///**************数据---结束*********************
 
@@ -505,7 +510,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
                     k = (K) constructor.newInstance(view);
                 }
             } catch (Exception e) {
-                k = null;
+                throw new IllegalStateException("cannot create " + z.getName(), e);
             }
         }
         return k != null ? k : (K) new BaseViewHolder(view);
