@@ -79,6 +79,7 @@ public abstract class AbstractDbAdapter<T> {
             db.setTransactionSuccessful();
         } catch (Exception e) {
             Logger.d("AbstractDbAdapter", e.getMessage());
+            count = 0;
         } finally {
             db.endTransaction();
         }
