@@ -97,6 +97,10 @@ public abstract class BaseFrameworkDialogFragment extends DialogFragment {
             initDatas();
         }
 
+        if (mView != null && mView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) mView.getParent()).removeView(mView);
+        }
+
         // Returns null when bindLayoutId() is not positive.
         return mView;
     }
