@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewParent;
 
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
@@ -145,8 +146,8 @@ public abstract class BaseFrameworkFragment extends Fragment implements Response
         super.onDestroy();
 
         if (mView != null) {
-            View view = mView.getRootView();
-            if (view != null) {
+            ViewParent view = mView.getParent();
+            if (view instanceof ViewGroup) {
                 ((ViewGroup) view).removeView(mView);
             }
             mView = null;
