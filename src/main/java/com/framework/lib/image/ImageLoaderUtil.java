@@ -96,7 +96,7 @@ public class ImageLoaderUtil {
 
                         RoundedBitmapDrawable circlePortraitDrawable =
                                 RoundedBitmapDrawableFactory.create(context.getResources(), circlePortrait);
-                        circlePortraitDrawable.setCornerRadius(50);
+                        circlePortraitDrawable.setCornerRadius(circlePortrait.getWidth() / 2f);
                         circlePortraitDrawable.setAntiAlias(true);
 
                         imageView.setImageDrawable(circlePortraitDrawable);
@@ -118,7 +118,7 @@ public class ImageLoaderUtil {
                 into(new BitmapImageViewTarget(imageView) {
                     @Override
                     protected void setResource(Bitmap resource) {
-                        imageView.setImageBitmap(getRoundedCornerBitmap(resource));
+                        imageView.setImageBitmap(getRoundedCornerBitmap(resource, corner));
                     }
                 });
     }
@@ -231,7 +231,7 @@ public class ImageLoaderUtil {
 
                         RoundedBitmapDrawable circlePortraitDrawable =
                                 RoundedBitmapDrawableFactory.create(context.getResources(), circlePortrait);
-                        circlePortraitDrawable.setCornerRadius(50);
+                        circlePortraitDrawable.setCornerRadius(circlePortrait.getWidth() / 2f);
                         circlePortraitDrawable.setAntiAlias(true);
 
                         imageView.setImageDrawable(circlePortraitDrawable);
@@ -253,7 +253,7 @@ public class ImageLoaderUtil {
                 into(new BitmapImageViewTarget(imageView) {
                     @Override
                     protected void setResource(Bitmap resource) {
-                        imageView.setImageBitmap(getRoundedCornerBitmap(resource));
+                        imageView.setImageBitmap(getRoundedCornerBitmap(resource, corner));
                     }
                 });
     }
@@ -409,6 +409,10 @@ public class ImageLoaderUtil {
      * 加载圆角Bitmap
      */
     static Bitmap getRoundedCornerBitmap(Bitmap bitmap) {
+        return getRoundedCornerBitmap(bitmap, 8);
+    }
+
+    private static Bitmap getRoundedCornerBitmap(Bitmap bitmap, float roundPx) {
         Bitmap output;
         if (bitmap != null) {
             output = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
@@ -422,7 +426,6 @@ public class ImageLoaderUtil {
         final Paint paint = new Paint();
         final Rect rect = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
         final RectF rectF = new RectF(rect);
-        final float roundPx = 8;
 
         paint.setAntiAlias(true);
         canvas.drawARGB(0, 0, 0, 0);
