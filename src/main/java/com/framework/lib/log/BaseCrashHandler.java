@@ -98,11 +98,6 @@ public class BaseCrashHandler implements Thread.UncaughtExceptionHandler {
             info = new StringWriter();
             printWriter = new PrintWriter(info);
             ex.printStackTrace(printWriter);
-            Throwable cause = ex.getCause();
-            while (cause != null) {
-                cause.printStackTrace(printWriter);
-                cause = cause.getCause();
-            }
             result = info.toString();
         } catch (Exception e) {
             e.printStackTrace();
