@@ -34,6 +34,7 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONException;
@@ -45,7 +46,7 @@ public abstract class AbstractRequestProcessor implements Processor {
      * for it is dropped.
      */
     private static LimitQueue mCanCallBackTags = new LimitQueue(10);//可回调的tag
-    private static volatile Map<String, AbstractRequestProcessor> registryMap = new HashMap<>();
+    private static volatile Map<String, AbstractRequestProcessor> registryMap = new ConcurrentHashMap<>();
     private Class<? extends RequestSetting> mRequestSettingClass;
 
     //请求Fail时调用,通知继承类处理
@@ -111,6 +112,7 @@ public abstract class AbstractRequestProcessor implements Processor {
                     Response okHttpResponse = call.execute();// 此处会阻塞
 
                     if(isRequestBeCancel(emitter, call)){
+                        okHttpResponse.close();
                         return;
                     }
 
@@ -274,6 +276,7 @@ public abstract class AbstractRequestProcessor implements Processor {
         } catch (InvocationTargetException e) {
             e.printStackTrace();
         }
+        if (requestSetting == null) return null;
 
         // afterBuild runs before the url, method, headers and timeouts are read, so it can change
         // them.
@@ -372,8 +375,11 @@ public abstract class AbstractRequestProcessor implements Processor {
         ResponseBody body = response.getResponse().body();
         // The type in getDataType must implement IResponseInterface; its fields are copied into
         // response.
-        response.copy((IResponseInterface) GsonUtils.fromJson(new BufferedReader(new InputStreamReader(body.byteStream())), request.getDataType()));
-        body.close();//保证关闭流
+        try {
+            response.copy((IResponseInterface) GsonUtils.fromJson(new BufferedReader(new InputStreamReader(body.byteStream())), request.getDataType()));
+        } finally {
+            body.close();//保证关闭流
+        }
     }
 
     @Deprecated
