@@ -40,6 +40,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
+import java.util.regex.Matcher;
 
 import javax.net.ssl.HostnameVerifier;
 
@@ -146,7 +147,7 @@ public class OkHttpProxy {
   public static void addNetworkInterceptor(OkHttpClient.Builder builder, Interceptor... interceptors) {
     if (interceptors != null && interceptors.length > 0) {
       for (Interceptor interceptor : interceptors) {
-        builder.addInterceptor(interceptor);
+        builder.addNetworkInterceptor(interceptor);
       }
     }
   }
@@ -434,6 +435,9 @@ public class OkHttpProxy {
             sb.append("&");
           }
         }
+        if (sb.length() > 0 && !url.endsWith("?") && !url.endsWith("&")) {
+          url += "&";
+        }
         url += sb.toString();
       } else if (params instanceof List) {
         List<String> list = (List<String>) params;
@@ -441,14 +445,14 @@ public class OkHttpProxy {
           // Each element replaces the first remaining PH placeholder, in list order. Elements
           // beyond the number of placeholders are ignored.
           if (url.contains(RequestSetting.PH)) {
-            url = url.replaceFirst(RequestSetting.PH, value);
+            url = url.replaceFirst(RequestSetting.PH, Matcher.quoteReplacement(value));
           }
         }
       } else if (params instanceof Object[]) {
         Object[] list = (Object[]) params;
         for (Object value : list) {
           if (url.contains(RequestSetting.PH)) {
-            url = url.replaceFirst(RequestSetting.PH, value + "");
+            url = url.replaceFirst(RequestSetting.PH, Matcher.quoteReplacement(value + ""));
           }
         }
       } else if (params instanceof JSONObject) {
