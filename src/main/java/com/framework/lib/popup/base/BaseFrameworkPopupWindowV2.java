@@ -54,6 +54,7 @@ public abstract class BaseFrameworkPopupWindowV2 {
     private int mBackgroundAlignGravity = Gravity.TOP;
     private boolean mOutSideDismiss = true;
     private boolean mBackPressEnable = true;
+    private boolean mDismissing;
     private boolean mFullScreen = true;
     private OnDismissListener mOnDismissListener;
 
@@ -98,7 +99,14 @@ public abstract class BaseFrameworkPopupWindowV2 {
                 return false;
             }
         });
-        mPopupWindow = new PopupWindow(mRootView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
+        mPopupWindow = new PopupWindow(mRootView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true) {
+            @Override
+            public void dismiss() {
+                if (mBackPressEnable || mDismissing) {
+                    super.dismiss();
+                }
+            }
+        };
         mPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
@@ -344,7 +352,12 @@ public abstract class BaseFrameworkPopupWindowV2 {
 
     public void dismiss() {
         if (mPopupWindow.isShowing()) {
-            mPopupWindow.dismiss();
+            mDismissing = true;
+            try {
+                mPopupWindow.dismiss();
+            } finally {
+                mDismissing = false;
+            }
         }
         dismissLoadingDialog();
     }
