@@ -55,8 +55,7 @@ public class ImageUtils {
         FileUtils.createOrExistsDir(FilePathConst.getCompressImageCachePath());
         String newPath = FilePathConst.getCompressImageCachePath() + File.separator + System.currentTimeMillis() + ".jpg";
         try (FileOutputStream out = new FileOutputStream(newPath)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
-            return newPath;
+            return bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out) ? newPath : filePath;
         } catch (IOException e) {
             e.printStackTrace();
             return filePath;
