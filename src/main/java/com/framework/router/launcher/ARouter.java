@@ -95,8 +95,9 @@ public final class ARouter {
             intent.putExtras(postcard.getExtras());
             if (postcard.getFlags() != -1) {
                 intent.setFlags(postcard.getFlags());
-            } else if (!(currentContext instanceof Activity)) {
-                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
+            if (!(currentContext instanceof Activity)) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             if (requestCode >= 0 && currentContext instanceof Activity) {
                 ((Activity) currentContext).startActivityForResult(intent, requestCode);
