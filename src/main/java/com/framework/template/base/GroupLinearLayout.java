@@ -95,6 +95,7 @@ public class GroupLinearLayout extends LinearLayout {
     public void initAllView(Context context, ArrayList<TemplateViewInfo> customViewList, TemplateTheme mTheme, TemplateListener templateListener) {
         // Clears views from an earlier call, so the container can be rebuilt with a new list.
         removeAllViews();
+        mTmp = null;
         this.mTheme = mTheme;
         this.mTemplateListener = templateListener;
 
@@ -148,7 +149,7 @@ public class GroupLinearLayout extends LinearLayout {
                 } else if (templateViewInfo.widgetType.equals("device_control")) {
                     // The item is kept in mTmp before the show-model check, so a skipped
                     // device_control item still reaches the load-finish callback. When several
-                    // such items exist, the last one wins, and mTmp is not cleared when the layout
+                    // such items exist, the last one wins, and mTmp is cleared when the layout
                     // is rebuilt.
                     mTmp = templateViewInfo;
                     // Show model 1 places no view for this type.
