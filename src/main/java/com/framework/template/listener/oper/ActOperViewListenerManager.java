@@ -93,13 +93,15 @@ public class ActOperViewListenerManager {
 
   public static void removeAll(Activity activity) {
     if (listeners != null) {
-      Iterator iterator = listeners.iterator();
-      // iterator.remove() deletes entries while looping. Removing from the list inside a for-each
-      // loop would throw ConcurrentModificationException.
-      while (iterator.hasNext()) {
-        ChildLinearLayout layout = (ChildLinearLayout) iterator.next();
-        if (layout.getContext().equals(activity)) {
-          iterator.remove();
+      synchronized (listeners) {
+        Iterator iterator = listeners.iterator();
+        // iterator.remove() deletes entries while looping. Removing from the list inside a for-each
+        // loop would throw ConcurrentModificationException.
+        while (iterator.hasNext()) {
+          ChildLinearLayout layout = (ChildLinearLayout) iterator.next();
+          if (layout.getContext().equals(activity)) {
+            iterator.remove();
+          }
         }
       }
     }
