@@ -3,6 +3,7 @@ package com.framework.template.popup;
 import android.content.Context;
 import android.view.View;
 import android.widget.BaseAdapter;
+import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 
@@ -62,10 +63,10 @@ public abstract class BaseExListViewPopupWindow<T> extends BasePopupWindow imple
 	 */
 	public void setAdapter(BaseAdapter adapter)
 	{
-		// A null list view or adapter makes this a no-op.
-		if(mExpandableListView!=null && adapter!=null)
+		// A null list view, or an adapter that is not an ExpandableListAdapter, makes this a no-op.
+		if(mExpandableListView!=null && adapter instanceof ExpandableListAdapter)
 		{
-			mExpandableListView.setAdapter(adapter);
+			mExpandableListView.setAdapter((ExpandableListAdapter) adapter);
 		}
 	}
 	
