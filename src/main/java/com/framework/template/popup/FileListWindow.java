@@ -152,6 +152,7 @@ public class FileListWindow extends BaseExListViewPopupWindow<FileInfo> {
                 if (c != null) {
                     Logger.d("数据库查询", "========================================" + "数量：" + c.getCount() + "========================================");
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+                    try {
                     while (c.moveToNext()) {
                         long size = c.getLong(c.getColumnIndex(MediaStore.Files.FileColumns.SIZE));
                         String path = c.getString(c.getColumnIndex(MediaStore.Files.FileColumns.DATA));
@@ -189,7 +190,9 @@ public class FileListWindow extends BaseExListViewPopupWindow<FileInfo> {
                         }
                         mAllDatas.get(logicType).add(fileInfo);
                     }
-                    c.close();
+                    } finally {
+                        c.close();
+                    }
                 }
                 return true;
             }
