@@ -64,9 +64,18 @@ public class HandlerCheckboxWindow extends BaseListViewPopupWindow<InitDataB> {
                 if (mHasSelectedIds == null) {
                     mHasSelectedIds = new ArrayList<>();
                 }
-                // Ids from mValue are appended after those from attrValue, and duplicates are
-                // kept.
+                // Ids from mValue are appended after those from attrValue, and ids already
+                // present are skipped.
+                int start = mHasSelectedIds.size();
                 mHasSelectedIds.addAll(ObjectCopyUtils.deepCopy(mValue.values));
+                for (int i = mHasSelectedIds.size() - 1; i >= start; i--) {
+                    for (int j = 0; j < i; j++) {
+                        if (mHasSelectedIds.get(j).id != null && mHasSelectedIds.get(j).id.equals(mHasSelectedIds.get(i).id)) {
+                            mHasSelectedIds.remove(i);
+                            break;
+                        }
+                    }
+                }
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -225,6 +234,8 @@ public class HandlerCheckboxWindow extends BaseListViewPopupWindow<InitDataB> {
                 if (selectIds != null) {
                     //设置选择的数据
                     view.setTag(selectIds);
+                } else {
+                    view.setTag(null);
                 }
                 mBtnClickListener.onClick(view);
             }
