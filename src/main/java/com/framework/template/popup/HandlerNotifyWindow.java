@@ -221,9 +221,11 @@ public class HandlerNotifyWindow extends BaseListViewPopupWindow<InitDataB> {
 			}
 			if (mBtnClickListener != null) {
 				if (ids != null) {
-					// The checked ids travel to mBtnClickListener as the view's tag, set only when
-					// at least one entry is checked.
+					// The checked ids travel to mBtnClickListener as the view's tag, which is null
+					// when no entry is checked.
 					v.setTag(ids);
+				} else {
+					v.setTag(null);
 				}
 				mBtnClickListener.onClick(v);
 			}
