@@ -331,6 +331,9 @@ public class AnalyzeTemplateUtil {
             }
             case TemplateViewType.PROTOCOL: {
                 JSONObject o = array.optJSONObject(0);
+                if (o == null) {
+                    return null;
+                }
                 InitDataD d = new InitDataD();
                 d.name = o.optString("name");
                 d.value = o.optString("value");
