@@ -50,10 +50,13 @@ public class CustomEvaluateView extends ChildLinearLayout implements BaseActOper
 
                     for (int i = 0; i < alist.size(); i++) {
                         if (alist.get(i).isDefault) {
-                            // This runs before the listener is attached, so a default rating is
-                            // displayed but not stored; getInputDataForSave returns "" until the
-                            // user changes the rating.
+                            // This runs before the listener is attached, so the default rating is
+                            // stored here as well.
                             ratingBar.setRating(i + 1);
+                            AttrValueA defaultValue = new AttrValueA();
+                            defaultValue.id = alist.get(i).id;
+                            defaultValue.rating = i + 1;
+                            getViewData().attrValue = defaultValue;
                             break;
                         }
                     }
@@ -112,7 +115,7 @@ public class CustomEvaluateView extends ChildLinearLayout implements BaseActOper
 
     @Override
     public String getInputDataForSave() {
-        // Returns "" when the user never changed the rating.
+        // Returns "" when no rating has been set.
         if (getViewData().attrValue == null) {
             return "";
         } else {
