@@ -103,11 +103,11 @@ public class CustomFeeView extends ChildLinearLayout implements SlideSwitch.Slid
     @Override
     public String getInputDataForSave() {
         String value = mEdTxt.getText().toString().trim();
-        if (!TextUtils.isEmpty(value)) {
+        if (mIsOpen && !TextUtils.isEmpty(value)) {
             try {
                 // Converts yuan to integer cents, e.g. "12.5" gives 1250. The int cast drops any
-                // fraction of a cent and caps amounts above Integer.MAX_VALUE cents. The switch
-                // state is not consulted.
+                // fraction of a cent and caps amounts above Integer.MAX_VALUE cents. Only reached
+                // while the switch is open.
                 return Integer.toString((int) NumberOperUtils.mul(NumberOperUtils.stringToDouble(value), 100));
             } catch (Exception e) {
                 // unparsable amount is saved as empty
