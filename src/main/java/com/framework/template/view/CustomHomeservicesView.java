@@ -160,7 +160,7 @@ public class CustomHomeservicesView extends ChildLinearLayout implements OnChoos
 	public void onChooseClick(AttrValue value) {
 		
 		//设置数据
-		if(getViewData().attrValue!=null && getViewData().attrValue instanceof AttrValueG ){
+		if(value!=null && getViewData().attrValue!=null && getViewData().attrValue instanceof AttrValueG ){
 			((AttrValueG)getViewData().attrValue).serviceItems = ((AttrValueG)value).serviceItems;
 		} else{
 			//将view的数据设置
@@ -196,7 +196,7 @@ public class CustomHomeservicesView extends ChildLinearLayout implements OnChoos
 		
 		if(requestCode == getRequestCode()){
 			//设置数据
-			if(getViewData().attrValue!=null && getViewData().attrValue instanceof AttrValueG ){
+			if(atValue!=null && getViewData().attrValue!=null && getViewData().attrValue instanceof AttrValueG ){
 				((AttrValueG)getViewData().attrValue).partsItems = ((AttrValueG)atValue).partsItems;
 			} else{
 				//将view的数据设置
