@@ -102,7 +102,7 @@ public class CustomPatrolItemsView extends ChildLinearLayout implements BaseActO
 
     @Override
     protected String checkUserInputData(String userInputData) {
-        if (isRequired()) {
+        if (isRequired() && mDataTs != null) {
             for (InitDataV initDataV : mDataTs) {
                 // Only required fields are checked. The first abnormal item without a record stops
                 // validation, and its name is shown in the toast.
