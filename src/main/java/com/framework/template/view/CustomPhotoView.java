@@ -156,7 +156,7 @@ public class CustomPhotoView extends ChildLinearLayout implements PhotoViewListe
                     getViewData().attrValue = dD;
                 }
 
-                if ((dD.ids != null) && dD.ids.size() > 0) {
+                if ((dD != null) && (dD.ids != null) && dD.ids.size() > 0) {
                     mShowBox.setVisibility(View.VISIBLE);
                     // The badge appears only for two or more photos, e.g. 3 ids show "3".
                     if (dD.ids.size() > 1) {
