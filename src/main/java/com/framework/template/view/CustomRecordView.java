@@ -42,6 +42,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -69,6 +70,7 @@ public class CustomRecordView extends ChildLinearLayout implements View.OnClickL
 
     private AnimationDrawable mPlayDrawable;
     private MediaPlayer mPlayer;
+    private Disposable mPlayDisposable;
     private MP3Recorder mMP3Recorder;
 
     /**
@@ -88,7 +90,7 @@ public class CustomRecordView extends ChildLinearLayout implements View.OnClickL
                     isLongClick = !isLongClick;
                     mContentTxt.setText("播放");
                     mAgain.setVisibility(View.VISIBLE);
-                    mContentTxt.setCompoundDrawables(null, null, null, null);
+                    mContentTxt.setCompoundDrawables(mPlayDrawable, null, null, null);
                     break;
 
                 case PLAY_FAIL:
@@ -371,21 +373,29 @@ public class CustomRecordView extends ChildLinearLayout implements View.OnClickL
 
         mContentTxt.setText("播放中...");
 
-        Observable.create(new ObservableOnSubscribe<Integer>() {
+        final MediaPlayer player = new MediaPlayer();
+        mPlayer = player;
+        mPlayDisposable = Observable.create(new ObservableOnSubscribe<Integer>() {
             @Override
             public void subscribe(final ObservableEmitter<Integer> emitter) throws Exception {
                 // Runs on the io scheduler because prepare() blocks. Exceptions thrown here, such
                 // as a bad path, reach the error consumer and reset the text via PLAY_FAIL.
-                mPlayer = new MediaPlayer();
-                mPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-                mPlayer.setDataSource(fileName);
-                mPlayer.prepare();
-                mPlayer.start();
+                try {
+                    player.setAudioStreamType(AudioManager.STREAM_MUSIC);
+                    player.setDataSource(fileName);
+                    player.prepare();
+                    player.start();
+                } catch (Exception e) {
+                    if (!emitter.isDisposed()) {
+                        throw e;
+                    }
+                    return;
+                }
                 emitter.onNext(PLAYING);      //播放中
 
                 // Completion emits PLAY_COMPLETE and then ends the stream. The handler then
                 // releases the player.
-                mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override
                     public void onCompletion(MediaPlayer mp) {
                         emitter.onNext(PLAY_COMPLETE);  //播放完毕
@@ -444,6 +454,7 @@ public class CustomRecordView extends ChildLinearLayout implements View.OnClickL
         } catch (IOException e) {
             // Resets the flag so the next touch-up does not switch the view to "播放".
             isLongClick = false;
+            mContentTxt.setText("按住 说话");
             e.printStackTrace();
             T.show(getContext(), "您的手机暂不支持录音");
         }
@@ -457,10 +468,15 @@ public class CustomRecordView extends ChildLinearLayout implements View.OnClickL
             if (null != mPlayer) {
                 // Cancelling a pending recording timeout happens here only when a player exists.
                 mStatusHandler.removeMessages(TIME_OUT);
+                if (mPlayDisposable != null) {
+                    mPlayDisposable.dispose();
+                }
                 // Rewinds the animation to its first frame so it rests in its idle look.
                 mPlayDrawable.selectDrawable(0);
                 mPlayDrawable.stop();
-                mPlayer.stop();
+                if (mPlayer.isPlaying()) {
+                    mPlayer.stop();
+                }
                 mPlayer.release();
                 mPlayer = null;
             }
