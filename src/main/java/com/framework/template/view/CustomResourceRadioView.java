@@ -154,9 +154,10 @@ public class CustomResourceRadioView extends ChildLinearLayout implements Resour
         }
 
         // Replaces the whole value, including any start and end time it held. The time row text is
-        // not refreshed here.
+        // refreshed from the new value.
         getViewData().attrValue = attrValue;
         mResourceTv.setText((attrValue instanceof ShowValueI) ? ((ShowValueI) attrValue).showContent() : "");
+        mTimeTv.setText((attrValue instanceof ShowValueI) ? ((ShowValueI) attrValue).showResourceUseTime() : "");
     }
 
     @Override
