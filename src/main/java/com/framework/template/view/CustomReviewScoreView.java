@@ -62,7 +62,7 @@ public class CustomReviewScoreView extends ChildLinearLayout implements BaseActO
                 if (getTheme() != null && getTheme().getGoPageInterface() != null) {
                     // Copies the latest edited items back into the init data, so the next page
                     // starts from the current result rather than the original one.
-                    if(getViewData().attrValue!=null && getViewData().attrValue instanceof AttrValueO){
+                    if(getViewData().attrValue!=null && getViewData().attrValue instanceof AttrValueO && getViewData().initData!=null){
                         AttrValueO attrValue = (AttrValueO) getViewData().attrValue;
                         ((InitDataQ)getViewData().initData).reviewUserScoreItems = attrValue.reviewUserScoreItems;
                     }
