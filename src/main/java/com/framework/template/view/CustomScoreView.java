@@ -59,7 +59,7 @@ public class CustomScoreView extends ChildLinearLayout implements ScoreViewListe
                     // For every userId found in both lists, the init data's dealFlag overwrites
                     // the edited item's flag. The edited list then replaces the init list, so the
                     // edited scores are kept and the flags are refreshed.
-                    if(getViewData().attrValue != null && getViewData().attrValue instanceof AttrValueN){
+                    if(getViewData().attrValue != null && getViewData().attrValue instanceof AttrValueN && getViewData().initData != null){
                         AttrValueN attrValue = (AttrValueN) getViewData().attrValue;
                         InitDataR initDataR = (InitDataR)getViewData().initData;
                         if(attrValue.userScoreItems!=null && attrValue.userScoreItems.size()>0
