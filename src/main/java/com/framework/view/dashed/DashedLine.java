@@ -34,6 +34,7 @@ public class DashedLine extends View {
         mLineWidth = typedArray.getDimensionPixelSize(R.styleable.v_DashLine_v_dashedlineWidth, 4);
         mLineColor = typedArray.getColor(R.styleable.v_DashLine_v_dashedlineColor, Color.BLACK);
         mGapWidth = typedArray.getDimensionPixelSize(R.styleable.v_DashLine_v_dashedlineGapWidth, 4);
+        typedArray.recycle();
     }
 
     @Override
