@@ -144,7 +144,9 @@ public abstract class BaseEditImageActivity extends BaseFrameworkActivity implem
         FileOutputStream fos = null;
         try {
             fos = new FileOutputStream(out);
-            mBitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
+            if (!mBitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos)) {
+                return null;
+            }
         } catch (IOException e) {
             e.printStackTrace();
             return null;
