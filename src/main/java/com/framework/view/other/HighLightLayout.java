@@ -73,11 +73,7 @@ public class HighLightLayout extends FrameLayout {
      * Each single-region call replaces every earlier region rather than adding to them.
      */
     private void add(RegionInfo regionInfo) {
-        if (null == mRegions) {
-            mRegions = new ArrayList<>();
-        } else {
-            mRegions.clear();
-        }
+        mRegions = new ArrayList<>();
         mRegions.add(regionInfo);
     }
 
