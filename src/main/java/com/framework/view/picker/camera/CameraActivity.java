@@ -54,6 +54,7 @@ public class CameraActivity extends BaseFrameworkActivity {
     private int outputX;
     private int outputY;
     private static final String KEY_IMAGE_FILE = "imageFile";
+    private static final String KEY_CROP_URI = "cropUri";
     public static final String KEY_REQUEST_CODE = "requestCode";
     public static final String KEY_ADD_WATER_MARK = "add_water_mark";
     public static final String KEY_IS_EDITABLE = "is_editable";
@@ -108,6 +109,7 @@ public class CameraActivity extends BaseFrameworkActivity {
             requestPermission();
         } else {
             mSrcFile = (File) inState.getSerializable(KEY_IMAGE_FILE);
+            mUri = inState.getParcelable(KEY_CROP_URI);
             isAddWaterMark = inState.getBoolean(KEY_ADD_WATER_MARK);
             isEditAble = inState.getBoolean(KEY_IS_EDITABLE,false);
             mNeedModifyTxt = inState.getString(NEED_MODIFY_TXT);
@@ -157,13 +159,13 @@ public class CameraActivity extends BaseFrameworkActivity {
                 // Failure to create the cache path is treated as missing storage permission, and
                 // the activity ends.
                 try {
-                    boolean isCreate = file.createNewFile();
+                    boolean isCreate = file.mkdirs();
                     if (!isCreate) {
                         show("请授予读写权限并重新操作");
                         finishActivity();
                         return;
                     }
-                } catch (IOException e) {
+                } catch (SecurityException e) {
                     e.printStackTrace();
                     show("请授予读写权限并重新操作");
                     finishActivity();
@@ -322,12 +324,14 @@ public class CameraActivity extends BaseFrameworkActivity {
                             finishActivity();
                         }
                     }else{
-                        // The source is copied to a timestamped .png and then deleted. Each
-                        // capture therefore starts from a missing tmp.png, which makes the
-                        // existence check in the poll meaningful.
+                        // The source is copied to a timestamped .png, and the source is deleted
+                        // when it is tmp.png. Each capture therefore starts from a missing tmp.png,
+                        // which makes the existence check in the poll meaningful.
                         File tmpCachePath = new File(FilePathConst.getCompressImageCachePath(), System.currentTimeMillis()+".png");
                         FileUtils.copyFile(file,tmpCachePath);
-                        FileUtils.deleteFile(file);
+                        if (new File(FilePathConst.getShareRootPath(), mSrcFileName).getAbsolutePath().equals(file.getAbsolutePath())) {
+                            FileUtils.deleteFile(file);
+                        }
                         //压缩图片处理
                         final String newPath = ImageUtils.compressImage(tmpCachePath.getAbsolutePath());
                         //若本次需要打开编辑界面时
@@ -479,6 +483,7 @@ public class CameraActivity extends BaseFrameworkActivity {
     @Override
     protected void onSaveInstanceState(Bundle bundle) {
         bundle.putSerializable(KEY_IMAGE_FILE, mSrcFile);
+        bundle.putParcelable(KEY_CROP_URI, mUri);
         bundle.putBoolean(KEY_ADD_WATER_MARK,isAddWaterMark);
         bundle.putBoolean(KEY_IS_EDITABLE,isEditAble);
         bundle.putString(NEED_MODIFY_TXT,mNeedModifyTxt);
