@@ -57,9 +57,12 @@ public class CustomNumPickerDialog extends Dialog implements View.OnClickListene
                 Calendar init = Calendar.getInstance();
                 init.setTime(new SimpleDateFormat(mType.pattern, Locale.CHINA).parse(initTime.trim()));
                 // 格式中没有的字段保留当前时间
+                int today = mCalendar.get(Calendar.DAY_OF_MONTH);
+                mCalendar.set(Calendar.DAY_OF_MONTH, 1);
                 if (mType.hasYear()) mCalendar.set(Calendar.YEAR, init.get(Calendar.YEAR));
                 if (mType.hasMonth()) mCalendar.set(Calendar.MONTH, init.get(Calendar.MONTH));
                 if (mType.hasDay()) mCalendar.set(Calendar.DAY_OF_MONTH, init.get(Calendar.DAY_OF_MONTH));
+                else mCalendar.set(Calendar.DAY_OF_MONTH, Math.min(today, mCalendar.getActualMaximum(Calendar.DAY_OF_MONTH)));
                 if (mType.hasHour()) mCalendar.set(Calendar.HOUR_OF_DAY, init.get(Calendar.HOUR_OF_DAY));
                 if (mType.hasMinute()) mCalendar.set(Calendar.MINUTE, init.get(Calendar.MINUTE));
             } catch (ParseException e) {
