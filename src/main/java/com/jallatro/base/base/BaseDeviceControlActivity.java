@@ -83,7 +83,11 @@ public abstract class BaseDeviceControlActivity extends BaseFragmentActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        // Foreground dispatch stays on here; onPauseNfc is what turns it off.
+        // Foreground dispatch is turned off here and turned on again by onResume.
+        if (NfcStatus.HAS_INIT == mNfcStatu) {
+            NFCUtils.disableNfcForegroundDispatch(this);
+            mNfcStatu = NfcStatus.NEED_INIT;
+        }
         mIsActiviting = false;
     }
 
@@ -96,6 +100,14 @@ public abstract class BaseDeviceControlActivity extends BaseFragmentActivity {
 
         if (mBleForNfcOpr != null) {
             mBleForNfcOpr.clear();
+        }
+
+        if (mSettingTipDialog != null && mSettingTipDialog.isShowing()) {
+            mSettingTipDialog.dismiss();
+        }
+
+        if (mGuidePpw != null && mGuidePpw.isShowing()) {
+            mGuidePpw.dismiss();
         }
     }
 
@@ -307,6 +319,9 @@ public abstract class BaseDeviceControlActivity extends BaseFragmentActivity {
             if (NfcStatus.HAS_INIT == mNfcStatu) {
                 NFCUtils.disableNfcForegroundDispatch(this);
                 mNfcStatu = NfcStatus.HAS_PAUSE;
+            } else if (NfcStatus.NEED_INIT == mNfcStatu && !mIsActiviting) {
+                // Already turned off by onPause; kept off until the subclass turns it on again.
+                mNfcStatu = NfcStatus.HAS_PAUSE;
             }
         } else {
             if (mBleForNfcOpr != null && mBleForNfcOpr.isConnected()) {
@@ -487,9 +502,9 @@ public abstract class BaseDeviceControlActivity extends BaseFragmentActivity {
                             } else {
                                 if (mNeedShowNfcGuideTip && CommonPreferences.getInstance()
                                         .isNeedNFCGuide()) {
-                                    // On this path the guide is marked as seen without being
-                                    // shown.
+                                    // The guide is marked as seen and then shown.
                                     CommonPreferences.getInstance().setNeedNFCGuide(false);
+                                    showNfcGuideTip();
                                 }
                                 if (mSettingTipDialog != null && mSettingTipDialog
                                         .isShowing()) {
