@@ -306,9 +306,9 @@ public abstract class BaseLocationActivity extends BaseActivity implements Locat
 	 * @param pager 第几页
 	 */
 	public void nearbyPoiSearch(double lat, double lon, String keyword, int along, int numPerPager, int pager) {
-		// This requires an earlier fix in mLatLng, even though the given coordinates replace it.
+		// The given coordinates replace mLatLng, so no earlier fix is needed.
 		// The replacement also moves the center used by addMarkAndCircle.
-		if (mLatLng == null || mPoiSearch == null) {
+		if (mPoiSearch == null) {
 			return;
 		}
 		mLatLng = new LatLng(lat, lon);
