@@ -48,9 +48,9 @@ public class FileInfo implements Parcelable {
     
     public static String showSize(long size) {
         String s = "KB";
-        // The byte count is divided as whole numbers before becoming a float, so 1536 bytes shows
-        // as 1KB and anything under 1024 bytes as 0KB.
-        float change_value = size / 1024;
+        // The byte count is divided as a float, so 1536 bytes shows as 1.5KB and fractions of a KB
+        // are kept.
+        float change_value = size / 1024f;
         // Only above 1024 KB does it switch to MB, e.g. 2097152 bytes gives 2048 KB, shown as 2MB.
         if (change_value > 1024) {
             s = "MB";
