@@ -241,15 +241,17 @@ public class CustomCaptureActivity extends CaptureActivity implements CompoundBu
         if (strs.length >= 2) {
             String[] paramsArray = strs[1].split("\\&");
             if (paramsArray.length >= 3) {
-                for (String s : paramsArray) {
-                    String[] params = s.split("=");
+                for (int i = 0; i < paramsArray.length; i++) {
+                    String[] params = paramsArray[i].split("=");
                     if (params.length >= 2) {
                         String name = params[0];
+                        // 业务参数只取参与签名的位置
+                        boolean signedPos = i == 1 || i == 2;
                         if ("sign".equals(name)) {
                             sign = params[1];
-                        } else if ("type".equals(name)) {
+                        } else if ("type".equals(name) && signedPos) {
                             result.type = params[1];
-                        } else if ("code".equals(name)) {
+                        } else if ("code".equals(name) && signedPos) {
                             result.code = params[1];
                         }
                     }
