@@ -121,8 +121,9 @@ public class PreviewFileActivity extends BaseActivity implements View.OnClickLis
                 }
                 showDownloadOrOpen(!newFile.exists());
             } else {
-                // A local path always offers the download button.
-                showDownloadOrOpen(true);
+                // A local path is opened in place.
+                mNewFileLocalPath = mFileInfo.path;
+                showDownloadOrOpen(false);
             }
         }
     }
@@ -241,9 +242,10 @@ public class PreviewFileActivity extends BaseActivity implements View.OnClickLis
         // it prepended.
         String downloadUrl = StringUtils.isHttpUrl(mFileInfo.path) ? mFileInfo.path : FusionConfig.IMAGE_URL + mFileInfo.path;
         // The download is keyed by this activity's hashCode. The close button and onStop cancel
-        // with that same key, so leaving the screen stops the transfer. All stored cookies go
-        // along as a "Cookie" header.
-        DownloadManager.getInstance().start(String.valueOf(hashCode()), FileUtils.getFileName(mFileInfo.path), downloadUrl, FilePathConst.getOtherFilePath(), "Cookie", PersistentCookieStore.getInstance().getAllCookiesStr(), new DownloadListener() {
+        // with that same key, so leaving the screen stops the transfer. Stored cookies go along
+        // as a "Cookie" header only for URLs under FusionConfig.IMAGE_URL.
+        String cookies = downloadUrl.startsWith(FusionConfig.IMAGE_URL) ? PersistentCookieStore.getInstance().getAllCookiesStr() : "";
+        DownloadManager.getInstance().start(String.valueOf(hashCode()), FileUtils.getFileName(mFileInfo.path), downloadUrl, FilePathConst.getOtherFilePath(), "Cookie", cookies, new DownloadListener() {
             @Override
             public void onStartOrResume() {
                 mProgressBar.setMax(100);
