@@ -192,7 +192,7 @@ public class SignatureViewActivity extends BaseActivity implements View.OnClickL
                                 , findColor(R.color.watermark_txt)
                                 , findColor(R.color.watermark_bg));
                     }
-                    e.onNext(result ? path : null);
+                    e.onNext(result ? path : "");
                     e.onComplete();
                 }
             })
@@ -215,6 +215,12 @@ public class SignatureViewActivity extends BaseActivity implements View.OnClickL
                             }
                         }
 
+                    }, new Consumer<Throwable>() {
+                        @Override
+                        public void accept(Throwable throwable) throws Exception {
+                            dismissLoadingDialog();
+                            show("保存失败");
+                        }
                     });
         }
     }
