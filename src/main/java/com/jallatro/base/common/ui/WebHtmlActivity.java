@@ -587,7 +587,7 @@ public class WebHtmlActivity extends BaseActivity implements View.OnClickListene
      * @param json
      */
     protected void getUserInfo(JSONObject json) {
-        if (json != null) {
+        if (json != null && isTrustedPage()) {
             JSONArray paraJsonArray = json.optJSONArray("para");
             if (paraJsonArray != null && paraJsonArray.length() > 0) {
                 JSONObject userInfoJson = new JSONObject();
@@ -718,11 +718,26 @@ public class WebHtmlActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
+     * 当前页面是否与初始加载地址同一主机
+     */
+    private boolean isTrustedPage() {
+        String current = mWebView.getUrl();
+        if (TextUtils.isEmpty(current) || TextUtils.isEmpty(mLoadUrl)) {
+            return false;
+        }
+        String trustedHost = Uri.parse(HandleUrlArgsUtil.addWebPlatformCodeForUrl(HandleUrlArgsUtil.handleUrl(HandleUrlArgsUtil.addDomainForUrl(mLoadUrl)))).getHost();
+        return trustedHost != null && trustedHost.equalsIgnoreCase(Uri.parse(current).getHost());
+    }
+
+    /**
      * 社交分享
      *
      * @param json
      */
     private void socialShare(JSONObject json) {
+        if (json == null) {
+            return;
+        }
         String title = json.optString("title");
         String url = json.optString("url");
         url = HandleUrlArgsUtil.addWebPlatformCodeForUrl(url);
@@ -769,7 +784,7 @@ public class WebHtmlActivity extends BaseActivity implements View.OnClickListene
      * @param json
      */
     private void showOrderDetail(JSONObject json) {
-        if (json != null && json.has("para")) {
+        if (json != null && json.optJSONObject("para") != null) {
             JSONObject paraJson = json.optJSONObject("para");
             String organId = paraJson.optString("organId");
             String orderNum = paraJson.optString("orderNum");
@@ -843,7 +858,7 @@ public class WebHtmlActivity extends BaseActivity implements View.OnClickListene
      * @param json
      */
     private void whUploadFiles(JSONObject json) {
-        if (json != null) {
+        if (json != null && isTrustedPage()) {
             JSONObject paraJson = json.optJSONObject("para");
             if (paraJson != null) {
                 JSONArray uriArray = paraJson.optJSONArray("uri");
