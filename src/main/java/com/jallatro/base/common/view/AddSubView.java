@@ -9,6 +9,7 @@ import android.text.InputType;
 import android.text.TextWatcher;
 import android.text.method.DigitsKeyListener;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -112,12 +113,12 @@ public class AddSubView extends LinearLayout implements View.OnClickListener, Te
             }
             if (contentTextColor > 0)
             {
-                etInput.setTextSize(contentTextColor);
+                etInput.setTextColor(contentTextColor);
             }
 
             if (contentTextSize > 0)
             {
-                etInput.setTextSize(contentTextSize);
+                etInput.setTextSize(TypedValue.COMPLEX_UNIT_PX, contentTextSize);
             }
 
             if (backgroundAll != null)
@@ -180,7 +181,7 @@ public class AddSubView extends LinearLayout implements View.OnClickListener, Te
             // bound: inventory when it is below buy max, otherwise buy max.
             if (inputValue < Math.min(mBuyMax, inventory))
             {
-                inputValue = NumberOperUtils.add(inputValue, mStep);
+                inputValue = Math.min(NumberOperUtils.add(inputValue, mStep), Math.min(mBuyMax, inventory));
                 setEtInput();
 
             }
