@@ -230,9 +230,8 @@ public class SelectImageView extends RelativeLayout implements View.OnClickListe
     public void removeShowImageDatas(ArrayList<String> paths){
         if(paths != null && paths.size() > 0 && mShowPaths != null && mShowPaths.size() > 0){
             for(String deletePath : paths){
-                // tempI is the position in mShowPaths. The network path at that same index is
-                // moved to the deleted list, so this relies on network paths holding the same
-                // leading positions as in mShowPaths.
+                // tempI is the position in mShowPaths. The matching network path, if any, is
+                // moved to the deleted list.
                 int tempI = 0;
                 for(String path : mShowPaths){
                     if(deletePath.equals(path)){
@@ -241,8 +240,8 @@ public class SelectImageView extends RelativeLayout implements View.OnClickListe
                         // path removes at most one match.
                         mShowPaths.remove(path);
 
-                        if(mNetPaths != null && mNetPaths.size() > tempI){
-                            String netPath = mNetPaths.remove(tempI);
+                        if(mNetPaths != null && mNetPaths.remove(path)){
+                            String netPath = path;
                             if(mHasBeDelNetPaths == null) {
                                 mHasBeDelNetPaths = new ArrayList<>();
                             }
