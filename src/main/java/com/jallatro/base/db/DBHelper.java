@@ -60,10 +60,13 @@ public class DBHelper extends SQLiteOpenHelper {
      * file for the current user and job community.
      */
     public static DBHelper getNewInstance(Context context) {
-    	if (mDbHelper != null) {
-    		// close() also sets mDbHelper to null, which makes the check below true and forces a
-    		// rebuild.
-    		mDbHelper.close();
+    	synchronized (DBHelper.class) {
+    		DBHelper current = mDbHelper;
+    		if (current != null) {
+    			// close() also sets mDbHelper to null, which makes the check below true and forces a
+    			// rebuild.
+    			current.close();
+    		}
     	}
     	
     	if (mDbHelper == null) {
@@ -153,9 +156,10 @@ public class DBHelper extends SQLiteOpenHelper {
             // Without this mark, endTransaction rolls back every table created above.
             db.setTransactionSuccessful();
         } catch (Exception e) {
-        	// The exception is logged and not rethrown. The caller still gets a database object,
-        	// but the tables from this method are rolled back.
+        	// The exception is logged and rethrown, so opening the database fails and the tables
+        	// from this method are rolled back.
         	Logger.e(TAG, "create table exception: "+e.getMessage());
+        	throw new RuntimeException(e);
         } finally {
             db.endTransaction();
         }
@@ -909,8 +913,8 @@ public class DBHelper extends SQLiteOpenHelper {
     	//所有需要更新的版本都在此处理
 
     	if (oldVersion < 2) {
-            // Each version block has its own transaction. A failure rolls back only that block and
-            // is logged, and the blocks after it still run.
+            // Each version block has its own transaction. A failure rolls back that block, is
+            // logged and rethrown, so the upgrade fails.
             try {
 				db.beginTransaction();
 				// ALTER TABLE ADD appends the column at the end of the table, whatever its place
@@ -928,6 +932,7 @@ public class DBHelper extends SQLiteOpenHelper {
 				db.setTransactionSuccessful();
 			} catch (Exception e) {
 				Logger.e(TAG, "alter table exception: "+e.getMessage());
+				throw new RuntimeException(e);
 			}finally {
 				db.endTransaction();
 	        }
@@ -969,6 +974,7 @@ public class DBHelper extends SQLiteOpenHelper {
 				db.setTransactionSuccessful();
 			} catch (Exception e) {
 				Logger.e(TAG, "alter table exception: "+e.getMessage());
+				throw new RuntimeException(e);
 			}finally {
 				db.endTransaction();
 			}
@@ -982,8 +988,10 @@ public class DBHelper extends SQLiteOpenHelper {
     @Override
     public synchronized void close() {
         super.close();
-        // Clears the shared reference, so the next getInstance call builds a new helper and reads
-        // the user and job community ids again.
-        mDbHelper = null;
+        // Clears the shared reference when it is this helper, so the next getInstance call builds
+        // a new helper and reads the user and job community ids again.
+        if (mDbHelper == this) {
+            mDbHelper = null;
+        }
     }
 }
