@@ -240,6 +240,7 @@ public class MenuDbAdapter extends AbstractDbAdapter<MenuInfo> {
             do {
                 menus.add(parseToModel(cursor));
             } while (cursor.moveToNext());
+            cursor.close();
 
             // 首先提取一级菜单
             for (Iterator<MenuInfo> iterator = menus.iterator(); iterator.hasNext(); ) {
@@ -305,6 +306,7 @@ public class MenuDbAdapter extends AbstractDbAdapter<MenuInfo> {
         messageInfo.icon = DbAdapterUtil.getCursorStringValues(cursor, "icon");
         messageInfo.linkType = DbAdapterUtil.getCursorIntValues(cursor, "linkType");
         messageInfo.url = DbAdapterUtil.getCursorStringValues(cursor, "url");
+        messageInfo.orderNo = DbAdapterUtil.getCursorIntValues(cursor, "orderNo");
         messageInfo.callUrl = DbAdapterUtil.getCursorStringValues(cursor, "callUrl");
         messageInfo.resCode = DbAdapterUtil.getCursorStringValues(cursor, "rescode");
         messageInfo.menuTreeIds = DbAdapterUtil.getCursorStringValues(cursor, "menuTreeIds");
