@@ -86,7 +86,7 @@ public abstract class CommonGridActivity extends BaseActivity implements BaseQui
      */
     protected void handleMenuInfo() {
         //手动添加空数据,补齐为3的倍数
-        if (FusionConfig.SEGI_STYLE_MODEL){
+        if (!FusionConfig.SEGI_STYLE_MODEL){
             if (mMenusData != null && !mMenusData.isEmpty()) {
                 // rmCount is always 1 to 3, and 3 means the size is already a multiple of 3, so
                 // nothing is added. Example: 7 items gives 3 - 1 = 2 blank MenuInfo entries,
