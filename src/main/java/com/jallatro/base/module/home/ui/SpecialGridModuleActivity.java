@@ -275,6 +275,8 @@ public class SpecialGridModuleActivity extends BaseFragmentActivity implements V
                 if (mTopMenus.size() > 1) {
                     if (v.getId() == R.id.menu_right) {
                         mTopMenus.get(1).redDotCount = 0;
+                    } else {
+                        mTopMenus.get(0).redDotCount = 0;
                     }
                 } else if (mTopMenus.size() > 0) {
                     if (v.getId() == R.id.menu_left) {
