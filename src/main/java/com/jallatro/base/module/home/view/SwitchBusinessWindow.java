@@ -121,7 +121,7 @@ public class SwitchBusinessWindow extends BasePopupWindowV2 implements View.OnCl
                 boolean change = false;
                 // Both lists hold the same items, so comparing urls position by position finds the
                 // first moved item; an unchanged order skips the callback.
-                for (int i = 0; i < mOldMenuInfos.size(); i++) {
+                for (int i = 0; mOldMenuInfos != null && i < mOldMenuInfos.size(); i++) {
                     MenuInfo oldInfo = mOldMenuInfos.get(i);
                     MenuInfo newInfo = mMenuInfos.get(i);
                     if (oldInfo.url.equals(newInfo.url)) {
@@ -197,7 +197,7 @@ public class SwitchBusinessWindow extends BasePopupWindowV2 implements View.OnCl
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         if (mCallBack != null) {
-            mCallBack.switchBusinessCallBack(position);
+            mCallBack.switchBusinessCallBack(mOldMenuInfos.indexOf(mMenuInfos.get(position)));
         }
         dismiss();
     }
