@@ -47,6 +47,7 @@ public class CommunityBuildDbAdapter extends AbstractDbAdapter<CommunityBuildInf
         {
             boolean result = false;
             SQLiteDatabase db = null;
+            SQLiteStatement sqLiteStatement = null;
             try {
                 db = getSqLiteDatabase();
                 String tableName = this.getTableName();
@@ -54,7 +55,7 @@ public class CommunityBuildDbAdapter extends AbstractDbAdapter<CommunityBuildInf
                 db.beginTransaction();
                 String sql = "insert into "+tableName+"(id,data)" +
                         "values(?,?)";
-                SQLiteStatement sqLiteStatement = db.compileStatement(sql);
+                sqLiteStatement = db.compileStatement(sql);
                 for(CommunityBuildInfo info : lists)
                 {
                     DbAdapterUtil.bindLong(sqLiteStatement, 1, info.id);
@@ -72,7 +73,10 @@ public class CommunityBuildDbAdapter extends AbstractDbAdapter<CommunityBuildInf
             } catch (Exception e) {
                 Logger.d(TAG, e.getMessage());
             } finally {
-                db.endTransaction();
+                if(sqLiteStatement != null)
+                    sqLiteStatement.close();
+                if(db != null)
+                    db.endTransaction();
             }
             return result;
         }
