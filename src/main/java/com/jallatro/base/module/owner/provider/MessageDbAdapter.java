@@ -47,6 +47,7 @@ public class MessageDbAdapter extends AbstractDbAdapter<MessageInfo>
         {
             boolean result;
             SQLiteDatabase db = null;
+            SQLiteStatement sqLiteStatement = null;
             try {
                 db = getSqLiteDatabase();
                 String tableName = this.getTableName();
@@ -59,7 +60,7 @@ public class MessageDbAdapter extends AbstractDbAdapter<MessageInfo>
                             "(msgId,senderId,senderName,senderHeadImg,receiverId,title,content," +
                             "groupId,objectId,type,businessType,messageStatus,updateTime,isSupervise)"+
                             "values(?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
-                SQLiteStatement sqLiteStatement = db.compileStatement(sql);
+                sqLiteStatement = db.compileStatement(sql);
                 for(MessageInfo info : lists)
                 {
                     DbAdapterUtil.bindString(sqLiteStatement, 1, info.msgId);
@@ -91,7 +92,10 @@ public class MessageDbAdapter extends AbstractDbAdapter<MessageInfo>
                 // An exception also leaves the transaction unmarked, so the batch is rolled back.
                 result = false;
             } finally {
-                db.endTransaction();
+                if(sqLiteStatement != null)
+                    sqLiteStatement.close();
+                if(db != null)
+                    db.endTransaction();
             }
             return result;
         }
@@ -106,12 +110,13 @@ public class MessageDbAdapter extends AbstractDbAdapter<MessageInfo>
         if(lists != null && lists.size() >0){
             boolean result;
             SQLiteDatabase db = null;
+            SQLiteStatement sqLiteStatement = null;
             try{
                 db = getSqLiteDatabase();
                 db.beginTransaction();
                 // The table name is written literally here and must stay equal to getTableName.
                 String sql = "delete from message where msgId=?";
-                SQLiteStatement sqLiteStatement = db.compileStatement(sql);
+                sqLiteStatement = db.compileStatement(sql);
                 for(MessageInfo info : lists)
                 {
                     DbAdapterUtil.bindString(sqLiteStatement, 1, info.msgId);
@@ -127,7 +132,10 @@ public class MessageDbAdapter extends AbstractDbAdapter<MessageInfo>
                 Logger.d(TAG, e.getMessage());
                 result = false;
             } finally {
-                db.endTransaction();
+                if(sqLiteStatement != null)
+                    sqLiteStatement.close();
+                if(db != null)
+                    db.endTransaction();
             }
             return result;
         }
