@@ -58,6 +58,7 @@ public class TypeDbAdapter extends AbstractDbAdapter<TypeInfo>
                 String sql = "insert into "+tableName+"(id,name,value,type)" +
                         "values(?,?,?,?)";
                 SQLiteStatement sqLiteStatement = db.compileStatement(sql);
+                try {
                 for(TypeInfo typeInfo : lists)
                 {
                     DbAdapterUtil.bindString(sqLiteStatement, 1,typeInfo.id);
@@ -68,6 +69,9 @@ public class TypeDbAdapter extends AbstractDbAdapter<TypeInfo>
                     // it rolls back the whole batch.
                     sqLiteStatement.executeInsert();
                 }
+                } finally {
+                    sqLiteStatement.close();
+                }
                 // Reached when no exception occurred, so every row commits together.
                 db.setTransactionSuccessful();
                 result = true;
@@ -76,7 +80,8 @@ public class TypeDbAdapter extends AbstractDbAdapter<TypeInfo>
                 Logger.d(TAG, e.getMessage());
             } finally {
                 //最后一定会进入该方法
-                db.endTransaction();
+                if(db != null)
+                    db.endTransaction();
             }
             return result;
         }
@@ -85,7 +90,7 @@ public class TypeDbAdapter extends AbstractDbAdapter<TypeInfo>
     }
 
     public int delete(TypeInfo typeInfo){
-        return super.delete("id=?", new String[] { typeInfo.id });
+        return super.delete("type=? AND id=?", new String[] { Integer.toString(typeInfo.type), typeInfo.id });
     }
 
     public int deleteByType(String type){
