@@ -243,11 +243,11 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
 					}
 					else
 					{
-						mRbtn.setVisibility(View.GONE);
+						mRbtn.setVisibility(mMessageDatas.isEmpty() ? View.GONE : View.VISIBLE);
 					}
 				}
 				else {
-					mRbtn.setVisibility(View.GONE);
+					mRbtn.setVisibility(mMessageDatas.isEmpty() ? View.GONE : View.VISIBLE);
 				}
 					
 			}
