@@ -22,7 +22,7 @@ import java.util.ArrayList;
  */
 public class IDCardReadBleOpr extends AbstractBleSearch
 {
-    private boolean bLoopRead = true;
+    private volatile boolean bLoopRead = true;
     /**
      * Holds scanned devices that are not readers, without duplicates. It is returned on timeout
      * and reset on each start.
