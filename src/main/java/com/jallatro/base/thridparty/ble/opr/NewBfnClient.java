@@ -232,7 +232,12 @@ public class NewBfnClient extends AbstractBfnClient{
             mBleNfcDevice.requestDisConnectDevice();//断开设备蓝牙连接
         }
         if (mServiceConnection != null) {
-            FrameworkInitializer.getContext().unbindService(mServiceConnection);//解绑服务
+            try{
+                FrameworkInitializer.getContext().unbindService(mServiceConnection);//解绑服务
+            }catch (Exception e){
+                Logger.e2(e);
+            }
+            mBleNfcDeviceService = null;
         }
     }
 
@@ -293,10 +298,11 @@ public class NewBfnClient extends AbstractBfnClient{
      * 读取NTAG21x卡片中的id并通知界面
      */
     private boolean readWriteCardDemo(int cardType) {
-        // Returns false only when the card stops responding. An unsupported type or a null card
-        // still returns true, so the success beep plays.
+        // Returns false when the type is unsupported, no card is available, the data cannot be
+        // parsed or the card stops responding.
         if (cardType != 6) { // 仅支持NTAG21x卡片
             notifyToError("不支持该类型芯片");
+            return false;
         } else {
             Ntag21x mNtag21x = (Ntag21x) mBleNfcDevice.getCard();
             if (mNtag21x != null) {
@@ -311,6 +317,14 @@ public class NewBfnClient extends AbstractBfnClient{
                     // and ends before "FE". Example: "540265 6E4142FE" without spaces gives prefix
                     // 2, j = i + 8 and text "4142", read as "AB".
                     int i = cardId.indexOf("54");
+                    // Only positions on a byte boundary count.
+                    while (i >= 0 && i % 2 != 0) {
+                        i = cardId.indexOf("54", i + 1);
+                    }
+                    if (i < 0 || i + 4 > cardId.length()) {
+                        notifyToError("该NFC芯片无法识别");
+                        return false;
+                    }
 
                     byte [] length=AbstractBleSearch.hexString2Bytes(cardId.substring(i+2,i+4));
 
@@ -319,9 +333,13 @@ public class NewBfnClient extends AbstractBfnClient{
 
                     int j = i+(prefix+2)*2;
 
-                    // If "FE" is missing or lies before j, substring throws
-                    // StringIndexOutOfBoundsException, which the catch below does not handle.
-                    int k=cardId.indexOf("FE");
+                    // "FE" is searched for from j on; if it is missing, the card is reported as
+                    // unreadable.
+                    int k=cardId.indexOf("FE", j);
+                    if (k < 0) {
+                        notifyToError("该NFC芯片无法识别");
+                        return false;
+                    }
 
 
                     //获取传奇id
@@ -334,6 +352,8 @@ public class NewBfnClient extends AbstractBfnClient{
                     notifyToError("该NFC芯片无法识别");
                     return false;
                 }
+            } else {
+                return false;
             }
         }
         return true;
