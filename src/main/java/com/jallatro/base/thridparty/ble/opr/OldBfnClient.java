@@ -151,6 +151,12 @@ public class OldBfnClient extends AbstractBfnClient
                 if (state != BluetoothGatt.GATT_SUCCESS)
                 {
                     notifyLostBle();
+                    mBluetoothReader = null;
+                    if (mBluetoothGatt != null)
+                    {
+                        mBluetoothGatt.close();
+                        mBluetoothGatt = null;
+                    }
                 }
                 else if (newState == BluetoothProfile.STATE_CONNECTED)
                 {
