@@ -95,6 +95,7 @@ public class LocationService {
             }
             this.mOption = option;
             mClient.setLocOption(option);
+            isSuccess = true;
         }
         return isSuccess;
     }
