@@ -118,7 +118,9 @@ public class BDTraceManager {
 
         if (INSTANCE == null) {
             synchronized (BDTraceManager.class) {
-                INSTANCE = new BDTraceManager();
+                if (INSTANCE == null) {
+                    INSTANCE = new BDTraceManager();
+                }
             }
         }
 
@@ -179,6 +181,7 @@ public class BDTraceManager {
             if (!pm.isIgnoringBatteryOptimizations(pkgName)) {
                 Intent intent = new Intent(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS);
                 intent.setData(Uri.parse("package:" + pkgName));
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 try {
                     ctx.startActivity(intent);
                 } catch (Exception e) {
