@@ -28,7 +28,11 @@ public class RedDotManager {
      * Calls every registered observer in registration order, skipping null entries.
      */
     public static void notifyPushNotice(NotiyUiInfo info) {
-        for (RedDotObserver o : observers) {
+        List<RedDotObserver> snapshot;
+        synchronized (observers) {
+            snapshot = new ArrayList<>(observers);
+        }
+        for (RedDotObserver o : snapshot) {
             if (null != o) {
                 o.onUpdate(info);
             }
