@@ -73,11 +73,11 @@ public class ImmersionBarUtils {
      * @param activity
      */
     public static void justShowStatusBarForWeb(Activity activity) {
-        ImmersionBar immersionBar = ImmersionBar.with(activity);
+        ImmersionBar immersionBar = ImmersionBar.with(activity).reset();
         if(FusionConfig.APP_PLATFORM.equals("HUARUNBK")){
             immersionBar.statusBarDarkFont(true);
         }
-        immersionBar.reset()
+        immersionBar
                 .statusBarView(R.id.status_bar)
                 .autoDarkModeEnable(true)
                 .init();
