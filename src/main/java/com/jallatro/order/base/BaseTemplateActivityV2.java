@@ -456,6 +456,7 @@ public abstract class BaseTemplateActivityV2 extends BaseActivity implements Vie
                             ArrayList<AttrValueC> list = (ArrayList<AttrValueC>) data.getSerializableExtra("extra_data1");
                             if (list == null || list.isEmpty()) {
                                 listener.callBackFromActivityResult(requestCode, null);
+                                return;
                             } else {
                                 AttrValueP attrValueP = new AttrValueP();
                                 attrValueP.values = list;
