@@ -1,6 +1,7 @@
 package com.jallatro.order.module.apply.fragment;
 
 import android.os.Bundle;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -78,7 +79,8 @@ public class ApplyHistoryParentFragment extends BaseFragment implements ApplyHis
         viewPager.setCurrentItem(0);
         mPagerAdapter.notifyDataSetChanged();
 
-        // Only children already in the child manager at this point get the red-dot callback. Their
+        // Children already in the child manager at this point get the red-dot callback here, and the
+        // adapter sets it on each page as it is instantiated. Their
         // list index is used as the tab index, and every child is cast to ApplyHistoryFragment.
         List<Fragment> fragments = getChildFragmentManager().getFragments();
         if (fragments != null && fragments.size() > 0) {
@@ -203,6 +205,13 @@ public class ApplyHistoryParentFragment extends BaseFragment implements ApplyHis
         @Override
         public int getCount() {
             return TITLES.length;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            ((ApplyHistoryFragment) item).setAddRedPointInterface(ApplyHistoryParentFragment.this, position);
+            return item;
         }
 
         @Override
