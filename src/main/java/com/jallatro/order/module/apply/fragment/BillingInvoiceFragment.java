@@ -89,6 +89,8 @@ public class BillingInvoiceFragment extends BaseFragment {
             // Every other card keeps its spacer.
             if (holder.getLayoutPosition() == 0) {
                 occupyView.setVisibility(View.GONE);
+            } else {
+                occupyView.setVisibility(View.VISIBLE);
             }
 
             // contents needs at least eight entries. Entry 0 supplies only a key, used as the hint
