@@ -130,6 +130,8 @@ public class BillingRefundFragment extends BaseFragment {
             // divider is hidden only under the last data row.
             if(holder.getLayoutPosition() == mDatas.size() - 1){
                 divideView.setVisibility(View.INVISIBLE);
+            } else {
+                divideView.setVisibility(View.VISIBLE);
             }
         }
     }
