@@ -398,7 +398,14 @@ public class LeaveApplyActivity extends BaseActivity
 		}
 		else if (request.getActionId() == CommonRequestSetting.MULTIPART_FILE_UPLOAD)
 		{
-			// A null result adds no entry, so it does not count toward mFileCount.
+			// A null result adds no entry and ends the upload the same way a failed upload does.
+			if (response.getResultData() == null)
+			{
+				dismissLoadingDialog();
+				show(response.getResultDesc());
+				cancelRequest("");
+				return;
+			}
 			if (response.getResultData() != null)
 			{
 				try
