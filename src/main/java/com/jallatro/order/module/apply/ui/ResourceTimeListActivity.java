@@ -227,19 +227,14 @@ public class ResourceTimeListActivity extends BaseActivity implements View.OnCli
 
         @Override
         public int getItemPosition(Object object) {
-            // The tag holds the page position as an Integer. Returning POSITION_NONE for the
-            // current page makes notifyDataSetChanged rebuild it with the new highlight, while the
-            // other pages are kept.
-            if (((GridView) object).getTag().equals(mViewPager.getCurrentItem())) { //当前页重新创建以刷新
-                return POSITION_NONE;
-            }
-            return POSITION_UNCHANGED;
+            // Returning POSITION_NONE makes notifyDataSetChanged rebuild every created page with
+            // the new highlight and count.
+            return POSITION_NONE;
         }
 
         @Override
         public Object instantiateItem(final ViewGroup container, int position) {
             GridView gridView = new NoScrollGridView(ResourceTimeListActivity.this);
-            // The tag must stay an Integer position for the equals check in getItemPosition.
             gridView.setTag(position); // 设置tag，用来区分其刷新
             gridView.setGravity(Gravity.CENTER);
             gridView.setVerticalSpacing(padding / 2);
