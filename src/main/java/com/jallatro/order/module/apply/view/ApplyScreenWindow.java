@@ -95,7 +95,7 @@ public class ApplyScreenWindow extends BasePopupWindowV2 implements View.OnClick
 		// and a "result" array of items with id, val and templateCode.
 		if(mData.length()>0){
 			JSONObject data1 = mData.optJSONObject(0);
-			JSONObject data2 = mData.optJSONObject(1);
+			JSONObject data2 = mData.optJSONObject(1) != null ? mData.optJSONObject(1) : new JSONObject();
 			((TextView)findViewById(R.id.text1)).setText(data1.optString("title"));
 			((TextView)findViewById(R.id.text2)).setText(data2.optString("title"));
 			// The lists and adapters are only created here, so without filter conditions they stay
