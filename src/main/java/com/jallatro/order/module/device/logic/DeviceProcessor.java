@@ -608,8 +608,8 @@ public class DeviceProcessor extends BaseProcessor{
                     DeviceDbAdapter.getInstance().updateDealTime(CommonPreferences.getInstance().getPlanDetailId(),
                             upinfo.logicId, Long.toString(System.currentTimeMillis()));
                     // 清除上传失败标记
-                    DeviceDbAdapter.getInstance().updateUploadStatus2(upinfo.orderId, upinfo.logicId,
-                            0);
+                    DeviceDbAdapter.getInstance().updateUploadStatus2(CommonPreferences.getInstance().getPlanDetailId(),
+                            upinfo.logicId, 0);
                 }
                 catch (JSONException e)
                 {
