@@ -55,6 +55,7 @@ public class DeviceDbAdapter extends AbstractDbAdapter<DeviceInfo> {
         if(deviceInfoList != null && deviceInfoList.size() > 0){
             boolean flag = true;
             SQLiteDatabase db = null;
+            SQLiteStatement stmt = null;
             try{
                 db = getSqLiteDatabase();
                 // Column order here must match bind indexes 1 to 24 below; adding a column means
@@ -89,7 +90,7 @@ public class DeviceDbAdapter extends AbstractDbAdapter<DeviceInfo> {
                 // endTransaction in finally rolls back unless setTransactionSuccessful was
                 // reached.
                 db.beginTransaction();
-                SQLiteStatement stmt = db.compileStatement(sql);
+                stmt = db.compileStatement(sql);
                 for(DeviceInfo info : deviceInfoList){
                     DbAdapterUtil.bindString(stmt, 1, info.planDetailId);
                     DbAdapterUtil.bindString(stmt, 2, info.equipmentDtInstId);
@@ -133,7 +134,12 @@ public class DeviceDbAdapter extends AbstractDbAdapter<DeviceInfo> {
             }catch (Exception e){
                 Logger.d(TAG, e.getMessage());
             }finally{
-                db.endTransaction();
+                if(stmt != null){
+                    stmt.close();
+                }
+                if(db != null){
+                    db.endTransaction();
+                }
             }
         }
         return false;
