@@ -460,8 +460,8 @@ public class DeviceLedgerActivity extends BaseActivity
                 mTotalPages = deviceLedgerInfo.paginator.totalPages;
                 if(deviceLedgerInfo.resultList != null && deviceLedgerInfo.resultList.size() > 0)
                 {
-                    // Page 1 replaces the list and later pages append to it. An empty page leaves
-                    // both the list and mPageNo as they were.
+                    // Page 1 replaces the list and later pages append to it. An empty later page
+                    // leaves both the list and mPageNo as they were; an empty page 1 clears the list.
                     if (mPageNo == 1)//刷新需要清空
                     {
                         mDatas.clear();
@@ -469,6 +469,11 @@ public class DeviceLedgerActivity extends BaseActivity
                     mPageNo++;
 
                     mDatas.addAll(deviceLedgerInfo.resultList);
+                    mAdapter.notifyDataSetChanged();
+                }
+                else if (mPageNo == 1)
+                {
+                    mDatas.clear();
                     mAdapter.notifyDataSetChanged();
                 }
             }
