@@ -616,6 +616,10 @@ public class DeviceListActivityV2 extends BaseDeviceControlActivity implements V
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
+        if (BATCH_UPLOAD_DATA == requestCode && (resultCode != RESULT_OK || data == null)) {
+            mRButton.setTag(null);
+        }
+
         if (resultCode == RESULT_OK) {
             if (DEAL_DEVICE_MODEl == requestCode) {
                 requestDeviceListDb();
@@ -705,6 +709,7 @@ public class DeviceListActivityV2 extends BaseDeviceControlActivity implements V
             if (response.getResultCode() != 0) {
                 show(response.getResultDesc());
                 dismissLoadingDialog();
+                mRButton.setTag(null);
                 return;
             }
             // The server response is not read here; the list is always redrawn from the local
@@ -732,6 +737,7 @@ public class DeviceListActivityV2 extends BaseDeviceControlActivity implements V
             show(response.getResultDesc());
             requestDeviceListDb();
         } else if (request.getActionId() == UploadRequestSetting.SAVE_DEVICE_BEGIN_DATA) {
+            mSelectedDevice = null;
             show(response.getResultDesc());
             requestDeviceListDb();
             goIntoDeviceModel((String) request.getOtherData());
