@@ -413,7 +413,7 @@ public class DeviceOrRoomDetailActivity extends BaseFragmentActivity {
         // This uses add, not replace, so each call stacks another fragment in container_fl. The
         // shown load paths call it once per page.
         fragmentTransaction.add(R.id.container_fl, fragment);
-        fragmentTransaction.commit();
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     @Override
