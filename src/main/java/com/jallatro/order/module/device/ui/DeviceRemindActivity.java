@@ -246,12 +246,13 @@ public class DeviceRemindActivity extends BaseActivity {
             if (response.getResultData() != null){
                 DeviceRemindInfo info = (DeviceRemindInfo) response.getResultData();
                 mTitleTv.setText(String.format(findString(R.string.device_remind_title), info.totalCount));
+                // On page 1 the old rows are replaced only here, so during a pull-down refresh
+                // they stay visible until the new page arrives.
+                if (mPageNo == 1){
+                    mDatas.clear();
+                    mAdapter.notifyDataSetChanged();
+                }
                 if (info.result != null && info.result.size() > 0){
-                    // On page 1 the old rows are replaced only here, so during a pull-down refresh
-                    // they stay visible until the new page arrives.
-                    if (mPageNo == 1){
-                        mDatas.clear();
-                    }
                     mPageNo++;
                     mDatas.addAll(info.result);
                     mAdapter.notifyDataSetChanged();
