@@ -188,10 +188,12 @@ public class PatrolRecordListActivity extends BaseActivity implements AdapterVie
         public void convert(ViewHolder holder, PatrolReportRecordInfo mo, int position) {
             String str = mo.dateTime;
             // Only the part before the first space is shown, and a value without a space is shown
-            // whole. An empty time leaves the time view unset.
+            // whole. An empty time clears the time view.
             if (!TextUtils.isEmpty(mo.dateTime)) {
                 String strArr[] = str.split(" ");
                 holder.setText(R.id.time,strArr[0]);
+            } else {
+                holder.setText(R.id.time, "");
             }
             holder.setText(R.id.desc,mo.userName);
         }
