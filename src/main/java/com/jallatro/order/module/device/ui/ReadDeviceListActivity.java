@@ -69,6 +69,9 @@ public class ReadDeviceListActivity extends BaseActivity implements View.OnClick
 
 	private String mOrderId;
 
+	private CharSequence mUnitDefaultText;
+	private CharSequence mFloorDefaultText;
+
 	@Override
 	protected int bindLayoutId() {
 		return R.layout.device_read_list_activity;
@@ -84,6 +87,8 @@ public class ReadDeviceListActivity extends BaseActivity implements View.OnClick
 		mUnitType = findViewById(R.id.unitType);
 		mFloorType = findViewById(R.id.floorType);
 		mFileterType = findViewById(R.id.fileterType);
+		mUnitDefaultText = mUnitType.getText();
+		mFloorDefaultText = mFloorType.getText();
 	}
 
 	@Override
@@ -257,6 +262,8 @@ public class ReadDeviceListActivity extends BaseActivity implements View.OnClick
 					mChoosedBuildId = Integer.parseInt(itemInfo.id);
 					mChoosedUnitId = 0;
 					mChoosedFloor = 0;
+					mUnitType.setText(mUnitDefaultText);
+					mFloorType.setText(mFloorDefaultText);
 					//请求数据
 					requestScreeningData();
 				}
@@ -305,7 +312,7 @@ public class ReadDeviceListActivity extends BaseActivity implements View.OnClick
 			if(0x9998==requestCode){//设备详情
 				String instId = data.getExtras().getString("extra_data1");
 				for(DeviceInfo info : mDeviceInfos){
-					if(info.equipmentDtInstId.equals(instId)){
+					if(info.equipmentDtInstId != null && info.equipmentDtInstId.equals(instId)){
 						info.dealTime = "已完成";
 						if(mChoosedFileterId==1){//如果是未抄表 则在列表中移除
 							mDeviceInfos.remove(info);
