@@ -41,9 +41,9 @@ public class RoomDeviceListActivity extends BaseActivity {
     private List<RoomDeviceInfo.Resultinfo> mDatas = new ArrayList<>();
     private View mEmptyView;
     /**
-     * Page counter sent as pageNo. The first load sends 0, a pull-down sends 1, and it only
-     * advances after a non-empty page, so an empty or failed response makes the next pull-up ask
-     * for the same page again.
+     * Page counter sent as pageNo, counted from 0. The first load and a pull-down both send 0, and
+     * it only advances after a non-empty page, so an empty or failed response makes the next
+     * pull-up ask for the same page again.
      */
     private int mPageNo = 0;
 
@@ -97,7 +97,7 @@ public class RoomDeviceListActivity extends BaseActivity {
         mPullToRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-                mPageNo = 1;
+                mPageNo = 0;
                 requestData();
             }
 
@@ -136,9 +136,9 @@ public class RoomDeviceListActivity extends BaseActivity {
                             // A null or empty result leaves the list, the adapter and mPageNo
                             // untouched, so a pull-down that returns nothing keeps the old rows.
                             if (datas != null && datas.size() > 0) {
-                                // When the page counter is 1, the new rows replace the list; any
+                                // When the page counter is 0, the new rows replace the list; any
                                 // other value appends them.
-                                if (mPageNo == 1) {
+                                if (mPageNo == 0) {
                                     mDatas.clear();
                                 }
                                 mDatas.addAll(datas);
