@@ -51,6 +51,7 @@ public class DetailMaterialAdapter extends CommonAdapter<MaterielItemV2>{
         } else{
             // Other types list brand, model and verification. Missing values show "无", and
             // verificationType 2 reads "是".
+            remark_tv.setVisibility(View.VISIBLE);
             name_tv.setText(item.goodsName);
             remark_tv.setText(String.format("品牌：%s\n型号：%s\n是否核销：%s",
                     TextUtils.isEmpty(item.goodsBrand) ? "无" : item.goodsBrand,TextUtils.isEmpty(item.goodsModel)?"无":item.goodsModel,
