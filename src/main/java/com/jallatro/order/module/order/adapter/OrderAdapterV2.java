@@ -31,7 +31,7 @@ import java.util.List;
 public class OrderAdapterV2 extends BaseQuickAdapter<OrderInfoV2, BaseViewHolder> {
 
     /**
-     * Progress drawables are loaded on first use and then reused for every row at the same level.
+     * Progress drawables are loaded on first use; each row gets its own copy of the one for its level.
      */
     Drawable mLevel1Drawable;
     Drawable mLevel2Drawable;
@@ -263,7 +263,7 @@ public class OrderAdapterV2 extends BaseQuickAdapter<OrderInfoV2, BaseViewHolder
                     }
                     drawable = mLevel3Drawable;
                 }
-                pb.setProgressDrawable(drawable);
+                pb.setProgressDrawable(drawable.getConstantState().newDrawable().mutate());
                 pb.setProgress(progress);
                 pb.setVisibility(View.VISIBLE);
                 showTips(tipsTv, diff, level, false);
@@ -284,7 +284,7 @@ public class OrderAdapterV2 extends BaseQuickAdapter<OrderInfoV2, BaseViewHolder
                     showTips(tipsTv, diff, showLevel, true);
                     return;
                 }
-                preAddTime += timeout;
+                preAddTime = timeout;
             }
         }
     }
