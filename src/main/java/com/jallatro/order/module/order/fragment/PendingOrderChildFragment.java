@@ -373,6 +373,7 @@ public class PendingOrderChildFragment extends BaseFragment implements View.OnCl
         if (mIsSync) {
             mIsSync = false;
             mSelectedNum = 0;
+            handEditStatu();
             notifySyncStatus();
         }
         // With no types in either tab, the active filter falls back to "全部" so the order query is
@@ -591,6 +592,9 @@ public class PendingOrderChildFragment extends BaseFragment implements View.OnCl
         if (isSelectedDjd){
             show(R.string.order_onlongclick_error_djd_tips);
         } else {
+            for(OrderInfoV2 entity : mOrdersData) {
+                entity.isChecked = false;
+            }
             orderInfoDate.isChecked = true;
             mIsSync = true;
             mSelectedNum = 1;//先记录选中的是多少
