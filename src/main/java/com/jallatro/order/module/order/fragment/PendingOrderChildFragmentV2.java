@@ -36,6 +36,7 @@ import com.jallatro.order.module.order.view.window.SyncHeaderWindow;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -98,6 +99,8 @@ public class PendingOrderChildFragmentV2 extends BaseFragment
     private int mSelectedNum;
 
     private SyncBtnWindow mSyncBtnWindow;
+
+    private Disposable mSyncBtnDisposable;
 
 
     @Override
@@ -196,6 +199,14 @@ public class PendingOrderChildFragmentV2 extends BaseFragment
         if (mPullToRefreshRecyclerView != null){
             mPullToRefreshRecyclerView.onPullDownRefreshComplete();
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mSyncBtnDisposable != null){
+            mSyncBtnDisposable.dispose();
+        }
+        super.onDestroyView();
     }
 
     @Override
@@ -325,6 +336,10 @@ public class PendingOrderChildFragmentV2 extends BaseFragment
 
                 // A null or empty result still clears the list, which then shows the empty view.
                 mOrdersData.clear();
+                mSelectedNum = 0;
+                if (mSyncHeaderWindow != null){
+                    mSyncHeaderWindow.updateSelectedNums(mSelectedNum);
+                }
                 if (orderInfoLs != null && !orderInfoLs.isEmpty()){
                     mOrdersData.addAll(orderInfoLs);
                 }
@@ -358,6 +373,9 @@ public class PendingOrderChildFragmentV2 extends BaseFragment
             // ones.
             mPullToRefreshRecyclerView.setPullRefreshEnabled(true);
             mSyncHeaderWindow.dismiss();
+            if (mSyncBtnDisposable != null){
+                mSyncBtnDisposable.dispose();
+            }
             if (mSyncBtnWindow != null){
                 mSyncBtnWindow.dismiss();
             }
@@ -373,7 +391,7 @@ public class PendingOrderChildFragmentV2 extends BaseFragment
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {//低版本延迟200毫秒再显示同步按钮
                 // Below Android M, the button window appears 200 ms after the header. The timer
                 // fires off the main thread, but the window is built on the main thread.
-                Observable.timer(200, TimeUnit.MILLISECONDS)
+                mSyncBtnDisposable = Observable.timer(200, TimeUnit.MILLISECONDS)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(aLong -> {
