@@ -118,6 +118,8 @@ public class PendingOrderFragment extends BaseFragment implements OnClickListene
         findViewById(R.id.edit_btn_left).setOnClickListener(this);
         // 右键
         mBtnEditRight.setOnClickListener(this);
+        // 标题栏右键（菜单）
+        findViewById(R.id.RButton).setOnClickListener(this);
     }
 
     @Override
