@@ -502,9 +502,12 @@ public class OrderProcessorV2 extends BaseProcessor{
 				if(jsonArray.length() > 0){
 					for (int i = 0; i < jsonArray.length(); i++) {
 						// This drops recall nodes made by user type "2" with status "1", as the
-						// comment below says. All other nodes, including null results from
-						// fromJson, are kept in order.
+						// comment below says. Null results from fromJson are skipped, and all
+						// other nodes are kept in order.
 						OrderTrackInfoNew orderTrackInfo = OrderTrackInfoNew.fromJson(jsonArray.optJSONObject(i));
+						if(orderTrackInfo == null){
+							continue;
+						}
 						//撤销节点（trackStatus为1，opUserType为2）不显示
 						if(orderTrackInfo != null && "NODE_DS_RECALL".equals(orderTrackInfo.trackCode) && "1".equals(orderTrackInfo.trackStatus)
 								&& "2".equals(orderTrackInfo.opUserType) ){
@@ -1880,9 +1883,10 @@ public class OrderProcessorV2 extends BaseProcessor{
                 // Category 4 also owns device plan rows and category 6 owns patrol rows. The
                 // patrol detail is fetched before deleteAll so its patrolInstId can still be used
                 // to cancel the scheduled task.
-                if(4 == warpOrderBaseInfo.categoryId){
+                if(warpOrderBaseInfo == null || 4 == warpOrderBaseInfo.categoryId){
                     DeviceDbAdapter.getInstance().deleteForPlan(orderId);
-                }else if(6 == warpOrderBaseInfo.categoryId){
+                }
+                if(warpOrderBaseInfo == null || 6 == warpOrderBaseInfo.categoryId){
                     PatrolDbAdapter adapter = PatrolDbAdapter.getInstance();
                     PatrolRouteDetailInfo routeDetailInfo = adapter.queryForDetailByOrderId(orderId);
                     adapter.deleteAll(orderId);
