@@ -274,7 +274,7 @@ public class UploadProcessor extends BaseProcessor {
 		HashMap<String, Object> requestDataMap = (HashMap<String, Object>) request.getRequestData();
 		String patrolInstId = (String)requestDataMap.get("patrolInstId");
 		String organId = (String)requestDataMap.get("organId");
-		if (TextUtils.isEmpty(patrolInstId) || TextUtils.isEmpty(organId)) {
+		if (TextUtils.isEmpty(patrolInstId) || TextUtils.isEmpty(organId) || TextUtils.isEmpty(CommonPreferences.getInstance().getOrderId())) {
 			return;
 		}
 		long currentTime = System.currentTimeMillis();
@@ -383,7 +383,8 @@ public class UploadProcessor extends BaseProcessor {
 
 		String localCurrentTime = (String)requestDataMap.get("localCurrentTime");
 
-		if (TextUtils.isEmpty(organId) || TextUtils.isEmpty(spotInstId) || TextUtils.isEmpty(patrolInstId) || TextUtils.isEmpty(orderId)) {
+		if (TextUtils.isEmpty(organId) || TextUtils.isEmpty(spotInstId) || TextUtils.isEmpty(patrolInstId) || TextUtils.isEmpty(orderId)
+				|| TextUtils.isEmpty(localCurrentTime)) {
 			return;
 		}
 
@@ -531,8 +532,8 @@ public class UploadProcessor extends BaseProcessor {
 					try {
 						int uploadedCount = 0;
 						// fileType 3 is a JSON array of objects whose "filePath" is filtered by
-						// the same rules. When nothing is left, this branch removes the row with
-						// deleteOne instead of deleteOneKey.
+						// the same rules. When nothing is left, this branch removes the key with
+						// deleteOneKey.
 						JSONArray array = new JSONArray(dataInfo.value);
 						JSONArray newArray = new JSONArray();
 						for (int i = 0; i < array.length(); i++) {
@@ -553,7 +554,7 @@ public class UploadProcessor extends BaseProcessor {
 
 						// 没有可用的文件了
 						if (newArray.length() == 0) {
-							UploadDbAdapter.getInstance().deleteOne(dataInfo);
+							UploadDbAdapter.getInstance().deleteOneKey(dataInfo);
 						} else {
 							dataInfo.value = newArray.toString();
 							if (uploadedCount == newArray.length()) {
