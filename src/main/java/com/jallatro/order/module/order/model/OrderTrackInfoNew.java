@@ -737,10 +737,10 @@ public class OrderTrackInfoNew {
                         }
                         // Names are joined with a full-width comma; for example, values "A" and
                         // "B" give "A，B". Entries that are not objects add no name.
-                        sb.append(jsObj.optString("value"));
-                        if (i < length - 1) {
+                        if (sb.length() > 0) {
                             sb.append("，");
                         }
+                        sb.append(jsObj.optString("value"));
                     }
                     notifyMsgInfo.userNames = sb.toString();
                     if (TextUtils.isEmpty(notifyMsgInfo.userNames)) {
