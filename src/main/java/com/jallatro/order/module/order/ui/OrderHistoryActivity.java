@@ -458,6 +458,9 @@ public class OrderHistoryActivity extends BaseActivity implements View.OnClickLi
 					mPullToRefreshListView.setPullLoadEnabled(false);
 				}
 			} else {
+				if (mCurrentPageNo > 1) {
+					mCurrentPageNo--;
+				}
 				show(response.getResultDesc());
 			}
 			setEmptyView();
@@ -510,6 +513,9 @@ public class OrderHistoryActivity extends BaseActivity implements View.OnClickLi
 		// The refresh indicators are closed on failure too, so they do not keep spinning.
 		super.onProcessFailResult(request, response);
 		if (request.getActionId() == OrderRequestSetting.QUERY_HANDLE_ORDER_LIST) {
+			if (mCurrentPageNo > 1) {
+				mCurrentPageNo--;
+			}
 			setEmptyView();
 			mPullToRefreshListView.onPullUpRefreshComplete();
 			mPullToRefreshListView.onPullDownRefreshComplete();
