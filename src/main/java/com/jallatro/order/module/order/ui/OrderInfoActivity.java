@@ -1148,9 +1148,11 @@ public class OrderInfoActivity extends BaseTemplateActivityV2 implements View.On
                 // automatically through the special_desc branch of onClick.
                 if ("NODE_DS_DEAL".equals(mOrderBaseInfo.resultCode) && mHasSubmitedDataSuccess
                         && "ACTION_HANDLE".equals(mActionTypesView.getSelectedActionCode())) {
-                    desc.performClick();
-                    if (desc.getTag() == null) {
+                    if (TextUtils.isEmpty(((AttrValueH) viewInfo.attrValue).id)) {
                         show(R.string.order_patrol_device_id_null);
+                    }
+                    else {
+                        desc.performClick();
                     }
                 } 
             }
