@@ -189,9 +189,9 @@ public class OrderSearchActivity extends BaseActivity implements View.OnClickLis
 		// One dialog covers all three initial requests. Any success callback dismisses it.
 		createLoadingDialog(true, R.string.searching);
 		showLoadingDialog();
-		// Service types are requested for the job community, even when the intent supplied another
-		// organ.
-		requestTypeData(UserInfoPreferences.getInstance().getJobCommunityId());
+		// Service types are requested for the organ being searched, including one supplied by the
+		// intent.
+		requestTypeData(this.mOrganIds);
 		requestStatusData();
 		getRequestList();
 	}
@@ -400,6 +400,7 @@ public class OrderSearchActivity extends BaseActivity implements View.OnClickLis
 			mStatus = "";
 			mContactTel = "";
 			mHouseId = "";
+			updateSearchTv(null);
 			mSupflagType = "0";
 			mScoreFlag = "-1";
 			mOtherSystem = "0";
@@ -502,6 +503,9 @@ public class OrderSearchActivity extends BaseActivity implements View.OnClickLis
 					mPullToRefreshListView.setPullLoadEnabled(false);
 				}
 			}else{
+				if(mPageNo > 1){
+					mPageNo--;
+				}
 				this.show(response.getResultDesc());
 			}
 			setEmptyView();
@@ -535,6 +539,9 @@ public class OrderSearchActivity extends BaseActivity implements View.OnClickLis
 	{
 		super.onProcessFailResult(request, response);
 		if(request.getActionId() == OrderRequestSetting.QUERY_ALL_ORDER_LIST){
+			if(mPageNo > 1){
+				mPageNo--;
+			}
 			setEmptyView();
 			mPullToRefreshListView.onPullUpRefreshComplete();
 			mPullToRefreshListView.onPullDownRefreshComplete();
