@@ -51,6 +51,9 @@ public class PendingOrderActivity extends BaseFragmentActivity {
 
 	@Override
 	protected void initDatas() {
+		if (getSupportFragmentManager().findFragmentById(R.id.content_fl) != null) {
+			return;
+		}
 		// The fragment gets the title, its own route path as the menu url, and
 		// IS_LOAD_FROM_ACTIVITY set to true.
 		BaseFragment fragment = (BaseFragment) ARouter.getInstance().build(getRoutePath())
