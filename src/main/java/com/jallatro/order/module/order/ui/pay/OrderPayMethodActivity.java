@@ -208,6 +208,7 @@ public class OrderPayMethodActivity extends BaseActivity implements View.OnClick
             map.put("organId", CommonPreferences.getInstance().getOrderCommunityId());
             map.put("serviceOrderId", CommonPreferences.getInstance().getOrderId());
             processNetAction(OrderProcessorV2.getInstance(), OrderRequestSetting.QUERY_ORDER_CUST_HOUSE, map);
+            return;
         } else if ("WEIXIN".equals(mSelectedPayMethod.payMethodCode)) {
             Intent intent = new Intent(this, OrderQRPayActivity.class);
             startActivityForResult(intent, QR_RECEIPT_REQUEST_CODE);
@@ -260,11 +261,13 @@ public class OrderPayMethodActivity extends BaseActivity implements View.OnClick
             mTotalPriceTv.setTag(detail);
         } else if (CommonRequestSetting.ONE_IMG_UPLOAD == request.getActionId()) {
             if (0 != response.getResultCode()) {
+                dismissLoadingDialog();
                 show(response.getResultDesc());
                 return;
             }
 
             if (null == response.getResultData()) {
+                dismissLoadingDialog();
                 return;
             }
 
