@@ -39,6 +39,10 @@ public class OrderQRPayActivity extends BaseActivity implements View.OnClickList
      */
     private final int INTERVAL_TIME = 5000;
     /**
+     * Set when onStop removes a pending query, so onStart can schedule it again.
+     */
+    private boolean mPollingPaused = false;
+    /**
      * Posts run on the main looper. Each message sends one pay-status query, and the result
      * handlers schedule the next one, so at most one query is pending at a time.
      */
@@ -167,11 +171,22 @@ public class OrderQRPayActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
+    protected void onStart() {
+        super.onStart();
+        // Resumes polling that onStop paused.
+        if (mPollingPaused) {
+            mPollingPaused = false;
+            requestOrderPayStatus();
+        }
+    }
+
+    @Override
     protected void onStop() {
         super.onStop();
         // Removes the pending query so polling stops once the screen is no longer visible. What 0
         // is the only message this handler receives.
-        if (mHandler != null) {
+        if (mHandler != null && mHandler.hasMessages(0)) {
+            mPollingPaused = true;
             mHandler.removeMessages(0);
         }
     }
