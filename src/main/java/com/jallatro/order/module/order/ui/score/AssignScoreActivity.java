@@ -182,7 +182,7 @@ public class AssignScoreActivity extends BaseActivity implements View.OnClickLis
 			}
 			// extra_data2 is set only when there is at least one item. The cast holds because
 			// mSubmitUserScoreItems is created as an ArrayList.
-			if(mSubmitUserScoreItems.size() > 0){
+			if(mSubmitUserScoreItems != null && mSubmitUserScoreItems.size() > 0){
 				intent.putParcelableArrayListExtra("extra_data2",(ArrayList<? extends Parcelable>) mSubmitUserScoreItems);
 			}
 			setResult(RESULT_OK, intent);
@@ -280,7 +280,7 @@ public class AssignScoreActivity extends BaseActivity implements View.OnClickLis
 			// Rows that can be opened (main handlers, or collaborators with dealFlag > -1) get an
 			// arrow. They show "选择分值" until scores exist. Other rows show their fixed total with
 			// no arrow.
-			if((item.dealFlag > -1 && item.dealClass == 2) || item.dealClass == 1){
+			if(item.dealFlag > -1 || item.dealClass == 1){
 				arrowIv.setVisibility(View.VISIBLE);
 				if(item.scoreItems != null && item.scoreItems.size() > 0){
 					scoreTv.setTextColor(context.getResources().getColor(R.color.red));
