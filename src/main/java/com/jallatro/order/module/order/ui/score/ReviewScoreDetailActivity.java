@@ -135,8 +135,8 @@ public class ReviewScoreDetailActivity extends BaseActivity implements View.OnCl
 
 			KeyboardUtils.hideSoftInput(this);
 			ScoreItem scoreItem = (ScoreItem)v.getTag();
-			// The tip appears only when the count already exceeds revUseCount before adding.
-			if (scoreItem.useCount > scoreItem.revUseCount) {
+			// The tip appears when the count already reaches revUseCount before adding.
+			if (scoreItem.useCount >= scoreItem.revUseCount) {
 				show(R.string.order_cannot_exceed_max_tip);
 			} else {
 				scoreItem.useCount += 1.0f;
