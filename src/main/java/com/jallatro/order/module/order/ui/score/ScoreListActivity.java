@@ -189,7 +189,7 @@ public class ScoreListActivity extends BaseActivity implements View.OnClickListe
                         info.type = 1;
                         info.catalogName = item.remark;
                         info.scoreNameDetail = item.catalogName+"-"+item.scoreName;
-                        info.unit = item.score+"/"+item.unit;
+                        info.unit = item.score+"分/"+item.unit;
                         info.applyNumber = item.useCount;
                         info.applyScore = item.score;
                         info.reviewNumber = item.revUseCount;
