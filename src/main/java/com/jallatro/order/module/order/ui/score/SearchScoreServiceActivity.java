@@ -31,6 +31,7 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 public class SearchScoreServiceActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener{
@@ -111,7 +112,7 @@ public class SearchScoreServiceActivity extends BaseActivity implements View.OnC
         // Both extras are required. Without them mResultList stays null, so searchFees does
         // nothing and the list stays empty.
         if(bundle != null && bundle.containsKey("extra_data1") && bundle.containsKey("extra_data2")){
-            mFeeList = new ArrayList<>();
+            mFeeList = Collections.synchronizedList(new ArrayList<SearchFeeInfo>());
             mResultList = new ArrayList<>();
             mSearchScoreAdapter = new SearchScoreAdapter(this, mResultList);
             mListView.setAdapter(mSearchScoreAdapter);
@@ -188,11 +189,13 @@ public class SearchScoreServiceActivity extends BaseActivity implements View.OnC
 
         mResultList.clear();
         if(!TextUtils.isEmpty(searchContent)){
-            for(SearchFeeInfo simpleFeeItem : mFeeList){
-                // mFeeList is filled on the io thread, so a search typed before loading finishes
-                // sees only the items added so far.
-                if(simpleFeeItem.name.contains(searchContent)){
-                    mResultList.add(simpleFeeItem);
+            synchronized (mFeeList){
+                for(SearchFeeInfo simpleFeeItem : mFeeList){
+                    // mFeeList is filled on the io thread, so a search typed before loading finishes
+                    // sees only the items added so far.
+                    if(simpleFeeItem.name.contains(searchContent)){
+                        mResultList.add(simpleFeeItem);
+                    }
                 }
             }
         }
