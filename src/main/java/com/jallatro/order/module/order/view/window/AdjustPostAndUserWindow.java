@@ -47,7 +47,7 @@ public class AdjustPostAndUserWindow extends BasePopupWindowV2 implements View.O
                     adjustPostUserData();
                     mSelectedAdapter.notifyDataSetChanged();
                     // Refresh the window size once the list has changed
-                    Observable.timer(200, TimeUnit.MICROSECONDS)
+                    Observable.timer(200, TimeUnit.MILLISECONDS)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new Consumer<Long>() {
