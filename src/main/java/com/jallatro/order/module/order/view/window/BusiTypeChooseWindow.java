@@ -66,7 +66,7 @@ public class BusiTypeChooseWindow extends BasePopupWindowV2 implements AdapterVi
     protected void initDatas() {
         showLoadingDialog();
         // Fill the list after a short delay, with the loading dialog shown meanwhile
-        Observable.timer(200, TimeUnit.MICROSECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        Observable.timer(200, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) {
