@@ -74,9 +74,7 @@ public class EditScoreWindow extends BasePopupWindowV2 implements View.OnClickLi
             if(null != mContent && null != mFinishedEditListener){
                 String str = mContent.getText().toString();
                 // Empty input becomes "0" so the parse calls do not throw.
-                if(!TextUtils.isEmpty(str)){
-                    mContent.setText("");
-                }else{
+                if(TextUtils.isEmpty(str)){
                     str = "0";
                 }
                 if(mContent.getTag() instanceof ScoreItem){
@@ -90,6 +88,7 @@ public class EditScoreWindow extends BasePopupWindowV2 implements View.OnClickLi
                         ((ScoreItem) mContent.getTag()).score = Double.valueOf((str));
                     }
                 }
+                mContent.setText("");
                 mFinishedEditListener.callbackFinishEdit();
             }
         }
