@@ -120,6 +120,7 @@ public class OrderSelectOrganWindow extends BaseNetPopupWindowV2 implements
             areaIdArray = areaIds.split(",");
         }
         if (mAllData !=null && mAllData.size()>0) {
+            mSelectedOrgan = null;
             for (CommunityInfo organInfo : mAllData) {
                 organInfo.hasSelected = organId.equals(organInfo.organId);
                 if(organInfo.hasSelected){
@@ -293,7 +294,7 @@ public class OrderSelectOrganWindow extends BaseNetPopupWindowV2 implements
                 for (CommunityInfo info : mAllData) {
                     if (organId.equals(info.organId)) {
                         info.areaList = areas;
-                        mAreaAdapter.updateData(info.areaList);
+                        if (info == mSelectedOrgan) mAreaAdapter.updateData(info.areaList);
                         break;
                     }
                 }
@@ -317,7 +318,7 @@ public class OrderSelectOrganWindow extends BaseNetPopupWindowV2 implements
             for (CommunityInfo info : mAllData) {
                 if (organId.equals(info.organId)) {
                     info.areaList = areas;
-                    mAreaAdapter.updateData(info.areaList);
+                    if (info == mSelectedOrgan) mAreaAdapter.updateData(info.areaList);
                     break;
                 }
             }
