@@ -79,7 +79,7 @@ public class OrderServiceTypeWindow extends BasePopupWindowV2 implements Adapter
         findViewById(R.id.ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mOnServiceTypeSelectListener != null) {
+                if (mOnServiceTypeSelectListener != null && mMenuData != null && mMenuData.size() > 0) {
                     TypeInfo parentItem = mMenuData.get(mSelectedPos);
                     StringBuilder childValues = new StringBuilder();
                     // Builds a comma list of checked child values. A checked child with an empty
