@@ -228,9 +228,10 @@ public class SelectHouseWindow extends BaseNetPopupWindowV2 implements View.OnCl
         if (mUnitDatas == null || mUnitDatas.isEmpty()) {
             return;
         }
-        int unitPosition = 0;
-        int housePosition = 0;
+        int unitPosition = -1;
+        int housePosition = -1;
         boolean success = false;
+        UnitHouseInfo.UnitBean foundUnit = null;
         // All units and houses are visited so that every isCheck flag is cleared; the counters
         // stop advancing once a match is found.
         for (UnitHouseInfo.UnitBean unitBean : mUnitDatas) {
@@ -242,7 +243,7 @@ public class SelectHouseWindow extends BaseNetPopupWindowV2 implements View.OnCl
             }
             // Units without houses still count toward unitPosition but do not reset housePosition.
             if (!success)
-                housePosition = 0;
+                housePosition = -1;
             for (UnitHouseInfo.UnitBean.HouseBean houseBean : unitBean.houseList) {
                 if (!success)
                     housePosition++;
@@ -251,11 +252,16 @@ public class SelectHouseWindow extends BaseNetPopupWindowV2 implements View.OnCl
                     unitBean.isCheck = true;
                     houseBean.isCheck = true;
                     success = true;
+                    foundUnit = unitBean;
                 }
             }
         }
-        // Both counters are 1-based counts: a match at the second house of the first unit gives
-        // unitPosition 1 and housePosition 2.
+        if (foundUnit != null) {
+            mHouseDatas.clear();
+            mHouseDatas.addAll(foundUnit.houseList);
+        }
+        // Both counters are 0-based positions: a match at the second house of the first unit gives
+        // unitPosition 0 and housePosition 1.
         mUnitRv.scrollToPosition(unitPosition);
         mHouseRv.scrollToPosition(housePosition);
         mSelectUnitAdapter.notifyDataSetChanged();
