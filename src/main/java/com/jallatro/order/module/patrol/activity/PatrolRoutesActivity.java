@@ -375,6 +375,12 @@ public class PatrolRoutesActivity extends BaseDeviceControlActivity implements V
     }
 
     @Override
+    public void onDestroy() {
+        mHandler.removeMessages(0);
+        super.onDestroy();
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (data == null || data.getExtras() == null) {
@@ -552,6 +558,10 @@ public class PatrolRoutesActivity extends BaseDeviceControlActivity implements V
                 } else {
                     return;
                 }
+            }
+            if (1 == item.checkType) {
+                dismissLoadingDialog();
+                stopSearchIBeacon();
             }
             takePhotoBeforeStartSpot();        
         } else {
