@@ -81,6 +81,7 @@ public class PatrolDbAdapter extends AbstractDbAdapter<PatrolRouteDetailInfo> {
 		}
 
 		SQLiteDatabase db = null;
+		SQLiteStatement statement = null;
 		try {
 			db = getSqLiteDatabase();
 			StringBuilder sql = new StringBuilder();
@@ -118,7 +119,7 @@ public class PatrolDbAdapter extends AbstractDbAdapter<PatrolRouteDetailInfo> {
 			// setTransactionSuccessful is never reached, so endTransaction rolls back every row
 			// inserted so far and nothing from the list stays in the table.
 			db.beginTransaction();
-			SQLiteStatement statement = db.compileStatement(sql.toString());
+			statement = db.compileStatement(sql.toString());
 			for (PatrolSpotItem data : list) {
 				// SQLite bind indexes are 1-based, so the first column binds at 1 and the last at
 				// 24.
@@ -162,7 +163,12 @@ public class PatrolDbAdapter extends AbstractDbAdapter<PatrolRouteDetailInfo> {
 		} catch (Exception e) {
 			Logger.e(TAG, e.getMessage() );
 		} finally {
-			db.endTransaction();
+			if (statement != null) {
+				statement.close();
+			}
+			if (db != null) {
+				db.endTransaction();
+			}
 		}
 		return false;
 	}
@@ -329,6 +335,7 @@ public class PatrolDbAdapter extends AbstractDbAdapter<PatrolRouteDetailInfo> {
 				if (cursor.moveToNext()) {
 					ret = parseToModelForDetail( cursor);
 				}
+				cursor.close();
 			}
 		} catch (Exception e) {
 			Logger.e(TAG,e.getMessage());
@@ -355,6 +362,7 @@ public class PatrolDbAdapter extends AbstractDbAdapter<PatrolRouteDetailInfo> {
 				if (cursor.moveToNext()) {
 					ret = parseToModelForDetail(cursor);
 				}
+				cursor.close();
 			}
 		} catch (Exception e) {
 			Logger.e(TAG, e.getMessage());
@@ -393,6 +401,7 @@ public class PatrolDbAdapter extends AbstractDbAdapter<PatrolRouteDetailInfo> {
 					} else if ( 3 == sortType) {
 						orderBy = "jumpOperateTime DESC";
 					}
+					cursor.close();
 					cursor = db.query("patrol_spot", null,
 							whereClause, new String[] { patrolInstId },  null,
 							 null, orderBy);
@@ -410,6 +419,9 @@ public class PatrolDbAdapter extends AbstractDbAdapter<PatrolRouteDetailInfo> {
 							ret.spotItems = scheduleSpotItems;
 						}
 					}
+				}
+				if (null != cursor) {
+					cursor.close();
 				}
 			}
 		} catch (Exception e) {
