@@ -185,7 +185,7 @@ public class ShowPatrolTrackDialog extends BaseNetDialog implements View.OnClick
         OverlayOptions option = new MarkerOptions()
                 .position(latLng)
                 .icon(bitmap);
-        mBaiduMap.addOverlay(option);
+        mOverlays.add(mBaiduMap.addOverlay(option));
     }
 
     /**
