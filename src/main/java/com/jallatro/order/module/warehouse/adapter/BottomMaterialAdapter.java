@@ -79,6 +79,7 @@ public class BottomMaterialAdapter extends BaseQuickAdapter<MaterielInfo, BaseVi
         } else {
             ivReduce.setVisibility(View.GONE);
             tvCount.setVisibility(View.GONE);
+            tvCount.setText(NumberOperUtils.formatDoubleNumber(item.chooseNums));
         }
 
         ivAdd.setOnClickListener(new View.OnClickListener() {
