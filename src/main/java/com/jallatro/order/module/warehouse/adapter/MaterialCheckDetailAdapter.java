@@ -138,6 +138,9 @@ public class MaterialCheckDetailAdapter extends CommonAdapter<MaterialCheckDetai
             supplierIv.setVisibility(View.VISIBLE);
         } else {
             // Locked rows show the fields in gray with their arrow icons hidden.
+            inputPriceLl.setOnClickListener(null);
+            outputPriceLl.setOnClickListener(null);
+            supplierLl.setOnClickListener(null);
             inputPriceTv.setTextColor(findColor(R.color.gray2));
             outputPriceTv.setTextColor(findColor(R.color.gray2));
             supplierTv.setTextColor(findColor(R.color.gray2));
