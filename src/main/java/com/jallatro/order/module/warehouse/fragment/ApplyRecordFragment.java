@@ -160,6 +160,7 @@ public class ApplyRecordFragment extends BaseFragment {
         // and the pull-down indicator is stopped.
         if (mPageNo == 1) {
             mDatas.clear();
+            mAdapter.notifyDataSetChanged();
             mPullToRefreshListView.onPullDownRefreshComplete();
         } else {
             mPullToRefreshListView.onPullUpRefreshComplete();
