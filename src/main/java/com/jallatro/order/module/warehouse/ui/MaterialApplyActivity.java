@@ -302,10 +302,15 @@ public class MaterialApplyActivity extends BaseActivity{
                         if(materielInfo.chooseNums == 0){
                             mChoosedList.remove(materielInfo);
                         }
+                        boolean found = false;
                         for (MaterielInfo info : mChoosedList) {
                             if(info.sgRelId == materielInfo.sgRelId){
                                 info.chooseNums = materielInfo.chooseNums;
+                                found = true;
                             }
+                        }
+                        if(!found && materielInfo.chooseNums > 0){
+                            mChoosedList.add(materielInfo);
                         }
                         setBottomView(mChoosedList);
                     }
