@@ -365,16 +365,17 @@ public class MaterialCheckDetailActivity extends BaseActivity {
         if (response.getResultCode() == 0) {
             if (request.getActionId() == WarehouseSetting.MATERIAL_CHECK_DETAIL) {
                 //物料盘点详情
+                // A refresh of page 1 empties the list, even when page 1 returns no rows.
+                if (mPageNo == 1) {
+                    mDatas.clear();
+                    mAdapter.notifyDataSetChanged();
+                }
                 if (response.getResultData() != null) {
                     MaterialCheckDetailInfo checkDetailInfo = (MaterialCheckDetailInfo) response.getResultData();
                     if (checkDetailInfo.resultList != null && checkDetailInfo.resultList.size() > 0) {
-                        // A refresh empties the list only when page 1 returns at least one row.
                         // mPageNo advances only on a non-empty page, so it always names the next
                         // page to ask for, and an empty page leaves it unchanged so the next
                         // pull-up asks for the same page again.
-                        if (mPageNo == 1) {
-                            mDatas.clear();
-                        }
                         mPageNo++;
                         mDatas.addAll(checkDetailInfo.resultList);
                         mAdapter.notifyDataSetChanged();
