@@ -191,6 +191,8 @@ public class MyMaterielListActivity extends BaseActivity implements OnClickListe
                         mAdapter.notifyDataSetChanged();
                         if(materielInfo.chooseNums == 0)
                             mChoosedList.remove(materielInfo);
+                        else
+                            onMaterialChoosed(materielInfo);
 
                         setBottomView(mChoosedList);
                     }
@@ -604,6 +606,7 @@ public class MyMaterielListActivity extends BaseActivity implements OnClickListe
                 // 清空所选物料
                 mPageNo = 1;
                 mMaterielDatas.clear();
+                mAdapter.notifyDataSetChanged();
                 requestMyMaterial();
                 // Same reset as the clear dialog: counts are zeroed on the shared objects before
                 // the selection is emptied. The material list is cleared and reloaded from page 1
