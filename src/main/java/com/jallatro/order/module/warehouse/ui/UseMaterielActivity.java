@@ -224,6 +224,7 @@ public class UseMaterielActivity extends BaseActivity implements View.OnClickLis
             ArrayList<MaterielInfo> infos = (ArrayList<MaterielInfo>) response.getResultData();
             if (infos == null || infos.size() <= 0) {
                 ifNeedShowEmptyView();
+                handleHasChoosedData();
             } else {
                 mSubmitBtn.setVisibility(View.VISIBLE);
                 mAllMaterielData.addAll(infos);
