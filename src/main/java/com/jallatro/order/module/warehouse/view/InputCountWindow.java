@@ -172,9 +172,13 @@ public class InputCountWindow extends BasePopupWindowV2 {
                 if (POINTER.equals(source) && dstart == 0) return "0" + POINTER;
             }
             //判断最大金额
-            if (Double.parseDouble(destText.substring(0, dstart) + sourceText + destText.substring(dstart, destText.length())) > MAX_VALUE) {
-                // Above 9999999 the replaced text is kept, so the field does not change.
-                return dest.subSequence(dstart, dend);
+            try {
+                if (Double.parseDouble(destText.substring(0, dstart) + sourceText + destText.substring(dstart, destText.length())) > MAX_VALUE) {
+                    // Above 9999999 the replaced text is kept, so the field does not change.
+                    return dest.subSequence(dstart, dend);
+                }
+            } catch (NumberFormatException e) {
+                return "";
             }
             return dest.subSequence(dstart, dend) + sourceText;
         }
