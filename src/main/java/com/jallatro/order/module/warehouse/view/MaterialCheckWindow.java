@@ -256,7 +256,7 @@ public class MaterialCheckWindow extends BasePopupWindowV2 {
             //已经存在小数点的情况下，只能输入数字
             if (destText.contains(POINTER)) {
                 if (!matcher.matches()) return "";
-                if (POINTER.equals(source)) return "";
+                if (sourceText.contains(POINTER)) return "";
                 // With pointerLength 4, "1.234" gives 5 - 1 = 4, so one more digit is allowed.
                 // "1.2345" gives 5, so digits after the point are rejected.
                 int index = destText.indexOf(POINTER);
@@ -266,6 +266,7 @@ public class MaterialCheckWindow extends BasePopupWindowV2 {
             } else {
                 if (!matcher.matches()) return "";
                 if (POINTER.equals(source) && dstart == 0) return "0" + POINTER;
+                if (sourceText.indexOf(POINTER) != sourceText.lastIndexOf(POINTER)) return "";
             }
             //判断最大金额
             if (Double.parseDouble(destText.substring(0, dstart) + sourceText + destText.substring(dstart, destText.length())) > MAX_VALUE) {
