@@ -22,6 +22,7 @@ import com.common.utils.BrcLog;
 import com.common.utils.StringUtils;
 import com.vallevel.contact.model.Org;
 import com.vallevel.contact.model.Staff;
+import com.vallevel.contact.service.SyncContactsService;
 import com.vallevel.contact.widget.OrgView;
 import com.vallevel.contact.widget.StaffView;
 import com.vallevel.oa.R;
@@ -84,6 +85,7 @@ public class StaffListFragment extends Fragment {
         mListView.setAdapter(mAdapter);
         //开启服务，同步联系人
         Intent intent = new Intent("com.vallevel.contact.service.syncContacts");
+        intent.setClass(getActivity(), SyncContactsService.class);
         getActivity().startService(intent);
         BrcLog.d(LOG_TAG, "onEvent gotoContact");
         return mView;
