@@ -192,8 +192,8 @@ public class SyncContactsService extends Service {
     }
 
     /**
-     * Handles one org page. Only r equal to "0" with a data object is processed; anything else
-     * leaves the counter untouched.
+     * Handles one org page. Only r equal to "0" with a data object is processed; any other r
+     * stops the service.
      */
     private SimpleCallback mOrgSimpleCallback = new SimpleCallback() {
 
@@ -244,6 +244,8 @@ public class SyncContactsService extends Service {
                         }
                     }
                 }
+            } else {
+                stopSelf();
             }
         }
     };
@@ -305,6 +307,8 @@ public class SyncContactsService extends Service {
                     }
 
                 }
+            } else {
+                stopSelf();
             }
         }
     };
