@@ -194,7 +194,7 @@ public class StaffView extends LinearLayout {
         String dept = staffInfo.getDeptFullName();
         if (!StringUtils.isEmpty(dept)) {
             // Example: "A/B/C" becomes "A/B" and then "B"; with a single slash, "A/B" gives "A".
-            dept = dept.substring(0, dept.lastIndexOf("/"));
+            dept = dept.lastIndexOf("/") < 0 ? dept : dept.substring(0, dept.lastIndexOf("/"));
             dept = dept.substring(dept.lastIndexOf("/") + 1);
         } else {
             dept = "";
