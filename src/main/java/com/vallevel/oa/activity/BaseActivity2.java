@@ -95,8 +95,10 @@ public abstract class BaseActivity2 extends BaseActivity {
         }
         // The right action stays hidden unless isRightActionVisible() returns true, even when a
         // text id is given.
-        mRightAction.setVisibility(isRightActionVisible() ? View.VISIBLE : View.GONE);
-        mRightAction.setOnClickListener(v -> rightActionClick());
+        if (mRightAction != null) {
+            mRightAction.setVisibility(isRightActionVisible() ? View.VISIBLE : View.GONE);
+            mRightAction.setOnClickListener(v -> rightActionClick());
+        }
     }
 
     protected String getTitleStr() {
@@ -140,6 +142,9 @@ public abstract class BaseActivity2 extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (mProgressDialog != null && mProgressDialog.isShowing()) {
+            mProgressDialog.dismiss();
+        }
         super.onDestroy();
         // Clearing the reference means a later call cannot unbind twice.
         if (mUnBinder != null) {
