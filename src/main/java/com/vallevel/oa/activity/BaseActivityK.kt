@@ -86,7 +86,7 @@ abstract class BaseActivityK : BaseActivity() {
 
     open fun hideLoadPage() {
         if (mProgressDialog != null && mProgressDialog!!.isShowing) {
-            if (!this.isFinishing) {
+            if (!this.isDestroyed) {
                 mProgressDialog?.dismiss()
             }
         }
