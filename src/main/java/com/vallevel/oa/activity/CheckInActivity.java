@@ -71,7 +71,7 @@ public class CheckInActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 // An empty number shows a toast instead of dialing.
-                if (customerPhone.equals("")) {
+                if (customerPhone == null || customerPhone.equals("")) {
                     ToastUtils.show("电话号码为空！");
                 } else {
                     // ACTION_CALL dials at once and needs the CALL_PHONE permission.
