@@ -140,7 +140,7 @@ public class ImageGridActivity extends AppCompatActivity {
                 ImageItem item = new ImageItem();
                 item.path = mTakeImageFile.getAbsolutePath();
                 item.name = mTakeImageFile.getName();
-                ArrayList<ImageItem> taken = new ArrayList<>();
+                ArrayList<ImageItem> taken = new ArrayList<>(mSelected);
                 taken.add(item);
                 returnItems(taken);
             } else {
