@@ -151,8 +151,7 @@ public class JiaRepairActivity extends BaseActivity implements ImagePickerAdapte
     @Override
     public void initViews(Bundle savedInstanceState) {
         initImagePicker();
-        // Starts as an empty list, so the images.size() check in submitOrder works before any
-        // picture has been chosen.
+        // Starts as an empty list, so reading images works before any picture has been chosen.
         images = new ArrayList<ImageItem>();
         utilDialog = new UtilDialog(this);
         mSelImageList = new ArrayList<ImageItem>();
@@ -346,14 +345,18 @@ public class JiaRepairActivity extends BaseActivity implements ImagePickerAdapte
                                 mCustormerInfoArrayList.addAll((ArrayList<CustormerInfo>) new Gson().fromJson(jsonArray.toString(), new TypeToken<List<CustormerInfo>>() {
 
                                 }.getType()));
-                                // With an empty result, mCustomerId and mCustomerName keep their
-                                // earlier values, and the spinner text is not changed.
+                                // With an empty result, mCustomerId, mCustomerName and the
+                                // spinner text are cleared.
                                 if (mCustormerInfoArrayList.size() > 0) {
                                     mCustomerId = mCustormerInfoArrayList.get(0).getCustomerId();
                                     mCustomerName = mCustormerInfoArrayList.get(0).getName();
                                     spCustomerName.setText(mCustormerInfoArrayList.get(0).getName());
                                     etCustomerPhone.setText(mCustormerInfoArrayList.get(0).getMobile());
 
+                                } else {
+                                    mCustomerId = null;
+                                    mCustomerName = null;
+                                    spCustomerName.setText("");
                                 }
                             } catch (Exception e) {
                             }
@@ -379,6 +382,8 @@ public class JiaRepairActivity extends BaseActivity implements ImagePickerAdapte
                             try {
                                 JSONArray jsonArray = jsonObject.getJSONArray("data");
                                 mFaultInfoArrayList.clear();
+                                mFaultTypeId = null;
+                                spJwxFaultType.setText("");
                                 mFaultInfoArrayList.addAll((ArrayList<FaultInfo>) new Gson().fromJson(jsonArray.toString(), new TypeToken<List<FaultInfo>>() {
 
                                 }.getType()));
@@ -514,10 +519,10 @@ public class JiaRepairActivity extends BaseActivity implements ImagePickerAdapte
                                 if ("0".equals(jsonObject.optString("r"))) {
 
                                     // "data" holds the id of the new repair. Pictures are sent
-                                    // only when that id is non-empty and images is non-empty.
-                                    // images is the most recent picker result, not mSelImageList.
+                                    // only when that id is non-empty and mSelImageList is non-empty.
+                                    // mSelImageList holds every picture currently chosen.
                                     String result = jsonObject.optString("data");
-                                    if (!(result == null || "".equals(result)) && images.size() > 0) {
+                                    if (!(result == null || "".equals(result)) && mSelImageList.size() > 0) {
                                         upLoadImg(result);
                                     } else {
                                         hideLoadPage();
@@ -540,13 +545,13 @@ public class JiaRepairActivity extends BaseActivity implements ImagePickerAdapte
     }
 
     private void upLoadImg(String repairId) {
-        if (images != null && images.size() > 0) {
+        if (mSelImageList != null && mSelImageList.size() > 0) {
             JSONArray jsonArray = new JSONArray();
 
-            for (int i = 0; i < images.size(); i++) {
+            for (int i = 0; i < mSelImageList.size(); i++) {
                 // Each file is decoded and Base64-encoded. Entries that come back null are
-                // skipped, so the array can be shorter than images.
-                String img = StringUtils.bitmapToBase64(SysPhotoUtils.getBitmapFromFilePath(images.get(i).path));
+                // skipped, so the array can be shorter than mSelImageList.
+                String img = StringUtils.bitmapToBase64(SysPhotoUtils.getBitmapFromFilePath(mSelImageList.get(i).path));
                 if (img != null) {
                     jsonArray.put(img);
                 }
@@ -575,10 +580,13 @@ public class JiaRepairActivity extends BaseActivity implements ImagePickerAdapte
                             @Override
                             public void onJsonResponse(boolean isEncrypt, JSONObject jsonObject, Request request,
                                                        Response response) {
-                                // Any parsed response counts as success here. The content of "r"
-                                // is not checked.
+                                // A response counts as success only when "r" is "0".
                                 hideLoadPage();
-                                showMsg("图片上传成功！");
+                                if (jsonObject != null && "0".equals(jsonObject.optString("r"))) {
+                                    showMsg("图片上传成功！");
+                                } else {
+                                    showMsg("上传图片失败！");
+                                }
                                 finish();
                             }
                         });
