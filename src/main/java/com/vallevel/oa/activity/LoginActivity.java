@@ -125,14 +125,13 @@ public class LoginActivity extends BaseActivity {
                 // decodeByteArray returns null for bytes it cannot decode, which leaves the image
                 // view empty.
                 Bitmap bitmap = BitmapFactory.decodeByteArray(imgData, 0, imgData.length);
-                ivVerifyCode.setImageBitmap(bitmap);
-                // The bitmap is applied here, so onResponse receives null and has nothing left to
-                // do.
-                return null;
+                // The bitmap is returned here and applied in onResponse.
+                return bitmap;
             }
 
             @Override
             public void onResponse(boolean isFromCache, Object data, Request request, Response response) {
+                ivVerifyCode.setImageBitmap((Bitmap) data);
             }
 
             @Override
