@@ -185,10 +185,17 @@ public class MainTabActivity extends ModuleItemActionActivity {
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         if (mCurrentTab >= 0) {
             ft.hide(mFragments[mCurrentTab]);
+        } else {
+            for (int i = 0; i < mFragments.length; i++) {
+                mFragments[i] = getSupportFragmentManager().findFragmentByTag("tab" + i);
+                if (mFragments[i] != null && i != index) {
+                    ft.hide(mFragments[i]);
+                }
+            }
         }
         if (mFragments[index] == null) {
             mFragments[index] = newTab(index);
-            ft.add(R.id.fl_content, mFragments[index]);
+            ft.add(R.id.fl_content, mFragments[index], "tab" + index);
         } else {
             ft.show(mFragments[index]);
         }
