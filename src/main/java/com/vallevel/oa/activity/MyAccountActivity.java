@@ -53,6 +53,7 @@ public class MyAccountActivity extends BaseActivity {
     private LinearLayout ll_clean;
     private TextView tv_version;
     private DatabaseHelper mDatabaseHelper;
+    private int mQuerySeq;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -135,6 +136,7 @@ public class MyAccountActivity extends BaseActivity {
         }
         // Every request shows the progress dialog and both callbacks dismiss it. Each date change
         // sends a new request without waiting for the previous one.
+        final int seq = ++mQuerySeq;
         showDialog();
         OkHttpUtils.post("https://jcp.oa-service.example/api/jwx/repair/statisticsRepair")
                 .tag(this).postJson(params.toString())
@@ -143,6 +145,9 @@ public class MyAccountActivity extends BaseActivity {
                     public void onJsonResponse(boolean isFromCache,
                                                JSONObject response, Request request, Response response2) {
                         dismissDialog();
+                        if (seq != mQuerySeq) {
+                            return;
+                        }
                         // "0" in r marks success. A missing r reads as empty text and is treated
                         // as failure, showing the m message.
                         if (response.optString("r").equals("0")) {
