@@ -204,22 +204,22 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
             detail_totask_line.setBackgroundColor(lineColor);
             detail_ovtask_line.setBackgroundColor(lineColor);
             detail_robtask_count_value2.setTextColor(pressColor);
-            detail_totask_count_value2.setBackgroundColor(normalColor);
-            detail_ovtask_count_value2.setBackgroundColor(normalColor);
+            detail_totask_count_value2.setTextColor(normalColor);
+            detail_ovtask_count_value2.setTextColor(normalColor);
         } else if (temp == 2) {
             detail_totask_line.setBackgroundColor(pressColor);
             detail_robtask_line.setBackgroundColor(lineColor);
             detail_ovtask_line.setBackgroundColor(lineColor);
             detail_robtask_count_value2.setTextColor(normalColor);
-            detail_totask_count_value2.setBackgroundColor(pressColor);
-            detail_ovtask_count_value2.setBackgroundColor(normalColor);
+            detail_totask_count_value2.setTextColor(pressColor);
+            detail_ovtask_count_value2.setTextColor(normalColor);
         } else {
             detail_totask_line.setBackgroundColor(lineColor);
             detail_robtask_line.setBackgroundColor(lineColor);
             detail_ovtask_line.setBackgroundColor(pressColor);
             detail_robtask_count_value2.setTextColor(normalColor);
-            detail_totask_count_value2.setBackgroundColor(normalColor);
-            detail_ovtask_count_value2.setBackgroundColor(pressColor);
+            detail_totask_count_value2.setTextColor(normalColor);
+            detail_ovtask_count_value2.setTextColor(pressColor);
         }
     }
 
@@ -387,6 +387,9 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
                // The footer makes ListView wrap the adapter, so the row is looked up through the
                // list's own adapter rather than taken from mData by position.
                Object tag = parent.getAdapter().getItem(position);
+               if (tag == null) {
+                   return;
+               }
                Model model = (Model) tag;
                //进入详情
                Intent intent = new Intent(context, WarningDetail.class);
@@ -424,9 +427,13 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 
     private void loadData(final int pageSize, final int pageNum, final String p,
                           final String s, boolean silent) {
+        final List<Model> data = mData;
         SimpleCallback callback = new SimpleCallback() {
             @Override
             public void doExtra(JSONObject response) {
+                if (data != mData) {
+                    return;
+                }
                 // The refresh indicator and footer progress stop before the status check, so they
                 // stop on a failed response too.
                 mListView.onRefreshComplete();
@@ -479,6 +486,8 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
                     Message msg = Message.obtain();
                     msg.what = 2;
                     mHandler.sendMessage(msg);
+                } else if (pageNum > 1 && pageNum == mPage) {
+                    mPage--;
                 }
             }
         };
