@@ -592,7 +592,7 @@ public class MyOrderDetailActivity extends BaseActivity {
         for (int i = 0; mIotSites != null && i < mIotSites.length; i++) {
             RadioButton radioButton = new RadioButton(MyOrderDetailActivity.this);
             Drawable drawable = ContextCompat.getDrawable(MyOrderDetailActivity.this, R.drawable.radio_round_check_selector);
-            radioButton.setCompoundDrawables(drawable, null, null, null);
+            radioButton.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
             radioButton.setTextColor(Color.parseColor("#333333"));
             radioButton.setTextSize(12);
             radioButton.setText(" " + mIotSites[i].getName());
@@ -729,7 +729,9 @@ public class MyOrderDetailActivity extends BaseActivity {
 
         insureStatus = object.optInt("insureStatus");
 
-        // New comments are appended to the existing list; nothing here clears it first.
+        // The list is cleared first, so a reload replaces the comments instead of repeating them.
+        orderComments.clear();
+        commentAdapter.notifyDataSetChanged();
         if (commentArray != null && commentArray.length() > 0) {
             for (int i = 0; i < commentArray.length(); i++) {
                 JSONObject commentObject = commentArray.optJSONObject(i);
@@ -747,6 +749,7 @@ public class MyOrderDetailActivity extends BaseActivity {
             if (mUnRepairImgs==null) {
                 mUnRepairImgs=new ArrayList<>(3);
             }
+            mUnRepairImgs.clear();
             // Entry i is loaded into iv_img.get(i), so the array must hold at most three entries.
             // Empty URLs are still added to mUnRepairImgs, which keeps each list index aligned
             // with the view that opens it.
@@ -890,6 +893,7 @@ public class MyOrderDetailActivity extends BaseActivity {
                 if (mRepairImgs==null){
                     mRepairImgs=new ArrayList<>(3);
                 }
+                mRepairImgs.clear();
                 // The loop stops at four images, the number of finish views. Every URL is added to
                 // mRepairImgs, even an empty one, so click positions 0 to 3 match, but only views
                 // with a non-empty URL are made visible.
