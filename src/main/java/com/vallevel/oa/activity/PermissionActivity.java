@@ -115,7 +115,7 @@ public abstract class PermissionActivity extends FragmentActivity implements Eas
         // change happened outside this activity.
         if (requestCode == 16061) {
             if (EasyPermissions.hasPermissions(this, mCurrentPermissions)) {
-                goAhead(requestCode);
+                goAhead(this.requestCode);
             } else {
                 rejectOpenSettings();
             }
@@ -213,7 +213,7 @@ public abstract class PermissionActivity extends FragmentActivity implements Eas
                 return getLocationRationale();
             } else if (perm.contains("STORAGE")) {
                 return getStorageRationale();
-            } else if (perm.contains("MICROPHONE")) {
+            } else if (perm.contains("RECORD_AUDIO")) {
                 return getMicrophoneRationale();
             } else if (perm.contains("SMS")) {
 
@@ -317,7 +317,7 @@ public abstract class PermissionActivity extends FragmentActivity implements Eas
                 footer.add("地理位置");
             } else if (perm.contains("STORAGE")) {
                 footer.add("存储卡");
-            } else if (perm.contains("MICROPHONE")) {
+            } else if (perm.contains("RECORD_AUDIO")) {
                 footer.add("麦克风");
             } else if (perm.contains("SMS")) {
                 footer.add("短信");
