@@ -79,6 +79,9 @@ public class RatingBarActivity extends BaseActivity {
             public void doExtra(JSONObject jsonObject) {
                 if ("0".equals(jsonObject.optString("r"))) {
                     JSONArray rows = jsonObject.optJSONArray("Rows");
+                    if (rows == null) {
+                        return;
+                    }
                     // The "no rating" text is hidden only when at least one row came back. With
                     // zero rows the layout's initial visibility stays.
                     if (rows.length() > 0) {
@@ -106,6 +109,8 @@ public class RatingBarActivity extends BaseActivity {
                                 speed_ratingBar.setRating(Float.valueOf(serviceEfficiency));
                                 quality_ratingBar.setRating(Float.valueOf(serviceResult));
                         } catch (JSONException e) {
+                            e.printStackTrace();
+                        } catch (NumberFormatException e) {
                             e.printStackTrace();
                         }
                     }
