@@ -54,6 +54,7 @@ public class SelectProjectActivity extends com.vallevel.oa.mvp.ui.activity.base.
     private ProjectAdapter mProjectAdapter;
     private ArrayList<ProjectInfo> mProjectInfos;
     private int mPage = 1;
+    private int mRequestGen;
 
     @Override
     public void initViews(Bundle savedInstanceState) {
@@ -85,8 +86,10 @@ public class SelectProjectActivity extends com.vallevel.oa.mvp.ui.activity.base.
         boolean isRefresh = page == 1;
 
         if (page == 1) {
+            mRequestGen++;
             showLoadPage();
         }
+        final int gen = mRequestGen;
 
         // The page size 20 must match the check in update, where a shorter page counts as the last
         // one.
@@ -99,6 +102,9 @@ public class SelectProjectActivity extends com.vallevel.oa.mvp.ui.activity.base.
 
             @Override
             public void onJsonResponse(boolean isCache, JSONObject json, Request request, Response response) {
+                if (gen != mRequestGen) {
+                    return;
+                }
                 hideLoadPage();
                 mProjectAdapter.setEnableLoadMore(true);
                 if (json == null) {
@@ -134,7 +140,7 @@ public class SelectProjectActivity extends com.vallevel.oa.mvp.ui.activity.base.
         Gson gson = new Gson();
 
         // The first page replaces the list, and later pages are appended to it.
-        if (mPage == 1) {
+        if (isRefresh) {
 
             mProjectInfos.clear();
             for (JsonElement jsonElement : array) {
