@@ -97,7 +97,7 @@ public class AttachmentPreviewView extends FrameLayout {
                                     TextView valueTextView = (TextView) inflater.inflate(R.layout.common_attachment_item, null);
                                     mContainerLayout.addView(valueTextView);
 
-                                    valueTextView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+                                    valueTextView.getPaint().setFlags(valueTextView.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
                                     valueTextView.setText(item.optString("fn"));
                                     // The click uses "uc", not "u". Nothing is written to disk, so
                                     // the file name needs no path check.
