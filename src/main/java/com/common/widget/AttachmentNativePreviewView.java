@@ -106,7 +106,7 @@ public class AttachmentNativePreviewView extends FrameLayout {
                                     TextView valueTextView = (TextView) inflater.inflate(R.layout.common_attachment_item, null);
                                     mContainerLayout.addView(valueTextView);
 
-                                    valueTextView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+                                    valueTextView.getPaint().setFlags(valueTextView.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
                                     // The server's "fn" is both the shown name and the name of the
                                     // file written in the cache directory.
                                     final String fileName = item.optString("fn");
