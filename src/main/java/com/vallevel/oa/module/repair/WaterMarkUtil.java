@@ -87,9 +87,12 @@ public class WaterMarkUtil {
         String pathString = path + System.currentTimeMillis() + ".png";
         File myCaptureFile = new File(pathString);
         BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(myCaptureFile));
-        bm.compress(Bitmap.CompressFormat.PNG, 100, bos);
+        boolean saved = bm.compress(Bitmap.CompressFormat.PNG, 100, bos);
         bos.flush();
         bos.close();
+        if (!saved) {
+            throw new IOException("compress failed");
+        }
         return pathString;
     }
 
