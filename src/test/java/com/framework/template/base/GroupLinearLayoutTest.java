@@ -168,6 +168,8 @@ public class GroupLinearLayoutTest {
         assertEquals(template.length(), values.length());
         // 已有的值原样提交
         assertEquals("P1", values.getJSONObject(8).getString("attrValue"));
+        // 评价显示的默认星级也作为值提交
+        assertEquals("e2", values.getJSONObject(2).getString("attrValue"));
     }
 
     @Test
@@ -176,7 +178,9 @@ public class GroupLinearLayoutTest {
         ArrayList<TemplateViewInfo> views = AnalyzeTemplateUtil.parsedViewJson(new JSONArray("["
                 + "{\"attrInstId\":\"P1\",\"title\":\"检查项\",\"widgetType\":\"patrolInstList\",\"readable\":1,\"writable\":1,\"required\":1," + items + "},"
                 + "{\"attrInstId\":\"P2\",\"title\":\"上次检查\",\"widgetType\":\"patrolInstList\",\"readable\":1,\"writable\":0," + items
-                + ",\"attrValue\":\"[{\\\"spotDetailId\\\":\\\"d1\\\",\\\"status\\\":\\\"1\\\",\\\"message\\\":\\\"漏水\\\"}]\"}]"));
+                + ",\"attrValue\":\"[{\\\"spotDetailId\\\":\\\"d1\\\",\\\"status\\\":\\\"1\\\",\\\"message\\\":\\\"漏水\\\"}]\"},"
+                // 没有检查项的必填项不拦截提交
+                + "{\"attrInstId\":\"P3\",\"title\":\"其他检查\",\"widgetType\":\"patrolInstList\",\"readable\":1,\"writable\":1,\"required\":1}]"));
         mForm.initAllView(mActivity, views, new Theme(mActivity), null);
         mForm.measure(0, 0);
         mForm.layout(0, 0, 720, 2000);
