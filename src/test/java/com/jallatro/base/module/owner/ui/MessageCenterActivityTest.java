@@ -64,5 +64,7 @@ public class MessageCenterActivityTest extends FmsTest {
         waitFor(() -> server.requests().stream().filter(r -> r.path.endsWith("getMsgForEe.json")).count() == 2
                 && !refresh.getChildAt(0).isShown());
         assertEquals(count - 1, refresh.getRefreshableView().getAdapter().getCount());
+        // nothing new from the server: the kept messages can still be edited
+        assertEquals(View.VISIBLE, again.findViewById(R.id.RButton).getVisibility());
     }
 }
