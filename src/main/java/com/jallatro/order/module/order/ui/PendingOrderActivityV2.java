@@ -54,6 +54,9 @@ public class PendingOrderActivityV2 extends BaseFragmentActivity implements View
 
 	@Override
 	protected void initDatas() {
+		if (getSupportFragmentManager().findFragmentById(R.id.content_fl) != null) {
+			return;
+		}
 		// "is_load_from_activity" is the same key as PendingOrderActivity.IS_LOAD_FROM_ACTIVITY.
 		BaseFragment fragment = (BaseFragment) ARouter.getInstance().build(getRoutePath())
 				.withInt("from_type_key", getFromType())
