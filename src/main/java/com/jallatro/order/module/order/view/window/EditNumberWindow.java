@@ -113,9 +113,7 @@ public class EditNumberWindow extends BasePopupWindowV2 implements View.OnClickL
             if(null != mContent && null != mFinishedEditListener){
                 String str = mContent.getText().toString();
                 // Empty input becomes "0" so Float.valueOf does not throw NumberFormatException.
-                if(!TextUtils.isEmpty(str)){
-                    mContent.setText("");
-                }else{
+                if(TextUtils.isEmpty(str)){
                     str = "0";
                 }
                 if(mContent.getTag() instanceof ServiceItemV2){
@@ -133,6 +131,7 @@ public class EditNumberWindow extends BasePopupWindowV2 implements View.OnClickL
                         ((ScoreItem) mContent.getTag()).useCount = Float.valueOf((str));
                     }
                 }
+                mContent.setText("");
                 mFinishedEditListener.callbackFinishEdit();
             }
         }
