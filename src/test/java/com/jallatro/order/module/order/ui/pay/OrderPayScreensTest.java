@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
@@ -77,6 +78,21 @@ public class OrderPayScreensTest {
         assertEquals(Activity.RESULT_OK, shadowOf(qrPay).getResultCode());
         shadowOf(pay).receiveResult(qr.intent, Activity.RESULT_OK, null);
         assertEquals(OrderPaidResultActivity.class.getName(), shadowOf(pay).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aPaymentMadeWhileTheScreenWasAwayIsSeenOnReturn() throws Exception {
+        com.jallatro.base.db.CommonPreferences.getInstance().setOrderId("SO2008");
+        com.jallatro.base.db.CommonPreferences.getInstance().setOrderCommunityId("C01");
+        ActivityController<OrderQRPayActivity> controller = Robolectric.buildActivity(OrderQRPayActivity.class).setup().visible();
+        OrderQRPayActivity qrPay = controller.get();
+        waitFor(() -> qrPay.findViewById(R.id.refresh_iv).getVisibility() == View.GONE);
+        // another screen covers the code while the customer pays
+        controller.pause().stop();
+        server.update("fmsOrders", "serviceOrderId", "SO2008", "payFlag", "1");
+        controller.restart().resume();
+        poll(qrPay::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(qrPay).getResultCode());
     }
 
     @Test
