@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Job 92: the pending work orders of the staff user, from the route the server menu names. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,5 +52,16 @@ public class PendingOrderActivityTest {
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(OrderInfoActivity.class.getName(), detail.getComponent().getClassName());
+    }
+
+    @Test
+    public void aTurnedPhoneStillShowsOneList() throws Exception {
+        ARouter.getInstance().build("/order/order/activity/pending_order").navigation(RuntimeEnvironment.getApplication());
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ActivityController<PendingOrderActivity> controller = Robolectric.buildActivity(PendingOrderActivity.class, started).setup().visible();
+        waitFor(() -> shows(controller.get().getWindow().getDecorView(), "楼道灯不亮"));
+        controller.recreate();
+        assertEquals(1, controller.get().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f.getId() == R.id.content_fl).count());
     }
 }
