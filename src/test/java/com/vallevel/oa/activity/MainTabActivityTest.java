@@ -302,6 +302,19 @@ public class MainTabActivityTest {
     }
 
     @Test
+    public void recreatedScreenShowsOnePage() { // job 8: after a rotation the restored pages are not doubled
+        org.robolectric.android.controller.ActivityController<MainTabActivity> screen = Robolectric.buildActivity(
+                MainTabActivity.class, new Intent().putExtra("logined", true)).setup();
+        JobRun.click(screen.get().findViewById(R.id.ll_msg));
+        screen.recreate();
+        int shown = 0;
+        for (androidx.fragment.app.Fragment f : screen.get().getSupportFragmentManager().getFragments()) {
+            if (f.getId() == R.id.fl_content && !f.isHidden()) shown++;
+        }
+        assertEquals(1, shown);
+    }
+
+    @Test
     public void expiredTokenLeadsBackToLogin() {
         EventBus.getDefault().post(new TokenExpiredEvent());
         shadowOf(Looper.getMainLooper()).idle();
