@@ -95,4 +95,32 @@ public class JiaRepairActivityTest {
         assertEquals("家电维修 空调不制冷", ((TextView) row.findViewById(R.id.tv_service_type)).getText().toString());
         assertEquals("待接单", ((TextView) row.findViewById(R.id.tv_status)).getText().toString());
     }
+
+    @Test
+    public void picturesOfBothPicksAreUploaded() throws Exception {
+        ActivityController<JiaRepairActivity> form = Robolectric.buildActivity(JiaRepairActivity.class).setup();
+        JiaRepairActivity repair = form.get();
+        waitFor(() -> "空调不制冷".equals(((TextView) repair.findViewById(R.id.sp_jwx_fault_type)).getText().toString()));
+        form.newIntent(new Intent().putExtra("projectId", "P1").putExtra("projectName", "阳光花园")
+                .putExtra("resourceId", "R1").putExtra("resourceName", "1栋1单元101"));
+        EditText phone = repair.findViewById(R.id.et_customer_phone);
+        waitFor(() -> "13900000001".equals(phone.getText().toString()));
+        for (String name : new String[]{"a.jpg", "b.jpg"}) { // one picture from the album, then another
+            java.io.File file = new java.io.File(repair.getCacheDir(), name);
+            try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+                android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888)
+                        .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            com.vallevel.oa.bean.ImageItem item = new com.vallevel.oa.bean.ImageItem();
+            item.path = file.getAbsolutePath();
+            repair.onActivityResult(JiaRepairActivity.REQUEST_CODE_SELECT, ImageGridActivity.RESULT_CODE_ITEMS,
+                    new Intent().putExtra("extra_result_items", new java.util.ArrayList<>(java.util.Collections.singletonList(item))));
+        }
+        ((EditText) repair.findViewById(R.id.et_describe)).setText("空调漏水");
+        ((TextView) repair.findViewById(com.jallatro.sdk.R.id.tv_time)).setText("2026-12-20 09:00-10:00");
+        JobRun.click(repair.findViewById(R.id.tv_submit));
+        waitFor(repair::isFinishing);
+        JSONObject sent = new JSONObject(server.last("/img/upload").bodyText());
+        assertEquals(2, sent.getJSONObject("params").getJSONArray("imgs").length());
+    }
 }
