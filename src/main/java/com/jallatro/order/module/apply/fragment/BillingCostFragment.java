@@ -148,6 +148,8 @@ public class BillingCostFragment extends BaseFragment {
             // divider is hidden only under the last row.
             if(holder.getLayoutPosition() == mDatas.size() - 1){
                 divideView.setVisibility(View.INVISIBLE);
+            } else {
+                divideView.setVisibility(View.VISIBLE);
             }
         }
     }
