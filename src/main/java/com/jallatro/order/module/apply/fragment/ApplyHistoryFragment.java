@@ -171,7 +171,7 @@ public class ApplyHistoryFragment extends BaseFragment implements AdapterView.On
      */
     public void refreshData(ScreenCondition condition1, ScreenCondition condition2) {
         mCondition1 = condition1;
-        mCondition2 = condition2;
+        mCondition2 = condition2 != null ? condition2 : mCondition2;
         mTemplateCode = "";
         refreshData();
     }
