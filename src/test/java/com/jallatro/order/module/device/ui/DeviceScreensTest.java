@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.framework.lib.adapter.recycler.BaseQuickAdapter;
+import com.framework.view.refresh.PullToRefreshBase;
 import com.framework.view.refresh.PullToRefreshListView;
 import com.jallatro.base.module.home.model.MenuInfo;
 import com.jallatro.base.db.CommonPreferences;
@@ -63,6 +64,10 @@ public class DeviceScreensTest {
         // the 空闲 tab lists the idle devices only, drawn idle
         root.findViewById(R.id.idle_ll).performClick();
         waitFor(() -> devices.getAdapter().getCount() == 2 && "空闲".equals(((TextView) devices.getAdapter().getView(1, null, devices).findViewById(R.id.status_tv)).getText().toString()));
+        // both idle devices taken into use: a pull-down empties the list and shows the empty view
+        server.update("ledger", "taskStatus", "0", "taskStatus", "1");
+        ((PullToRefreshBase<?>) root.findViewById(R.id.refresh_scrollview)).doPullRefreshing(false, 0);
+        waitFor(() -> devices.getAdapter().getCount() == 0 && root.findViewById(R.id.empty_view).getVisibility() == View.VISIBLE);
     }
 
     @Test
