@@ -407,6 +407,8 @@ public class WarningActivity extends BaseActivity implements View.OnClickListene
                     Message msg3 = Message.obtain();
                     msg3.what = 2;
                     mHandler.sendMessage(msg3);
+                } else if (mPage > 1) {
+                    mPage--;
                 }
 
             }
