@@ -227,8 +227,8 @@ public class DiscoverTypeFragment extends BaseFragment {
             loadMore.setVisibility(View.VISIBLE);
             tv_foot_more.setVisibility(View.VISIBLE);
             tv_foot_more.setText(getString(com.vallevel.oa.R.string.str_jiazaizhong));
-            // The page number advances before the response arrives and stays advanced whatever the
-            // response code is.
+            // The page number advances before the response arrives and goes back if the response
+            // code is not 0.
             mPage++;
         }
         getOrderList(mPage, 20);
@@ -326,6 +326,9 @@ public class DiscoverTypeFragment extends BaseFragment {
                         parseData(params, currentPage);
                     } else if ("1".equals(code)) {
                         Toast.makeText(getActivity(), m, Toast.LENGTH_SHORT).show();
+                    }
+                    if (!"0".equals(code) && mPage > 1) {
+                        mPage--;
                     }
                 }
             });
