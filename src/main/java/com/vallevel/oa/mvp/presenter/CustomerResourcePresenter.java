@@ -379,6 +379,14 @@ public class CustomerResourcePresenter extends BasePresenter<CustomerContract.Vi
     }
 
     @Override
+    public void onError(String errorMsg) {
+        if(pageNo > 1){
+            pageNo--;
+        }
+        super.onError(errorMsg);
+    }
+
+    @Override
     public void getRobType(int tabIndex) {//公客
         if (mHouseRobType == null) {
             int id = R.array.house_resource_order_tabs;
