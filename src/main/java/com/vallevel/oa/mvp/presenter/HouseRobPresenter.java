@@ -357,6 +357,14 @@ public class HouseRobPresenter extends BasePresenter<HouseContract.View, ListRes
     }
 
     @Override
+    public void onError(String errorMsg) {
+        if (pageNo > 1) {
+            pageNo--;
+        }
+        super.onError(errorMsg);
+    }
+
+    @Override
     public void onSuccess(ListResultBean<HouseBean> houseBeanListResultBean) {
         super.onSuccess(houseBeanListResultBean);
 
