@@ -33,18 +33,14 @@ public class BrcLog {
         // Runs once when the class loads. It sets a method count of 3, the level from
         // AppConfig.LOG_LEVEL, and an offset of 0, so that level filters output further after the
         // IS_DEBUG gate.
-        Logger.init(TAG)
-                .methodCount(3)
-                .logLevel(com.vallevel.oa.AppConfig.LOG_LEVEL)
-                .methodOffset(0)
-                .logTool(new AndroidLogTool()); // custom log tool, optional
+        applySettings(Logger.init(TAG));
     }
 
     private static void applySettings(Settings settings) {
         settings.methodCount(3)
                 .logLevel(com.vallevel.oa.AppConfig.LOG_LEVEL)
                 .methodOffset(0)
-                .logTool(new AndroidLogTool());
+                .logTool(new AndroidLogTool()); // custom log tool, optional
     }
 
     public static void v(String message) {
