@@ -198,9 +198,9 @@ public class SelectRoomActivity extends com.vallevel.oa.mvp.ui.activity.base.Bas
                     showMsg("请输入资源");
                 } else {
                     // Resetting mPage makes update replace the list instead of appending to it.
-                    // Text here is not trimmed, and empty text only shows a prompt.
+                    // Text here is trimmed as in load-more, and empty text only shows a prompt.
                     mPage = 1;
-                    queryRoomNum(1, etSearch.getText().toString());
+                    queryRoomNum(1, etSearch.getText().toString().trim());
                 }
                 break;
         }
