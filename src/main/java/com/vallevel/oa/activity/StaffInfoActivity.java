@@ -64,9 +64,11 @@ public class StaffInfoActivity extends com.vallevel.oa.mvp.ui.activity.base.Base
         tvMobile.setText(mStaff.getMobilePhone());
         tvTel.setText(mStaff.getOfficePhone());
         String fullName = mStaff.getFullName();
-        // fullName must contain at least three '/' for substring not to throw. For example,
+        // With fewer than three '/' in fullName the department is left empty. For example,
         // "/A/B/C/Name" gives indexOf = 2 and lastIndexOf = 6, so the department is "B/C".
-        String dep = fullName.substring(fullName.indexOf("/", 1) + 1, fullName.lastIndexOf("/"));
+        int depStart = fullName.indexOf("/", 1) + 1;
+        int depEnd = fullName.lastIndexOf("/");
+        String dep = depEnd >= depStart ? fullName.substring(depStart, depEnd) : "";
         tvDepName.setText(dep);
     }
 
