@@ -354,7 +354,8 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener, 
                     getNum = resp.optString("staffWaitTotal");
                     doneNum = resp.optString("staffFinishTotal");
                     fightWorkCount = resp.optString("fightWorkCount");
-                    if(length < pageSize) {
+                    // 抢单和待办一次取全部, 没有下一页
+                    if(length < pageSize || Status != 3) {
                         mListView.setMoreData(false);
                     } else {
                         mListView.setMoreData(true);
@@ -651,6 +652,8 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener, 
             Model model = models.get(position) ;
             if(model.picList != null){
                 NetworkUtils.loadImage(context, holder.todoKindView, model.picList[0]);
+            }else{
+                holder.todoKindView.setImageResource(R.drawable.order_kind_baoxiu);
             }
             holder.itemTodoView.setText(model.itemTodo) ;
             holder.todoOrderNumView.setText(model.todoOrderNum) ;
