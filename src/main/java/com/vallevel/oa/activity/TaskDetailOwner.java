@@ -276,9 +276,7 @@ public class TaskDetailOwner extends BaseActivity implements View.OnClickListene
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-        if (status == 2) {
-            timer.cancel();
-        }
+        timer.cancel();
     }
 
 	private List<PersonnelInfo> mData = new ArrayList<PersonnelInfo>();
@@ -376,9 +374,17 @@ public class TaskDetailOwner extends BaseActivity implements View.OnClickListene
                                     if (pricenumber.equals("")) {
                                         toast("价格为空！", Toast.LENGTH_SHORT);
                                         return;
-                                    } else if (Float.parseFloat(pricenumber) - 0.0f < 1e-6) {
-                                        toast("价格要大于0!", Toast.LENGTH_SHORT);
-                                        return;
+                                    } else {
+                                        float price;
+                                        try {
+                                            price = Float.parseFloat(pricenumber);
+                                        } catch (NumberFormatException e) {
+                                            price = 0.0f;
+                                        }
+                                        if (price - 0.0f < 1e-6) {
+                                            toast("价格要大于0!", Toast.LENGTH_SHORT);
+                                            return;
+                                        }
                                     }
                                 }
 
@@ -690,6 +696,8 @@ public class TaskDetailOwner extends BaseActivity implements View.OnClickListene
             int tranLength = transferList.length;
             if (tranLength > 0) {
                 nameList = new String[tranLength];
+            } else {
+                break;
             }
 
             for (int i = 0; i < tranLength; i++) {
