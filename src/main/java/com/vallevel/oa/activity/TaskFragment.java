@@ -123,6 +123,8 @@ public class TaskFragment extends Fragment implements View.OnClickListener,View.
             final Model model = models.get(position);
             if (model.picList != null) {
                 NetworkUtils.loadImage(getActivity(), holder.todoKindView, model.picList[0]);
+            } else {
+                holder.todoKindView.setImageResource(R.drawable.order_kind_baoxiu);
             }
             holder.itemTodoView.setText(model.itemTodo);
             holder.todoOrderNumView.setText(model.todoOrderNum);
@@ -526,10 +528,14 @@ public class TaskFragment extends Fragment implements View.OnClickListener,View.
     }
 
     private void loadData(final int pageSize, final int page, boolean silent) {
+        final List<Model> requestData = mData;
         SimpleCallback sc = new SimpleCallback() {
 
             @Override
             public void doExtra(JSONObject mo) {
+                if (requestData != mData) {
+                    return;
+                }
                 if (mListView.getEmptyView() == null) {
                     mListView.setEmptyView(parentView.findViewById(R.id.empty));
                 }
@@ -540,7 +546,8 @@ public class TaskFragment extends Fragment implements View.OnClickListener,View.
                     getNum = mo.optString("staffWaitTotal");
                     doneNum = mo.optString("staffFinishTotal");
                     fightWorkCount = mo.optString("fightWorkCount");
-                    if (size < pageSize) {
+                    // 抢单和待办一次取全部, 没有下一页
+                    if (size < pageSize || Status != 3) {
                         mListView.setMoreData(false);
                     } else {
                         mListView.setMoreData(true);
