@@ -112,6 +112,7 @@ public class WarningActivity extends BaseActivity implements View.OnClickListene
     public void onDestroy() {
         super.onDestroy();
         mHandler.removeCallbacksAndMessages(null);
+        timer.cancel();
     }
 
     private void initView() {
@@ -332,6 +333,9 @@ public class WarningActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 Object item = adapterView.getAdapter().getItem(i);
+                if (!(item instanceof Model)) {
+                    return;
+                }
                 Model model = (Model) item;
                 Intent mIntent = new Intent(context, WarningDetail.class);
                 mIntent.putExtra("status", Status); //类型
