@@ -329,14 +329,17 @@ public class WebViewActivity extends BaseActivity {
             public void onResponse(Call call, Response response) throws IOException {
                 BufferedSink sink = null;
                 try {
+                    if (!response.isSuccessful()) {
+                        throw new IOException("download failed: " + response.code());
+                    }
                     String fileFinalName = fileName;
                     // An empty fileName falls back to the Content-Disposition header.
                     if (TextUtils.isEmpty(fileFinalName)) {
                         String disposition = response.header("Content-Disposition");
                         if (!TextUtils.isEmpty(disposition)) {
                             // Keeps everything after the first "=". For example, "attachment;
-                            // filename=a.pdf" gives "a.pdf".
-                            fileFinalName = disposition.substring(disposition.indexOf("=") + 1);
+                            // filename=a.pdf" gives "a.pdf". Quotes around the name are removed.
+                            fileFinalName = disposition.substring(disposition.indexOf("=") + 1).replace("\"", "");
                         }
                     }
                     if (!TextUtils.isEmpty(fileFinalName)) {
@@ -365,6 +368,8 @@ public class WebViewActivity extends BaseActivity {
                         bundle.putString(KEY_PATH, file.getAbsolutePath());
                         message.setData(bundle);
                         mHandler.sendMessage(message);
+                    } else {
+                        mHandler.sendEmptyMessage(STATE_ERROR);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -372,7 +377,8 @@ public class WebViewActivity extends BaseActivity {
                     mHandler.sendEmptyMessage(STATE_ERROR);
                 } finally {
                     // The sink is closed even when writing fails. A close error propagates out of
-                    // onResponse.
+                    // onResponse. The response is always closed.
+                    response.close();
                     if (sink != null) {
                         sink.close();
                     }
