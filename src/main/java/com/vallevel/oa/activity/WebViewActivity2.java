@@ -207,6 +207,7 @@ public class WebViewActivity2 extends WebViewActivity {
             postUploadCallback();
         } else if (requestCode == FILE_CHOOSER_RESULT_CODE) {
             if (data == null) {
+                releaseValueCallback();
                 return;
             }
             feedBack(UiUtils.getRealPathFromUri(this, data.getData()));
@@ -242,18 +243,21 @@ public class WebViewActivity2 extends WebViewActivity {
     }
 
     /**
-     * Answers the pending callback with the single chosen file and clears it. An empty path
-     * returns early.
+     * Answers the pending callback with the single chosen file and clears it. An empty or
+     * missing path answers null.
      */
     protected void feedBack(String path) {
         Log.e("path", ": " + path);
-        if (TextUtils.isEmpty(path)) return;
+        if (TextUtils.isEmpty(path)) {
+            releaseValueCallback();
+            return;
+        }
         Uri uri = null;
         if (hasFile(path)) {
             uri = Uri.fromFile(new File(path));
         }
         if (mUploadCallbackAboveL != null) {
-            mUploadCallbackAboveL.onReceiveValue(new Uri[]{uri});
+            mUploadCallbackAboveL.onReceiveValue(uri == null ? null : new Uri[]{uri});
             mUploadCallbackAboveL = null;
         }
     }
