@@ -140,6 +140,10 @@ public abstract class BasePrtRefreshActivity<T> extends GradientBarActivity {
         if (pageNum == 1) {
             showCodeErrorPage();
         }
+        if (isLoadMore && pageNum > 1) {
+            pageNum--;
+        }
+        isLoadMore = false;
     }
 
     protected void loadSucceed(List<T> dataList) {
