@@ -243,6 +243,9 @@ public class DeepInspectActivity extends BaseActivity {
                     @Override
                     public void onJsonError(boolean b, Call call, Response response, Exception e) {
                         hideLoadPage();
+                        if (pageNUM > 1 && pageNUM == page) {
+                            page--;
+                        }
                         // Load-more is re-enabled after both failure and success, so the next
                         // scroll can request again.
                         mInspectHouseInfoAdapter.setEnableLoadMore(true);
@@ -250,6 +253,9 @@ public class DeepInspectActivity extends BaseActivity {
 
                     @Override
                     public void onJsonResponse(boolean isCache, JSONObject responseJson, Request request, Response response) {
+                        if (pageNUM != page) {
+                            return;
+                        }
                         hideLoadPage();
                         mInspectHouseInfoAdapter.setEnableLoadMore(true);
                         if (responseJson == null) {
@@ -258,12 +264,14 @@ public class DeepInspectActivity extends BaseActivity {
                         String status = responseJson.optString("status");
                         if ("SUCCESS".equals(status)) {
                             JSONObject data = responseJson.optJSONObject("responseData");
-                            if (!data.equals("[]")) {
+                            if (data != null) {
                                 hideLoadPage();
                                 String result = data.optString("result");
                                 JsonParser parser = new JsonParser();
                                 JsonArray mProjectList = parser.parse(result).getAsJsonArray();
                                 update(isRefresh, mProjectList);
+                            } else {
+                                update(isRefresh, new JsonArray());
                             }
                         }
                     }
