@@ -309,6 +309,7 @@ public class DeepInspectEntryActivity extends BaseActivity implements ImagePicke
             for (ImageItem i : images) {
                 imagePaths.add(i.path);
             }
+            isUploading = true;
             ImageUploadUtil.uploadImages(imagePaths, new ImageUploadUtil.UploadListener() {
                 @Override
                 public void uploadSucceed(List<String> urls) {
