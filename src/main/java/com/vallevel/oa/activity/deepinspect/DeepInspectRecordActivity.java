@@ -165,7 +165,11 @@ public class DeepInspectRecordActivity extends BaseActivity implements DeepInspe
                         }
                         // Setting the adapter again redraws the list with the refilled data.
                         rclDeepinspectRecord.setAdapter(deepInspectRecordAdapter);
-                    } catch (Exception ignored) {
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        deepInspectRecords.clear();
+                        rclDeepinspectRecord.setAdapter(deepInspectRecordAdapter);
+                        showMsg("暂无数据！");
                     }
                 }
             }
