@@ -129,6 +129,9 @@ public class SearchInspectActivity extends BaseActivity {
             @Override
             public void onJsonError(boolean isFromCache, Call call, Response response, Exception error) {
                 hideLoadPage();
+                mInspectHouseInfo.clear();
+                lvSearch.setAdapter(mInspectHouseInfoAdapter);
+                showMsg("搜索失败，请稍后重试");
             }
 
             @Override
