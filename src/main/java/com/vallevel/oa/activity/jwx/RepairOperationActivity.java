@@ -247,6 +247,7 @@ public class RepairOperationActivity extends BaseActivity {
                     @Override
                     public void onJsonError(boolean isFromCache, Call call, Response response, Exception e) {
                         hideLoadPage();
+                        showMsg("加载失败，请检查网络");
                     }
                 });
 
