@@ -51,7 +51,7 @@ public class TransferOrderByAdminActivity extends PrtRefreshActivity<RepairMaste
 
                 @Override
                 protected void convert(BaseViewHolder holder, RepairMaster item) {
-                    // With no headerImg, the image view is left as it is. The placeholder and
+                    // With no headerImg, the image view shows the default head. The placeholder and
                     // error images fall back to the default head.
                     if (!TextUtils.isEmpty(item.headerImg)) {
                         Glide.with(activity).load(item.headerImg)
@@ -59,6 +59,10 @@ public class TransferOrderByAdminActivity extends PrtRefreshActivity<RepairMaste
                                 .placeholder(R.drawable.ic_master_head)
                                 .error(R.drawable.ic_master_head)
                                 .into((ImageView) holder.getView(R.id.iv_avatar));
+                    } else {
+                        ImageView ivAvatar = holder.getView(R.id.iv_avatar);
+                        Glide.clear(ivAvatar);
+                        ivAvatar.setImageResource(R.drawable.ic_master_head);
                     }
                     holder.setText(R.id.tv_name, item.name);
                     holder.setText(R.id.tv_tel, item.phone);
@@ -127,9 +131,11 @@ public class TransferOrderByAdminActivity extends PrtRefreshActivity<RepairMaste
                             // The company header is refreshed from every successful page. A
                             // response without "thirdCompany" makes thirdCompanyObj null.
                             JSONObject thirdCompanyObj = jsonObject.optJSONObject("thirdCompany");
-                            String companyName = thirdCompanyObj.optString("companyName");
-                            String businessType = thirdCompanyObj.optString("businessType");
-                            initCompany(companyName, businessType);
+                            if (thirdCompanyObj != null) {
+                                String companyName = thirdCompanyObj.optString("companyName");
+                                String businessType = thirdCompanyObj.optString("businessType");
+                                initCompany(companyName, businessType);
+                            }
                             Gson gson = new Gson();
                             List<RepairMaster> list = gson.fromJson(array.toString(), new TypeToken<List<RepairMaster>>() {}.getType());
                             loadSucceed(list);
