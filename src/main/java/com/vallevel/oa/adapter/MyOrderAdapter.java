@@ -221,9 +221,11 @@ public class MyOrderAdapter extends BaseAdapter {
 			holder.bt_cancel.setVisibility(View.GONE);
 			holder.bt_finish.setVisibility(View.GONE);
 		} else if ("80".equals(item.getStatus())) {
-			// Status 80 only hides the deal bar. Its IoT action is still wired to message 3 in
-			// setListenner.
+			// Status 80 hides the deal bar and the IoT actions and clears the status label. Its IoT
+			// action is still wired to message 3 in setListenner.
+			holder.tv_status.setText("");
 			holder.ll_deal.setVisibility(View.GONE);
+			holder.ll_iot_action.setVisibility(View.GONE);
 		} else if ("90".equals(item.getStatus())) {  //iot-待确认
 			holder.tv_status.setText("待确认" + (item.getInsureStatus() == 1 ? "(保险工单)" : ""));
 			holder.ll_deal.setVisibility(View.VISIBLE);
