@@ -70,9 +70,8 @@ public abstract class SimpleAdapter<E> extends BaseAdapter {
 		addItems(list);
 	}
 	public void refresh(){
-		// Does nothing while data is empty, so it never refreshes the view to show an empty list.
-		if (!isEmpty(data))
-			notifyDataSetChanged();
+		// Notifies even while data is empty, so the view can show an empty list.
+		notifyDataSetChanged();
 	}
 	public void removeByPos(int pos){
 		// Removes the first element equal to the one at pos.
@@ -92,12 +91,12 @@ public abstract class SimpleAdapter<E> extends BaseAdapter {
 	}
 	
 	/**
-	 * Returns -1 when the item is absent, but 0 when data is empty.
+	 * Returns -1 when the item is absent or data is empty.
 	 */
 	public int getPosition(E item){
 		if (!isEmpty(data))
 			return data.indexOf(item);
-		return 0;
+		return -1;
 	}
 	
 	/**
