@@ -128,7 +128,7 @@ public abstract class BaseDialog extends DialogFragment {
         if (!isAdded()) {
             FragmentTransaction transaction = manager.beginTransaction();
             transaction.add(this, tag);
-            transaction.commitAllowingStateLoss();
+            transaction.commitNowAllowingStateLoss();
         }
     }
 
@@ -199,7 +199,7 @@ public abstract class BaseDialog extends DialogFragment {
             params = dialog.getWindow().getAttributes();
             //设置弹出位置
             params.gravity = getDialogPosition();
-            params.dimAmount = getDialogAlpha();
+            params.alpha = getDialogAlpha();
             params.dimAmount = getDialogDim();
             dialog.getWindow().setAttributes(params);
         }
