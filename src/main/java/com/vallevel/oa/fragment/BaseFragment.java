@@ -39,6 +39,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import pub.devrel.easypermissions.AppSettingsDialog;
 import pub.devrel.easypermissions.EasyPermissions;
 
 /**
@@ -143,6 +144,7 @@ public abstract class BaseFragment extends Fragment implements EasyPermissions.P
         // Cancels the HTTP requests tagged with this fragment, so their callbacks do not reach a
         // destroyed fragment.
         OkHttpUtils.getInstance().cancelTag(this);
+        dismissDialog();
         EventBus.getDefault().unregister(this);
         // Unbinding happens here rather than in onDestroyView because the view and its bindings
         // are kept across view recreation.
@@ -190,7 +192,9 @@ public abstract class BaseFragment extends Fragment implements EasyPermissions.P
 
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
-        EasyPermissions.somePermissionPermanentlyDenied(this, perms);
+        if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
+            new AppSettingsDialog.Builder(this).build().show();
+        }
     }
 
     // 可覆盖
@@ -250,7 +254,7 @@ public abstract class BaseFragment extends Fragment implements EasyPermissions.P
                 return getLocationRationale();
             } else if (perm.contains("STORAGE")) {
                 return getStorageRationale();
-            } else if (perm.contains("MICROPHONE")) {
+            } else if (perm.contains("RECORD_AUDIO")) {
                 return getMicrophoneRationale();
             } else if (perm.contains("SMS")) {
                 // 无说明
@@ -320,7 +324,7 @@ public abstract class BaseFragment extends Fragment implements EasyPermissions.P
         // set in place.
         mCurrentPermissions = perms;
         requestPermissions(
-                getRequestPermissionName(),
+                getRequestPermissionName(perms),
                 android.R.string.ok,
                 android.R.string.cancel,
                 requestCode,
@@ -391,7 +395,7 @@ public abstract class BaseFragment extends Fragment implements EasyPermissions.P
                     perMsName.add("地理位置");
                 } else if (perm.contains("STORAGE")) {
                     perMsName.add("存储卡");
-                } else if (perm.contains("MICROPHONE")) {
+                } else if (perm.contains("RECORD_AUDIO")) {
                     perMsName.add("麦克风");
                 } else if (perm.contains("SMS")) {
                     perMsName.add("短信");
