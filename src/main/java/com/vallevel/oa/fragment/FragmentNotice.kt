@@ -82,6 +82,7 @@ class FragmentNotice : BaseFragmentK() {
         super.onResume()
         // A notice opened from the unread list is removed from it when the user comes back.
         // Clearing the position keeps it from being removed twice.
+        mJWXOrderSignedPosition = -1
         if (mReadNoticePosition != -1) {
             requireView().findViewById<RecyclerView>(R.id.rv_notices).postDelayed({
                 mNewestNotice.removeAt(mReadNoticePosition)
@@ -287,6 +288,9 @@ class FragmentNotice : BaseFragmentK() {
                                 if (array != null && array.isNotEmpty()) {
                                     mNewestNotice.addAll(array)
                                     mLoadMoreWrapper!!.notifyDataSetChanged()
+                                    if (mPageNum == 1) {
+                                        mILoadMoreView!!.showLoading()
+                                    }
                                     // A page shorter than PAGE_SIZE is the last. With PAGE_SIZE
                                     // 20, a page of 13 items switches the footer to no more.
                                     if (PAGE_SIZE > array.size) {
