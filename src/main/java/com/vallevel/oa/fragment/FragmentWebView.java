@@ -1,6 +1,8 @@
 package com.vallevel.oa.fragment;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.View;
 
 import com.vallevel.base.callback.CustomCallback;
@@ -118,16 +120,19 @@ public abstract class FragmentWebView extends BaseFragment {
 
     public class EmptyViewClient extends BaseWebClient {
 
+        private final Runnable mShowSuccess = () -> mLoadService.showSuccess();
+
         public EmptyViewClient(ProgressWebView webView) {
             super(webView);
         }
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView webView, String url) {
-            // tel: links skip the base client's handling. Returning false leaves the URL to the
+            // tel: links skip the base client's handling. They open the dialer instead of the
             // WebView.
             if (url.startsWith("tel:")) {
-                return false;
+                mActivity.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(url)));
+                return true;
             } else {
                 return super.shouldOverrideUrlLoading(webView, url);
             }
@@ -138,7 +143,8 @@ public abstract class FragmentWebView extends BaseFragment {
             super.onPageStarted(webView, url, bitmap);
             // Content is revealed 100 ms after a page starts loading, replacing the current status
             // page.
-            webView.postDelayed(() -> mLoadService.showSuccess(), 100);
+            webView.removeCallbacks(mShowSuccess);
+            webView.postDelayed(mShowSuccess, 100);
         }
 
         @Override
@@ -149,6 +155,7 @@ public abstract class FragmentWebView extends BaseFragment {
         @Override
         public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
             super.onReceivedError(webView, errorCode, description, failingUrl);
+            webView.removeCallbacks(mShowSuccess);
             // Which error page is shown depends on connectivity at the moment of the error.
             if (!AppUtils.checkNet(mActivity)) {
                 mLoadService.showCallback(NetErrorCallback.class);
