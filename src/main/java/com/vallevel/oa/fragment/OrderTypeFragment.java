@@ -820,7 +820,7 @@ public class OrderTypeFragment extends BaseFragment {
         // A null array leaves the group empty.
         for (int i = 0; sites != null && i < sites.length; i++) {
             RadioButton radioButton = new RadioButton(mActivity);
-            radioButton.setCompoundDrawables(ContextCompat.getDrawable(getActivity(), R.drawable.radio_round_check_selector), null, null, null);
+            radioButton.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(getActivity(), R.drawable.radio_round_check_selector), null, null, null);
             radioButton.setTextColor(Color.parseColor("#333333"));
             radioButton.setTextSize(12);
             radioButton.setText(" " + sites[i].getName());
