@@ -197,7 +197,7 @@ public class PersonalCenterFragment extends BaseFragment {
         String phone = data.optString("phone");
         String grade = data.optString("grade");
         // The grade is floored to a whole star count. For example, "4.7" becomes 4.
-        changeUI((int)Math.floor(Double.parseDouble(grade)));
+        changeUI((int)Math.floor(data.optDouble("grade", 0)));
         String isWork = data.optString("isWork");
         String origin = data.optString("origin");
         String userId = data.optString("userId");
