@@ -86,7 +86,7 @@ public abstract class PtrRefreshFragment<T> extends BaseFragment {
         pcfLayout.setLoadMoreEnable(true);
         pcfLayout.setOnLoadMoreListener(() -> {
             if (!AppUtils.networkFilter(mActivity)) {
-                pcfLayout.refreshComplete();
+                pcfLayout.loadMoreComplete(true);
                 return;
             }
             loadMore();
@@ -135,7 +135,11 @@ public abstract class PtrRefreshFragment<T> extends BaseFragment {
         dismissDialog();
         hideLoadingPage();
         pcfLayout.refreshComplete();
-        if (pageNum == 1) {
+        if (isLoadMore) {
+            pageNum = pageNum - 1;
+            isLoadMore = false;
+            showLoadMore(true);
+        } else if (pageNum == 1) {
             showCodeErrorPage();
         }
     }
