@@ -142,6 +142,7 @@ public class WarningFragment extends Fragment implements View.OnClickListener {
         super.onDestroy();
         // Drops pending messages so none of them touch the views once the fragment is destroyed.
         mHandler.removeCallbacksAndMessages(null);
+        timer.cancel();
     }
 
     private void initView() {
@@ -365,6 +366,9 @@ public class WarningFragment extends Fragment implements View.OnClickListener {
                 // wrapped around the header and footer rows, so its positions line up with what
                 // was tapped.
                 Model data1 = (Model) parent.getAdapter().getItem(position);
+                if (data1 == null) {
+                    return;
+                }
                 Intent intent = new Intent();
                 intent.setClass(context, WarningDetail.class);
                 intent.putExtra("status", Status);
@@ -494,6 +498,9 @@ public class WarningFragment extends Fragment implements View.OnClickListener {
                 loadMore.setVisibility(View.GONE);
                 // Any status other than "SUCCESS" leaves the list and the counts as they were.
                 if (!"SUCCESS".equals(jsonObject.optString("status"))) {
+                    if (page > 1 && mPage == page) {
+                        mPage = page - 1;
+                    }
                     return;
                 }
                 JSONObject responseData = jsonObject.optJSONObject("responseData");
