@@ -36,8 +36,8 @@ public abstract class LazyLoadFragment extends BaseLoadSirFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         super.onCreateView(inflater,container,savedInstanceState);
-        // rootView is set only once per instance and is not cleared in onDestroyView, so this
-        // first-visible check runs only on the first onCreateView.
+        // rootView is set once per view and is cleared in onDestroyView, so this
+        // first-visible check runs on each onCreateView.
         if (rootView == null) {
             rootView = viewContent;
             if (!isHidden() && getUserVisibleHint()) {
@@ -273,6 +273,7 @@ public abstract class LazyLoadFragment extends BaseLoadSirFragment {
         // With mIsFirstVisible reset, a recreated view runs lazyInitView and lazyInitData again.
         isViewCreated = false;
         mIsFirstVisible = true;
+        rootView = null;
 
 
     }
