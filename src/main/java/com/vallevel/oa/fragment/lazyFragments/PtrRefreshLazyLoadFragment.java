@@ -152,7 +152,12 @@ public abstract class PtrRefreshLazyLoadFragment<T> extends LazyLoadFragment {
         // already shown.
         if (pageNum == 1) {
             showCodeErrorPage();
+        } else if (isLoadMore) {
+            pageNum--;
+            showLoadMore(isMoreData);
         }
+        isRefresh = false;
+        isLoadMore = false;
     }
 
     protected void loadSucceed(int size) {
