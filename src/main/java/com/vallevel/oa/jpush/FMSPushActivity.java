@@ -12,6 +12,10 @@ public class FMSPushActivity extends JpushActivity {
 
     @Override
     protected void doAfterRefreshToken() {
+        if (mExtraJson == null) {
+            finish();
+            return;
+        }
         String organId = mExtraJson.optString("organId");
         String serviceId = mExtraJson.optString("serviceId");
         // The order detail screen needs an FMS session, so one is created first if missing. The
