@@ -97,7 +97,7 @@ public abstract class JpushActivity extends BaseActivity {
             JSONObject lExtraJSON = notification.optJSONObject(JPushConstant.KEY_EXTRAS);
             // Routing fields sit in n_extras.extra. Without it parseData is skipped, but the open
             // is still reported.
-            mExtraJson = lExtraJSON.optJSONObject("extra");
+            mExtraJson = lExtraJSON != null ? lExtraJSON.optJSONObject("extra") : null;
             if (mExtraJson != null) {
                 parseData();
             }
