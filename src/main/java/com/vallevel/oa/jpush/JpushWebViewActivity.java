@@ -66,7 +66,7 @@ public abstract class JpushWebViewActivity extends WebViewActivity3 {
         try {
             JSONObject notification = new JSONObject(content);
             JSONObject lExtraJSON = notification.optJSONObject(JPushConstant.KEY_EXTRAS);
-            mExtraJson = lExtraJSON.optJSONObject("extra");
+            mExtraJson = lExtraJSON != null ? lExtraJSON.optJSONObject("extra") : null;
             if (mExtraJson != null) {
                 parseData();
             }
