@@ -33,7 +33,10 @@ public class ContactMeActivity extends BaseHeaderActivity {
 
         DatabaseHelper databaseHelper = new DatabaseHelper(getApplicationContext());
         List<Staff> staffs = databaseHelper.queryStaffByAttribute("ACCOUNT", "dev_account");
-        // The first match is used, so at least one matching record must exist in the database.
+        // The first match is used; no contact rows are shown when no matching record exists.
+        if (staffs.isEmpty()) {
+            return;
+        }
         Staff staff = staffs.get(0);
 
         View view = TwoCollapseTextView.createShortKeyView(this, R.string.string_developer, staff.getDeptFullName());
