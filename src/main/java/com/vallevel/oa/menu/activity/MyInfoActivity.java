@@ -129,7 +129,7 @@ public class MyInfoActivity extends BaseHeaderActivity {
 
         // 取部门全路径中的倒数第二级作为职级
         String levelString = staff.getDeptFullName();
-        if (!StringUtils.isEmpty(levelString)) {
+        if (!StringUtils.isEmpty(levelString) && levelString.contains("/")) {
             // Example: "A/B/C" first becomes "A/B", then the text after the last remaining slash,
             // "B". The path needs at least one slash.
             levelString = levelString.substring(0, levelString.lastIndexOf("/"));
