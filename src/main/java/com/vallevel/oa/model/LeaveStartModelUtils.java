@@ -293,6 +293,7 @@ public class LeaveStartModelUtils implements SpecialModelInterface{
 									// During initialisation the start reply also fills the end
 									// list and selects its last entry, the afternoon end time.
 									if(isNeedInitTotalDays && null != mEndAdapter){
+										mEndAdapter.clear();
 										mEndAdapter.add(data.optString("amEndTime"));//上午下班时间
 										mEndAdapter.add(data.optString("pmEndTime"));//下午下班时间
 										mEndTimeSpinner.setSelection(mEndAdapter.getCount() - 1);
