@@ -64,6 +64,7 @@ public class CustomerAdapter extends BaseQuickAdapter<Customer, BaseViewHolder> 
         }
 
         // Codes "1" and "2" choose the icon; any other value, including null, hides it.
+        helper.setGone(R.id.iv_gender, true);
         if ("1".equals(customer.sex)) {
             helper.setImageResource(R.id.iv_gender, R.drawable.ic_male);
         } else if ("2".equals(customer.sex)) {
@@ -73,6 +74,7 @@ public class CustomerAdapter extends BaseQuickAdapter<Customer, BaseViewHolder> 
         }
 
         // Levels "1" to "4" each have their own badge; anything else hides it.
+        helper.setGone(R.id.iv_level, true);
         if ("1".equals(customer.customerLevel)) {
             helper.setImageResource(R.id.iv_level, R.drawable.ic_level_1st);
         } else if ("2".equals(customer.customerLevel)) {
@@ -91,6 +93,7 @@ public class CustomerAdapter extends BaseQuickAdapter<Customer, BaseViewHolder> 
         String complaintStatus = customer.complaintStatus;
         if (!TextUtils.isEmpty(complaintStatus)) {
             helper.setText(R.id.tv_complaint_status, complaintStatus);
+            helper.setGone(R.id.tv_complaint_status, true);
             // Matching is by containment, and "未" is checked before "已", so a status containing
             // both gets the first style. Text with neither character hides the label.
             if (complaintStatus.contains("未")) {
@@ -109,6 +112,7 @@ public class CustomerAdapter extends BaseQuickAdapter<Customer, BaseViewHolder> 
         String repairStatus = customer.repairStatus;
         if (!TextUtils.isEmpty(repairStatus)) {
             helper.setText(R.id.tv_repair_status, repairStatus);
+            helper.setGone(R.id.tv_repair_status, true);
             if (repairStatus.contains("未")) {
                 helper.setBackgroundRes(R.id.tv_repair_status, R.drawable.shape_rect_r15_4cffaf50);
                 helper.setTextColor(R.id.tv_repair_status, mContext.getResources().getColor(R.color.color_f38500));
