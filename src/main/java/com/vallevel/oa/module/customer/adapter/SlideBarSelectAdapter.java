@@ -122,7 +122,14 @@ public class SlideBarSelectAdapter extends BaseAdapter implements SectionIndexer
 
     @Override
     public int getSectionForPosition(int i) {
-        return i;
+        int section = 0;
+        for (int s = 0; s < mSections.length; s++) {
+            Integer start = sectionMap.get(s);
+            if (start != null && start <= i) {
+                section = s;
+            }
+        }
+        return section;
     }
 
     static class viewHolder1 {
