@@ -19,10 +19,11 @@ public class VisitAdapter extends BaseQuickAdapter<Visit, BaseViewHolder> {
     @Override
     protected void convert(BaseViewHolder helper, Visit item) {
         
-        // visitTime is epoch milliseconds. A parse failure leaves the date text unchanged.
+        // visitTime is epoch milliseconds. A parse failure clears the date text.
         try {
             helper.setText(R.id.tv_date, new SimpleDateFormat("yyyy-MM-dd").format(Long.parseLong(item.visitTime)));
         }catch (Exception e){
+            helper.setText(R.id.tv_date, "");
             e.printStackTrace();
         }
         helper.setText(R.id.tv_remark,item.remark);
