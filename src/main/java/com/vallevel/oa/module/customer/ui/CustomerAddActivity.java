@@ -477,8 +477,12 @@ public class CustomerAddActivity extends BaseActivity2 {
 
         String sex = JSONUtil.optString(data, "sex");
         if ("1".equals(sex)) {
+            mIsMale = true;
+            mIsFemale = false;
             rbMale.setChecked(true);
         }else if ("2".equals(sex)) {
+            mIsMale = false;
+            mIsFemale = true;
             rbFemale.setChecked(true);
         }
         
@@ -504,8 +508,12 @@ public class CustomerAddActivity extends BaseActivity2 {
             }
             String customerProperty = JSONUtil.optString(j, "customerProperty");
             if ("1".equals(customerProperty)) {
+                mIsPropertyRightYes = true;
+                mIsPropertyRightNo = false;
                 rbPropertyRightYes.setChecked(true);
             }else if("0".equals(customerProperty)) {
+                mIsPropertyRightYes = false;
+                mIsPropertyRightNo = true;
                 rbPropertyRightNo.setChecked(true);
             }
         } catch (Exception e) {
@@ -650,8 +658,12 @@ public class CustomerAddActivity extends BaseActivity2 {
         }
         String sex = JSONUtil.optString(data, "sex");
         if ("1".equals(sex)) {
+            mIsMale = true;
+            mIsFemale = false;
             rbMale.setChecked(true);
         }else if ("2".equals(sex)) {
+            mIsMale = false;
+            mIsFemale = true;
             rbFemale.setChecked(true);
         }
     }
@@ -672,12 +684,15 @@ public class CustomerAddActivity extends BaseActivity2 {
         //根据身份证自动确定生日
         boolean isIDCard = Pattern.matches(REGEX_ID_CARD, idValue);
         if (isIDCard) {
-            // Captures the four-digit year, month and day that follow the first six digits.
-            Pattern p = Pattern.compile("^\\d{6}(\\d{4})(\\d{2})(\\d{2})");
+            // Captures the year, month and day that follow the first six digits: a four-digit year
+            // for 18 characters, a two-digit 19xx year for 15 characters.
+            boolean isShort = idValue.length() == 15;
+            Pattern p = Pattern.compile(isShort ? "^\\d{6}(\\d{2})(\\d{2})(\\d{2})" : "^\\d{6}(\\d{4})(\\d{2})(\\d{2})");
             Matcher m = p.matcher(idValue);
             if (m.find()) {
-                String birthday =  m.group(1) + "-" + m.group(2) + "-" + m.group(3);
-                boolean isMoreThan60 = isMoreThan60(Integer.parseInt(m.group(1)), Integer.parseInt(m.group(2)), Integer.parseInt(m.group(3)));
+                String year = isShort ? "19" + m.group(1) : m.group(1);
+                String birthday =  year + "-" + m.group(2) + "-" + m.group(3);
+                boolean isMoreThan60 = isMoreThan60(Integer.parseInt(year), Integer.parseInt(m.group(2)), Integer.parseInt(m.group(3)));
                 if (isMoreThan60) {
                     llOld.setVisibility(View.VISIBLE);
                 }else {
@@ -687,7 +702,7 @@ public class CustomerAddActivity extends BaseActivity2 {
                 tvBirthday.setText(birthday);
             }
             //根据奇偶性自动选择性别
-            String sexString = idValue.substring(16, 17);
+            String sexString = isShort ? idValue.substring(14, 15) : idValue.substring(16, 17);
             if ((Integer.parseInt(sexString) % 2) == 0) {
                 mIsMale = false;
                 mIsFemale = true;
@@ -803,6 +818,8 @@ public class CustomerAddActivity extends BaseActivity2 {
 
                     @Override
                     public void onJsonError(boolean isFromCache, Call call, Response response, Exception e) {
+                        super.onJsonError(isFromCache, call, response, e);
+                        mLastCard = "";
                     }
                 });
     }
