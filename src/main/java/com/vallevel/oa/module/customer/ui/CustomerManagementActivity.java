@@ -59,6 +59,11 @@ public class CustomerManagementActivity extends PrtRefreshActivity<Customer> {
     private String mProjectsData;
     private Project mProject;
     private String mKeyWords = "";
+    private String mSex = "";
+    private String mAloneBuy = "";
+    private String mWeight = "";
+    private String mBirthday = "";
+    private String mInvite = "";
 
     /**
      * Back first closes the filter drawer if it is open. It leaves the screen only when the drawer
@@ -156,10 +161,14 @@ public class CustomerManagementActivity extends PrtRefreshActivity<Customer> {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (i == 0) {
             if (mCustomerFilterConditionsFragment == null) {
-                mCustomerFilterConditionsFragment = new CustomerFilterConditionsFragment();
+                mCustomerFilterConditionsFragment = (CustomerFilterConditionsFragment) getSupportFragmentManager()
+                        .findFragmentByTag(CustomerFilterConditionsFragment.class.getName());
             }
-            transaction.add(R.id.fl_drawer_content, mCustomerFilterConditionsFragment,
-                    CustomerFilterConditionsFragment.class.getName());
+            if (mCustomerFilterConditionsFragment == null) {
+                mCustomerFilterConditionsFragment = new CustomerFilterConditionsFragment();
+                transaction.add(R.id.fl_drawer_content, mCustomerFilterConditionsFragment,
+                        CustomerFilterConditionsFragment.class.getName());
+            }
         }
         transaction.commit();
     }
@@ -236,20 +245,25 @@ public class CustomerManagementActivity extends PrtRefreshActivity<Customer> {
     }
 
     /**
-     * The chosen project replaces the current one, but the filter values are not kept. A later
-     * load through queryData sends empty filters for this project.
+     * The chosen project replaces the current one, and the filter values are kept. A later
+     * load through queryData sends the same filters for this project.
      */
     public void filterUpdated(Project project, String sex, String aloneBuy,
                               String weight, String birthday, String invite) {
         dlLayout.closeDrawer(Gravity.LEFT);
         mProject = project;
+        mSex = sex;
+        mAloneBuy = aloneBuy;
+        mWeight = weight;
+        mBirthday = birthday;
+        mInvite = invite;
         showDialog();
         queryCustomers(project.getProjectId(), sex, aloneBuy, weight, birthday, invite);
     }
 
     @Override
     protected void queryData() {
-        queryCustomers(mProject.getProjectId());
+        queryCustomers(mProject.getProjectId(), mSex, mAloneBuy, mWeight, mBirthday, mInvite);
         // The dictionary is initialised with each query and detached in onDestroy.
         CustomerDict.getInstance().init();
     }
