@@ -38,6 +38,8 @@ public class SelectResourceActivity extends BaseActivity2 {
         // showing and the screen closes.
         if (!getSupportFragmentManager().popBackStackImmediate()) {
             super.onBackPressed();
+        } else {
+            updateTitle(R.string.select_project);
         }
     }
 
@@ -46,29 +48,56 @@ public class SelectResourceActivity extends BaseActivity2 {
         mIsOnlyProject = getIntent().getBooleanExtra("projectOnly", false);
         mType = getIntent().getStringExtra("type");
         showProjectFragment();
+        Fragment restoredResource = getSupportFragmentManager()
+                .findFragmentByTag(ResourceListFragment.class.getName());
+        if (restoredResource != null) {
+            mResourceListFragment = (ResourceListFragment) restoredResource;
+            bindResourceListener(mResourceListFragment);
+            updateTitle(R.string.select_resource);
+        }
+    }
+
+    private void bindResourceListener(ResourceListFragment fragment) {
+        fragment.setOnResourceSelectedListener(new ResourceListFragment.OnResourceSelectedListener() {
+            @Override
+            public void resourceSelected(Resource resource) {
+                Intent intent = new Intent();
+                intent.putExtra("data", resource);
+                setResult(RESULT_OK, intent);
+                finish();
+            }
+        });
     }
 
     private void showProjectFragment() {
         updateTitle(R.string.select_project);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (mProjectListFragment == null) {
+            mProjectListFragment = (ProjectListFragment) getSupportFragmentManager()
+                    .findFragmentByTag(ProjectListFragment.class.getName());
+        }
+        boolean alreadyAdded = mProjectListFragment != null;
+        if (mProjectListFragment == null) {
             mProjectListFragment = ProjectListFragment.newInstance("", mType);
-            mProjectListFragment.setOnProjectSelectedListener(new ProjectListFragment.OnProjectSelectedListener() {
-                @Override
-                public void projectSelected(Project project) {
-                    // With "projectOnly", the chosen project is returned as "data" and the
-                    // resource step is skipped.
-                    if (mIsOnlyProject) {
-                        Intent intent = new Intent();
-                        intent.putExtra("data", project);
-                        setResult(RESULT_OK, intent);
-                        finish();
-                        return ;
-                    }
-                    mProject = project;
-                    showResourceFragment();
+        }
+        mProjectListFragment.setOnProjectSelectedListener(new ProjectListFragment.OnProjectSelectedListener() {
+            @Override
+            public void projectSelected(Project project) {
+                // With "projectOnly", the chosen project is returned as "data" and the
+                // resource step is skipped.
+                if (mIsOnlyProject) {
+                    Intent intent = new Intent();
+                    intent.putExtra("data", project);
+                    setResult(RESULT_OK, intent);
+                    finish();
+                    return ;
                 }
-            });
+                mProject = project;
+                showResourceFragment();
+            }
+        });
+        if (alreadyAdded) {
+            return;
         }
         // The project list is not on the back stack, so it stays underneath as the base page.
         transaction.add(R.id.fl_content, mProjectListFragment, ProjectListFragment.class.getName());
@@ -81,15 +110,7 @@ public class SelectResourceActivity extends BaseActivity2 {
         // A new resource list is built for each chosen project and stacked over the project list
         // in the same container.
         mResourceListFragment = ResourceListFragment.newInstance(mProject.getProjectId());
-        mResourceListFragment.setOnResourceSelectedListener(new ResourceListFragment.OnResourceSelectedListener() {
-            @Override
-            public void resourceSelected(Resource resource) {
-                Intent intent = new Intent();
-                intent.putExtra("data", resource);
-                setResult(RESULT_OK, intent);
-                finish();
-            }
-        });
+        bindResourceListener(mResourceListFragment);
         transaction.add(R.id.fl_content, mResourceListFragment, ResourceListFragment.class.getName());
         transaction.addToBackStack(null);
         transaction.commit();
