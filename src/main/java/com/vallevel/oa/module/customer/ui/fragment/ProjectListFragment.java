@@ -243,14 +243,9 @@ public class ProjectListFragment extends BaseFragment {
                 }
             }
         }
-        // The adapter is built once and keeps mProjects and mSectionMap. That is why both are
-        // cleared and refilled in place, and later calls only notify.
-        if (mSlideBarSelectAdapter == null) {
-            mSlideBarSelectAdapter = new SlideBarSelectAdapter(mActivity, mProjects, sections.toArray(new String[sections.size()]), mSectionMap);
-            sblvData.setAdapter(mSlideBarSelectAdapter);
-        } else {
-            mSlideBarSelectAdapter.notifyDataSetChanged();
-        }
+        // The adapter is rebuilt on every call, so its section titles match the rebuilt section map.
+        mSlideBarSelectAdapter = new SlideBarSelectAdapter(mActivity, mProjects, sections.toArray(new String[sections.size()]), mSectionMap);
+        sblvData.setAdapter(mSlideBarSelectAdapter);
         // No matching project at all shows the blank page.
         if (mProjects.size() == 0) {
             showBlankPagePage();
