@@ -136,6 +136,8 @@ public class BillMonthActivity extends ListActivity3<BillMonth> {
                 if (item.isChecked()) {
                     ObjectAnimator.ofFloat(helper.getView(R.id.iv_direction), "rotation", 0f, 180f)
                             .setDuration(10).start();
+                } else {
+                    helper.getView(R.id.iv_direction).setRotation(0f);
                 }
                 break;
             case BillMonth.TYPE_ITEM:
