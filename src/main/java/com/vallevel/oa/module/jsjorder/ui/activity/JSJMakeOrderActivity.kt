@@ -269,7 +269,8 @@ class JSJMakeOrderActivity : BaseActivityK2(), UtilDialog.UtilDialogOnClickListe
                         // A non-success or null reply leaves the current house untouched. A
                         // success with an empty list clears it, and otherwise the first relation
                         // is taken.
-                        if (httpRet != null && httpRet.stateCode == "jb_000000") {
+                        if (httpRet != null && httpRet.stateCode == "jb_000000"
+                                && et_owner_tel.text.toString().trim() == phone) {
                             var resource: Resource? = null
                             if (httpRet.data.size > 0) {
                                 resource = httpRet.data[0]
