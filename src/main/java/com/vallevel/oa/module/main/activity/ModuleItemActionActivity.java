@@ -297,6 +297,8 @@ public abstract class ModuleItemActionActivity extends BaseActivity3 {
                 @Override
                 public void onJsonResponse(boolean success, JSONObject object, Request request, Response response) {
                     if (object == null) {
+                        hideLoadPage();
+                        mIsYuannianChecking = false;
                         return;
                     }
                     if (1 == object.optInt("status")) {
@@ -418,6 +420,7 @@ public abstract class ModuleItemActionActivity extends BaseActivity3 {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        showMsg(R.string.load_error);
                     }
                 }
             }
@@ -496,6 +499,7 @@ public abstract class ModuleItemActionActivity extends BaseActivity3 {
                                 startActivity(intent);
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                showMsg(R.string.load_error);
                             }
                         } else {
                             showMsg(R.string.string_no_permission);
