@@ -198,6 +198,8 @@ public class SelectProjectActivity extends GradientBarActivity {
                     public void onJsonResponse(HttpRet<List<Project>> listHttpRet) {
                         dismissDialog();
                         if (listHttpRet.stateCode.equals("jb_000000")) {
+                            mProjectList.clear();
+                            mFilterList.clear();
                             // The extra entry with an empty project id goes first in both lists,
                             // and only when the server returns at least one project. For example,
                             // 3 projects give 4 rows.
@@ -207,10 +209,10 @@ public class SelectProjectActivity extends GradientBarActivity {
                                 p.setName("全部项目");
                                 mProjectList.add(p);
                                 mProjectList.addAll(listHttpRet.data);
-                                mFilterList.add(p);
-                                mFilterList.addAll(listHttpRet.data);
-                                mAdapter.notifyDataSetChanged();
+                                filterKey(mKey);
+                                return;
                             }
+                            mAdapter.notifyDataSetChanged();
                             if (mFilterList.size() == 0) {
                                 mLoadService.showCallback(EmptyCallback.class);
                             }else {
