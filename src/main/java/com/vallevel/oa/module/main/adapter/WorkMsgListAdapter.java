@@ -38,6 +38,7 @@ public class WorkMsgListAdapter extends BaseQuickAdapter<MsgItem, BaseViewHolder
 
         // Time is set only for a positive timestamp. A formatting failure is logged so the rest of
         // the row still binds.
+        helper.setText(R.id.tv_time, "");
         try {
             if (item.getCreateDate()>0)
                 helper.setText(R.id.tv_time, DateUtils.DATE_MM_dd_HH_mm_ss.format(item.getCreateDate()));
