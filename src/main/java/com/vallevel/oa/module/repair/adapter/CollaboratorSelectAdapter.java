@@ -117,9 +117,9 @@ public class CollaboratorSelectAdapter extends BaseAdapter implements SectionInd
                 } else {
                     // 高亮搜索关键字
                     String label = getItem(position).staffName;
-                    // Each match of mKey, read as a regular expression, is wrapped in a coloured
+                    // Each literal occurrence of mKey is wrapped in a coloured
                     // font tag. staffName must be non-null here.
-                    label = label.replaceAll(mKey, "<font color='#2BB2C1'>" + mKey + "</font>");
+                    label = label.replace(mKey, "<font color='#2BB2C1'>" + mKey + "</font>");
                     holder2.text.setText(Html.fromHtml(label));
                 }
                 break;
