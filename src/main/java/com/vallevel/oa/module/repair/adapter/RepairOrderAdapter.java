@@ -106,7 +106,7 @@ public class RepairOrderAdapter extends BaseQuickAdapter<RepairOrder, BaseViewHo
                 helper.getView(R.id.img1).setVisibility(View.VISIBLE);
                 helper.getView(R.id.img2).setVisibility(View.VISIBLE);
                 helper.getView(R.id.img3).setVisibility(View.GONE);
-            } else if (photoNum == 3) {
+            } else if (photoNum >= 3) {
                 Glide.with(mContext)
                         .load(item.getPictureUrls().get(0))
                         .placeholder(R.drawable.ic_loading)
@@ -223,12 +223,12 @@ public class RepairOrderAdapter extends BaseQuickAdapter<RepairOrder, BaseViewHo
     /**
      * State 1 measures from creation time to the response deadline. States 2 to 9 measure from the
      * actual response to the completion deadline. Other states leave the view unchanged. The
-     * minute-to-ms product is an int, so it wraps above 35791 minutes.
+     * minute-to-ms product is computed as a long.
      */
     protected void setProgress(RepairOrder item, RepairProgressView rpvProgress) {
         switch (item.getState()) {
             case 1:
-                calcProgress(rpvProgress, item.getFounderTime(), item.getResponseTimeout(), item.getResponseTimeoutMinutes() * 60 * 1000);
+                calcProgress(rpvProgress, item.getFounderTime(), item.getResponseTimeout(), (long) item.getResponseTimeoutMinutes() * 60 * 1000);
                 break;
             case 2:
             case 3:
@@ -238,7 +238,7 @@ public class RepairOrderAdapter extends BaseQuickAdapter<RepairOrder, BaseViewHo
             case 7:
             case 8:
             case 9:
-                calcProgress(rpvProgress, item.getActualResponseTime(), item.getCompletionTimeout(), item.getCompletionTimeoutMinutes() * 60 * 1000);
+                calcProgress(rpvProgress, item.getActualResponseTime(), item.getCompletionTimeout(), (long) item.getCompletionTimeoutMinutes() * 60 * 1000);
                 break;
         }
     }
@@ -249,7 +249,7 @@ public class RepairOrderAdapter extends BaseQuickAdapter<RepairOrder, BaseViewHo
      * 14,400,000 = 75. If the deadline equals the start, the long division throws, and the view is
      * updated with zero progress and empty text.
      */
-    private void calcProgress(RepairProgressView rpvProgress, long founderTime, long estimateTime, int deta) {
+    private void calcProgress(RepairProgressView rpvProgress, long founderTime, long estimateTime, long deta) {
         /**
          * 期望响应总时间
          * */
