@@ -44,9 +44,11 @@ public class RepairSubClassesAdapter extends BaseQuickAdapter<RepairClass, BaseV
         root.requestLayout();
 
         ((TextView)helper.getView(R.id.tv_title)).setText(item.getServiceTypeName());
-        // With an empty or null URL no load starts, so iv_icon keeps its current drawable.
+        // With an empty or null URL a null load runs, which clears iv_icon and any pending request.
         if(!TextUtils.isEmpty(item.getPictureUrl())) {
             Glide.with(mContext).load(item.getPictureUrl()).into((ImageView) helper.getView(R.id.iv_icon));
+        } else {
+            Glide.with(mContext).load((String) null).into((ImageView) helper.getView(R.id.iv_icon));
         }
         root.setSelected(item.isSelect());
         helper.getView(R.id.tv_title).setBackgroundColor(item.isSelect() ? Color.parseColor("#2bb2c1") : Color.parseColor("#8c000000"));
