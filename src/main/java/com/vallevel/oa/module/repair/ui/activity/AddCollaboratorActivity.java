@@ -319,16 +319,17 @@ public class AddCollaboratorActivity extends BaseActivity2 {
                 off++;
             }
         }
-        // The adapter is built once, on the same mRepairMasters and mSectionMap objects, so later
-        // passes only need a notify. The letters array is fixed at this first pass.
+        // The adapter is built on the same mRepairMasters and mSectionMap objects. Later passes
+        // build it again so the letters array matches the rebuilt groups.
         if (mSlideBarSelectAdapter == null) {
             //刷新整个列表样式
             mSlideBarSelectAdapter = new CollaboratorSelectAdapter(this, mRepairMasters, mArrays.toArray(new String[mArrays.size()]), mSectionMap);
             mSblvData.setAdapter(mSlideBarSelectAdapter);
         } else {
-            //刷新显示（不重新计算分组）
+            //刷新显示（重新计算分组）
+            mSlideBarSelectAdapter = new CollaboratorSelectAdapter(this, mRepairMasters, mArrays.toArray(new String[mArrays.size()]), mSectionMap);
             mSlideBarSelectAdapter.setSerchState(keyWord);
-            mSlideBarSelectAdapter.notifyDataSetChanged();
+            mSblvData.setAdapter(mSlideBarSelectAdapter);
         }
 
         if (mRepairMasters.size()>0){
