@@ -138,7 +138,17 @@ public class AddCollaboratorAllocateActivity extends BaseActivity2 {
                 helper.setText(R.id.tv_name, Html.fromHtml(item.staffName));
                 helper.setText(com.jallatro.sdk.R.id.tv_time, "" + item.workTime);
                 setSize("输入数字0~99", (EditText) helper.getView(R.id.et_number));
-                ((EditText) helper.getView(R.id.et_number)).addTextChangedListener(new TextWatcher() {
+                EditText etNumber = (EditText) helper.getView(R.id.et_number);
+                Object oldWatcher = etNumber.getTag(R.id.et_number);
+                if (oldWatcher instanceof TextWatcher) {
+                    etNumber.removeTextChangedListener((TextWatcher) oldWatcher);
+                }
+                String current = etNumber.getText().toString();
+                int currentValue = TextUtils.isEmpty(current) ? 0 : Integer.parseInt(current);
+                if (currentValue != item.partNumber) {
+                    etNumber.setText(item.isEmpty || item.partNumber == 0 ? "" : String.valueOf(item.partNumber));
+                }
+                TextWatcher watcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -174,7 +184,9 @@ public class AddCollaboratorAllocateActivity extends BaseActivity2 {
                         }
                         mAdapter.notifyItemChanged(indexOf, item);
                     }
-                });
+                };
+                etNumber.setTag(R.id.et_number, watcher);
+                etNumber.addTextChangedListener(watcher);
             }
         };
         mAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
