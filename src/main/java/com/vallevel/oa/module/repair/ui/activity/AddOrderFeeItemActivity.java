@@ -84,6 +84,10 @@ public class AddOrderFeeItemActivity extends BaseActivity2 {
         mAdapter = new BaseQuickAdapter<FeeItem, BaseViewHolder>(R.layout.item_order_fee, mFeeItems) {
             @Override
             protected void convert(BaseViewHolder helper, FeeItem item) {
+                EditText etPrice = (EditText) helper.getView(R.id.et_self_money_amount);
+                if (etPrice.getTag(R.id.et_self_money_amount) instanceof TextWatcher) {
+                    etPrice.removeTextChangedListener((TextWatcher) etPrice.getTag(R.id.et_self_money_amount));
+                }
                 helper.addOnClickListener(R.id.ll_type);
                 helper.addOnClickListener(R.id.tv_reduce);
                 helper.addOnClickListener(R.id.tv_add);
@@ -110,7 +114,7 @@ public class AddOrderFeeItemActivity extends BaseActivity2 {
                     // fixed amount.
                     helper.setGone(R.id.tv_fee_total, item.fee.getFeeStd() == 1 || (item.fee.getFeeStd() == 2 && item.fee.getFeeAmount() > 0));
                 }
-                ((EditText) helper.getView(R.id.et_self_money_amount)).addTextChangedListener(new TextWatcher() {
+                TextWatcher watcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -118,14 +122,15 @@ public class AddOrderFeeItemActivity extends BaseActivity2 {
 
                     @Override
                     public void onTextChanged(CharSequence s, int start, int before, int count) {
-                        // Empty text and hidden inputs are ignored, so clearing the field keeps
-                        // the last parsed price; unparsable text is dropped the same way.
-                        if (!TextUtils.isEmpty(s.toString()) && helper.getView(R.id.et_self_money_amount).getVisibility() == View.VISIBLE) {
+                        // Hidden inputs are ignored; clearing the field or unparsable text sets
+                        // the price to zero.
+                        if (helper.getView(R.id.et_self_money_amount).getVisibility() == View.VISIBLE) {
                             try {
-                                item.inputPerPrice = Double.parseDouble(s.toString());
-                                calculateAmount();
+                                item.inputPerPrice = TextUtils.isEmpty(s.toString()) ? 0 : Double.parseDouble(s.toString());
                             } catch (Exception ignored) {
+                                item.inputPerPrice = 0;
                             }
+                            calculateAmount();
                         }
                     }
 
@@ -133,7 +138,9 @@ public class AddOrderFeeItemActivity extends BaseActivity2 {
                     public void afterTextChanged(Editable s) {
 
                     }
-                });
+                };
+                etPrice.addTextChangedListener(watcher);
+                etPrice.setTag(R.id.et_self_money_amount, watcher);
             }
 
             private String dot2double(double fee) {
