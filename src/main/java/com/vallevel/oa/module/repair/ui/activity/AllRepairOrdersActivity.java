@@ -170,6 +170,7 @@ public class AllRepairOrdersActivity extends TabsActivity {
         // through onPageSelected.
         int index = getIntent().getIntExtra("index", 0);
         getViewPager().setCurrentItem(index);
+        currentFragment = (FragmentNRepairOrderStatus) fragments.get(getViewPager().getCurrentItem());
         getViewPager().addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
