@@ -113,6 +113,7 @@ public class AuditMasterActivity extends BaseActivity2 {
             // Pictures are uploaded first and the returned paths replace the local ones. Without
             // pictures the request goes out directly.
             if (mAuditOrderRequest.getCompletePictureUrl() != null && mAuditOrderRequest.getCompletePictureUrl().size() > 0) {
+                final ArrayList<String> localPaths = new ArrayList<>(mAuditOrderRequest.getCompletePictureUrl());
                 ImageUploadUtil.uploadImages(mAuditOrderRequest.getCompletePictureUrl(), new ImageUploadUtil.UploadListener() {
                     @Override
                     public void uploadSucceed(List<String> paths) {
@@ -123,6 +124,7 @@ public class AuditMasterActivity extends BaseActivity2 {
                             mAuditOrderRequest.setCompletePictureUrl((ArrayList<String>) paths);
                             runOnUiThread(() -> {
                                 submitOrder(mAuditOrderRequest);
+                                mAuditOrderRequest.setCompletePictureUrl(localPaths);
                             });
                         }
                     }
@@ -203,6 +205,7 @@ public class AuditMasterActivity extends BaseActivity2 {
                     // The dialog stays up here; queryMasters dismisses it.
                     queryMasters(response);
                 } else {
+                    dismissDialog();
                     showCodeErrorPage();
                 }
             }
