@@ -84,8 +84,15 @@ public class ChangeUnitHoursActivity extends BaseActivity2 {
     @OnClick(R.id.tv_save)
     public void saveUnitHours(View view) {
         if(!TextUtils.isEmpty(etUnithours.getText().toString())) {
-            // Entries below the standard hours are reset to the standard and not returned.
-            if(new Double(etUnithours.getText().toString()) < mUnitHoursKeep) {
+            // Entries below the standard hours, or not a number, are reset to the standard and
+            // not returned.
+            double hours;
+            try {
+                hours = Double.parseDouble(etUnithours.getText().toString());
+            } catch (NumberFormatException e) {
+                hours = Double.NEGATIVE_INFINITY;
+            }
+            if(hours < mUnitHoursKeep) {
                 etUnithours.setText(""+mUnitHoursKeep);
                 etUnithours.setSelection(etUnithours.getText().length());
                 toast("输入的时间不得小于标准工时");
