@@ -136,14 +136,10 @@ public class ChooseMasterActivity extends BaseActivity2 {
 
     protected void dataChanged(ArrayList<String> strings) {
 
-        // The adapter is created once with an array copy of the first sections. Later calls only
-        // notify it, so those labels are not replaced.
-        if (mSlideBarSelectAdapter == null) {
-            initAdapter(strings);
-            mSblvData.setAdapter(mSlideBarSelectAdapter);
-        } else {
-            mSlideBarSelectAdapter.notifyDataSetChanged();
-        }
+        // The adapter holds an array copy of the sections, so it is rebuilt on every call to
+        // pick up the current labels.
+        initAdapter(strings);
+        mSblvData.setAdapter(mSlideBarSelectAdapter);
 
         // An empty result after filtering shows the blank page.
         boolean isSucc = mRepairMasters.size() > 0;
@@ -155,7 +151,7 @@ public class ChooseMasterActivity extends BaseActivity2 {
     }
 
     /**
-     * Called only on the first dataChanged. Subclasses override it to supply a different adapter.
+     * Called on every dataChanged. Subclasses override it to supply a different adapter.
      */
     protected void initAdapter(ArrayList<String> strings) {
         mSlideBarSelectAdapter = new MasterSelectAdapter(this, mRepairMasters, strings.toArray(new String[strings.size()]), mSectionMap);
