@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.vallevel.oa.R;
 import com.vallevel.oa.activity.PrtRefreshActivity;
@@ -243,11 +244,14 @@ public class CommissionListActivity extends PrtRefreshActivity<Commission> {
                 // Each month's "list" JSON string is parsed into its bill rows.
                 List<Commission> monthly = new Gson().fromJson(o.optString("list"), new TypeToken<List<Commission>>() {
                 }.getType());
+                if (monthly == null) {
+                  continue;
+                }
                 for (Commission son : monthly) {
                   son.setParentIndex(size);
                 }
                 list.addAll(monthly);
-              } catch (JSONException e) {
+              } catch (JSONException | JsonParseException e) {
                 // A malformed element is skipped and the remaining months still load.
                 e.printStackTrace();
               }
