@@ -498,8 +498,9 @@ public class FinishRepairOrderActivity extends PhotoSelectActivity {
             return false;
         }
 
-        if (mIsPicRequired && TextUtils.isEmpty(mSignPath)) {
+        if (mIsPicRequired && mSelectPath.size() <= 1) {
             toast("请上传完成图片");
+            return false;
         }
 
         return true;
