@@ -115,7 +115,7 @@ public class OrderDetailActivity extends GradientTabActivity {
             JSONObject jsonOjb = new JSONObject(message).optJSONObject("n_extras");
             // The order id is read from n_extras.extra.bId. Text that is not JSON falls into the
             // catch and is ignored.
-            JSONObject map = jsonOjb.optJSONObject("extra");
+            JSONObject map = jsonOjb == null ? null : jsonOjb.optJSONObject("extra");
             if (map != null) {
                 generateRepairOrder(map.optString("bId"));
             }
@@ -186,7 +186,7 @@ public class OrderDetailActivity extends GradientTabActivity {
         if (getSelectIndex(intent) != 0) {
             mViewPager.setCurrentItem(getSelectIndex(intent));
         }
-        isHideActions = getIntent().getBooleanExtra("hide_actions", false);
+        isHideActions = intent.getBooleanExtra("hide_actions", false);
         if (intent.getBooleanExtra("push", false)) { //接收消息推送界面
             generateRepairOrder(intent.getStringExtra("id"));
         } else {
