@@ -64,7 +64,7 @@ public class PayOrderFeeActivity extends BaseActivity2{
     private RepairOrder mRepairOrder;
     private ArrayList<FeeItem> mFeeItems = new ArrayList<>();
     private OkHttpClient mOkHttpClient;
-    private WebSocket mWebSocket;
+    private volatile WebSocket mWebSocket;
     private String mFeeOrderId;
     private String mSignUrl;
     private String mProjectId;
@@ -206,24 +206,27 @@ public class PayOrderFeeActivity extends BaseActivity2{
 
     @Override
     protected void onDestroy() {
-        if(mWebSocket != null){
-            // 1001 is the WebSocket close code for an endpoint going away.
-            mWebSocket.close(1001,"onDestroy");
+        WebSocket ws = mWebSocket;
+        if(ws != null){
             mWebSocket = null;
+            // 1001 is the WebSocket close code for an endpoint going away.
+            ws.close(1001,"onDestroy");
         }
         super.onDestroy();
     }
 
     private void webSocketConnect(String id){
-        // Connects at most once per activity. mOkHttpClient stays set afterwards, so a repeated
-        // submit opens no second socket.
-        if(mOkHttpClient == null){
-            mOkHttpClient = new OkHttpClient();
+        // Connects only while no socket is held. mWebSocket stays set until the socket closes or
+        // fails, so a repeated submit opens no second socket.
+        if(mWebSocket == null){
+            if(mOkHttpClient == null){
+                mOkHttpClient = new OkHttpClient();
+            }
             Request request = new Request.Builder()
                     .url("wss://m.repairhost.example/ucsmanager/webSocket/"+id)
                     .build();
             ClientWebSocketListener clientWebSocketListener = new ClientWebSocketListener();
-            mOkHttpClient.newWebSocket(request,clientWebSocketListener);
+            mWebSocket = mOkHttpClient.newWebSocket(request,clientWebSocketListener);
         }
     }
 
@@ -232,10 +235,9 @@ public class PayOrderFeeActivity extends BaseActivity2{
 
         @Override
         public void onOpen(WebSocket webSocket, Response response) {
-            // The socket reference is stored only once the connection opens. Until then, onDestroy
-            // has nothing to close.
-            mWebSocket = webSocket;
-            mWebSocket.send("android");
+            // The socket reference is stored when the connection starts, so onDestroy can close it
+            // at any time.
+            webSocket.send("android");
             Log.e("----------","onOpen "+response);
 
         }
@@ -258,8 +260,9 @@ public class PayOrderFeeActivity extends BaseActivity2{
         public void onClosing(WebSocket webSocket, int code, String reason) {
             // Answers with a normal close (1000) and drops the reference, so onDestroy does not
             // close the socket a second time.
-            if(mWebSocket != null){
-                mWebSocket.close(1000,"0");
+            WebSocket ws = mWebSocket;
+            if(ws != null && ws == webSocket){
+                ws.close(1000,"0");
                 mWebSocket = null;
             }
             Log.e("----------","onClosing "+ reason);
@@ -272,6 +275,9 @@ public class PayOrderFeeActivity extends BaseActivity2{
 
         @Override
         public void onFailure(WebSocket webSocket, Throwable t, Response response) {
+            if(mWebSocket == webSocket){
+                mWebSocket = null;
+            }
             Log.e("----------","onFailure "+response);
         }
     }
