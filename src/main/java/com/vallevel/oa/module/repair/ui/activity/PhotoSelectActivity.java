@@ -368,7 +368,8 @@ public abstract class PhotoSelectActivity extends PrimaryDarkBarActivity impleme
             // Back closes the voice cover instead of leaving the activity while the cover is
             // shown.
             if (cover != null && cover.getVisibility() == View.VISIBLE) {
-                restoreStatus();
+                mIsCancel = true;
+                stopRecord();
                 return true;
             }
         }
