@@ -278,7 +278,8 @@ public class RepairOrderAddActivity extends GradientTabActivity {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             // While the voice cover is visible, Back closes it instead of leaving the screen.
             if (cover != null && cover.getVisibility() == View.VISIBLE) {
-                restoreStatus();
+                mIsCancel = true;
+                stopRecord();
                 return true;
             }
         }
