@@ -230,8 +230,8 @@ public class ReplyOrderActivity extends PhotoSelectActivity {
 
     @OnClick(R.id.tv_submit)
     public void submitClick(View view) {
-        // Checks the untrimmed text, while the trimmed text is what gets sent or saved.
-        if (TextUtils.isEmpty(etReason.getText().toString())) {
+        // Checks the trimmed text, which is also what gets sent or saved.
+        if (TextUtils.isEmpty(etReason.getText().toString().trim())) {
             toast("请填写描述回复情况");
             return;
         }
