@@ -94,9 +94,9 @@ public class SelectClassActivity extends ListFilterActivity<RepairClass> {
                             if (httpRet.data == null || httpRet.data.size() == 0) {
                                 showBlankPagePage();
                             } else {
-                                showList(httpRet.data);
-                                // showList runs first and may remove an item from this same list,
-                                // so the cache stores the list after that removal.
+                                showList(new ArrayList<>(httpRet.data));
+                                // showList works on a copy and may remove an item from it, so the
+                                // cache stores the full list.
                                 saveOffline(httpRet.data);
                             }
                         } else {
@@ -254,6 +254,7 @@ public class SelectClassActivity extends ListFilterActivity<RepairClass> {
                 mRepairClassSub = repairClass1;
             } else {
                 mRepairClass = repairClass1;
+                mRepairClassSub = null;
             }
         }
     }
@@ -307,7 +308,7 @@ public class SelectClassActivity extends ListFilterActivity<RepairClass> {
         super.filterKey(keyWord);
         // Next is hidden while a keyword is active, because filtered picks already know their
         // root.
-        tvNext.setVisibility(isFilterData() ? View.GONE : View.VISIBLE);
+        tvNext.setVisibility(isFilterData() || mCanBeEmpty ? View.GONE : View.VISIBLE);
         // Row objects are reused across lists, so old check marks are cleared on every keyword
         // change.
         changeRepairClass(null);
