@@ -174,6 +174,7 @@ public class SelectFeeItemsActivity extends ListActivity<OrderFeeType> {
                             mAdapter.notifyDataSetChanged();
                             // mOrderFeeTypeList keeps the full result, and every filter is rebuilt
                             // from it.
+                            mOrderFeeTypeList.clear();
                             mOrderFeeTypeList.addAll(httpRet.data);
                         }
 
