@@ -182,7 +182,7 @@ public class SelectOrderActivity extends ListFilterActivity<RepairOrder> {
                                     showList(reOrderList(list));
                                 }
                             } catch (JSONException e) {
-
+                                showCodeErrorPage();
                             }
 
                         } else {
