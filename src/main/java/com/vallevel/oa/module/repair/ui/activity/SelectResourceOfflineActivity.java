@@ -42,6 +42,8 @@ public class SelectResourceOfflineActivity extends BaseActivity2 {
     public void onBackPressed() {
         if (!getSupportFragmentManager().popBackStackImmediate()) {
             super.onBackPressed();
+        } else {
+            updateTitle(R.string.select_project);
         }
     }
 
