@@ -386,7 +386,7 @@ public class TransferOrder400Activity extends GradientBarActivity {
      * on the order.
      */
     private String getId(String subcategoryId) {
-        if (subcategoryId != null) {
+        if (subcategoryId != null && mRepairOrder.getComplaintCtgs() != null) {
             for (RepairClass400 repairClass400 : mRepairOrder.getComplaintCtgs()) {
                 if (subcategoryId.equals(repairClass400.subcategoryId)) {
                     return repairClass400.id;
@@ -858,7 +858,7 @@ public class TransferOrder400Activity extends GradientBarActivity {
     private void getPostIds() {
         if (mRepairOrder != null && mRepairOrder.getHandlePostId() != null) {
             // Keeps the previous post ids when the order has none.
-            mPostIds = mRepairOrder.getHandlePostId();
+            mPostIds = new ArrayList<>(mRepairOrder.getHandlePostId());
         }
     }
 
