@@ -482,6 +482,7 @@ public class TransferOrderActivity extends GradientBarActivity {
 
                 @Override
                 public void onJsonError(Response response, Exception e) {
+                    toast("查询责任人失败");
                 }
             });
         } catch (JSONException e) {
