@@ -140,7 +140,11 @@ public class FilterOrderPopupWindow extends PopupWindow {
             //设置点击事件
             mSubClassLayout.setOnTagClickListener((view, position, parent) -> {
                 // Records the tapped sub-class. It stays null until one is tapped.
-                mSelectedFilterSubClass = mSubClassList.get(position);
+                if (mSubClassLayout.getSelectedList().size() == 0) {
+                    mSelectedFilterSubClass = null;
+                } else {
+                    mSelectedFilterSubClass = mSubClassList.get(position);
+                }
                 return true;
             });
 
