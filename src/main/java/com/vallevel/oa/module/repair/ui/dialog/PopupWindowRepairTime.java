@@ -146,7 +146,7 @@ public class PopupWindowRepairTime {
             @Override
             public void endSelect(int id, String text) {
                 ArrayList<String> timeFrames = getTime(id, arrivalDelay);
-                time.setData(timeFrames);
+                time.setData(getAuditTime(orderRemindTime));
                 time.setDefault(0);
                 confirm.setEnabled(timeFrames.size() > 0);
             }
