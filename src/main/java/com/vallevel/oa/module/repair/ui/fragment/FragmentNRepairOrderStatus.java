@@ -285,9 +285,9 @@ public class FragmentNRepairOrderStatus extends PtrRefreshLazyLoadFragment<Repai
 
                     @Override
                     public void onJsonError(boolean isFromCache, Call call, Response response, Exception e) {
-                        // The error state is shown only when a response exists. Failures with no
-                        // response leave the page as it is.
-                        if (response != null) {
+                        // The error state is shown unless the request was cancelled because a
+                        // newer list request replaced it.
+                        if (response != null || !call.isCanceled()) {
                             loadErr();
                         }
                     }
