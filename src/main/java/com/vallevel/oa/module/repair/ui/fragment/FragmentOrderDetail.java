@@ -225,10 +225,11 @@ public class FragmentOrderDetail extends BaseFragment {
 
             @Override
             public void onJsonError(Response response, Exception e) {
-                // On a failed limits request only the dialog is dismissed. queryData is not
-                // called, so the detail stays unloaded.
+                // On a failed limits request the detail is still requested, and actions that
+                // depend on the limits resolve to hidden.
                 super.onJsonError(response, e);
                 dismissDialog();
+                queryData();
             }
         });
     }
@@ -753,10 +754,12 @@ public class FragmentOrderDetail extends BaseFragment {
             llActions.setVisibility(View.VISIBLE);
         }
 
-        // The divider is only ever hidden here, never made visible again. A later reload in which
-        // actions reappear keeps it hidden.
+        // The divider is hidden when both the actions and the timer are hidden, and shown
+        // otherwise.
         if (llActions.getVisibility() == View.GONE && llTime.getVisibility() == View.GONE) {
             viewDivider.setVisibility(View.GONE);
+        } else {
+            viewDivider.setVisibility(View.VISIBLE);
         }
         // This runs after the container visibility was decided above. It hides only the transfer
         // button and does not re-evaluate llActions.
@@ -1038,8 +1041,8 @@ public class FragmentOrderDetail extends BaseFragment {
 
     private void setAllocates(final List<AuditOrderRequest.Collaborator> assistants, RepairOrderDetail orderDetail) {
         if (assistants != null) {
-            // The adapter is built once, over the list from the first load. Later loads only call
-            // notifyDataChanged and do not hand it the new list or the new orderDetail.
+            // The adapter is built over the list from the first load. Later loads drop it and
+            // build a new one over the new list and the new orderDetail.
             if (mCollaboratorAdapter == null) {
                 mCollaboratorAdapter = new TagAdapter<AuditOrderRequest.Collaborator>(assistants) {
                     @Override
@@ -1058,7 +1061,8 @@ public class FragmentOrderDetail extends BaseFragment {
                 };
                 tflAllocate.setAdapter(mCollaboratorAdapter);
             } else {
-                mCollaboratorAdapter.notifyDataChanged();
+                mCollaboratorAdapter = null;
+                setAllocates(assistants, orderDetail);
             }
         }
     }
