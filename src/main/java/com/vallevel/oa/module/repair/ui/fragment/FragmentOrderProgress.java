@@ -98,8 +98,8 @@ public class FragmentOrderProgress extends BaseFragment {
                 helper.setVisible(R.id.progress_start, mProgressList.indexOf(item) != 0);
                 helper.setText(R.id.tv_status, item.getOperationType());
                 helper.setText(R.id.tv_content, item.getContent());
-                // When creationTime is 0 or less, or formatting throws, tv_time keeps whatever
-                // text it already had.
+                // When creationTime is 0 or less, or formatting throws, tv_time is left empty.
+                helper.setText(R.id.tv_time, "");
                 try {
                     if (item.getCreationTime() > 0) {
                         helper.setText(R.id.tv_time, DateUtils.DATE_yyyy_MM_dd_HH_mm_ss.format(item.getCreationTime()));
@@ -109,7 +109,7 @@ public class FragmentOrderProgress extends BaseFragment {
                 }
             }
 
-            // Handles one to four images, each in its own slot from img1 to img4. Slots not needed
+            // Shows up to four images, each in its own slot from img1 to img4. Slots not needed
             // for the count are hidden, and ll_imgs is hidden when there are no images.
             private void showImgs(BaseViewHolder helper, RepairOrderProgress item) {
                 ArrayList<String> imgs = getImages(item);
@@ -123,6 +123,7 @@ public class FragmentOrderProgress extends BaseFragment {
                         helper.getView(R.id.img1).setVisibility(View.VISIBLE);
                         helper.getView(R.id.img2).setVisibility(View.GONE);
                         helper.getView(R.id.img3).setVisibility(View.GONE);
+                        helper.getView(R.id.img4).setVisibility(View.GONE);
                     } else if (count == 2) {
                         Glide.with(mContext).load(imgs.get(0))
                                 .placeholder(R.drawable.ic_loading)
@@ -133,6 +134,7 @@ public class FragmentOrderProgress extends BaseFragment {
                         helper.getView(R.id.img1).setVisibility(View.VISIBLE);
                         helper.getView(R.id.img2).setVisibility(View.VISIBLE);
                         helper.getView(R.id.img3).setVisibility(View.GONE);
+                        helper.getView(R.id.img4).setVisibility(View.GONE);
                     } else if (count == 3) {
                         Glide.with(mContext).load(imgs.get(0))
                                 .placeholder(R.drawable.ic_loading)
@@ -147,7 +149,8 @@ public class FragmentOrderProgress extends BaseFragment {
                         helper.getView(R.id.img1).setVisibility(View.VISIBLE);
                         helper.getView(R.id.img2).setVisibility(View.VISIBLE);
                         helper.getView(R.id.img3).setVisibility(View.VISIBLE);
-                    } else if (count == 4) {
+                        helper.getView(R.id.img4).setVisibility(View.GONE);
+                    } else {
                         Glide.with(mContext).load(imgs.get(0))
                                 .placeholder(R.drawable.ic_loading)
                                 .into((ImageView) helper.getView(R.id.img1));
@@ -225,13 +228,7 @@ public class FragmentOrderProgress extends BaseFragment {
                 boolean needProfile = "8".equals(item.getOperationTypeId()) && item.getFinishPerform() != null
                         && (item.getFinishPerform().getValid() != 1);
                 if (needProfile) {
-                    ArrayList<String> files = null;
-                    if (item.getFinishPerform().getProveFile() != null) {
-                        // The cast relies on Collectors.toList building an ArrayList.
-                        files = (ArrayList<String>) Stream.of(item.getFinishPerform().getProveFile()).filter(url ->
-                                url.endsWith(".jpg") || url.endsWith(".jpeg") || url.endsWith(".png")
-                        ).collect(Collectors.toList());
-                    }
+                    ArrayList<String> files = getProofImages(item);
 
                     if (files != null && files.size() > 0) {
                         int count = files.size();
@@ -252,7 +249,7 @@ public class FragmentOrderProgress extends BaseFragment {
                             helper.getView(R.id.img5).setVisibility(View.VISIBLE);
                             helper.getView(R.id.img6).setVisibility(View.VISIBLE);
                             helper.getView(R.id.img7).setVisibility(View.GONE);
-                        } else if (count == 3) {
+                        } else {
                             Glide.with(mContext).load(files.get(0))
                                     .placeholder(R.drawable.ic_loading)
                                     .into((ImageView) helper.getView(R.id.img5));
@@ -275,6 +272,8 @@ public class FragmentOrderProgress extends BaseFragment {
                         helper.addOnClickListener(R.id.img5);
                         helper.addOnClickListener(R.id.img6);
                         helper.addOnClickListener(R.id.img7);
+                    } else {
+                        helper.getView(R.id.ll_imgs2).setVisibility(View.GONE);
                     }
 
                     // These texts are set even when no proof image passed the filter.
@@ -312,13 +311,13 @@ public class FragmentOrderProgress extends BaseFragment {
                     scanImage(item, 4, files);
                     break;
                 case R.id.img5:
-                    scanImage(item, 1, item.getFinishPerform().getProveFile());
+                    scanImage(item, 1, getProofImages(item));
                     break;
                 case R.id.img6:
-                    scanImage(item, 2, item.getFinishPerform().getProveFile());
+                    scanImage(item, 2, getProofImages(item));
                     break;
                 case R.id.img7:
-                    scanImage(item, 3, item.getFinishPerform().getProveFile());
+                    scanImage(item, 3, getProofImages(item));
                     break;
             }
         });
@@ -351,6 +350,16 @@ public class FragmentOrderProgress extends BaseFragment {
             files = progress.getPicture();
         }
         return NRepairUtils.filterNonePic(files);
+    }
+
+    private ArrayList<String> getProofImages(RepairOrderProgress progress) {
+        if (progress.getFinishPerform().getProveFile() == null) {
+            return null;
+        }
+        // The cast relies on Collectors.toList building an ArrayList.
+        return (ArrayList<String>) Stream.of(progress.getFinishPerform().getProveFile()).filter(url ->
+                url.endsWith(".jpg") || url.endsWith(".jpeg") || url.endsWith(".png")
+        ).collect(Collectors.toList());
     }
 
     /**
