@@ -167,13 +167,10 @@ public class ProjectListOfflineFragment extends BaseFragment {
                 }
             }
         }
-        // The adapter is created once; later calls only notify it that the rebuilt list changed.
-        if (mSlideBarSelectAdapter == null) {
-            mSlideBarSelectAdapter = new SlideBarSelectAdapter(mActivity, mProjects, sections.toArray(new String[sections.size()]), mSectionMap);
-            sblvData.setAdapter(mSlideBarSelectAdapter);
-        } else {
-            mSlideBarSelectAdapter.notifyDataSetChanged();
-        }
+        // The adapter is rebuilt on every call so that its first-letter array matches the rebuilt
+        // section map.
+        mSlideBarSelectAdapter = new SlideBarSelectAdapter(mActivity, mProjects, sections.toArray(new String[sections.size()]), mSectionMap);
+        sblvData.setAdapter(mSlideBarSelectAdapter);
         // The list is empty when there is no stored data, when nothing matches the key, or, unless
         // mOnlyProject is set, when no project has resources.
         if (mProjects.size() == 0) {
