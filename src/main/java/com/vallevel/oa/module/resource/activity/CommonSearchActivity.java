@@ -103,6 +103,7 @@ public class CommonSearchActivity extends BaseActivity2 {
                 // Every edit, including clearing the field, sends a new request with the whole
                 // current text.
                 key = input_serach.getText().toString();
+                OkHttpUtils.getInstance().cancelTag(CommonSearchActivity.this);
                 searchKey(key);
             }
 
