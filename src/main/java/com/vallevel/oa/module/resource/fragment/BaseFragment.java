@@ -465,7 +465,7 @@ public abstract class BaseFragment extends Fragment implements EasyPermissions.P
 				return getLocationRationale();
 			} else if (perm.contains("STORAGE")) {
 				return getStorageRationale();
-			} else if (perm.contains("MICROPHONE")) {
+			} else if (perm.contains("MICROPHONE") || perm.contains("RECORD_AUDIO")) {
 				return getMicrophoneRationale();
 			} else if (perm.contains("SMS")) {
 				// no rationale for this group
@@ -505,7 +505,7 @@ public abstract class BaseFragment extends Fragment implements EasyPermissions.P
 	protected void requestPermissions(int requestCode, @NonNull String... perms) {
 		mCurrentPermissions = perms;
 		// Built before the request, so it names only groups not yet granted.
-		String message = getRequestPermissionName();
+		String message = getRequestPermissionName(perms);
 		requestPermissions(message, android.R.string.ok, android.R.string.cancel, requestCode, perms);
 	}
 
@@ -537,7 +537,7 @@ public abstract class BaseFragment extends Fragment implements EasyPermissions.P
 					permsMemo.add("\u5730\u7406\u4f4d\u7f6e");
 				} else if (perm.contains("STORAGE")) {
 					permsMemo.add("\u5b58\u50a8\u5361");
-				} else if (perm.contains("MICROPHONE")) {
+				} else if (perm.contains("MICROPHONE") || perm.contains("RECORD_AUDIO")) {
 					permsMemo.add("\u9ea6\u514b\u98ce");
 				} else if (perm.contains("SMS")) {
 					permsMemo.add("\u77ed\u4fe1");
