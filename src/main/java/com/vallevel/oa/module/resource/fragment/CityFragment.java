@@ -190,11 +190,13 @@ public class CityFragment extends BaseFragment implements View.OnClickListener {
             ApiClient.getCurrentCity(activity, Longitude, Latitude, new OkHttpJsonCallback() {
                 @Override
                 public void onJsonResponse(boolean isFromCache, JSONObject response, Request request, Response rawResponse) {
+                    animation.cancel();
+                    current_city.setText("定位失败");
                     if (rawResponse.code() == 200) {
                         if (response == null)
                             return;
                         try {
-                            // Only status "1" stops the spinner, hides the relocation button and
+                            // Only status "1" shows the city, hides the relocation button and
                             // enables tapping the label.
                             if ("1".equals(response.getString("status"))) {
                                 JSONObject data_object = response.getJSONObject("position");
