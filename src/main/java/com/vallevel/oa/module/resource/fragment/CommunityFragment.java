@@ -158,8 +158,10 @@ public class CommunityFragment extends BaseFragment {
                                         // the area click handler stays valid.
                                         if (listFragment == null)
                                             listFragment = new CommunityListFragment();
-                                        transaction.add(R.id.content_list, listFragment);
-                                        transaction.commit();
+                                        if (!listFragment.isAdded()) {
+                                            transaction.add(R.id.content_list, listFragment);
+                                            transaction.commit();
+                                        }
                                     } else if ("0".equals(response.getString("status"))) {
                                         Toast.makeText(activity, response.getString("message"), Toast.LENGTH_LONG).show();
                                         showCodeErrorPage();
