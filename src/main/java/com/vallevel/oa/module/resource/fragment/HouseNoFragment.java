@@ -170,9 +170,9 @@ public class HouseNoFragment extends BaseFragment {
 
                         fragmentManager = activity.getSupportFragmentManager();
                         transaction = fragmentManager.beginTransaction();
-                        // The house list fragment is created once and reused on later loads; its
-                        // arguments are replaced each time.
-                        if (listFragment == null) {
+                        // A new house list fragment is created when none exists or the previous one
+                        // is already added; it replaces whatever the container holds.
+                        if (listFragment == null || listFragment.isAdded()) {
                             listFragment = new HouseNoListFragment();
                         }
 
@@ -182,7 +182,7 @@ public class HouseNoFragment extends BaseFragment {
                         // it.
                         buildBundle.putString("houseList",jsoData.getJSONArray("houseList").toString());
                         listFragment.setArguments(buildBundle);
-                        transaction.add(R.id.houselist_content,listFragment);
+                        transaction.replace(R.id.houselist_content,listFragment);
                         transaction.commit();
 
                     } else if ("1".equals(body.getString("status"))) {
