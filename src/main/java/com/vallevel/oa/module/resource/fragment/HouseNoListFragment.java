@@ -285,6 +285,7 @@ public class HouseNoListFragment extends BaseFragment {
                     if (page == 1) {
                         showCodeErrorPage();
                     } else {
+                        page -= 1;
                         Toast.makeText(activity, "加载失败！请重试！", Toast.LENGTH_LONG).show();
                     }
                 }
@@ -297,6 +298,7 @@ public class HouseNoListFragment extends BaseFragment {
             if (page == 1) {
                 showCodeErrorPage();
             } else {
+                page -= 1;
                 Toast.makeText(activity, "加载失败！请重试！", Toast.LENGTH_LONG).show();
             }
         }
@@ -374,6 +376,7 @@ public class HouseNoListFragment extends BaseFragment {
                     if (page == 1) {
                         showCodeErrorPage();
                     } else {
+                        page -= 1;
                         Toast.makeText(activity, "加载失败！请重试！", Toast.LENGTH_LONG).show();
                     }
                 }
@@ -386,6 +389,7 @@ public class HouseNoListFragment extends BaseFragment {
             if (page == 1) {
                 showCodeErrorPage();
             } else {
+                page -= 1;
                 Toast.makeText(activity, "加载失败！请重试！", Toast.LENGTH_LONG).show();
             }
         }
@@ -430,6 +434,7 @@ public class HouseNoListFragment extends BaseFragment {
                     if (page == 1) {
                         showCodeErrorPage();
                     } else {
+                        page -= 1;
                         Toast.makeText(activity, "加载失败！请重试！", Toast.LENGTH_LONG).show();
                     }
                 }
@@ -442,6 +447,7 @@ public class HouseNoListFragment extends BaseFragment {
             if (page == 1) {
                 showCodeErrorPage();
             } else {
+                page -= 1;
                 Toast.makeText(activity, "加载失败！请重试！", Toast.LENGTH_LONG).show();
             }
         }
