@@ -64,7 +64,7 @@ public class UtilJSONHelper {
             jb = new JSONObject(json);
             String data = jb.optString(modle);
             if (data != null) {
-                return new String(data.getBytes(), "UTF-8");
+                return new String(data.getBytes("UTF-8"), "UTF-8");
             }else{
                 return "";
             }
