@@ -10,7 +10,7 @@ public class PublishContract {
     public interface View extends IView {
 
     }
-    public interface Presenter extends IPresenter<StatisticsContract.View> {
+    public interface Presenter extends IPresenter<PublishContract.View> {
 
     }
 }
