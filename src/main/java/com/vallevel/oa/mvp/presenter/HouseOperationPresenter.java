@@ -240,7 +240,6 @@ public class HouseOperationPresenter extends BasePresenter<HouseOperationContrac
                                 if (result.status == 0) {
                                     view.getDetailSuccess(result.data);
                                 }
-                                RxBus.getInstance().post(new OrderHouseDealtEvent());
                             }
                         }));
 
