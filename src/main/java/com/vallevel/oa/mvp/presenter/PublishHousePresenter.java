@@ -364,12 +364,14 @@ public class PublishHousePresenter extends BasePresenter<PublishHouseContract.Vi
             @Override
             public void uploadFailed() {
                 isUploading = false;
-                ((Activity) getView()).runOnUiThread(() -> {
-                    // An upload failure is reported through the normal error path with a generic
-                    // load-error text.
-                    onError(UiUtils.getString(R.string.load_error));
-                    isUploading = false;
-                });
+                if (getView() != null) {
+                    ((Activity) getView()).runOnUiThread(() -> {
+                        // An upload failure is reported through the normal error path with a generic
+                        // load-error text.
+                        onError(UiUtils.getString(R.string.load_error));
+                        isUploading = false;
+                    });
+                }
             }
         });
     }
