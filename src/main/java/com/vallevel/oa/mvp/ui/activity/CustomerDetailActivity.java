@@ -481,6 +481,9 @@ public class CustomerDetailActivity extends BaseActivity implements CustomerOper
 
     @OnClick(R.id.btn_cancel)
     public void cancelClick() {
+        if (mCancelResonBeanList == null) {
+            return;
+        }
         AlertDialog dialog1 = new AlertDialog.Builder(this, R.style.DialogTheme).create();
         dialog1.setCanceledOnTouchOutside(true);
         dialog1.setCancelable(true);
