@@ -652,8 +652,8 @@ public class PublishHouseResourceActivity extends BaseActivity implements Publis
                 this.tvProject.setText(mHouse.projectName);//小区
                 this.etBuildTime.setText(mHouse.years);//年代
                 if (mHouse.sign == 0) {//出售
-                    // Long division drops the fraction, so 1255000 shows as "125".
-                    this.etHousePrice.setText(mHouse.price.longValue() / 10000L + "");
+                    // Shown in ten thousands with the fraction kept, so 1255000 shows as "125.5".
+                    this.etHousePrice.setText(mHouse.price.doubleValue() / 10000 + "");
                 } else {
                     this.etHousePrice.setText(mHouse.price + "");
                 }
@@ -668,7 +668,7 @@ public class PublishHouseResourceActivity extends BaseActivity implements Publis
                 this.tvFloor.setText(mFloorList[mHouse.shopsFloor - 1]);//楼层
                 this.etBuildTime.setText(mHouse.years);//年代
                 if (mHouse.sign == 0) {//出售
-                    this.etHousePrice.setText(mHouse.price.longValue() / 10000L + "");
+                    this.etHousePrice.setText(mHouse.price.doubleValue() / 10000 + "");
                 } else {
                     this.etHousePrice.setText(mHouse.price + "");
                 }
@@ -993,8 +993,8 @@ public class PublishHouseResourceActivity extends BaseActivity implements Publis
 
     @Override
     public String getHousePrice() {
-        // Rent prices are returned as typed. Sale prices are multiplied by 10000 and cast to int,
-        // which truncates: "125.5" becomes "1255000". Values beyond the int range clamp to
+        // Rent prices are returned as typed. Sale prices are multiplied by 10000, rounded and cast
+        // to int: "125.5" becomes "1255000", "10.04" "100400". Values beyond the int range clamp to
         // Integer.MAX_VALUE.
         if (this.mType == 1) {
             return this.etHousePrice.getText().toString().trim();
@@ -1003,7 +1003,11 @@ public class PublishHouseResourceActivity extends BaseActivity implements Publis
             if (TextUtils.isEmpty(price)) {
                 return price;
             }
-            return (int) (Double.parseDouble(price) * 10000) + "";
+            try {
+                return (int) (Double.parseDouble(price) * 10000 + 0.5) + "";
+            } catch (NumberFormatException e) {
+                return "";
+            }
         }
     }
 
