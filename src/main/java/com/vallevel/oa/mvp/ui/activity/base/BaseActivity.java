@@ -217,6 +217,8 @@ public abstract class BaseActivity<V extends IView, P extends IPresenter<V>> ext
     protected void onDestroy() {
         // mCompositeSubscription needs no null check because the field initializer always sets it.
         // After unsubscribe, anything added to it is unsubscribed at once.
+        if (mProgressDialog != null && mProgressDialog.isShowing())
+            mProgressDialog.dismiss();
         super.onDestroy();
         if (mPresenter != null)
             mPresenter.onDestroy();
