@@ -89,6 +89,7 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<ViewHolder> {
                 // The position is read at click time, not bind time, so items moved since binding
                 // resolve to their current position.
                 int position = viewHolder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) return;
                 mClickData = getData().get(position);
                 mOnItemClickListener.onItemClick(view, viewHolder, mClickData, position);
             }
@@ -97,6 +98,7 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<ViewHolder> {
         viewHolder.getConvertView().setOnLongClickListener(view -> {
             if (mOnItemClickListener != null) {
                 int position = viewHolder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) return false;
                 mLongClickData = getData().get(position);
                 return mOnItemClickListener.onItemLongClick(view, viewHolder, mLongClickData, position);
             }
