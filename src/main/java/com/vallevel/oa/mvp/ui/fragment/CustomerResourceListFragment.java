@@ -344,7 +344,7 @@ public class CustomerResourceListFragment extends BaseFragment implements Custom
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
                 // With no network the pull is ended at once so the header does not stay spinning.
-                // The load-more branch below just returns without a completion call.
+                // The load-more branch below marks the load as failed for the same reason.
                 if (!AppUtils.networkFilter(mContext)) {
                     pcfLayout.refreshComplete();
                     return;
@@ -355,6 +355,7 @@ public class CustomerResourceListFragment extends BaseFragment implements Custom
         pcfLayout.setLoadMoreEnable(true);
         pcfLayout.setOnLoadMoreListener(() -> {
             if (!AppUtils.networkFilter(mContext)) {
+                pcfLayout.loadFail();
                 return;
             }
             mCustomerResourcePresenter.loadMore();
