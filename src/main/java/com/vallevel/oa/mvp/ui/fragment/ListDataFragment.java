@@ -70,9 +70,10 @@ public abstract class ListDataFragment<P extends IListDataPresenter<IListDataVie
         });
         pcfLayout.setLoadMoreEnable(true);
         pcfLayout.setOnLoadMoreListener(() -> {
-            // Offline, load-more returns without calling loadMoreComplete, so the footer keeps its
-            // current state.
+            // Offline, load-more completes at once with more still available, so a later pull can
+            // try again.
             if(!AppUtils.networkFilter(mContext)) {
+                pcfLayout.loadMoreComplete(true);
                 return ;
             }
             mPresenter.loadMore();
