@@ -102,6 +102,7 @@ public class RobHouseListFragment extends BaseFragment implements HouseContract.
     private boolean mRentSellTypeShouldShow = true;
     private boolean mShopsDecorationShouldShow = true;
     private boolean mPakingTypeShouldShow = true;
+    private boolean mHouseStateShouldShow = true;
     private String[] mHouseLayoutList = UiUtils.getStringArray(R.array.house_layout);
 
     private String[] mShopsFloorList = UiUtils.getStringArray(R.array.shops_floor);
@@ -182,12 +183,14 @@ public class RobHouseListFragment extends BaseFragment implements HouseContract.
                         // houseArea "80" gives 15000 per m², shown as "(¥15000.00元/m²)", and
                         // tv_price shows 1200000 / 10000 = "120.00" next to the 万 unit. A
                         // non-numeric area or a null price throws here; the exception is only
-                        // logged and the texts keep what the holder last showed.
+                        // logged and both texts are cleared.
                         try {
                             vh.setText(R.id.tv_price_unit, "(¥" + df.format(Math.round(item.sellPrice.longValue() / Float.parseFloat(item.houseArea))) + "元/m\u00B2)");
                             vh.setText(R.id.tv_price, df.format(item.sellPrice.longValue() / 10000.0));
                         } catch (Exception e) {
                             e.printStackTrace();
+                            vh.setText(R.id.tv_price_unit, "");
+                            vh.setText(R.id.tv_price, "");
                         }
 
                     } else {
@@ -426,9 +429,10 @@ public class RobHouseListFragment extends BaseFragment implements HouseContract.
         });
         pcfLayout.setLoadMoreEnable(true);
 
-        // Without a network, load-more just returns, and loadMoreComplete is not called.
+        // Without a network, load-more completes the footer and returns without loading.
         pcfLayout.setOnLoadMoreListener(() -> {
             if (!AppUtils.networkFilter(mContext)) {
+                pcfLayout.loadMoreComplete(true);
                 return;
             }
             mHouseResourcePresenter.loadMore();
@@ -550,7 +554,7 @@ public class RobHouseListFragment extends BaseFragment implements HouseContract.
      * Lets the touch that closes a filter popup by tapping outside it stop that same tap from
      * reopening the list. On ACTION_UP, a spinner whose popup was closed that way gets its "should
      * show" flag cleared, and its outside-click mark is reset so the next tap starts fresh. Only
-     * these four spinners are covered; the shops-decoration and parking flags are never changed
+     * these five spinners are covered; the shops-decoration and parking flags are never changed
      * and stay true.
      */
     private HouseBrokerActivity.OnMotionEventListener mMotionEventListener = new HouseBrokerActivity.OnMotionEventListener() {
@@ -580,6 +584,12 @@ public class RobHouseListFragment extends BaseFragment implements HouseContract.
                     spHouseRentType.setPopWindowIsOutSideClicked(false);
                 } else {
                     mRentSellTypeShouldShow = true;
+                }
+                if (spHouseState.isPopWindowOutSideClicked()) {
+                    mHouseStateShouldShow = false;
+                    spHouseState.setPopWindowIsOutSideClicked(false);
+                } else {
+                    mHouseStateShouldShow = true;
                 }
 
             }
@@ -1010,7 +1020,7 @@ public class RobHouseListFragment extends BaseFragment implements HouseContract.
                 }
                 break;
             case R.id.sp_house_state:
-                if (mHouseResourceTypeShouldShow) {
+                if (mHouseStateShouldShow) {
                     mHouseResourcePresenter.getHouseStatusType(1);
                 }
                 break;
