@@ -188,6 +188,8 @@ public class StatisticsFragment extends BaseFragment implements StatisticsContra
 
     @OnClick(R.id.btn_query)
     public void queryClick() {
+        isFirst = true;
+        mType = 1;
         if (checkData()) {
             getStatistics();
         }
@@ -330,7 +332,7 @@ public class StatisticsFragment extends BaseFragment implements StatisticsContra
 
     @Override
     public void fillData(List<StatisticsBean> beans) {
-        if (beans.size() > 0) {
+        if (beans != null) {
             if (isFirst) {
                 if (mType == 1) {
                     StatisticsAdapter statisticsAdapter = new StatisticsAdapter(R.layout.item_statics, beans, mContext);
