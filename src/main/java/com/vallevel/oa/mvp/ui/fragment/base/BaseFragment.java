@@ -381,7 +381,7 @@ public abstract class BaseFragment<V extends IView, P extends IPresenter<V>>
                 // 存储权限
                 return getStorageRationale();
             }
-            if(itemPerms.contains("MICROPHONE")) {
+            if(itemPerms.contains("MICROPHONE") || itemPerms.contains("RECORD_AUDIO")) {
                 // 录音权限
                 return getMicrophoneRationale();
             }
@@ -450,7 +450,7 @@ public abstract class BaseFragment<V extends IView, P extends IPresenter<V>>
         mCurrentPermissions = perms;
         // The rationale is built now, so it names only permissions that are still missing at this
         // point.
-        requestPermissions(getRequestPermissionName(), android.R.string.ok, android.R.string.cancel, requestCode, perms);
+        requestPermissions(getRequestPermissionName(perms), android.R.string.ok, android.R.string.cancel, requestCode, perms);
     }
 
     protected String getRequestPermissionName(List<String> perms) {
@@ -481,7 +481,7 @@ public abstract class BaseFragment<V extends IView, P extends IPresenter<V>>
                     nameSet.add("地理位置");
                 } else if(permission.contains("STORAGE")) {
                     nameSet.add("存储卡");
-                } else if(permission.contains("MICROPHONE")) {
+                } else if(permission.contains("MICROPHONE") || permission.contains("RECORD_AUDIO")) {
                     nameSet.add("麦克风");
                 } else if(permission.contains("SMS")) {
                     nameSet.add("短信");
