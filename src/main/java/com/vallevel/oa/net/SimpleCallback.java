@@ -189,7 +189,7 @@ public abstract class SimpleCallback extends AjaxCallback<JSONObject> {
 					String line= reader.readLine();
 					reader.close();
 					JSONObject jo = new JSONObject(line);
-					if(jo.optString("T") != null) {
+					if(jo.has("T")) {
 						try {
 							jo.put("T", accessToken);
 							this.param("%entity", new StringEntity(jo.toString(), "UTF-8"));
@@ -205,7 +205,8 @@ public abstract class SimpleCallback extends AjaxCallback<JSONObject> {
 		
 		private void gotoLogin() {
 			// by name: the login screen's class pulls in the whole main screen, which the network layer must not wait on
-			applicationContext.startActivity(new Intent().setClassName(applicationContext, "com.vallevel.oa.activity.LoginActivity"));
+			applicationContext.startActivity(new Intent().setClassName(applicationContext, "com.vallevel.oa.activity.LoginActivity")
+					.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 		}
 		
 		private static final int REQUEST_NETWORK = 1;
