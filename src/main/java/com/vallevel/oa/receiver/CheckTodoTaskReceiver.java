@@ -97,7 +97,7 @@ public class CheckTodoTaskReceiver extends BroadcastReceiver {
         if ("1".equals(entity.type)) {
             if (!"".equals(entity.url)) {
                 pendingIntent = PendingIntent
-                        .getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                        .getActivity(context, entity.url.hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
             } else {
                 pendingIntent = PendingIntent
                         .getActivity(context, 0, new Intent(), PendingIntent.FLAG_UPDATE_CURRENT);
