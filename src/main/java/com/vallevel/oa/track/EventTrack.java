@@ -498,7 +498,7 @@ public class EventTrack implements EventWriteListener {
                 // Drops the last stored snapshot, the one saved when going to background; for
                 // example 3 stored keeps the first 2.
                 for (int i = 0; i < count -1; i ++) {
-                    tmpArray.put(array.getString(i));
+                    tmpArray.put(array.get(i));
                 }
 
                 SharedPreferences.Editor editor = sharedPreferences.edit();
