@@ -64,6 +64,7 @@ public class DownLoadUtil {
                             listener.downloadSucceed();
                         }
                     }else {
+                        response.body().close();
                         //下载失败
                         if (listener!=null){
                             listener.downloadFailed(new Exception(response.message()));
