@@ -74,33 +74,18 @@ public class UpdateUtils {
                     if (!(StringUtils.isEmpty(minVersion) || StringUtils.isEmpty(appVersion) || StringUtils.isEmpty(url))) {
                         String versionName = InitUtil.getVersionCode();
                         try {
-                            float versionCode, minVersionCode, appVersionCode;
-                            if (versionName.split("\\.").length == 3) {
-                                versionCode = Float.valueOf(versionName.substring(0, versionName.lastIndexOf(".")) + versionName.substring(versionName.lastIndexOf(".") + 1, versionName.length()));
-                            } else {
-                                versionCode = Float.valueOf(versionName);
-                            }
-                            if (minVersion.split("\\.").length == 3) {
-                                minVersionCode = Float.valueOf(minVersion.substring(0, minVersion.lastIndexOf(".")) + minVersion.substring(minVersion.lastIndexOf(".") + 1, minVersion.length()));
-                            } else {
-                                minVersionCode = Float.valueOf(minVersion);
-                            }
-                            if (appVersion.split("\\.").length == 3) {
-                                appVersionCode = Float.valueOf(appVersion.substring(0, appVersion.lastIndexOf(".")) + appVersion.substring(appVersion.lastIndexOf(".") + 1, appVersion.length()));
-                            } else {
-                                appVersionCode = Float.valueOf(appVersion);
-                            }
-
-                            if ((appVersionCode > versionCode && appVersion.length() < versionName.length() && appVersion.charAt(0) == versionName.charAt(0)) || appVersionCode < versionCode) {
+                            int appCompare = compareVersion(appVersion, versionName);
+                            int minCompare = compareVersion(minVersion, versionName);
+                            if (appCompare < 0) {
                                 return;
                             }
 
-                            if (appVersionCode > versionCode && minVersionCode > versionCode) {  //有更高版本，必须更新
+                            if (appCompare > 0 && minCompare > 0) {  //有更高版本，必须更新
                                 showForceAlert(context, url, updateDesc, true, "" + appVersion);
-                            } else if (appVersionCode > versionCode && minVersionCode <= versionCode && "1".equals(isForce))  //有更高版本，必须更新
+                            } else if (appCompare > 0 && minCompare <= 0 && "1".equals(isForce))  //有更高版本，必须更新
                             {
                                 showForceAlert(context, url, updateDesc, true, "" + appVersion);
-                            } else if ((appVersionCode > versionCode && minVersionCode <= versionCode && "2".equals(isForce)) || appVersion.length() > versionName.length())   //有升级版本，且不是强制更新
+                            } else if ((appCompare > 0 && minCompare <= 0 && "2".equals(isForce)) || appVersion.length() > versionName.length())   //有升级版本，且不是强制更新
                             {
                                 showForceAlert(context, url, updateDesc, false, "" + appVersion);
                             }
@@ -118,6 +103,19 @@ public class UpdateUtils {
 
             }
         });
+    }
+
+    private static int compareVersion(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int p = i < x.length ? Integer.parseInt(x[i].trim()) : 0;
+            int q = i < y.length ? Integer.parseInt(y[i].trim()) : 0;
+            if (p != q) {
+                return p < q ? -1 : 1;
+            }
+        }
+        return 0;
     }
 
     public static String getVersionCode(Context context) {
