@@ -31,9 +31,9 @@ public class FormatUtils {
             return false;
         }
         boolean b = false;
-        // A leading 0, then 2–3 digits from 1-9, a hyphen, and 5–10 digits. For example,
+        // A leading 0, a digit from 1-9, 1–2 more digits, a hyphen, and 5–10 digits. For example,
         // "0755-1234567" matches.
-        Pattern p1 = Pattern.compile("^[0][1-9]{2,3}-[0-9]{5,10}$");  //带区号的验证
+        Pattern p1 = Pattern.compile("^[0][1-9][0-9]{1,2}-[0-9]{5,10}$");  //带区号的验证
         // 6–9 digits in all, with a first digit that is not 0.
         Pattern p2 = Pattern.compile("^[1-9]{1}[0-9]{5,8}$");        //不带区号的验证
         b = p1.matcher(phone).matches();
