@@ -255,10 +255,11 @@ public class LoginUtil {
                         public void onJsonResponse(boolean b, JSONObject jsonObject, Request request, Response response) {
                             //解析并保存新token
                             try {
-                                // Any stateCode other than "oauth2_100199" reaches refreshSucceed,
-                                // whether or not a token came back.
-                                parseRefreshToken(jsonObject.toString());
-                                if (refreshTokenListener != null) refreshTokenListener.refreshSucceed();
+                                // refreshSucceed is reached only when a new token came back.
+                                String newToken = parseRefreshToken(jsonObject.toString());
+                                if (TextUtils.isEmpty(newToken)) {
+                                    if (refreshTokenListener != null) refreshTokenListener.refreshFailed(jsonObject.optString("description"));
+                                } else if (refreshTokenListener != null) refreshTokenListener.refreshSucceed();
 
                             } catch (TokenExpiredException e) {
                                 // The listener is told first, then the global expiry event is
