@@ -49,7 +49,7 @@ public abstract class OkHttpJBCallback extends OkHttpJsonCallback {
 
     @Override
     public void onJsonError(boolean b, Call call, Response response, Exception e) {
-        if (mIsShowErr) NetUtil.analyzeNetworkError(e);
+        if (mIsShowErr && mActivity != null) mActivity.toast(NetUtil.analyzeNetworkError(e));
         onError();
     }
 
