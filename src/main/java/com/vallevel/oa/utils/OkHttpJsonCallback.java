@@ -29,11 +29,12 @@ public abstract class OkHttpJsonCallback extends AbsCallback<JSONObject> {
     @Override
     public void onResponse(boolean b, JSONObject jsonObject, Request request, Response response) {
         // Exceptions from subclass handlers, including those caused by a null jsonObject, are
-        // printed and dropped.
+        // printed and passed to onJsonError.
         try {
             onJsonResponse(b, jsonObject, request, response);
         } catch (Exception e) {
             e.printStackTrace();
+            onJsonError(b, null, response, e);
         }
     }
 

@@ -164,7 +164,7 @@ class FragmentJSJOrder : PtrRefreshFragment2<JSJOrder>() {
                         }
                     }
 
-                    override fun onJsonError(isFromCache: Boolean, call: Call, response: Response?, e: Exception) {
+                    override fun onJsonError(isFromCache: Boolean, call: Call?, response: Response?, e: Exception) {
                         loadErr()
                     }
 
