@@ -1,8 +1,12 @@
 package com.vallevel.oa.utils;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.vallevel.oa.bean.base.HttpRet;
 import com.lzy.okhttputils.callback.AbsCallback;
+
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
 
 import okhttp3.Call;
 import okhttp3.Request;
@@ -56,12 +60,18 @@ public abstract class OkHttpRetCallback<T> extends AbsCallback<HttpRet<T>> {
     public HttpRet<T> parseNetworkResponse(Response response) throws Exception {
         // The body can only be read once, so the raw text is kept for the error message.
         String json = response.body().string();
-        HttpRet<T> httpRet = new Gson().fromJson(json, HttpRet.class);
+        HttpRet<T> httpRet = new Gson().fromJson(json, retType());
         // Gson returns null for an empty body; failing here sends it through onError instead of
         // onResponse.
         if (httpRet == null){
             throw new Exception("parse return data is null " + json);
         }
         return httpRet;
+    }
+
+    private Type retType() {
+        Type superType = getClass().getGenericSuperclass();
+        return superType instanceof ParameterizedType ? TypeToken.getParameterized(HttpRet.class,
+                ((ParameterizedType) superType).getActualTypeArguments()[0]).getType() : HttpRet.class;
     }
 }
