@@ -25,6 +25,7 @@ public class TokenInterceptor implements Interceptor {
             //如果登录过期了，重新刷新token之后 重新请求原来的请求
             Request newRequest = rebuildRequest(request);
             if(newRequest != null){
+                response.close();
                 return  chain.proceed(newRequest);//重新请求
             }
         }
