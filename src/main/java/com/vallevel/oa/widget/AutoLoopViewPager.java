@@ -93,9 +93,9 @@ public class AutoLoopViewPager<T extends PagerItem> extends FrameLayout implemen
     public boolean dispatchTouchEvent(MotionEvent ev) {
         //如果只有1个图片及以下的时候，不触发轮播事件
         if (mPagerAdapter == null || mPagerAdapter.getCount() < 2) {
-            // With fewer than two pages, the event is returned unhandled without calling super, so
-            // no child receives touches.
-            return false;
+            // With fewer than two pages, the loop and parent handling are skipped and the event
+            // goes straight to the children.
+            return super.dispatchTouchEvent(ev);
         }
 
         // 针对AutoLooper
@@ -189,6 +189,7 @@ public class AutoLoopViewPager<T extends PagerItem> extends FrameLayout implemen
 
     public void setAdapter(Context context, ArrayList<PagerItem> data, OnClickListener onClickListener) {
         mPagerAdapter = new AutoLoopPagerAdapter(mContext, data, onClickListener);
+        mViewPager.removeOnPageChangeListener(this);
         mViewPager.addOnPageChangeListener(this);
         mViewPager.setAdapter(mPagerAdapter);
         resetStatus(data.size());
