@@ -19,14 +19,17 @@ public class AutoRefreshRecyclerView extends RecyclerView {
 
     public AutoRefreshRecyclerView(Context context) {
         super(context);
+        addOnScrollListener();
     }
 
     public AutoRefreshRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        addOnScrollListener();
     }
 
     public AutoRefreshRecyclerView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        addOnScrollListener();
     }
 
     public LastItemVisibleListener getLastItemVisibleListener() {
