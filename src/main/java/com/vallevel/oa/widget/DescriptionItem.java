@@ -277,10 +277,11 @@ public class DescriptionItem extends LinearLayout {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
-            // Back only hides the cover and resets its views while the cover is showing, and it
+            // Back cancels the recording and removes the cover while the cover is showing, and it
             // consumes the key.
             if (cover!=null && cover.getVisibility() == VISIBLE) {
-                restoreStatus();
+                mIsCancel = true;
+                stopRecord();
                 return true;
             }
         }
