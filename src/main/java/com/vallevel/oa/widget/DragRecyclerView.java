@@ -101,8 +101,7 @@ public class DragRecyclerView extends RecyclerView {
             final int childCount = layoutManager.getChildCount();
             for (int i = 0; i < childCount; i++) {
                 final View childAt = layoutManager.getChildAt(i);
-                viewHolder = recyclerView.getChildViewHolder(childAt);
-                viewHolder.itemView.setBackgroundColor(Color.parseColor("#00FFFFFF"));
+                recyclerView.getChildViewHolder(childAt).itemView.setBackgroundColor(Color.parseColor("#00FFFFFF"));
             }
 
             /**
@@ -121,9 +120,6 @@ public class DragRecyclerView extends RecyclerView {
             List items =  mBaseAdapter.getData();
 
             int fromPosition = viewHolder.getAdapterPosition();//得到拖动ViewHolder的position
-            // This is updated on every move step, so it holds the position before the latest step
-            // rather than where the drag began.
-            mOriginPosition = fromPosition;
 
             int toPosition = target.getAdapterPosition();//得到目标ViewHolder的position
             // Adjacent swaps shift the item one place at a time. For example, going from 1 to 4
@@ -155,6 +151,7 @@ public class DragRecyclerView extends RecyclerView {
             // ACTION_STATE_IDLE is null.
             if (actionState != ItemTouchHelper.ACTION_STATE_IDLE) {
                 viewHolder.itemView.setBackgroundResource(R.drawable.bg_item_module_moving);
+                mOriginPosition = viewHolder.getAdapterPosition();
             }
         }
 
