@@ -26,6 +26,7 @@ import com.vallevel.oa.utils.ImageUploadUtil;
 import com.yongchun.library.utils.GridSpacingItemDecoration;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -43,10 +44,12 @@ public class ImageGrid extends LinearLayout {
     private boolean mIsUploadImgs;
     private ArrayList<Object> mSelectPath = new ArrayList<>();
     private ArrayList mRemoteImgUrl  = new ArrayList();
+    private HashMap<String, List<String>> mUploadedUrls = new HashMap<>();
 
 
     public ImageGrid(Context context) {
         super(context);
+        init(context, null);
     }
 
     public ImageGrid(Context context, AttributeSet attrs) {
@@ -121,16 +124,22 @@ public class ImageGrid extends LinearLayout {
 
                     case R.id.iv_delete:
 
-                        // This treats mRemoteImgUrl as running parallel to mSelectPath by index,
-                        // and removes only when the index exists there.
-                        if(mRemoteImgUrl.size() > position ){
-                            mRemoteImgUrl.remove(position);
+                        // Removes the URLs uploaded for this photo, or the entry itself when it
+                        // is a remote URL.
+                        Object removedPath = mSelectPath.get(position);
+                        List<String> uploadedUrls = mUploadedUrls.remove(removedPath);
+                        if (uploadedUrls != null) {
+                            for (String url : uploadedUrls) {
+                                mRemoteImgUrl.remove(url);
+                            }
+                        } else {
+                            mRemoteImgUrl.remove(removedPath);
                         }
 
                         mSelectPath.remove(position);
 
                         // the list was full without the camera slot, so put it back
-                        if (mSelectPath.size() > 0 && mSelectPath.get(mSelectPath.size() - 1) instanceof String) {
+                        if (mSelectPath.isEmpty() || mSelectPath.get(mSelectPath.size() - 1) instanceof String) {
                             mSelectPath.add(R.drawable.byts_ico_camera);
                         }
 
@@ -224,6 +233,7 @@ public class ImageGrid extends LinearLayout {
         ImageUploadUtil.uploadImages(arrayList, new ImageUploadUtil.UploadListener() {
             @Override
             public void uploadSucceed(List<String> imgUrl) {
+                mUploadedUrls.put(path, imgUrl);
                 mRemoteImgUrl.addAll(imgUrl);
             }
 
