@@ -299,7 +299,7 @@ public class LocationPopupWindow2 extends PopupWindow {
                     if (item == mClickData){
                         preCountry = h;
                         h.setTextColorRes(R.id.tv_data,R.color.common_color_blue);
-                        h.setBackgroundRes(R.id.tv_data, R.color.color_city_select);
+                        h.setBackgroundRes(R.id.tv_data, R.color.color_country_select);
                     }else {
                         h.setTextColorStateListRes(R.id.tv_data,R.color.selector_region_text_color);
                         h.setBackgroundRes(R.id.tv_data, R.drawable.bg_item_list_country);
