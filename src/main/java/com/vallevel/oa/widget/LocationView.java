@@ -92,6 +92,9 @@ public class LocationView extends LinearLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        if (mLocationListener == null) {
+            return;
+        }
         mLocationManager = (LocationManager) getContext().getSystemService(Context.LOCATION_SERVICE);
         // Updates arrive at most every 2000 ms and after at least 10 m of movement. They are
         // registered on attach and removed on detach, so the listener never outlives the window.
@@ -103,6 +106,9 @@ public class LocationView extends LinearLayout {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        if (mLocationListener == null) {
+            return;
+        }
         mLocationManager.removeUpdates(mLocationListener);
     }
 
