@@ -44,10 +44,10 @@ public class SignView extends LinearLayout{
     private String mWaterMarker = "";
 
     /**
-     * This constructor skips init, so the child views stay null.
+     * This constructor runs init with no attributes, so the defaults apply.
      */
     public SignView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public SignView(Context context, @Nullable AttributeSet attrs) {
@@ -135,11 +135,11 @@ public class SignView extends LinearLayout{
         try {
             // An empty pad saves nothing and keeps any earlier path, yet the board still closes.
             if (!signaturePad.isEmpty()) {
-                mSign.setImageBitmap(signaturePad.getSignatureBitmap());
                 mSignPath = WaterMarkUtil.saveFile(signaturePad.getSignatureBitmap());
+                mSign.setImageBitmap(signaturePad.getSignatureBitmap());
 
                 // The local path is set at once. The remote URL is set later, only on upload
-                // success; until then it holds its previous value.
+                // success; until then it is null.
                 if(mIsUploadImg) {
                     uploadImg(mSignPath);
                 }
@@ -151,6 +151,7 @@ public class SignView extends LinearLayout{
     }
 
     private void uploadImg(String filePath) {
+        mSignRemoteUrl = null;
         ArrayList<String> images = new ArrayList<>();
         images.add(filePath);
         ImageUploadUtil.uploadImages(images, new ImageUploadUtil.UploadListener() {
