@@ -162,6 +162,7 @@ public class SlideBar {
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 if (mIsIndexing) {
                     mIsIndexing = false;
                     // Back to -1 so the preview disappears on the next draw.
