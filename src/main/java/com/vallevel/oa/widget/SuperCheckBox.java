@@ -1,6 +1,7 @@
 package com.vallevel.oa.widget;
 
 import android.content.Context;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.view.SoundEffectConstants;
 
@@ -22,9 +23,10 @@ public class SuperCheckBox extends AppCompatCheckBox {
     @Override
     public boolean performClick() {
         // View.performClick plays the click sound itself only when a listener handled the click.
-        // Playing it here when nothing handled it makes every click audible.
+        // Before Android M, CompoundButton did not make up for that, so playing it here when
+        // nothing handled it makes every click audible; later versions play it themselves.
         boolean handled = super.performClick();
-        if (!handled) {
+        if (!handled && Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             playSoundEffect(SoundEffectConstants.CLICK);
         }
         return handled;
