@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -95,7 +96,10 @@ public class VillagePopupWindow extends PopupWindow {
                         mAllProjects.addAll(result.list);
                         filter(etProject.getText().toString().trim());
                     }
-                }, Throwable::printStackTrace);
+                }, e -> {
+                    e.printStackTrace();
+                    Toast.makeText(mActivity, "小区列表加载失败", Toast.LENGTH_SHORT).show();
+                });
     }
 
     private void filter(String key) {
