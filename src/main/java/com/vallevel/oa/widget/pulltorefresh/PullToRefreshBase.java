@@ -184,7 +184,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
             return super.onTouchEvent(event);
         }
         LoadingLayout layout = mDragDirection > 0 ? mHeader : mFooter;
-        int distance = (int) (Math.abs(event.getY() - mInitialY) / FRICTION);
+        int distance = (int) (Math.max(0f, (event.getY() - mInitialY) * mDragDirection) / FRICTION);
         switch (event.getAction()) {
             case MotionEvent.ACTION_MOVE:
                 setLayoutHeight(layout, distance);
