@@ -45,6 +45,18 @@ public class GridItemDrawableDecoration extends RecyclerView.ItemDecoration {
             mDivider.draw(c);
             mDivider.setBounds(child.getRight(), child.getTop(), child.getRight() + mSize, child.getBottom());
             mDivider.draw(c);
+            if (mIncludeEdge) {
+                int position = parent.getChildAdapterPosition(child);
+                int spanCount = spanCount(parent);
+                if (position % spanCount == 0) {
+                    mDivider.setBounds(child.getLeft() - mSize, child.getTop(), child.getLeft(), child.getBottom() + mSize);
+                    mDivider.draw(c);
+                }
+                if (position < spanCount) {
+                    mDivider.setBounds(child.getLeft() - mSize, child.getTop() - mSize, child.getRight() + mSize, child.getTop());
+                    mDivider.draw(c);
+                }
+            }
         }
     }
 }
