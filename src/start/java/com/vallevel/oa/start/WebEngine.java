@@ -136,6 +136,7 @@ final class WebEngine {
         }, "JavaBridge");
         thread.start();
         thread.join(30000);
+        if (thread.isAlive()) throw new IllegalStateException("page method " + target[1] + " still running after 30 s");
         if (failed[0] instanceof RuntimeException) throw (RuntimeException) failed[0];
         if (failed[0] instanceof Error) throw (Error) failed[0];
         if (failed[0] != null) throw new IllegalStateException(failed[0]);
@@ -147,7 +148,7 @@ final class WebEngine {
         WebView shown = null;
         for (WebView w : webViews()) if (w.isShown()) shown = w;
         if (shown == null) throw new IllegalArgumentException("no web page shown");
-        if (pages.containsKey(shown)) url = new URL(new URL(pages.get(shown)), url).toString();
+        if (pages.containsKey(shown) && !pages.get(shown).startsWith("about:")) url = new URL(new URL(pages.get(shown)), url).toString();
         WebViewClient client = shadowOf(shown).getWebViewClient();
         if (client != null && client.shouldOverrideUrlLoading(shown, request(url, true))) {
             System.out.println("(the app took the link " + url + ")");
