@@ -342,10 +342,14 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private void loadData(final int pageSize, final int page,boolean isSilent) {
+        final List<Model> requestData = mData;
         final SimpleCallback callback = new SimpleCallback() {
 
             @Override
             public void doExtra(JSONObject resp) {
+                if(requestData != mData) {
+                    return;
+                }
                 String r = resp.optString("r");
                 if("0".equals(r)) {
                     JSONArray rows = resp.optJSONArray("Rows");
