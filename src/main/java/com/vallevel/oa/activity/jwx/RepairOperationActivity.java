@@ -289,6 +289,7 @@ public class RepairOperationActivity extends BaseActivity {
                     @Override
                     public void onJsonError(boolean isFromCache, Call call, Response response, Exception e) {
                         hideLoadPage();
+                        showMsg("加载失败，请检查网络");
                     }
                 });
 
@@ -327,6 +328,7 @@ public class RepairOperationActivity extends BaseActivity {
                     @Override
                     public void onJsonError(boolean isFromCache, Call call, Response response, Exception e) {
                         hideLoadPage();
+                        showMsg("加载失败，请检查网络");
                     }
                 });
 
