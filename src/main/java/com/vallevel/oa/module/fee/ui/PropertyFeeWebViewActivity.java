@@ -133,15 +133,13 @@ public class PropertyFeeWebViewActivity extends WebViewActivity3 {
 
     @Override
     protected void feedBack(String path) {
-        // Compression runs on a background thread; the result is passed on only if a file was
-        // written. The cache file is named after the current time in milliseconds.
+        // Compression runs on a background thread; when no file was written the page gets null.
+        // The cache file is named after the current time in milliseconds.
         new Thread(() -> {
             try {
                 File destFolder = new File(getCacheDir(), System.currentTimeMillis() + ".jpg");
                 File dest = BitmapUtil.compressImageAndSave(path, 1024, destFolder.getAbsolutePath());
-                if (dest != null) {
-                    super.feedBack(dest.getAbsolutePath());
-                }
+                super.feedBack(dest != null ? dest.getAbsolutePath() : null);
             } catch (Exception e) {
                 e.printStackTrace();
             }
