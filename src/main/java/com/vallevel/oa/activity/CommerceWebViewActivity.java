@@ -224,7 +224,7 @@ public class CommerceWebViewActivity extends WebViewActivity {
         if (requestCode == FILE_CAMERA_RESULT_CODE) {
             Uri results = null;
             // Camera apps given EXTRA_OUTPUT often return no data intent. In that case the written
-            // file is used. If it is missing too, the page receives an array holding one null.
+            // file is used. If it is missing too, the page receives null.
             if (intent == null || intent.getData() == null) {
                 // If there is not data, then we may have taken a photo
                 if (hasFile(mCameraFilePath)) {
@@ -234,7 +234,7 @@ public class CommerceWebViewActivity extends WebViewActivity {
                 results = intent.getData();
             }
             if (mUploadCallbackAboveL != null) {
-                mUploadCallbackAboveL.onReceiveValue(new Uri[]{results});
+                mUploadCallbackAboveL.onReceiveValue(results == null ? null : new Uri[]{results});
                 mUploadCallbackAboveL = null;
             } else if (mUploadMessage != null) {
                 mUploadMessage.onReceiveValue(results);
