@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -106,6 +108,16 @@ public class TaskActivityTest {
         StubServer.Req done = server.last("/submit.app");
         assertEquals("staffDoFinish", done.param("op"));
         assertEquals("50", done.param("payTotal"));
+    }
+
+    @Test
+    public void aLateAnswerForTheFormerTabStaysOutOfTheNewOne() throws Exception {
+        TaskActivity tasks = Robolectric.buildActivity(TaskActivity.class).setup().get();
+        ListView list = tasks.findViewById(R.id.task_todo_list);
+        tasks.findViewById(R.id.detail_totask_layout).performClick();
+        tasks.findViewById(R.id.detail_ovtask_layout).performClick(); // before the to-do list has come
+        waitFor(() -> JobRun.shows(list, "阳台灯更换") && ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        assertEquals(1, rows(list));
     }
 
     /** The detail of the one order the task list's tab shows (the list holds two before the tab is chosen). */
