@@ -170,6 +170,19 @@ public class TaskActivityTest {
     }
 
     @Test
+    public void aPriceOfALonePointOrATransferToNobodyLeavesTheOrderOpen() throws Exception {
+        Activity detail = detailOfTheTab(R.id.detail_totask_layout);
+        detail.findViewById(R.id.Odetail_btn_over).performClick();
+        AlertDialog over = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        ((EditText) over.findViewById(R.id.pricesum)).setText(".");
+        JobRun.press(over, DialogInterface.BUTTON_POSITIVE);
+        assertEquals("价格要大于0!", ShadowToast.getTextOfLatestToast());
+        detail.findViewById(R.id.Odetail_btn_transto).performClick(); // the list names no colleague
+        assertEquals(over, ShadowAlertDialog.getLatestAlertDialog()); // no empty chooser to confirm
+        assertEquals(false, detail.isFinishing());
+    }
+
+    @Test
     public void finishedOrderShowsTheOwnersRating() throws Exception {
         Activity detail = detailOfTheTab(R.id.detail_ovtask_layout);
         detail.findViewById(R.id.comment).performClick();
