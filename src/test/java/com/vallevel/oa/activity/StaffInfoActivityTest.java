@@ -40,4 +40,13 @@ public class StaffInfoActivityTest {
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:13800000009", dial.getDataString());
     }
+
+    @Test
+    public void aPersonRightUnderTheCompanyHasNoDepartment() {
+        RootOgn staff = new Gson().fromJson("{\"name\":\"王五\",\"fullName\":\"示例物业/王五\"}", RootOgn.class);
+        StaffInfoActivity activity = Robolectric.buildActivity(StaffInfoActivity.class,
+                new Intent().putExtra("ogn", staff)).setup().get();
+        assertEquals("王五", ((TextView) activity.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("", ((TextView) activity.findViewById(R.id.tv_dep_name)).getText().toString());
+    }
 }
