@@ -81,4 +81,14 @@ public class PrtRefreshActivityTest {
         a.loadErr();
         assertEquals(View.GONE, a.findViewById(R.id.content_view).getVisibility()); // the error page stands in its place
     }
+
+    @Test
+    public void aFailedNextPageIsAskedForAgain() {
+        Paged a = Robolectric.buildActivity(Paged.class).setup().get();
+        a.loadSucceed(Collections.nCopies(20, "row"));
+        a.loadMore();
+        a.loadErr();
+        a.loadMore();
+        assertEquals(java.util.Arrays.asList(1, 2, 2), a.asked);
+    }
 }
