@@ -271,7 +271,7 @@ public abstract class PermissionActivity extends FragmentActivity implements Eas
     protected void requestPermissions(int requestCode, String... perms) {
         // Recorded before any dialog is shown, so the later checks compare against this request.
         mCurrentPermissions = perms;
-        requestPermissions(getRequestPermissionName(), android.R.string.ok, android.R.string.cancel, requestCode, perms);
+        requestPermissions(getRequestPermissionName(perms), android.R.string.ok, android.R.string.cancel, requestCode, perms);
     }
 
     /**
