@@ -219,10 +219,11 @@ public class WebViewActivity extends BaseActivity {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            // tel: links return false here, before the subclass hook and the base client are
+            // tel: links open the dialer here, before the subclass hook and the base client are
             // consulted.
             if (url.startsWith("tel:")) {
-                return false;
+                startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(url)));
+                return true;
             }
             if (overrideUrlLoadingBySelf(view, url)) return true;
             return super.shouldOverrideUrlLoading(view, url);
