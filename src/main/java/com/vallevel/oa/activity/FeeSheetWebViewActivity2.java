@@ -1,7 +1,9 @@
 package com.vallevel.oa.activity;
 
 import android.annotation.SuppressLint;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -194,9 +196,10 @@ public class FeeSheetWebViewActivity2 extends BaseActivity {
 
 	@Override
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {
-	    // 电话链接不拦截
+	    // 电话链接打开拨号
 	    if (url.startsWith("tel:")) {
-		return false;
+		startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(url)));
+		return true;
 	    }
 
 	    if (overrideUrlLoadingBySelf(view, url)) {
