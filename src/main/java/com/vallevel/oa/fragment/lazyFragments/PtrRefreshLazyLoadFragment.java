@@ -91,7 +91,7 @@ public abstract class PtrRefreshLazyLoadFragment<T> extends LazyLoadFragment {
         pcfLayout.setLoadMoreEnable(true);
         pcfLayout.setOnLoadMoreListener(() -> {
             if (!AppUtils.networkFilter(mActivity)) {
-                pcfLayout.refreshComplete();
+                pcfLayout.loadMoreComplete(true);
                 return;
             }
             loadMore();
