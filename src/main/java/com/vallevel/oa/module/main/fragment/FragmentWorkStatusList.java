@@ -229,9 +229,8 @@ public class FragmentWorkStatusList extends PtrRefreshFragment2<WorkItem> {
                     // loaded in place. A failure on page 1 shows the error state.
                     if (pageNum != 1) {
                         toast(jsonObject.optString("description"));
-                    } else {
-                        loadErr();
                     }
+                    loadErr();
                 }
             }
 
