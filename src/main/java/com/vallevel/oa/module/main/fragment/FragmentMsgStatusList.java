@@ -188,9 +188,8 @@ public class FragmentMsgStatusList extends PtrRefreshFragment2<MsgItem> {
                             // loaded rows; on the first page the error state is shown.
                             if (pageNum != 1) {
                                 toast(jsonData.optString("description"));
-                            }else {
-                                loadErr();
                             }
+                            loadErr();
                         }
                     }
 
