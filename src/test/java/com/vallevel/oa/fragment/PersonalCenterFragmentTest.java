@@ -75,4 +75,16 @@ public class PersonalCenterFragmentTest {
         assertEquals("1", ((TextView) account.findViewById(R.id.tv_done)).getText().toString());
         assertEquals("2", ((TextView) account.findViewById(R.id.tv_doing)).getText().toString());
     }
+
+    /** Job 58: a master not graded yet (empty grade) still gets the profile, with no stars. */
+    @Test
+    public void ungradedMasterShowsNoStars() throws Exception {
+        server.update("jwxMasters", "userId", "10001", "grade", "");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        PersonalCenterFragment fragment = new PersonalCenterFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        View root = fragment.getView();
+        waitFor(() -> "已选2项".equals(((TextView) root.findViewById(R.id.tv_type)).getText().toString()));
+        assertEquals(View.GONE, root.findViewById(R.id.iv_star1).getVisibility());
+    }
 }
