@@ -56,4 +56,16 @@ public class FMSPushActivityTest {
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(SDKInitService.class.getName(), service.getComponent().getClassName());
     }
+
+    @Test
+    public void aNotificationWithoutExtrasJustCloses() {
+        Session.getInstance().setToken("AT-1");
+        FMSPushActivity push = Robolectric.buildActivity(FMSPushActivity.class, new Intent()
+                .putExtra("JMessageExtra", "{\"msg_id\":\"M2\",\"n_title\":\"通知\",\"n_content\":\"系统维护\"}")).setup().get();
+        assertEquals(MainTabActivity.class.getName(), shadowOf(push).getNextStartedActivity().getComponent().getClassName());
+
+        EventBus.getDefault().post(new TokenRefreshedEvent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(push.isFinishing());
+    }
 }
