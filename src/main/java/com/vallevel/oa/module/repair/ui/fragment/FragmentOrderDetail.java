@@ -509,9 +509,8 @@ public class FragmentOrderDetail extends BaseFragment {
         switch (order.getState()) {
             case 1:
 
-                // The minutes are multiplied in int arithmetic. Values above 35,791 minutes (about
-                // 24.8 days) wrap past Integer.MAX_VALUE before reaching calcProgress.
-                calcProgress(view, order.getFounderTime(), order.getResponseTimeout(), order.getResponseTimeoutMinutes() * 60 * 1000);
+                // The minutes are multiplied as a long, so long timeouts do not wrap.
+                calcProgress(view, order.getFounderTime(), order.getResponseTimeout(), (long) order.getResponseTimeoutMinutes() * 60 * 1000);
 
                 break;
             case 2:
@@ -526,7 +525,7 @@ public class FragmentOrderDetail extends BaseFragment {
                 // State 1 measures against the response deadline. Every later state measures from
                 // the actual response time to the completion deadline. Other state values draw
                 // nothing.
-                calcProgress(view, order.getActualResponseTime(), order.getCompletionTimeout(), order.getCompletionTimeoutMinutes() * 60 * 1000);
+                calcProgress(view, order.getActualResponseTime(), order.getCompletionTimeout(), (long) order.getCompletionTimeoutMinutes() * 60 * 1000);
 
                 break;
         }
@@ -536,7 +535,7 @@ public class FragmentOrderDetail extends BaseFragment {
      * create and total are epoch millis, and overTime is a signed millisecond offset. Every path
      * ends in a single chained update(), so the view is always redrawn, even after an exception.
      */
-    private void calcProgress(RepairProgressView view, long create, long total, int overTime) {
+    private void calcProgress(RepairProgressView view, long create, long total, long overTime) {
         int progress = 0;
         int secondProgress = 0;
         String flag = "";
@@ -553,7 +552,7 @@ public class FragmentOrderDetail extends BaseFragment {
             // / 3,600,000, which is 75% of max.
             if (overTime <= 0) {
                 int curProgress = view.getProgressMax();
-                int dValue = (int) (-overTime);
+                long dValue = -overTime;
 
                 // A zero difMilis (equal start and end times) throws ArithmeticException in this
                 // long division. The catch below then leaves progress, flag, status and endDes at
