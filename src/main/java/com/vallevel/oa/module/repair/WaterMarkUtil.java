@@ -14,7 +14,6 @@ import com.vallevel.oa.utils.DesityUtils;
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
@@ -86,10 +85,11 @@ public class WaterMarkUtil {
         }
         String pathString = path + System.currentTimeMillis() + ".png";
         File myCaptureFile = new File(pathString);
-        BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(myCaptureFile));
-        boolean saved = bm.compress(Bitmap.CompressFormat.PNG, 100, bos);
-        bos.flush();
-        bos.close();
+        boolean saved;
+        try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(myCaptureFile))) {
+            saved = bm.compress(Bitmap.CompressFormat.PNG, 100, bos);
+            bos.flush();
+        }
         if (!saved) {
             throw new IOException("compress failed");
         }
@@ -105,9 +105,11 @@ public class WaterMarkUtil {
         Bitmap bitmap = null;
         try {
             if (f.exists()) {
-                bitmap = BitmapFactory.decodeStream(new FileInputStream(path));
+                try (FileInputStream in = new FileInputStream(path)) {
+                    bitmap = BitmapFactory.decodeStream(in);
+                }
             }
-        } catch (FileNotFoundException e1) {
+        } catch (IOException e1) {
             e1.printStackTrace();
         }
         return bitmap;
