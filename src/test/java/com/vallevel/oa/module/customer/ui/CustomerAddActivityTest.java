@@ -63,7 +63,20 @@ public class CustomerAddActivityTest {
         StubServer.Req save = server.await("/cmanager/api/v1/customer/operate/save", 5000);
         assertTrue(save.bodyText().contains("\"customerId\":\"CU1\""));
         assertTrue(save.bodyText().contains("\"phone\":\"13911112222\""));
+        // the loaded property right and gender are saved as they were, untouched
+        assertTrue(save.bodyText().contains("\"customerProperty\":\"1\"") && save.bodyText().contains("\"sex\":\"2\""));
         waitFor(activity::isFinishing);
+    }
+
+    @Test
+    public void aFifteenDigitIdCardFillsBirthdayAndGender() throws Exception {
+        CustomerAddActivity activity = Robolectric.buildActivity(CustomerAddActivity.class).setup().visible().get();
+        ((EditText) activity.findViewById(R.id.et_card_num)).setText("110101800101002"); // a first-generation 身份证
+        JobRun.click(activity.findViewById(R.id.ll_card_type));
+        android.app.AlertDialog types = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        org.robolectric.Shadows.shadowOf(types).clickOnItem(java.util.Arrays.asList(org.robolectric.Shadows.shadowOf(types).getItems()).indexOf("身份证"));
+        assertEquals("1980-01-01", ((android.widget.TextView) activity.findViewById(R.id.tv_birthday)).getText().toString());
+        assertTrue(((android.widget.RadioButton) activity.findViewById(R.id.rb_female)).isChecked());
     }
 
     @Test
