@@ -85,5 +85,12 @@ public class CustomerManagementActivityTest {
         JobRun.click(activity.findViewById(R.id.btn_filter));
         waitFor(() -> !lists(list, "钱先生"));
         assertTrue(lists(list, "赵女士") && lists(list, "孙女士"));
+
+        // pulling to refresh asks for the same filtered customers
+        String filtered = server.last("/find/app/list").bodyText();
+        long sent = server.requests().stream().filter(r -> r.path.endsWith("/find/app/list")).count();
+        ((com.vallevel.oa.widget.mainptr.PtrFrameLayout) activity.findViewById(R.id.pcf_layout)).autoRefresh();
+        waitFor(() -> server.requests().stream().filter(r -> r.path.endsWith("/find/app/list")).count() > sent);
+        assertEquals(filtered, server.last("/find/app/list").bodyText());
     }
 }
