@@ -138,6 +138,18 @@ public class RepairOrderJobsTest {
         assertEquals("0", orderField("1005", "auditState")); // the detail no longer offers 审核
     }
 
+    /** Job 46: hours that are no number yet (a lone dot) are refused like hours below the standard. */
+    @Test
+    public void unitHoursRefuseALoneDot() {
+        ChangeUnitHoursActivity change = Robolectric.buildActivity(ChangeUnitHoursActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                ChangeUnitHoursActivity.class).putExtra("data", 2.0).putExtra("unitHuors", 2.0)).setup().get();
+        EditText input = change.findViewById(R.id.et_unithours);
+        input.setText(".");
+        tap(change.findViewById(R.id.tv_save));
+        assertEquals("2.0", input.getText().toString());
+        assertTrue(!change.isFinishing());
+    }
+
     /** Job 48: a quick reply must be chosen; the chosen one is posted as the order's external reply. */
     @Test
     public void quickReplyIsPosted() throws Exception {
