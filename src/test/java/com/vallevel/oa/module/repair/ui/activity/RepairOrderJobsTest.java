@@ -217,6 +217,32 @@ public class RepairOrderJobsTest {
         assertTrue(get("/ucsmanager/api/v1/workorder/followup/1002").contains("电路需专业电工"));
     }
 
+    /** Jobs 41 and 45: once a search narrows the staff, each letter of the side bar still leads to its own group. */
+    @Test
+    public void searchKeepsTheSideBarLetters() throws Exception {
+        String staff = new com.google.gson.JsonParser().parse(OkHttpUtils.post("https://m.oa-portal.example/soi/api/v1/opperson/find/staff/name")
+                .postJson("{\"projectId\":\"PRJ01\",\"postList\":[\"P01\",\"P03\"]}").execute().body().string()).getAsJsonObject().get("data").toString();
+        ChooseMasterActivity choose = Robolectric.buildActivity(ChooseMasterActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ChooseMasterActivity.class).putExtra("data", staff)).setup().get();
+        ((EditText) choose.findViewById(R.id.et_key_word_choose_master)).setText("赵");
+        assertLettersLeadToGroups(choose.findViewById(R.id.sblv_data_choos_emaster));
+
+        AddCollaboratorActivity add = open(AddCollaboratorActivity.class, serverOrder("1010"));
+        android.widget.ListView list = add.findViewById(R.id.sblv_data);
+        waitFor(() -> list.getAdapter() != null && rowOf(list, "孙七") >= 0);
+        ((EditText) add.findViewById(R.id.et_keyword)).setText("赵");
+        assertLettersLeadToGroups(list);
+    }
+
+    /** What the side bar does with a letter: the row it scrolls to is that letter's header. */
+    private static void assertLettersLeadToGroups(android.widget.ListView list) {
+        android.widget.SectionIndexer bar = (android.widget.SectionIndexer) list.getAdapter();
+        assertEquals(-1, rowOf(list, "孙七")); // the search for 赵 left group S out
+        for (int i = 0; i < bar.getSections().length; i++) {
+            assertEquals(bar.getSections()[i], ((com.vallevel.oa.module.repair.data.NRepairMaster) list.getAdapter().getItem(bar.getPositionForSection(i))).staffName);
+        }
+    }
+
     /** Job 44: a class that needs the customer's signature refuses without it; with another sub-class the order completes. */
     @Test
     public void finishNeedsSignatureWhereTheClassAsks() throws Exception {
