@@ -275,6 +275,19 @@ public class RepairOrderJobsTest {
         assertEquals("水管漏水", orderField("1002", "serviceTypeName"));
     }
 
+    /** Job 44: a class that needs completion photos refuses to finish without one. */
+    @Test
+    public void finishNeedsPhotosWhereTheClassAsks() throws Exception {
+        server.update("serviceTypes", "id", "ST11", "submitPic", "1");
+        FinishRepairOrderActivity activity = open(FinishRepairOrderActivity.class, serverOrder("1001"));
+        TextView picLabel = activity.findViewById(R.id.tv_pic_tip);
+        waitFor(() -> "照片上传（必填）".equals(picLabel.getText().toString()));
+        tap(activity.findViewById(R.id.tv_submit));
+        assertEquals("请上传完成图片", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, server.await("/ucsmanager/api/v1/staff/complete", 1000));
+        assertTrue(!activity.isFinishing());
+    }
+
     /** Job 44: a fast order (offered 完成 while unassigned) completes without signature or photos and shows so in its progress. */
     @Test
     public void fastOrderCompletes() throws Exception {
