@@ -402,6 +402,33 @@ public class RepairOrderJobsTest {
         assertEquals(1, ((RepairOrder) finish.getSerializableExtra("data")).getFeeFlag());
     }
 
+    /** Job 47: a typed price counts while the field shows it; cleared, it leaves the total. */
+    @Test
+    public void clearedPriceLeavesTheTotal() throws Exception {
+        AddOrderFeeItemActivity fees = open(AddOrderFeeItemActivity.class, serverOrder("1002"));
+        tap(fees.findViewById(R.id.tv_add));
+        Intent select = shadowOf(fees).getNextStartedActivity();
+        java.util.ArrayList<com.vallevel.oa.module.repair.data.OrderFeeType> types = new Gson().fromJson(
+                new com.google.gson.JsonParser().parse(OkHttpUtils.post("https://m.service.example/ucsmanager/api/v1/new/fee/find/service/types")
+                        .postJson("{\"serviceTypeId\":\"ST12\"}").execute().body().string()).getAsJsonObject().get("data").toString(),
+                new com.google.gson.reflect.TypeToken<java.util.ArrayList<com.vallevel.oa.module.repair.data.OrderFeeType>>() {
+                }.getType());
+        types.removeIf(t -> t.getFeeAmount() != 0); // 其他费用: its price is typed
+        shadowOf(fees).receiveResult(select, Activity.RESULT_OK, new Intent().putExtra("list", types));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+        RecyclerView rows = fees.findViewById(R.id.rv_list);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 480, 1600);
+        EditText price = rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.et_self_money_amount);
+        TextView total = fees.findViewById(R.id.tv_total);
+        price.setText("30");
+        assertEquals("￥ 30.00", total.getText().toString());
+        price.setText("");
+        assertEquals("￥ 0.00", total.getText().toString());
+        tap(fees.findViewById(R.id.tv_submit));
+        assertEquals("当前费用为0", ShadowToast.getTextOfLatestToast());
+    }
+
     /** Jobs 38 and 39: the detail shows the server's order, and its liable person executes it. */
     @Test
     public void detailShowsTheOrderAndExecutesIt() throws Exception {
