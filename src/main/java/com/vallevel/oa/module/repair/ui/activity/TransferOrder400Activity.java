@@ -752,6 +752,11 @@ public class TransferOrder400Activity extends GradientBarActivity {
                                 toast(json.optString("description"));
                             }
                         }
+
+                        @Override
+                        public void onJsonError(boolean isFromCache, okhttp3.Call call, Response response, Exception e) {
+                            toast("查询责任人失败");
+                        }
                     });
         } catch (JSONException e) {
             e.printStackTrace();
@@ -830,6 +835,11 @@ public class TransferOrder400Activity extends GradientBarActivity {
                             } else {
                                 toast(response.description);
                             }
+                        }
+
+                        @Override
+                        public void onJsonError(okhttp3.Response response, Exception e) {
+                            toast("查询执行人失败");
                         }
                     });
         } catch (JSONException e) {
