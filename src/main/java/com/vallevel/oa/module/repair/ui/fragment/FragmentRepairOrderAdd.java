@@ -1044,12 +1044,13 @@ public class FragmentRepairOrderAdd extends BaseFragment implements UtilDialog.U
     }
 
     /**
-     * Accepts 11 digits starting with 1 (e.g. 10000000000), or 0 plus 2–3 digits from 1–9, a dash
-     * and 5–10 digits (e.g. 021-1234567), or 6–9 digits not starting with 0 (e.g. 123456).
+     * Accepts 11 digits starting with 1 (e.g. 10000000000), or 0, a digit from 1–9 and 1–2 more
+     * digits, a dash and 5–10 digits (e.g. 010-1234567), or 6–9 digits not starting with 0 (e.g.
+     * 123456).
      */
     private boolean isPhone(String phone) {
         Pattern pattern1 = Pattern.compile("^[1]\\d{10}$");
-        Pattern pattern2 = Pattern.compile("^[0][1-9]{2,3}-[0-9]{5,10}$");
+        Pattern pattern2 = Pattern.compile("^[0][1-9][0-9]{1,2}-[0-9]{5,10}$");
         Pattern pattern3 = Pattern.compile("^[1-9]{1}[0-9]{5,8}$");
         boolean match = pattern1.matcher(phone).matches()
                 || pattern2.matcher(phone).matches()
