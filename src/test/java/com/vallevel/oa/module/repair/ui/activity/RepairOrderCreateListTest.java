@@ -235,7 +235,8 @@ public class RepairOrderCreateListTest {
                 .fromJson("{\"resourceId\":\"R2\",\"name\":\"1栋1单元102\",\"projectId\":\"PRJ01\"}", com.vallevel.oa.module.customer.data.Resource.class)));
         waitFor(() -> "钱先生".equals(text(form, R.id.tv_owner)));
         TextView tel = form.findViewById(R.id.et_tel);
-        String[][] cases = {{"", "请输入手机号码"}, {"12345", "请输入正确的手机号码"}, {"028-8888888", "请补充说明问题情况"}};
+        String[][] cases = {{"", "请输入手机号码"}, {"12345", "请输入正确的手机号码"}, {"028-8888888", "请补充说明问题情况"},
+                {"010-62345678", "请补充说明问题情况"}}; // an area code with a 0 after the leading 0 is a valid landline
         for (String[] c : cases) {
             tel.setText(c[0]);
             JobRun.click(form.findViewById(R.id.btn_submit));
