@@ -4,7 +4,6 @@ import com.vallevel.oa.event.OrderCustomerDealtEvent;
 import com.vallevel.oa.event.OrderCustomerDeletedEvent;
 import com.vallevel.oa.event.OrderCustomerMadeEvent;
 import com.vallevel.oa.event.OrderHouseCanceledEvent;
-import com.vallevel.oa.event.OrderHouseDealtEvent;
 import com.vallevel.oa.event.OrderHouseMadeEvent;
 import com.vallevel.oa.event.OrderHouseRecoveredEvent;
 import com.vallevel.oa.mvp.bean.BaseBean;
@@ -50,7 +49,7 @@ public class CustomerOperationPresenter extends BasePresenter<CustomerOperationC
                 super.onSuccess(baseBean);
 
                 // The view is read again because the response arrives later. If the view has been
-                // detached by then, nothing is shown and no event is posted.
+                // detached by then, nothing is shown.
                 CustomerOperationContract.View view = getView();
                 if (view != null) {
                     // Status 0 is the only success code; any other status leaves the view without
@@ -58,10 +57,6 @@ public class CustomerOperationPresenter extends BasePresenter<CustomerOperationC
                     if (baseBean.status == 0) {
                         view.getDetailSuccess(baseBean.data);
                     }
-
-                    // Posted for any response status, but only while a view is attached. The
-                    // details reach the view only when the status is 0.
-                    RxBus.getInstance().post(new OrderHouseDealtEvent());
                 }
             }
         }));
