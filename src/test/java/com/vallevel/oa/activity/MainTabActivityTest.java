@@ -302,6 +302,21 @@ public class MainTabActivityTest {
     }
 
     @Test
+    public void aReleaseWhoseLastPartHasTwoDigitsIsOffered() throws Exception { // job 6: 3.0.10 is newer than 3.0.9
+        waitFor(() -> ShadowAlertDialog.getLatestDialog() != null && offered(ShadowAlertDialog.getLatestDialog()).equals("V3.1.0")); // onCreate's check
+        android.app.Dialog first = ShadowAlertDialog.getLatestDialog();
+        shadowOf(main.getPackageManager()).getInternalMutablePackageInfo(main.getPackageName()).versionName = "3.0.9";
+        server.update("appReleases", "id", "staff", "appVersion", "3.0.10");
+        UpdateUtils.checkVersion(main);
+        assertEquals("V3.0.10", offered(waitFor(() -> ShadowAlertDialog.getLatestDialog() != first ? ShadowAlertDialog.getLatestDialog() : null)));
+    }
+
+    private static String offered(android.app.Dialog dialog) {
+        TextView version = dialog.getWindow().findViewById(R.id.version);
+        return version == null ? "" : version.getText().toString();
+    }
+
+    @Test
     public void recreatedScreenShowsOnePage() { // job 8: after a rotation the restored pages are not doubled
         org.robolectric.android.controller.ActivityController<MainTabActivity> screen = Robolectric.buildActivity(
                 MainTabActivity.class, new Intent().putExtra("logined", true)).setup();
