@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 64: a residential rent listing published from the hall's publish tab is stored by the server. */
 @RunWith(RobolectricTestRunner.class)
@@ -107,5 +108,20 @@ public class PublishHouseResourceActivityTest {
             return JobRun.shows(list, "阳光花园三居室");
         });
         assertTrue(JobRun.shows(list, "北京市辖区·朝阳区")); // the new listing names the city and area picked
+    }
+
+    @Test
+    public void aSalePriceIsReadInTenThousands() throws Exception { // "." is asked for again, "10.04" is 100400
+        Intent form = new Intent(RuntimeEnvironment.getApplication(), PublishHouseResourceActivity.class) // as the publish tab's 出售 住宅 sends it
+                .putExtra("house_resource", 1).putExtra("house_deal_type", 0).putExtra("house_rent_sall_type", 1);
+        PublishHouseResourceActivity a = Robolectric.buildActivity(PublishHouseResourceActivity.class, form).setup().visible().get();
+        type(a, R.id.et_broker_name, "张三");
+        type(a, R.id.et_broker_tel, "13800000001");
+        type(a, R.id.et_house_title, "阳光花园三居室");
+        type(a, R.id.et_house_price, ".");
+        JobRun.click(a.findViewById(R.id.tv_action));
+        assertEquals("请输入价格", ShadowToast.getTextOfLatestToast());
+        type(a, R.id.et_house_price, "10.04");
+        assertEquals("100400", a.getHousePrice());
     }
 }
