@@ -6,22 +6,26 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.androidquery.callback.AjaxStatus;
 import com.lzy.okhttputils.OkHttpUtils;
 import com.lzy.okhttputils.model.HttpHeaders;
 import com.vallevel.oa.AppContext;
 import com.vallevel.oa.JobRun;
 import com.vallevel.oa.Session;
 import com.vallevel.oa.event.bus.TokenExpiredEvent;
+import com.vallevel.oa.net.SimpleCallback;
 import com.vallevel.stub.server.StubServer;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 
 import okhttp3.Response;
 
@@ -105,6 +109,17 @@ public class LoginUtilTest {
         assertEquals(401, response.code());
         waitFor(() -> expired);
         assertTrue(expired);
+    }
+
+    @Test
+    public void aLegacyReplyOfAnExpiredTokenOpensTheLogin() throws Exception { // the AQuery calls' answer "r":"2"
+        new SimpleCallback() {
+            @Override
+            public void doExtra(JSONObject data) {
+            }
+        }.callback("http://push.example:8080/pushservice-webapp/client/fetchPushes.do", new JSONObject("{\"r\":\"2\"}"), new AjaxStatus(200, "OK"));
+        assertEquals("com.vallevel.oa.activity.LoginActivity",
+                Shadows.shadowOf(AppContext.getAppContext()).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static void setToken(String token) {
