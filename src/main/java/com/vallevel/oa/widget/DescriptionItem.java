@@ -54,10 +54,10 @@ public class DescriptionItem extends LinearLayout {
     private int mMax = 100;
 
     /**
-     * This constructor skips init, so no layout is inflated and every child view field stays null.
+     * This constructor runs init with no attributes, so the defaults apply.
      */
     public DescriptionItem(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public DescriptionItem(Context context,AttributeSet attrs) {
