@@ -12,11 +12,11 @@ import android.widget.TextView;
 import com.vallevel.oa.R;
 
 /**
- * Only the attribute constructor inflates the layout, so the setters need a view created from XML.
+ * Both constructors inflate the layout; one created in code gets the attribute defaults.
  */
 public class SelectItem extends LinearLayout {
     public SelectItem(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public SelectItem(Context context, AttributeSet attrs) {
