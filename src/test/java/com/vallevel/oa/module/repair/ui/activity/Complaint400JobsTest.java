@@ -29,6 +29,7 @@ import com.vallevel.oa.activity.ContactActivity;
 import com.vallevel.oa.module.repair.data.NRepairMaster;
 import com.vallevel.oa.module.repair.data.RepairOrder;
 import com.vallevel.oa.widget.DescriptionItem;
+import com.vallevel.oa.widget.ImageGrid;
 import com.vallevel.oa.widget.SelectItem;
 
 import java.io.File;
@@ -226,6 +227,48 @@ public class Complaint400JobsTest {
         assertEquals("4", order.get("state").getAsString());
         assertEquals("孙七", order.getAsJsonObject("auditNodeFirst").get("personLiableName").getAsString());
         assertEquals(1, order.getAsJsonArray("proveFile").size());
+    }
+
+    /** Job 44 (400): a photo whose upload failed (no network), deleted, takes no other photo's address with it. */
+    @Test
+    public void deletedPhotoWhoseUploadFailedLeavesTheOthersAddress() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        FinishRepairOrder400Activity activity = fromDetail("2003", R.id.tv_finish, FinishRepairOrder400Activity.class);
+        RecyclerView photos = activity.findViewById(R.id.ig_images1).findViewById(R.id.rv_image);
+        okhttp3.OkHttpClient client = OkHttpUtils.getInstance().getOkHttpClient();
+        String port = System.getProperty("https.proxyPort");
+        System.setProperty("https.proxyPort", "9"); // no network: nothing listens there
+        client.connectionPool().evictAll();
+        try {
+            addPhoto(activity, photos, 0);
+            waitFor(() -> client.dispatcher().runningCallsCount() == 0);
+        } finally {
+            System.setProperty("https.proxyPort", port);
+        }
+        File second = addPhoto(activity, photos, 1);
+        waitFor(() -> ((ImageGrid) activity.findViewById(R.id.ig_images1)).getRemotePhoto().size() == 1);
+        assertEquals(1, server.requests().stream().filter(r -> r.url().endsWith("/file/upload")).count()); // the first never went up
+        photos.layout(0, 0, 480, 480);
+        click(photos.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_delete)); // the first, never uploaded
+        ((DescriptionItem) activity.findViewById(R.id.di_remark)).setText("已回访");
+        click(activity.findViewById(R.id.tv_submit));
+        waitFor(activity::isFinishing);
+        com.google.gson.JsonArray files = serverOrder("2003").getAsJsonArray("uploadFile");
+        assertEquals(1, files.size());
+        assertTrue(files.get(0).getAsString().endsWith(second.getName()));
+    }
+
+    /** Picks a new photo file from the album through the camera slot at position slot of the grid. */
+    private static File addPhoto(Activity activity, RecyclerView grid, int slot) throws Exception {
+        grid.measure(0, 0);
+        grid.layout(0, 0, 480, 480);
+        click(grid.findViewHolderForAdapterPosition(slot).itemView.findViewById(R.id.iv_icon));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_util_album));
+        File photo = File.createTempFile("photo", ".png");
+        java.nio.file.Files.write(photo.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        return photo;
     }
 
     /** Job 44 (400): a category that asks for the customer's signature refuses without one; a finished order is refused by the server. */
