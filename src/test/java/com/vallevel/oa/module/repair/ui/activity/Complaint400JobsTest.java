@@ -6,6 +6,7 @@ import static com.vallevel.oa.activity.ContactActivityTest.row;
 import static com.vallevel.oa.activity.ContactActivityTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -279,6 +280,8 @@ public class Complaint400JobsTest {
         waitFor(() -> "客户签字（必填）".equals(signLabel.getText().toString()));
         click(signed.findViewById(R.id.tv_submit));
         assertEquals("请签字确认", ShadowToast.getTextOfLatestToast());
+        click(signed.findViewById(R.id.sv_sign_board).findViewById(R.id.iv_sign)); // the board opens over the whole page
+        assertNotNull(signed.findViewById(R.id.tv_ok));
 
         FinishRepairOrder400Activity done = fromDetail("2003", R.id.tv_finish, FinishRepairOrder400Activity.class);
         server.update("orders", "id", "2003", "state", "6"); // finished meanwhile from another device
