@@ -273,13 +273,12 @@ public class FragmentNRepairOrderStatus extends PtrRefreshLazyLoadFragment<Repai
                             }
                         } else {
                             // A failure on the first page replaces the list with the error state.
-                            // On later pages the rows already loaded stay, and only the server
-                            // description is shown.
-                            if (pageNum == 1) {
-                                loadErr();
-                            } else {
+                            // On later pages the rows already loaded stay, the server description
+                            // is shown, and the next load-more asks for the same page again.
+                            if (pageNum != 1) {
                                 toast(object.optString("description"));
                             }
+                            loadErr();
                         }
                     }
 
