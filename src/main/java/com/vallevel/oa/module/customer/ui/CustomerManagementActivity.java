@@ -268,10 +268,6 @@ public class CustomerManagementActivity extends PrtRefreshActivity<Customer> {
         CustomerDict.getInstance().init();
     }
 
-    private void queryCustomers(String projectId) {
-        queryCustomers(projectId, "", "", "", "", "");
-    }
-
     private void queryCustomers(String projectId, String sex, String aloneBuy,
                                 String weight, String birthday, String invite) {
         // Filter arguments map to these server fields: aloneBuy to customerLevel, weight to focus,
