@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Base of the facility part's tests: the stand-in server on loopback and the FMS framework started on the
- * test's application, as the host starts it. The facility licence check (job 82) refuses, so these tests
+ * test's application, as the host starts it. The facility licence check refuses, so these tests
  * open the screens behind it directly.
  */
 public abstract class FmsTest {

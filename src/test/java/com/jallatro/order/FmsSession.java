@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * Test support for the facility screens: the state the FMS session of job 82 leaves behind (the framework
+ * Test support for the facility screens: the state the FMS session leaves behind (the framework
  * initialised, the staff user and the current community stored) and the stand-in server.
  */
 public final class FmsSession {
@@ -72,7 +72,7 @@ public final class FmsSession {
         return null;
     }
 
-    /** Runs the offline-upload screen the caller started for a result (job 103) and hands its result back. */
+    /** Runs the offline-upload screen the caller started for a result and hands its result back. */
     public static void upload(Activity caller) throws InterruptedException {
         ShadowActivity.IntentForResult started = shadowOf(caller).getNextStartedActivityForResult();
         shadowOf(caller).getNextStartedActivity(); // the same start

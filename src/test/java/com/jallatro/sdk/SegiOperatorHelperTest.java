@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-/** Job 82: starting an FMS session runs the SDK licence check, which the licence server refuses: the host is
+/** Starting an FMS session runs the SDK licence check, which the licence server refuses: the host is
  * told UNAUTHORIZED, nothing is stored as passed, and the entry page does not open. */
 @RunWith(RobolectricTestRunner.class)
 public class SegiOperatorHelperTest extends FmsTest {

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-/** Job 125: the patrol track service, reached by its route, asks the server which patrols need their GPS
+/** The patrol track service, reached by its route, asks the server which patrols need their GPS
  * track uploaded; it tracks the patrols under way that need one, and once none is left the foreground
  * service ends itself. */
 @RunWith(RobolectricTestRunner.class)

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 87: a scanned code issued by the platform carries an MD5 sign over its type and code; a valid device
+/** A scanned code issued by the platform carries an MD5 sign over its type and code; a valid device
  * code opens the device page with the code, a code whose sign does not match is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomCaptureActivityTest extends FmsTest {

@@ -20,7 +20,7 @@ import org.robolectric.Shadows;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** Job 88 (image viewer): the route opens the viewer at the given picture; deleting returns the deleted paths. */
+/** The image viewer: the route opens the viewer at the given picture; deleting returns the deleted paths. */
 @RunWith(RobolectricTestRunner.class)
 public class ImageViewerActivityTest extends FmsTest {
 

@@ -36,7 +36,7 @@ import java.io.File;
 import java.io.OutputStream;
 import java.util.Arrays;
 
-/** Job 86: the in-app web page opened by its route; the page's uhomeoc:// calls reach the native side, and a photo
+/** The in-app web page opened by its route; the page's uhomeoc:// calls reach the native side, and a photo
  * it asks for comes back to it through the camera and the edit step. */
 @RunWith(RobolectricTestRunner.class)
 public class WebHtmlActivityTest extends FmsTest {

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Job 91 (ops tools): looking up the verification codes sent to a phone number; the NFC reader screen's scan; an iBeacon found in the iBeacon scan; the
+/** Ops tools: looking up the verification codes sent to a phone number; the NFC reader screen's scan; an iBeacon found in the iBeacon scan; the
  * location test's start button. */
 @RunWith(RobolectricTestRunner.class)
 public class ShowTelCaptchasActivityTest extends FmsTest {

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-/** Job 83: the facility entry page (opened directly, behind the licence check) shows the server's menus of its
+/** The facility entry page (opened directly, behind the licence check) shows the server's menus of its
  * route path, and its ECM tabs ("run report", "alarms") open the ECM pages with the staff member's ECM account, for
  * the project the page's picker switched to. */
 @RunWith(RobolectricTestRunner.class)

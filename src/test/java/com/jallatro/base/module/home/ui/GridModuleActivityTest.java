@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
-/** Job 85: a server menu's sub-grid shows its child menus from the local store; a child opens its route. */
+/** A server menu's sub-grid shows its child menus from the local store; a child opens its route. */
 @RunWith(RobolectricTestRunner.class)
 public class GridModuleActivityTest extends FmsTest {
 

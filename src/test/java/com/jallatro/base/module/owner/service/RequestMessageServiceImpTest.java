@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 127 (red dots): the message service routed by path fetches new order messages, keeps them grouped by
+/** Red dots: the message service routed by path fetches new order messages, keeps them grouped by
  * order, and counts the unread ones; a second fetch of the same messages adds them to the unread count again. */
 @RunWith(RobolectricTestRunner.class)
 public class RequestMessageServiceImpTest extends FmsTest implements ResponseListener {

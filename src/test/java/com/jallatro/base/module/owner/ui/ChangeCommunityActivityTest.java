@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 84: the project list comes from the server under an "all projects" header; picking one switches
+/** The project list comes from the server under an "all projects" header; picking one switches
  * the staff member's community and reloads profile and menus. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangeCommunityActivityTest extends FmsTest {

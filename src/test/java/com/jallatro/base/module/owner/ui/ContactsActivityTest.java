@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 90: the address book groups the staff by initial; a single pick returns the contact, and a pick
+/** The address book groups the staff by initial; a single pick returns the contact, and a pick
  * for an order first checks the person's pending orders. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsActivityTest extends FmsTest {

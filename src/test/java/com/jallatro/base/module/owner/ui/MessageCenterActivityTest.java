@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 89: the message center lists the staff member's messages from the server, and deletes the checked ones. */
+/** The message center lists the staff member's messages from the server, and deletes the checked ones. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageCenterActivityTest extends FmsTest {
 

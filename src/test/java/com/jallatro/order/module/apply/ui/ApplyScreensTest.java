@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
 
-/** Jobs 110 to 113 and 119: template applications, the leave request, resource booking, approvals and application records. */
+/** Template applications, the leave request, resource booking, approvals and application records. */
 @RunWith(RobolectricTestRunner.class)
 public class ApplyScreensTest {
     @Rule

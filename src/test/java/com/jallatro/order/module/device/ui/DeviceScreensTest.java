@@ -39,7 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 104 to 107: device search, the device ledger, a maintenance plan's devices and the device reminders. */
+/** Device search, the device ledger, a maintenance plan's devices and the device reminders. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceScreensTest {
     @Rule

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 106: a meter-reading plan's devices filtered by building, one reading sent; a meter read from its device page; a plan's devices finished in a batch. */
+/** A meter-reading plan's devices filtered by building, one reading sent; a meter read from its device page; a plan's devices finished in a batch. */
 @RunWith(RobolectricTestRunner.class)
 public class PlanExecutionTest {
     @Rule

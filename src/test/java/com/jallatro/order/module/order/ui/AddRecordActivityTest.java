@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 94: a follow-up record, an urge or a hang track sent from the order detail, and shown in its track and hang history. */
+/** A follow-up record, an urge or a hang track sent from the order detail, and shown in its track and hang history. */
 @RunWith(RobolectricTestRunner.class)
 public class AddRecordActivityTest {
     @Rule

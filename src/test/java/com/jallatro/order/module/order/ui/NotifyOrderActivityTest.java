@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 98: the orders the user is notified of. */
+/** The orders the user is notified of. */
 @RunWith(RobolectricTestRunner.class)
 public class NotifyOrderActivityTest {
     @Rule

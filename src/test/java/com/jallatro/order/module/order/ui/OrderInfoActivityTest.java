@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 93 and 103: an order's detail, the handling form an action opens, sent after the offline queue, and the track it adds. */
+/** An order's detail, the handling form an action opens, sent after the offline queue, and the track it adds. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderInfoActivityTest {
     @Rule
@@ -53,7 +53,7 @@ public class OrderInfoActivityTest {
         waitFor(() -> shows(formRoot, "处理说明"));
         firstEditText(formRoot).setText("已更换灯泡");
         handle.findViewById(R.id.submit).performClick();
-        // the submit first has the offline queue uploaded (job 103), which then hands the form on
+        // the submit first has the offline queue uploaded, which then hands the form on
         waitFor(() -> shadowOf(handle).peekNextStartedActivity() != null);
         FmsSession.upload(handle);
         waitFor(handle::isFinishing);

@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 97: searching the orders of the user's community, and the orders the user has handled. */
+/** Searching the orders of the user's community, and the orders the user has handled. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderSearchActivityTest {
     @Rule

@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-/** Jobs 95, 96 and 102: an order created from a service template, for oneself or an owner, shows among the pending orders; the owner scores. */
+/** An order created from a service template, for oneself or an owner, shows among the pending orders; the owner scores. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderTemplateScreensTest {
     @Rule

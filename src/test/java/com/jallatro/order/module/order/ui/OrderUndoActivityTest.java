@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 99: undoing (cancelling) an order from its detail, with the reason it needs; picking a post for a transfer; switching the business type from the handling form. */
+/** Undoing (cancelling) an order from its detail, with the reason it needs; picking a post for a transfer; switching the business type from the handling form. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderUndoActivityTest {
     @Rule

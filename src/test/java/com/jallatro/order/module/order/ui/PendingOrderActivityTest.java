@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 92: the pending work orders of the staff user, from the route the server menu names. */
+/** The pending work orders of the staff user, from the route the server menu names. */
 @RunWith(RobolectricTestRunner.class)
 public class PendingOrderActivityTest {
     @Rule

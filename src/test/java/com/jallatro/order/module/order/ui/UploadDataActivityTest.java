@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
-/** Job 103: before an order's form is sent, its offline queue is uploaded; with none queued it hands on at once; the orders chosen in the pending list upload their queue and are synced. */
+/** Before an order's form is sent, its offline queue is uploaded; with none queued it hands on at once; the orders chosen in the pending list upload their queue and are synced. */
 @RunWith(RobolectricTestRunner.class)
 public class UploadDataActivityTest {
     @Rule

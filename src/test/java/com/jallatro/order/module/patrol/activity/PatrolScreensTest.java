@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 108, 109 and 103: running a patrol route from its order, offline too, and looking up a patrol spot by its code. */
+/** Running a patrol route from its order, offline too, and looking up a patrol spot by its code. */
 @RunWith(RobolectricTestRunner.class)
 public class PatrolScreensTest {
     @Rule

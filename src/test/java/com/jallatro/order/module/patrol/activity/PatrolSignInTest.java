@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 
-/** Job 108: signing in at a spot of an unordered route by iBeacon, NFC tag or photo; the route's track on the map. */
+/** Signing in at a spot of an unordered route by iBeacon, NFC tag or photo; the route's track on the map. */
 @RunWith(RobolectricTestRunner.class)
 public class PatrolSignInTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -27,7 +27,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
-/** Job 121: the staff user's order statistics of the month, and of the month picked. */
+/** The staff user's order statistics of the month, and of the month picked. */
 @RunWith(RobolectricTestRunner.class)
 public class MyPerformanceActivityTest {
     @Rule

@@ -31,7 +31,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 
-/** Job 118: a purchase request whose photos come from the camera and then several from the album. */
+/** A purchase request whose photos come from the camera and then several from the album. */
 @RunWith(RobolectricTestRunner.class)
 public class PurchasePhotosTest {
     @Rule

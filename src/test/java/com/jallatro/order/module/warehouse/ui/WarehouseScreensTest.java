@@ -48,7 +48,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 
-/** Jobs 114 to 120: warehouse, materiel, stock-take, purchase, application records and the store grid. */
+/** Warehouse, materiel, stock-take, purchase, application records and the store grid. */
 @RunWith(RobolectricTestRunner.class)
 public class WarehouseScreensTest {
     @Rule

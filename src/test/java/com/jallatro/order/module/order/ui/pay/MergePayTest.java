@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 100: the paid services' detail of an order waiting for payment; the fee put on a house's bill with the customer's signature. */
+/** The paid services' detail of an order waiting for payment; the fee put on a house's bill with the customer's signature. */
 @RunWith(RobolectricTestRunner.class)
 public class MergePayTest {
     @Rule

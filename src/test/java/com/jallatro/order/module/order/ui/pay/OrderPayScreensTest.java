@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
 
-/** Job 100: an order waiting for payment is paid by QR code; the screen waits until the server has it paid. */
+/** An order waiting for payment is paid by QR code; the screen waits until the server has it paid. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderPayScreensTest {
     @Rule

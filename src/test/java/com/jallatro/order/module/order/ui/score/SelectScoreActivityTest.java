@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 
-/** Job 101: scoring an order's work for its handler from the server's score items. */
+/** Scoring an order's work for its handler from the server's score items. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectScoreActivityTest {
     @Rule
