@@ -25,8 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
- * Job 74: a visitor's QR code read by the scanner (module code 105) is checked by the server and the result
- * screen opens with the visit; the scan-and-return scanners (jobs 21, 22) hand the code or the action back.
+ * A visitor's QR code read by the scanner (module code 105) is checked by the server and the result
+ * screen opens with the visit; the scan-and-return scanners hand the code or the action back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MipcaActivityCaptureTest {

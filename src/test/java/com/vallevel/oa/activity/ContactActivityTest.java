@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 76: picking a person from the org directory, by walking the tree or by searching; the pick is
+ * Picking a person from the org directory, by walking the tree or by searching; the pick is
  * posted on EventBus (as FinishRepairOrder400Activity receives it) and the directory closes.
  */
 @RunWith(RobolectricTestRunner.class)

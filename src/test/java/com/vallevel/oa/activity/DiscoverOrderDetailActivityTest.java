@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 52: the hall's new JWX orders of a service type; one's detail, taken over by the master after confirming. */
+/** The hall's new JWX orders of a service type; one's detail, taken over by the master after confirming. */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoverOrderDetailActivityTest {
     @Rule

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 79: feedback is required, then left as the signed-in employee's message. */
+/** Feedback is required, then left as the signed-in employee's message. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackActivityTest {
     @Rule

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * A repair guide's last level (job 56): the guide's text segment, as RepairOperationActivity hands
+ * A repair guide's last level: the guide's text segment, as RepairOperationActivity hands
  * it on in "url", is shown as HTML under the guide's title; a real address is loaded as a page.
  */
 @RunWith(RobolectricTestRunner.class)

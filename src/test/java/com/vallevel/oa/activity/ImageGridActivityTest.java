@@ -30,8 +30,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
 
 /**
- * The photo picker of the JWX repair form and the house inspection (jobs 57, 62) and of the
- * JWX finish (job 54, through MultiImageSelector): the album's pictures, the free-slot limit,
+ * The photo picker of the JWX repair form and the house inspection and of the
+ * JWX finish (through MultiImageSelector): the album's pictures, the free-slot limit,
  * and the two result forms the callers read.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 57: a customer repair request, its location picked as project then room (which fills in the
+ * A customer repair request, its location picked as project then room (which fills in the
  * room's customer), repair and fault types from the server; a location is required first. The request waits in
  * the JWX hall under 家维修 for a master to take.
  */

@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * Jobs 53 and 54 on one of the master's JWX orders: sending IoT goods back (logistics required) and
+ * One of the master's JWX orders: sending IoT goods back (logistics required) and
  * confirming the finished order with its charge (paid mode needs an amount of 0.01 to 1000000), after
  * which the order's detail shows the finish photos sent.
  */

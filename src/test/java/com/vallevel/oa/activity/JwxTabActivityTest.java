@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 51: the JWX hall opens on the discover tab at the service type it was given; three tabs. Jobs 52-53: an
+ * The JWX hall opens on the discover tab at the service type it was given; three tabs. An
  * order taken in the hall shows under 我的订单 in hand (处理中), with sign-in offered.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 1-3 from the login screen: password + captcha login opens the main screen (a wrong password
+ * The login screen: password + captcha login opens the main screen (a wrong password
  * shows the server's message); an account with the SMS step logs in with the texted code; a first
  * login goes through the password change and then logs in with the new password.
  */

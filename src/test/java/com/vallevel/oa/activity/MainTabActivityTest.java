@@ -45,10 +45,10 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 8 and the home jobs it hosts, for a logged-in staff member: the drawer (name, unread count,
- * commission, wallet, settings), the home grids and statistics (9, 10), project pick, more apps and
- * module codes (11, 13, 14), the four tabs (15-17), and
- * the way back to login when the token expires (4).
+ * The main screen and the home screens it hosts, for a logged-in staff member: the drawer (name, unread count,
+ * commission, wallet, settings), the home grids and statistics, project pick, more apps and
+ * module codes, the four tabs, and
+ * the way back to login when the token expires.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainTabActivityTest {
@@ -92,7 +92,7 @@ public class MainTabActivityTest {
         click(R.id.ll_wallet);
         Intent wallet = shadowOf(main).getNextStartedActivity();
         assertEquals(MyWalletActivity.class.getName(), wallet.getComponent().getClassName());
-        // job 18: the wallet's details open on the commission list, whose month header shows the month and picks another
+        // the wallet's details open on the commission list, whose month header shows the month and picks another
         android.app.Activity walletScreen = Robolectric.buildActivity(MyWalletActivity.class, wallet).setup().get();
         JobRun.click(walletScreen.findViewById(R.id.tv_detail));
         androidx.fragment.app.FragmentActivity commissions = (androidx.fragment.app.FragmentActivity) Robolectric.buildActivity(
@@ -119,7 +119,7 @@ public class MainTabActivityTest {
         EventBus.getDefault().post(project); // as the project pick does: that project's figures
         waitFor(() -> !JobRun.shows(main.findViewById(R.id.gl_form), "12") && JobRun.shows(main.findViewById(R.id.gl_form), "4"));
         assertEquals("PRJ02", server.last("/statistics/top").json.getAsJsonObject().get("projectId").getAsString());
-        // job 12: five favourites fill a second row, all shown (the grid sits in the home's scroll view)
+        // five favourites fill a second row, all shown (the grid sits in the home's scroll view)
         RecyclerView favourites = main.findViewById(R.id.drv_service_favor);
         waitFor(() -> favourites.getAdapter().getItemCount() == 3); // the three saved on the server
         java.util.ArrayList<com.vallevel.oa.module.main.data.ModuleItem> five = new java.util.ArrayList<>(
@@ -135,19 +135,19 @@ public class MainTabActivityTest {
     public void moduleCodesOpenTheirScreens() {
         com.vallevel.oa.module.main.data.ModuleItem item = new com.vallevel.oa.module.main.data.ModuleItem();
         item.setCode("121");
-        main.gotoModuleItem(item); // job 14 (here the legacy repair form, job 50)
+        main.gotoModuleItem(item); // a module code (here the legacy repair form)
         assertEquals(RepairOrderActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         item.setCode(com.vallevel.oa.module.main.ConfigMain.CODE_SERVICE_BASIC_MORE);
-        main.gotoModuleItem(item); // job 13
+        main.gotoModuleItem(item);
         assertEquals(com.vallevel.oa.module.main.activity.ListModuleActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        click(R.id.tv_project_name); // job 11
+        click(R.id.tv_project_name);
         assertEquals(com.vallevel.oa.module.main.activity.SelectProjectActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     /**
-     * Job 14's portal checks answer per staff member: zhangsan's open their screens (customers: job 66's test),
+     * The portal checks answer per staff member: zhangsan's open their screens (customers: CustomerManagementActivityTest),
      * zhaoliu's refuse, and the home screen says so.
      */
     @Test
@@ -179,11 +179,11 @@ public class MainTabActivityTest {
         click(R.id.ll_work);
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fl_content) != null);
         assertTrue(visible(FragmentWork.class));
-        // job 46: a work row offers 审核 only where the code shows it (never on this list)
+        // a work row offers 审核 only where the code shows it (never on this list)
         View work = main.findViewById(R.id.fl_content);
         waitFor(() -> JobRun.shows(work, "WO1001"));
         assertTrue(!JobRun.shows(work, "审核"));
-        // job 15: a 400 order's row carries its actions and opens the order; the facility type lists its item, opening its page
+        // a 400 order's row carries its actions and opens the order; the facility type lists its item, opening its page
         View complaint = workRow(work, "WO2001");
         assertTrue(complaint.findViewById(R.id.tv_do).isShown());
         JobRun.click(complaint);
@@ -194,12 +194,12 @@ public class MainTabActivityTest {
         assertTrue(!JobRun.shows(workRow(work, "消防设施月度巡检"), "1970")); // a plan task not yet ended hides its actual times
         JobRun.click(facility);
         assertEquals(ScheduleTaskWebViewActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        click(R.id.ll_done); // job 15: a done order has no overtime, so its row shows none (not its site)
+        click(R.id.ll_done); // a done order has no overtime, so its row shows none (not its site)
         View done = (View) waitFor(() -> JobRun.find(work, "WO1007")).getParent();
         assertTrue(!done.findViewById(R.id.tv_overtime).isShown());
         click(R.id.ll_msg);
         assertTrue(visible(FragmentMsg.class));
-        RecyclerView msgs = messages().getView().findViewById(R.id.rv_list); // job 16: a message opens its order
+        RecyclerView msgs = messages().getView().findViewById(R.id.rv_list); // a message opens its order
         android.view.View first = waitFor(() -> { // the first message row (the list wraps rows in header and footer)
             msgs.measure(0, 0);
             msgs.layout(0, 0, 480, 1600);
@@ -212,7 +212,7 @@ public class MainTabActivityTest {
         first.performClick();
         OrderDetailActivity order = Robolectric.buildActivity(OrderDetailActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         waitFor(() -> ((TextView) order.findViewById(R.id.tv_order_num)).getText().toString().contains("WO1001"));
-        // job 16: a message tab lists the state its title names (抢单: the third page, state 3)
+        // a message tab lists the state its title names (抢单: the third page, state 3)
         FragmentMsg msg = null;
         for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof FragmentMsg) msg = (FragmentMsg) f;
@@ -229,7 +229,7 @@ public class MainTabActivityTest {
         assertTrue(visible(FragmentForm.class));
         assertTrue(main.findViewById(R.id.iv_form_icon).isSelected());
 
-        android.webkit.WebView report = ((com.tencent.smtt.sdk.WebView) main.findViewById(R.id.wv_web)).getView(); // job 17: the report's filter
+        android.webkit.WebView report = ((com.tencent.smtt.sdk.WebView) main.findViewById(R.id.wv_web)).getView(); // the report's filter
         Object page = shadowOf(report).getJavascriptInterface("vallevel");
         java.lang.reflect.Method choice = page.getClass().getMethod("reportChoice");
         choice.setAccessible(true); // the bridge class is package-private, as the page reaches it
@@ -280,7 +280,7 @@ public class MainTabActivityTest {
     }
 
     @Test
-    public void aNewerReleaseIsOfferedThenDownloadedAndInstalled() throws Exception { // jobs 6, 128
+    public void aNewerReleaseIsOfferedThenDownloadedAndInstalled() throws Exception {
         UpdateUtils.checkVersion(main); // as MainTabActivity.onCreate does; 3.0.0 is installed
         android.app.Dialog offer = waitFor(ShadowAlertDialog::getLatestDialog);
         assertEquals("V3.1.0", ((TextView) offer.getWindow().findViewById(R.id.version)).getText().toString());
@@ -302,7 +302,7 @@ public class MainTabActivityTest {
     }
 
     @Test
-    public void aReleaseWhoseLastPartHasTwoDigitsIsOffered() throws Exception { // job 6: 3.0.10 is newer than 3.0.9
+    public void aReleaseWhoseLastPartHasTwoDigitsIsOffered() throws Exception { // 3.0.10 is newer than 3.0.9
         waitFor(() -> ShadowAlertDialog.getLatestDialog() != null && offered(ShadowAlertDialog.getLatestDialog()).equals("V3.1.0")); // onCreate's check
         android.app.Dialog first = ShadowAlertDialog.getLatestDialog();
         shadowOf(main.getPackageManager()).getInternalMutablePackageInfo(main.getPackageName()).versionName = "3.0.9";
@@ -317,7 +317,7 @@ public class MainTabActivityTest {
     }
 
     @Test
-    public void recreatedScreenShowsOnePage() { // job 8: after a rotation the restored pages are not doubled
+    public void recreatedScreenShowsOnePage() { // after a rotation the restored pages are not doubled
         org.robolectric.android.controller.ActivityController<MainTabActivity> screen = Robolectric.buildActivity(
                 MainTabActivity.class, new Intent().putExtra("logined", true)).setup();
         JobRun.click(screen.get().findViewById(R.id.ll_msg));

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 53 on the master's order detail: signing in to an order, and sending an IoT device to a
+ * The master's order detail: signing in to an order, and sending an IoT device to a
  * service point picked in the site chooser (the pick tab allows confirming only with a site picked).
  */
 @RunWith(RobolectricTestRunner.class)

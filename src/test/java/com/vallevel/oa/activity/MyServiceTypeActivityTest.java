@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 58's service types: each repair type is a header row followed by its fault types, and the
+ * The master's service types: each repair type is a header row followed by its fault types, and the
  * master's own fault types (from the personal centre) are the ticked ones.
  */
 @RunWith(RobolectricTestRunner.class)

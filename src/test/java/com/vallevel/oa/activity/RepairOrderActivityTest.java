@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 50 (home code 121): the legacy repair form takes a problem type from the drawer (types grouped
+ * Home code 121: the legacy repair form takes a problem type from the drawer (types grouped
  * under their parent), a channel from the wheel, and a description; it is refused without a type,
  * and once posted the record list opens with the new order.
  */

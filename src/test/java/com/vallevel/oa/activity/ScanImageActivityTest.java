@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The finish photos of a JWX order (job 54) looked at full size: the tapped photo first, a one-based
+ * The finish photos of a JWX order looked at full size: the tapped photo first, a one-based
  * counter that follows the pages; nothing to show closes the screen.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 5: settings show the installed version, open the about page in the app's web screen, and
+ * Settings show the installed version, open the about page in the app's web screen, and
  * "exit" signals the expiry that takes the user back to login.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 75: a visitor's invitation code is checked once against the server; the result screen shows
+ * A visitor's invitation code is checked once against the server; the result screen shows
  * the visit, and a code used twice shows the server's refusal.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 76's staff card: a person picked in the org directory (an /api/employee/core/query row) shows
+ * The staff card: a person picked in the org directory (an /api/employee/core/query row) shows
  * name, post and the department between the company and the person in fullName; a tap on the mobile
  * number fills in the dialer.
  */

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 60, the staff's online repairs: grab an open one (not beyond the to-do limit), sign in to it,
+ * The staff's online repairs: grab an open one (not beyond the to-do limit), sign in to it,
  * finish it with its charge, ask a staff member of the order's project for help, and see the owner's rating of a
  * finished one.
  */

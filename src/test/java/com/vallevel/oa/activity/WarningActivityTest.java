@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 61: ECM alarm orders, pending ones handled with a description and then listed as handled. */
+/** ECM alarm orders, pending ones handled with a description and then listed as handled. */
 @RunWith(RobolectricTestRunner.class)
 public class WarningActivityTest {
     @Rule

@@ -42,7 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Home-module web portals (jobs 19-34), each opened with the intent the home dispatcher builds:
+ * Home-module web portals, each opened with the intent the home dispatcher builds:
  * what page is loaded, with which cookies and title, and the shared web screen's error page.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -68,7 +68,7 @@ public class WebPortalsTest {
         return shadowOf(((WebView) web).getView()).getLastLoadedUrl();
     }
 
-    /** Jobs 19, 33 and 30: study and patrol pages carry the fresh token / the user id; the data board its address. */
+    /** Study and patrol pages carry the fresh token / the user id; the data board its address. */
     @Test
     public void studyAndPatrolPagesCarryTheSession() {
         assertEquals("https://m.staff-oa.example/home/mix/study.html#/?token=" + token,
@@ -79,7 +79,7 @@ public class WebPortalsTest {
         assertEquals(board, loaded(open(DataBoardWebViewActivity.class, new Intent().putExtra("url", board)).findViewById(R.id.wb_my_web)));
     }
 
-    /** Jobs 20 and 23: notices and cost control put the token in the page's cookie first. */
+    /** Notices and cost control put the token in the page's cookie first. */
     @Test
     public void noticeAndCostControlSetTheTokenCookie() {
         String url = "http://203.0.113.10:8080/H5/#/JbOauth/" + token + "/zhangsan";
@@ -89,7 +89,7 @@ public class WebPortalsTest {
         assertTrue(CookieManager.getInstance().getCookie(url).contains("token=" + token));
     }
 
-    /** Job 24: the mobile report opens the new report; the switch goes to the address the server gave. */
+    /** The mobile report opens the new report; the switch goes to the address the server gave. */
     @Test
     public void mobileReportSwitchesToTheIssuedAddress() {
         String issued = "https://m.corp.example/home/mix/report.html#/mobile?account=zhangsan";
@@ -107,7 +107,7 @@ public class WebPortalsTest {
         assertEquals("手机报表", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
     }
 
-    /** Job 25: the cookies of the user-info call are handed to the commerce page. */
+    /** The cookies of the user-info call are handed to the commerce page. */
     @Test
     public void commercePageGetsTheUserInfoCookies() throws Exception {
         ArrayList<String> cookies = new ArrayList<>();
@@ -123,7 +123,7 @@ public class WebPortalsTest {
         assertTrue(CookieManager.getInstance().getCookie("https://m.service.example").contains("token=" + token));
     }
 
-    /** Job 27 and the shared web screen (34): the given title stays once the page is in, and the error page whose retry reloads. */
+    /** The asset page in the shared web screen: the given title stays once the page is in, and the error page whose retry reloads. */
     @Test
     public void assetPageShowsItsTitleAndRetriesAfterAnError() {
         String url = "https://ssc-ms.corp.example/aum/?userid=u1001";
@@ -140,7 +140,7 @@ public class WebPortalsTest {
         assertEquals(reloads + 1, shadowOf(web.getView()).getReloadInvocations());
     }
 
-    /** Job 21: a scan link of the asset page opens the scanner; its code goes back to the page with the borrowing's id. */
+    /** A scan link of the asset page opens the scanner; its code goes back to the page with the borrowing's id. */
     @Test
     public void assetBorrowingSendsTheScannedCode() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionActivity.PERMISSION_CAMERA_PIC);
@@ -156,7 +156,7 @@ public class WebPortalsTest {
         assertEquals("http://203.0.113.10:19999/unintercept/pushScanCodeResult.do?userId=u1001&assetCode=0042&mainId=M9", loaded(web));
     }
 
-    /** Job 22: the water page's scanQR opens the meter scanner and hands the code to scanQRH5Call; its manual entry opens the page's record address. */
+    /** The water page's scanQR opens the meter scanner and hands the code to scanQRH5Call; its manual entry opens the page's record address. */
     @Test
     public void waterPageGetsTheScannedCode() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionActivity.PERMISSION_CAMERA_PIC);
@@ -177,7 +177,7 @@ public class WebPortalsTest {
         assertEquals("http://water.oa.example/back", loaded(web));
     }
 
-    /** Job 28: the Hangxin page's file input offers photo / attachment choices; cancel answers the page with nothing. */
+    /** The Hangxin page's file input offers photo / attachment choices; cancel answers the page with nothing. */
     @Test
     public void hangxinFileInputCancelAnswersThePage() {
         String url = "https://m.corp.example/hangxin/index.html?userId=zhangsan";
@@ -194,7 +194,7 @@ public class WebPortalsTest {
         assertFalse(dialog.isShowing());
     }
 
-    /** Job 26: the expense page asks before going back home; "确定" closes it. */
+    /** The expense page asks before going back home; "确定" closes it. */
     @Test
     public void reimbursementAsksBeforeLeaving() {
         String url = "https://m.corp.example/yonyou/index.html?userId=u1001";

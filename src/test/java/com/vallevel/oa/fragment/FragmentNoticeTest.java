@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 59: the master's push-notice list shows the notices the server gives, then the footer says there are no more.
+ * The master's push-notice list shows the notices the server gives, then the footer says there are no more.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FragmentNoticeTest {

@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 58: the JWX master's personal center (profile, stars, chosen fault types and areas), picking the
+ * The JWX master's personal center (profile, stars, chosen fault types and areas), picking the
  * service areas, and the account statistics.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -76,7 +76,7 @@ public class PersonalCenterFragmentTest {
         assertEquals("2", ((TextView) account.findViewById(R.id.tv_doing)).getText().toString());
     }
 
-    /** Job 58: a master not graded yet (empty grade) still gets the profile, with no stars. */
+    /** A master not graded yet (empty grade) still gets the profile, with no stars. */
     @Test
     public void ungradedMasterShowsNoStars() throws Exception {
         server.update("jwxMasters", "userId", "10001", "grade", "");

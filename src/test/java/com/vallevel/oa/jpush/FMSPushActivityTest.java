@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 124: a tapped FMS order notification (payload in extra JMessageExtra) on a cold start sends a
+ * A tapped FMS order notification (payload in extra JMessageExtra) on a cold start sends a
  * logged-out user to login, and a logged-in one to the main screen first; once the token is fresh
  * it starts the FMS session that opens the order.
  */

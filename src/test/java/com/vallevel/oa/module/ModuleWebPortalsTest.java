@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Home-module portals on the module screens (jobs 29, 31, 32), opened with the dispatcher's
+ * Home-module portals on the module screens, opened with the dispatcher's
  * intents: the page loaded, the session cookies it gets, and a plan task's attachment the page opens.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -55,7 +55,7 @@ public class ModuleWebPortalsTest {
         return shadowOf(((WebView) activity.findViewById(R.id.wb_my_web)).getView()).getLastLoadedUrl();
     }
 
-    /** Job 29: the vehicle records page the server named; its scanQR hands the scanned code back to the page. */
+    /** The vehicle records page the server named; its scanQR hands the scanned code back to the page. */
     @Test
     public void parkingLoadsTheIssuedPage() throws Exception {
         String url = "https://m.corp.example/parking/index.html?userName=zhangsan";
@@ -71,7 +71,7 @@ public class ModuleWebPortalsTest {
         assertEquals("javascript:feedbackQR(\"粤B12345\")", loaded(parking));
     }
 
-    /** Job 31: the fee collection page gets the user, the token and the bearer value as cookies, without the native bar; it shares a vendor page and saves a picture. */
+    /** The fee collection page gets the user, the token and the bearer value as cookies, without the native bar; it shares a vendor page and saves a picture. */
     @Test
     public void feeCollectionGetsTheSessionCookies() throws Exception {
         String url = "https://m.corp.example/home/urge_app_web/index.html#/";
@@ -93,7 +93,7 @@ public class ModuleWebPortalsTest {
         assertEquals("文件已保存到相册！", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 32: the task portal opens its home page, or a plan task's detail when given its id. */
+    /** The task portal opens its home page, or a plan task's detail when given its id. */
     @Test
     public void scheduleTasksOpenHomeOrTheTaskDetail() throws Exception {
         assertEquals("https://m.portal.example/home/st_app_web/index.html#/", loaded(open(ScheduleTaskWebViewActivity.class, new Intent())));

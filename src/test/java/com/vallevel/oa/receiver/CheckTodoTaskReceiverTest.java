@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 /**
- * Job 123: the todo alarm broadcasts to CheckTodoTaskReceiver, which fetches the legacy pushes and
+ * The todo alarm broadcasts to CheckTodoTaskReceiver, which fetches the legacy pushes and
  * posts one notification each (a notice opens its page) and arms the next poll; a reconnect arms
  * it again.
  */

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 130: the app's start is reported, then each visit to a page with a page code (here the
+ * The app's start is reported, then each visit to a page with a page code (here the
  * visitor SMS check, 01015, opened over another screen) is reported when the page closes.
  */
 @RunWith(RobolectricTestRunner.class)

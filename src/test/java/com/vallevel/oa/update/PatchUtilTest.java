@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 7: at start (SplashActivity.goAhead) the hot-fix patch is fetched from the patch storage into
+ * At start (SplashActivity.goAhead) the hot-fix patch is fetched from the patch storage into
  * the app's robust folder, where the patch loader picks it up.
  */
 @RunWith(RobolectricTestRunner.class)

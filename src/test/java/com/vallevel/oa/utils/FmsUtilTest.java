@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 126: the Application starts the facility part (its initializer and base domain from the
+ * The Application starts the facility part (its initializer and base domain from the
  * manifest), so the host's module code 103 can start an FMS session on the host token: the SDK's
  * init service runs the licence check, which the licence server refuses.
  */

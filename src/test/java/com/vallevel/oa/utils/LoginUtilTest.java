@@ -30,7 +30,7 @@ import org.robolectric.Shadows;
 import okhttp3.Response;
 
 /**
- * Jobs 1 and 4 against the stand-in server: password + captcha login stores the session and the
+ * Login and the token's refresh against the stand-in server: password + captcha login stores the session and the
  * auth headers (a wrong password reaches the listener as the server's message); a 401 refreshes
  * the token once and resends; a refused refresh posts TokenExpiredEvent.
  */

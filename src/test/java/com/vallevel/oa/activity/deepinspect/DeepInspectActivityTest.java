@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 62 (empty-room check, code 110): pick a room of the first project, describe it with a photo, and
+ * The empty-room check (code 110): pick a room of the first project, describe it with a photo, and
  * the check is posted for that room and listed among its records; a description and a photo are both required; the search lists the room typed.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 56: the repair guides, repair type, then fault, then the guide, whose text opens in the guide page.
+ * The repair guides, repair type, then fault, then the guide, whose text opens in the guide page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RepairOperationActivityTest {

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-/** Job 55: a JWX order handed to another master, by the master (all masters) or by the admin (the company's). */
+/** A JWX order handed to another master, by the master (all masters) or by the admin (the company's). */
 @RunWith(RobolectricTestRunner.class)
 public class TransferOrderTest {
     @Rule

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The host app's menu screens: the bug report (job 80, guide then the web form) and About (job 81).
+ * The host app's menu screens: the bug report (guide then the web form) and About.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MenuScreensTest {

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The customer dictionaries (job 66's level filter, 67/68's texts): one batch request for every
+ * The customer dictionaries (the list's level filter, the form's and the detail's texts): one batch request for every
  * customer type, then codes read as the server's texts; unknown types and codes give nothing.
  */
 @RunWith(RobolectricTestRunner.class)

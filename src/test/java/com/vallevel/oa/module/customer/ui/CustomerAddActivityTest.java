@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 67: editing a customer loads the record into the form and saves the change; a new customer
+ * Editing a customer loads the record into the form and saves the change; a new customer
  * can be saved only once its card number is looked up, and not without a project and resource;
  * with its house picked it is saved under that project and room.
  */

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 68: a customer's detail opens on the basic tab with the record, the house, the parking
+ * A customer's detail opens on the basic tab with the record, the house, the parking
  * space and the visits read from the server for that customer and house.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 66: module 112 opens the customer list on the first project the staff member may see, with its
+ * Module 112 opens the customer list on the first project the staff member may see, with its
  * customers, and a search keyword narrows it.
  */
 @RunWith(RobolectricTestRunner.class)

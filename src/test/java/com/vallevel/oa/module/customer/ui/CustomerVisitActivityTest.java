@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 69: recording a customer visit needs a result; with one picked, the visit is saved to the
+ * Recording a customer visit needs a result; with one picked, the visit is saved to the
  * server for the customer's house.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 73: the arrears workbench, project → searched resource → monthly bills → the bill's QR code. */
+/** The arrears workbench, project → searched resource → monthly bills → the bill's QR code. */
 @RunWith(RobolectricTestRunner.class)
 public class BillWorkbenchActivityTest {
     @Rule

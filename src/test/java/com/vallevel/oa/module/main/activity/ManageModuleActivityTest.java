@@ -34,7 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 12: a basic module is added to the favourites and "完成" saves them to the server and to the
+ * A basic module is added to the favourites and "完成" saves them to the server and to the
  * shared module lists the home page observes; a favourite dragged on the home page is saved in its new place.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -75,7 +75,7 @@ public class ManageModuleActivityTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** Job 12: on the home page the last favourite, held and dragged one place back, then let go, is saved in its new place. */
+    /** On the home page the last favourite, held and dragged one place back, then let go, is saved in its new place. */
     @Test
     public void draggedFavouriteIsSavedInItsNewPlace() throws Exception {
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class, new Intent().putExtra("logined", true)).setup().get();

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The home grids (job 9) and the manage-favourites grids (job 12): a "more" tile shows the count of
+ * The home grids and the manage-favourites grids: a "more" tile shows the count of
  * hidden modules, and a module already among the favourites offers no add button.
  */
 @RunWith(RobolectricTestRunner.class)

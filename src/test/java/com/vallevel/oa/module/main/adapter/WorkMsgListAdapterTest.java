@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The messages tab's rows (job 16) as the server's page.result items bind: the system's label
+ * The messages tab's rows as the server's page.result items bind: the system's label
  * (repair, facility, task, or the server's own name) and the status text.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Job 71: the address is bound step by step (city, community found by its search, building, room) in
+ * The address is bound step by step (city, community found by its search, building, room) in
  * one picker screen, and the chosen project and room come back to the caller.
  */
 @RunWith(RobolectricTestRunner.class)

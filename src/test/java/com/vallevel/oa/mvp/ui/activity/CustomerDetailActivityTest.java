@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 65: a pool customer is grabbed, then the deal is closed; each step asks first, and the
+ * A pool customer is grabbed, then the deal is closed; each step asks first, and the
  * buttons follow the order's new state from the server.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 63: the broker hall opens on its grab pools, whose filters are the app's own spinners; a house
+ * The broker hall opens on its grab pools, whose filters are the app's own spinners; a house
  * grabbed from the pool leaves it, and the customer pool lists the customers open to grab; its statistics follow the category and period picked.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 64: a residential rent listing published from the hall's publish tab is stored by the server. */
+/** A residential rent listing published from the hall's publish tab is stored by the server. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishHouseResourceActivityTest {
     @Rule

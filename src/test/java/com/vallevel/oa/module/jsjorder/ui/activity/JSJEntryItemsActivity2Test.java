@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 70: the business-type tree opens on its first type; a third-level item opens the order form,
+ * The business-type tree opens on its first type; a third-level item opens the order form,
  * which finds the owner's house by phone and, with a service time, places the order; the history lists it
  * under its types.
  */

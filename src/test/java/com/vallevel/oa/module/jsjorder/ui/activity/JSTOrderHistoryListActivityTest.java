@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 72: the order history lists the staff member's orders; a pending one is cancelled with a
+ * The order history lists the staff member's orders; a pending one is cancelled with a
  * chosen reason and shows as cancelled after the refresh.
  */
 @RunWith(RobolectricTestRunner.class)

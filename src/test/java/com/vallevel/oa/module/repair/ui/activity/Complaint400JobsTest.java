@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The "400" complaint orders (dataSources 9, handleMode 2) of jobs 41, 43 and 44: each screen opened as
+ * The "400" complaint orders (dataSources 9, handleMode 2): each screen opened as
  * the order lists open it, with the server's order in extra "data", against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -93,7 +93,7 @@ public class Complaint400JobsTest {
         shadowOf(from).receiveResult(shadowOf(from).getNextStartedActivity(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 
-    /** Job 41 (400): with the reason "更换责任人" the order goes to the liable person picked among its posts' staff. */
+    /** With the reason "更换责任人" the order goes to the liable person picked among its posts' staff. */
     @Test
     public void transferToAnotherLiablePerson() throws Exception {
         TransferOrder400Activity activity = fromDetail("2001", R.id.tv_transfer, TransferOrder400Activity.class);
@@ -125,7 +125,7 @@ public class Complaint400JobsTest {
         assertEquals("51443244201951242", server.last("/app/transfer/person").param("forwardId"));
     }
 
-    /** Job 41 (400): with the reason "更换执行人" the executors are ticked in the multi-select picker and saved. */
+    /** With the reason "更换执行人" the executors are ticked in the multi-select picker and saved. */
     @Test
     public void transferToOtherExecutors() throws Exception {
         TransferOrder400Activity activity = fromDetail("2002", R.id.tv_transfer, TransferOrder400Activity.class);
@@ -141,7 +141,7 @@ public class Complaint400JobsTest {
         assertEquals("孙七", ((SelectItem) activity.findViewById(R.id.si_executor)).getText());
     }
 
-    /** Job 43: the complaint is executed with a respondent and a linked order; the next execute screen shows the record. */
+    /** The complaint is executed with a respondent and a linked order; the next execute screen shows the record. */
     @Test
     public void executeWithRespondentAndLinkedOrder() throws Exception {
         ExecuteOrder400Activity activity = fromDetail("2001", R.id.tv_do, ExecuteOrder400Activity.class);
@@ -179,7 +179,7 @@ public class Complaint400JobsTest {
         waitFor(() -> "赵六".equals(((SelectItem) again.findViewById(R.id.si_respondent)).getText()));
         assertEquals("前台已向业主致歉", ((DescriptionItem) again.findViewById(R.id.di_description)).getText());
         assertEquals("WO2002", ((SelectItem) again.findViewById(R.id.si_relate_order)).getText());
-        View progress = open(OrderDetailActivity.class, "2001").findViewById(android.R.id.content); // job 38: the record in the progress
+        View progress = open(OrderDetailActivity.class, "2001").findViewById(android.R.id.content); // the record in the progress
         waitFor(() -> JobRun.shows(progress, "被投诉人: 赵六"));
         click(again.findViewById(R.id.si_relate_order)); // the executed order's row: its plan counted from the execution
         RecyclerView rows = Robolectric.buildActivity(SelectOrderActivity.class, shadowOf(again).peekNextStartedActivity()).setup().visible().get().findViewById(R.id.rv_list);
@@ -187,7 +187,7 @@ public class Complaint400JobsTest {
         assertFalse(JobRun.shows(rows, "超时-"));
     }
 
-    /** Job 44 (400): an invalid complaint needs its note, a proof photo and the regional principal picked in the directory. */
+    /** An invalid complaint needs its note, a proof photo and the regional principal picked in the directory. */
     @Test
     public void invalidComplaintGoesToThePrincipal() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -230,7 +230,7 @@ public class Complaint400JobsTest {
         assertEquals(1, order.getAsJsonArray("proveFile").size());
     }
 
-    /** Job 44 (400): a photo whose upload failed (no network), deleted, takes no other photo's address with it. */
+    /** A photo whose upload failed (no network), deleted, takes no other photo's address with it. */
     @Test
     public void deletedPhotoWhoseUploadFailedLeavesTheOthersAddress() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -272,7 +272,7 @@ public class Complaint400JobsTest {
         return photo;
     }
 
-    /** Job 44 (400): a category that asks for the customer's signature refuses without one; a finished order is refused by the server. */
+    /** A category that asks for the customer's signature refuses without one; a finished order is refused by the server. */
     @Test
     public void finishRefusedWithoutSignatureOrOnceFinished() throws Exception {
         FinishRepairOrder400Activity signed = fromDetail("2002", R.id.tv_finish, FinishRepairOrder400Activity.class);

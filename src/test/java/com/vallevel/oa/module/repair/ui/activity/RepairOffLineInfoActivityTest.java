@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Job 49: from the offline data screen, a project's resources are downloaded into local storage;
+ * From the offline data screen, a project's resources are downloaded into local storage;
  * the offline picker then lists that project and its resources.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 35, 37 and 42: a repair report made from module 101, the order tabs of module 106 (with the actions of 39, 40, 46), a sub-class change. */
+/** A repair report made from module 101, the order tabs of module 106 (with their actions), a sub-class change. */
 @RunWith(RobolectricTestRunner.class)
 public class RepairOrderCreateListTest {
     @Rule
@@ -84,7 +84,7 @@ public class RepairOrderCreateListTest {
     }
 
     /**
-     * Job 37: module 106 loads the staff's permissions, then the tabs count each state; a tab lists its
+     * Module 106 loads the staff's permissions, then the tabs count each state; a tab lists its
      * state's orders, and a search narrows list and counts.
      */
     @Test
@@ -98,14 +98,14 @@ public class RepairOrderCreateListTest {
         assertEquals("待审核 1", tab(all, 3));
         RecyclerView assign = list(all, 0);
         waitFor(() -> "WO1003".equals(number(assign, 0)));
-        // my posts hold the order's: it may be dispatched (派单, job 40) or taken (处理, job 39)
+        // my posts hold the order's: it may be dispatched (派单) or taken (处理)
         assertEquals(View.VISIBLE, row(assign, 0).findViewById(R.id.tv_assign).getVisibility());
         assertEquals(View.VISIBLE, row(assign, 0).findViewById(R.id.tv_handle).getVisibility());
 
         all.getViewPager().setCurrentItem(3);
         RecyclerView audit = list(all, 3);
         waitFor(() -> "WO1005".equals(number(audit, 0)));
-        assertEquals(View.VISIBLE, row(audit, 0).findViewById(R.id.tv_audit).getVisibility()); // job 46: awaiting my audit
+        assertEquals(View.VISIBLE, row(audit, 0).findViewById(R.id.tv_audit).getVisibility()); // awaiting my audit
 
         JobRun.click(all.findViewById(R.id.tv_action));
         OrderFilterActivity filter = start(OrderFilterActivity.class, shadowOf(all).getNextStartedActivity());
@@ -150,7 +150,7 @@ public class RepairOrderCreateListTest {
     }
 
     /**
-     * Job 35: from module 101, a report for an owner: class and sub-class, the house (its owner and phone looked up),
+     * From module 101, a report for an owner: class and sub-class, the house (its owner and phone looked up),
      * a master among the class's posts, a description; the server stores it assigned to the master and my reports list it.
      */
     @Test
@@ -224,7 +224,7 @@ public class RepairOrderCreateListTest {
                 new Gson().fromJson("{\"id\":\"ST2\",\"serviceTypeName\":\"门窗维修\"}", com.vallevel.oa.module.repair.data.RepairClass.class)));
     }
 
-    /** Job 35's rules for an owner's report: the phone must be given and valid, and the problem described. */
+    /** The rules for an owner's report: the phone must be given and valid, and the problem described. */
     @Test
     public void ownerReportNeedsPhoneAndDescription() throws Exception {
         RepairOrderAddActivity add = start(RepairOrderAddActivity.class, new Intent(RuntimeEnvironment.getApplication(), RepairOrderAddActivity.class));
@@ -245,7 +245,7 @@ public class RepairOrderCreateListTest {
         assertEquals(null, server.last("/ucsmanager/api/v1/owner/room/report/save"));
     }
 
-    /** Job 35 offline: without network the report is kept as a draft; reopened from it online, it is sent. */
+    /** Offline: without network the report is kept as a draft; reopened from it online, it is sent. */
     @Test
     public void offlineDraftIsSentLater() throws Exception {
         android.net.ConnectivityManager net = RuntimeEnvironment.getApplication().getSystemService(android.net.ConnectivityManager.class);
@@ -279,7 +279,7 @@ public class RepairOrderCreateListTest {
         assertTrue(saved.contains("\"founderName\":\"钱先生\"") && saved.contains("\"remark\":\"窗户关不严\""));
     }
 
-    /** Job 42: the liable person picks another sub-class on the detail; the order is stored with it. */
+    /** The liable person picks another sub-class on the detail; the order is stored with it. */
     @Test
     public void detailChangesTheSubClass() throws Exception {
         RepairOrder order = new Gson().fromJson(new com.google.gson.JsonParser().parse(get("/ucsmanager/api/v1/workorder/1001"))

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Repair orders on the ucsmanager backend (JOBS §D): each screen opened as the order lists open it,
+ * Repair orders on the ucsmanager backend: each screen opened as the order lists open it,
  * with the order in extra "data", against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -83,7 +83,7 @@ public class RepairOrderJobsTest {
         return r.body().string();
     }
 
-    /** Job 40: a staff member must be picked; the order is then assigned to that person. */
+    /** A staff member must be picked; the order is then assigned to that person. */
     @Test
     public void assignOrderToPickedStaff() throws Exception {
         HandleOrderActivity activity = open(HandleOrderActivity.class, serverOrder("1003"));
@@ -107,7 +107,7 @@ public class RepairOrderJobsTest {
         assertEquals("2", orderField("1003", "state"));
     }
 
-    /** Job 46: the audit loads the split of hours, takes new total hours and confirms the order. */
+    /** The audit loads the split of hours, takes new total hours and confirms the order. */
     @Test
     public void auditConfirmsChangedHours() throws Exception {
         AuditOrderActivity activity = open(AuditOrderActivity.class, order("{\"id\":\"1005\"}"));
@@ -138,7 +138,7 @@ public class RepairOrderJobsTest {
         assertEquals("0", orderField("1005", "auditState")); // the detail no longer offers 审核
     }
 
-    /** Job 46: hours that are no number yet (a lone dot) are refused like hours below the standard. */
+    /** Hours that are no number yet (a lone dot) are refused like hours below the standard. */
     @Test
     public void unitHoursRefuseALoneDot() {
         ChangeUnitHoursActivity change = Robolectric.buildActivity(ChangeUnitHoursActivity.class, new Intent(RuntimeEnvironment.getApplication(),
@@ -150,7 +150,7 @@ public class RepairOrderJobsTest {
         assertTrue(!change.isFinishing());
     }
 
-    /** Job 48: a quick reply must be chosen; the chosen one is posted as the order's external reply. */
+    /** A quick reply must be chosen; the chosen one is posted as the order's external reply. */
     @Test
     public void quickReplyIsPosted() throws Exception {
         ReplyExtraOrderActivity activity = open(ReplyExtraOrderActivity.class, order("{\"id\":\"1002\",\"serviceTypePid\":\"ST1\"}"));
@@ -168,7 +168,7 @@ public class RepairOrderJobsTest {
         assertTrue(get("/ucsmanager/api/v1/workorder/followup/1002").contains(((TextView) replies.getChildAt(1)).getText().toString()));
     }
 
-    /** Job 48: a reply needs its description (the field starts empty); the written one is posted to the order. */
+    /** A reply needs its description (the field starts empty); the written one is posted to the order. */
     @Test
     public void replyNeedsItsDescription() throws Exception {
         ReplyOrderActivity activity = open(ReplyOrderActivity.class, serverOrder("1002"));
@@ -180,7 +180,7 @@ public class RepairOrderJobsTest {
         assertTrue(server.last("/ucsmanager/api/v1/workorder/urging/1002").bodyText().contains("已联系业主，明早上门"));
     }
 
-    /** Job 41: a transfer needs a reason; the order goes to the master picked among its posts' staff. */
+    /** A transfer needs a reason; the order goes to the master picked among its posts' staff. */
     @Test
     public void transferToPickedMaster() throws Exception {
         String order1002 = get("/ucsmanager/api/v1/workorder/1002");
@@ -217,7 +217,7 @@ public class RepairOrderJobsTest {
         assertTrue(get("/ucsmanager/api/v1/workorder/followup/1002").contains("电路需专业电工"));
     }
 
-    /** Jobs 41 and 45: once a search narrows the staff, each letter of the side bar still leads to its own group. */
+    /** Once a search narrows the staff, each letter of the side bar still leads to its own group. */
     @Test
     public void searchKeepsTheSideBarLetters() throws Exception {
         String staff = new com.google.gson.JsonParser().parse(OkHttpUtils.post("https://m.oa-portal.example/soi/api/v1/opperson/find/staff/name")
@@ -243,7 +243,7 @@ public class RepairOrderJobsTest {
         }
     }
 
-    /** Job 44: a class that needs the customer's signature refuses without it; with another sub-class the order completes. */
+    /** A class that needs the customer's signature refuses without it; with another sub-class the order completes. */
     @Test
     public void finishNeedsSignatureWhereTheClassAsks() throws Exception {
         FinishRepairOrderActivity activity = open(FinishRepairOrderActivity.class, order(new com.google.gson.JsonParser()
@@ -275,7 +275,7 @@ public class RepairOrderJobsTest {
         assertEquals("水管漏水", orderField("1002", "serviceTypeName"));
     }
 
-    /** Job 44: a class that needs completion photos refuses to finish without one. */
+    /** A class that needs completion photos refuses to finish without one. */
     @Test
     public void finishNeedsPhotosWhereTheClassAsks() throws Exception {
         server.update("serviceTypes", "id", "ST11", "submitPic", "1");
@@ -288,7 +288,7 @@ public class RepairOrderJobsTest {
         assertTrue(!activity.isFinishing());
     }
 
-    /** Job 44: a fast order (offered 完成 while unassigned) completes without signature or photos and shows so in its progress. */
+    /** A fast order (offered 完成 while unassigned) completes without signature or photos and shows so in its progress. */
     @Test
     public void fastOrderCompletes() throws Exception {
         FinishRepairOrderActivity activity = Robolectric.buildActivity(FinishRepairOrderActivity.class, new Intent(RuntimeEnvironment.getApplication(),
@@ -302,7 +302,7 @@ public class RepairOrderJobsTest {
         assertTrue(get("/ucsmanager/api/v1/workorder/followup/1009").contains("快速完成更换灯泡后恢复照明"));
     }
 
-    /** Job 45: collaborators picked from the posts' staff split the hours with the user and go with the order to audit. */
+    /** Collaborators picked from the posts' staff split the hours with the user and go with the order to audit. */
     @Test
     public void collaboratorsShareTheHours() throws Exception {
         FinishRepairOrderActivity finish = open(FinishRepairOrderActivity.class, serverOrder("1010"));
@@ -339,7 +339,7 @@ public class RepairOrderJobsTest {
     }
 
     /**
-     * Job 47: finishing a paid service offers 去收费; picked fee items make the total (none: refused); once the fee
+     * Finishing a paid service offers 去收费; picked fee items make the total (none: refused); once the fee
      * order exists the pay screen shows its QR and the payment confirmed on the web socket opens the finish screen as
      * signed. (The signature step saves under the device's /data/data, which the test host lacks, so the
      * fee order is made here with the screen's own call.)
@@ -402,7 +402,7 @@ public class RepairOrderJobsTest {
         assertEquals(1, ((RepairOrder) finish.getSerializableExtra("data")).getFeeFlag());
     }
 
-    /** Job 47: a typed price counts while the field shows it; cleared, it leaves the total. */
+    /** A typed price counts while the field shows it; cleared, it leaves the total. */
     @Test
     public void clearedPriceLeavesTheTotal() throws Exception {
         AddOrderFeeItemActivity fees = open(AddOrderFeeItemActivity.class, serverOrder("1002"));
@@ -429,7 +429,7 @@ public class RepairOrderJobsTest {
         assertEquals("当前费用为0", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Jobs 38 and 39: the detail shows the server's order, and its liable person executes it. */
+    /** The detail shows the server's order, and its liable person executes it. */
     @Test
     public void detailShowsTheOrderAndExecutesIt() throws Exception {
         OrderDetailActivity detail = open(OrderDetailActivity.class, serverOrder("1001"));
@@ -447,7 +447,7 @@ public class RepairOrderJobsTest {
         assertTrue(!com.vallevel.oa.JobRun.shows(screen, "投诉还原")); // a plain order's execution carries no complaint record
     }
 
-    /** Job 36: my reports list the orders I created; a tap opens the detail without actions. */
+    /** My reports list the orders I created; a tap opens the detail without actions. */
     @Test
     public void myReportsListWhatIReported() throws Exception {
         MyCreatedRepairOrderActivity mine = Robolectric.buildActivity(MyCreatedRepairOrderActivity.class).setup().visible().get();
