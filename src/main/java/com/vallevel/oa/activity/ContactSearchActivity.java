@@ -47,7 +47,7 @@ public class ContactSearchActivity extends BaseActivity {
 
     @Override
     protected int getCurrentTitle() {
-        return R.string.string_contact_search_vallevel_oa_2;
+        return R.string.string_contact_search;
     }
 
     @Override
@@ -67,7 +67,7 @@ public class ContactSearchActivity extends BaseActivity {
         rvResult.setLayoutManager(new LinearLayoutManager(this));
         mEmptyWrapperAdapter = new EmptyWrapperAdapter<>(new ContactAdapter(this, R.layout.item_contact_department, mResult));
         mEmptyWrapperAdapter.setEmptyView(R.layout.contact_empty);
-        mEmptyWrapperAdapter.setEmptyPageCreatedListener(holder -> holder.setText(R.id.tv_msg, R.string.string_contact_search_none_vallevel_oa_2));
+        mEmptyWrapperAdapter.setEmptyPageCreatedListener(holder -> holder.setText(R.id.tv_msg, R.string.string_contact_search_none));
         rvResult.addOnItemTouchListener(new OnRecyclerItemClickListener(rvResult) {
             @Override
             public void onItemClick(RecyclerView.ViewHolder holder) {
@@ -86,7 +86,7 @@ public class ContactSearchActivity extends BaseActivity {
 
     private void search(String key) {
         if (key.isEmpty()) {
-            showMsg(R.string.string_contact_search_hint_vallevel_oa_2);
+            showMsg(R.string.string_contact_search_hint);
             return;
         }
         JSONObject json = new JSONObject();
@@ -104,7 +104,7 @@ public class ContactSearchActivity extends BaseActivity {
                     @Override
                     public void onJsonError(boolean isFromCache, Call call, Response response, Exception e) {
                         hideLoadPage();
-                        showMsg(R.string.string_contact_search_failed_vallevel_oa_2);
+                        showMsg(R.string.string_contact_search_failed);
                     }
 
                     @Override
