@@ -17,7 +17,7 @@ import com.framework.lib.net.model.IResponse;
 import com.jallatro.base.R;
 import com.jallatro.base.base.BaseActivity;
 import com.jallatro.base.config.FusionConfig;
-import com.rallanor.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoView;
 
 import java.util.ArrayList;
 

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.bumptech.glide.Glide;
 import com.vallevel.oa.R;
-import com.rallanor.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoView;
 
 /**
  * 大图查看
