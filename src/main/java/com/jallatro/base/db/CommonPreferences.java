@@ -6,7 +6,7 @@ public class CommonPreferences extends BaseSharedPreferences {
 	private static final String FILE_NAME = "common_data";
 
 	public static CommonPreferences getInstance() {
-		return (CommonPreferences) getInstance(CommonPreferences.class);
+		return getInstance(CommonPreferences.class);
 	}
 
 	@Override
