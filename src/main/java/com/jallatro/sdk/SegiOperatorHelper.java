@@ -45,7 +45,7 @@ public final class SegiOperatorHelper extends SegiInitializer
 {
 	public static SegiOperatorHelper getInstance()
 	{
-		return (SegiOperatorHelper) getInstance(SegiOperatorHelper.class);
+		return getInstance(SegiOperatorHelper.class);
 	}
 
 	@Override
