@@ -366,8 +366,7 @@ public class TimeUtil {
         SimpleDateFormat format1 = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         // The weekday text takes the place of the single space between date and time and itself
         // ends with a space, giving "yyyy-MM-dd（星期X） HH:mm".
-        String ti = format1.format(date).replace(" ", week);
-        return ti;
+        return format1.format(date).replace(" ", week);
     }
 
 
@@ -730,8 +729,7 @@ public class TimeUtil {
         SimpleDateFormat sdf = new SimpleDateFormat(format);
 
         Calendar c = dateToCalendar(date);
-        String str = sdf.format(c.getTime());
-        return str;
+        return sdf.format(c.getTime());
     }
 
     // yyyy-MM-dd HH:mm 转 MM-dd HH:mm:ss
@@ -744,8 +742,7 @@ public class TimeUtil {
         if (date == null)
             return "";
         Calendar c = dateToCalendar(date);
-        String str = sdf.format(c.getTime());
-        return str;
+        return sdf.format(c.getTime());
     }
 
     // yyyy-MM-dd HH:mm 转 MM-dd HH:mm
@@ -756,8 +753,7 @@ public class TimeUtil {
         if (date == null)
             return "";
         Calendar c = dateToCalendar(date);
-        String str = sdf.format(c.getTime());
-        return str;
+        return sdf.format(c.getTime());
     }
 
     // 规范为 yyyy-MM-dd HH:mm
@@ -768,8 +764,7 @@ public class TimeUtil {
         if (date == null)
             return "";
         Calendar c = dateToCalendar(date);
-        String str = sdf.format(c.getTime());
-        return str;
+        return sdf.format(c.getTime());
     }
 
     // 当前时间，格式HH:mm
@@ -780,8 +775,7 @@ public class TimeUtil {
         SimpleDateFormat sdf = new SimpleDateFormat(format);
 
         Calendar c = dateToCalendar(date);
-        String str = sdf.format(c.getTime());
-        return str;
+        return sdf.format(c.getTime());
     }
 
     // yyyy-MM-dd HH:mm 转 HH:mm
@@ -794,8 +788,7 @@ public class TimeUtil {
         if (date == null)
             return "";
         Calendar c = dateToCalendar(date);
-        String str = sdf.format(c.getTime());
-        return str;
+        return sdf.format(c.getTime());
     }
 
     /**
