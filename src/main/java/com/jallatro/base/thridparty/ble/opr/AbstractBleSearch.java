@@ -495,8 +495,7 @@ public abstract class AbstractBleSearch {
                 new byte[]{src1})).byteValue();
         // The high nibble is shifted clear of the low one, so XOR joins them like OR: 0x1 and 0xA
         // give 0x1A.
-        byte ret = (byte) (b0 ^ b1);
-        return ret;
+        return (byte) (b0 ^ b1);
     }
 
     /**
