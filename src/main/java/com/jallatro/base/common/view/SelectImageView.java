@@ -241,11 +241,10 @@ public class SelectImageView extends RelativeLayout implements View.OnClickListe
                         mShowPaths.remove(path);
 
                         if(mNetPaths != null && mNetPaths.remove(path)){
-                            String netPath = path;
                             if(mHasBeDelNetPaths == null) {
                                 mHasBeDelNetPaths = new ArrayList<>();
                             }
-                            mHasBeDelNetPaths.add(netPath);
+                            mHasBeDelNetPaths.add(path);
                         }
                         break;
                     }
