@@ -577,7 +577,7 @@ public class WebHtmlActivity extends BaseActivity implements View.OnClickListene
      */
     protected void scanQrCode(JSONObject json) {
         if (json != null) {
-            CustomCaptureActivity.navigation(this, findString(R.string.scan), null, false, true, 8738);
+            CustomCaptureActivity.navigation(this, findString(R.string.scan), null, false, true, CustomCaptureActivity.REQUEST_SCAN);
         }
     }
 
@@ -1009,7 +1009,7 @@ public class WebHtmlActivity extends BaseActivity implements View.OnClickListene
                         }
                     }
                 }
-            } else if (8738 == requestCode) {
+            } else if (CustomCaptureActivity.REQUEST_SCAN == requestCode) {
                 String result = null;
                 if (data != null) {
                     result = data.getStringExtra("result_code");
@@ -1021,7 +1021,7 @@ public class WebHtmlActivity extends BaseActivity implements View.OnClickListene
                 } else {
                     callBackToH5(SCAN_QR_CODE, false, "扫描结果为空", "");
                 }
-            } else if (3333 == requestCode) {
+            } else if (SignatureViewActivity.SIGNATURE_REQ_CODE == requestCode) {
                 if (data != null) {
                     String path = data.getStringExtra("extra_data1");
                     JSONObject json = new JSONObject();
