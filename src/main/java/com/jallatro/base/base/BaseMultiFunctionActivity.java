@@ -30,11 +30,11 @@ public abstract class BaseMultiFunctionActivity extends BaseFragmentActivity imp
 	@Override
 	public void handleFragmentMessage(String tag, int what, Object obj) {
 		// -2000 显示加载框, -3000 关闭加载框, -1000 创建加载框
-		if (-2000 == what) {
+		if (SHOW_LOADING == what) {
 			showLoadingDialog();
-		} else if (-3000 == what) {
+		} else if (HIDE_LOADING == what) {
 			dismissLoadingDialog();
-		} else if (-1000 == what) {
+		} else if (CREATE_LOADING == what) {
 			// obj must be a Boolean, or the cast fails. The fragment tag becomes the dialog
 			// message.
 			createLoadingDialog(((Boolean)obj).booleanValue(),tag);
