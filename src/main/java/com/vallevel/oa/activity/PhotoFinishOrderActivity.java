@@ -59,11 +59,11 @@ public class PhotoFinishOrderActivity extends com.vallevel.oa.mvp.ui.activity.ba
     TextView tvTip1;
     @BindView(R.id.btn_next)
     Button btnNext;
-    @BindView(2131362627)
+    @BindView(R.id.img_back)
     ImageView imgBack;
-    @BindView(2131364342)
+    @BindView(R.id.tv_ok)
     TextView tvOk;
-    @BindView(2131364492)
+    @BindView(R.id.tv_title)
     TextView tvTitle;
 
     /**

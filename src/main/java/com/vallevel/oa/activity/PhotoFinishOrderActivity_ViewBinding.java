@@ -41,9 +41,9 @@ public class PhotoFinishOrderActivity_ViewBinding implements Unbinder {
     target.llTip1 = Utils.findRequiredViewAsType(source, R.id.ll_tip1, "field 'llTip1'", LinearLayout.class);
     target.tvTip1 = Utils.findRequiredViewAsType(source, R.id.tv_tip1, "field 'tvTip1'", TextView.class);
     target.btnNext = Utils.findRequiredViewAsType(source, R.id.btn_next, "field 'btnNext' and method 'nextClick'", Button.class);
-    target.imgBack = Utils.findRequiredViewAsType(source, 2131362627, "field 'imgBack'", ImageView.class);
-    target.tvOk = Utils.findRequiredViewAsType(source, 2131364342, "field 'tvOk'", TextView.class);
-    target.tvTitle = Utils.findRequiredViewAsType(source, 2131364492, "field 'tvTitle'", TextView.class);
+    target.imgBack = Utils.findRequiredViewAsType(source, R.id.img_back, "field 'imgBack'", ImageView.class);
+    target.tvOk = Utils.findRequiredViewAsType(source, R.id.tv_ok, "field 'tvOk'", TextView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
     target.ivImages = Utils.listFilteringNull(
         Utils.findRequiredViewAsType(source, R.id.iv_img1, "field 'ivImages'", ImageView.class),
         Utils.findRequiredViewAsType(source, R.id.iv_img2, "field 'ivImages'", ImageView.class),
