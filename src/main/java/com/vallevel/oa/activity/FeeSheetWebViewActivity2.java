@@ -54,7 +54,7 @@ public class FeeSheetWebViewActivity2 extends BaseActivity {
 	mRetry = findViewById(R.id.tv_retry_my_web);
 	mTvTitle = findViewById(com.jallatro.sdk.R.id.tv_title);
 	llSwitch = findViewById(R.id.ll_switch);
-	tvSwitch = findViewById(2131364478);
+	tvSwitch = findViewById(R.id.tv_switch);
 	rlHome = findViewById(R.id.rl_home);
 	rlBack = findViewById(R.id.rl_back);
 	rlRefresh = findViewById(R.id.rl_refresh);
