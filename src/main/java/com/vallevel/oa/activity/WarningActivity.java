@@ -116,7 +116,7 @@ public class WarningActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void initView() {
-        ((TextView) ((RelativeLayout) findViewById(com.framework.form.R.id.title_bar)).findViewById(2131364492))
+        ((TextView) ((RelativeLayout) findViewById(com.framework.form.R.id.title_bar)).findViewById(R.id.tv_title))
                 .setText("告警工单");
         detail_robtask_count_value = (TextView) findViewById(R.id.detail_robtask_count_value);
         detail_robtask_count_value = (TextView) findViewById(R.id.detail_robtask_count_value);
