@@ -113,7 +113,7 @@ public abstract class PermissionActivity extends FragmentActivity implements Eas
         super.onActivityResult(requestCode, resultCode, data);
         // This is the return from the settings screen. The grant state is read again because the
         // change happened outside this activity.
-        if (requestCode == 16061) {
+        if (requestCode == AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE) {
             if (EasyPermissions.hasPermissions(this, mCurrentPermissions)) {
                 goAhead(this.requestCode);
             } else {
