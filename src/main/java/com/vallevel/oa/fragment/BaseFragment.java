@@ -356,7 +356,7 @@ public abstract class BaseFragment extends Fragment implements EasyPermissions.P
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 从系统设置页面返回
-        if (requestCode == 16061) {
+        if (requestCode == AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE) {
             // goAhead receives 16061 here, not the REQUEST_CODE_* value of the original request.
             if (EasyPermissions.hasPermissions(mActivity, mCurrentPermissions)) {
                 // Do something after user returned from app settings screen, like showing a Toast.
