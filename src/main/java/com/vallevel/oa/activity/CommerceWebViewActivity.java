@@ -160,7 +160,7 @@ public class CommerceWebViewActivity extends WebViewActivity {
     private void takeCamera() {
         if (allPermissionsRequired(PERMISSION_CAMERA_PIC)) {
             // 10001: camera request
-            goAhead(10001);
+            goAhead(REQUEST_CODE_CAMERA_PIC);
         } else {
             requestPermissionsCameraPic();
         }
@@ -169,7 +169,7 @@ public class CommerceWebViewActivity extends WebViewActivity {
     private void takePhoto() {
         if (allPermissionsRequired(PERMISSION_STORAGE)) {
             // 10002: gallery request
-            goAhead(10002);
+            goAhead(REQUEST_CODE_STORAGE);
         } else {
             requestPermissionsStorage();
         }
@@ -177,14 +177,14 @@ public class CommerceWebViewActivity extends WebViewActivity {
 
     @Override
     protected void goAhead(int requestCode) {
-        if (requestCode == 10001) {
+        if (requestCode == REQUEST_CODE_CAMERA_PIC) {
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             // The photo goes to the app's private files dir as "<currentTimeMillis>.jpg".
             // onActivityResult reads this path back when the camera returns no data.
             mCameraFilePath = getFilesDir().getAbsolutePath() + "/" + System.currentTimeMillis() + ".jpg";
             intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(mCameraFilePath)));
             startActivityForResult(intent, FILE_CAMERA_RESULT_CODE);
-        } else if (requestCode == 10002) {
+        } else if (requestCode == REQUEST_CODE_STORAGE) {
             if (Build.VERSION.SDK_INT < 19) {
                 Intent i = new Intent(Intent.ACTION_GET_CONTENT);
                 i.addCategory(Intent.CATEGORY_OPENABLE);
