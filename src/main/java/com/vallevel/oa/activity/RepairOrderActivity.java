@@ -221,7 +221,7 @@ public class RepairOrderActivity extends BaseActivity2 implements UtilDialog.Uti
     public void onClickPhone() {
         // Gallery needs storage permission. Request code 10002 is routed through goAhead.
         if (allPermissionsRequired(RepairOrderActivity.PERMISSION_STORAGE)) {
-            goAhead(10002);
+            goAhead(REQUEST_CODE_STORAGE);
         } else {
             requestPermissionsStorage();
         }
@@ -235,7 +235,7 @@ public class RepairOrderActivity extends BaseActivity2 implements UtilDialog.Uti
     @Override
     public void onClicCamera() {
         if (allPermissionsRequired(RepairOrderActivity.PERMISSION_CAMERA_PIC)) {
-            goAhead(10001);
+            goAhead(REQUEST_CODE_CAMERA_PIC);
         } else {
             requestPermissionsCameraPic();
         }
@@ -248,10 +248,10 @@ public class RepairOrderActivity extends BaseActivity2 implements UtilDialog.Uti
     @Override
     protected void goAhead(int requestCode) {
         switch (requestCode) {
-            case 10001:
+            case REQUEST_CODE_CAMERA_PIC:
                 Utils.takePhoto(this, PHOTO_REQUEST_TAKEPHOTO);
                 break;
-            case 10002:
+            case REQUEST_CODE_STORAGE:
                 Utils.pickPhoto(this, PHOTO_REQUEST_GALLERY);
                 break;
         }
