@@ -144,22 +144,22 @@ public class WebViewActivity2 extends WebViewActivity {
 
     protected void takePhoto() {
         if (allPermissionsRequired(PERMISSION_STORAGE))
-            goAhead(10002);
+            goAhead(REQUEST_CODE_STORAGE);
         else requestPermissionsStorage();
     }
 
     protected void takeCamera() {
         if (allPermissionsRequired(PERMISSION_CAMERA_PIC))
-            goAhead(10001);
+            goAhead(REQUEST_CODE_CAMERA_PIC);
         else requestPermissionsCameraPic();
     }
 
     @Override
     protected void goAhead(int type) {
         // 10001 comes from takeCamera and 10002 from takePhoto, once the permissions are held.
-        if (type == 10001) {
+        if (type == REQUEST_CODE_CAMERA_PIC) {
             cameraRequired();
-        } else if (type == 10002) {
+        } else if (type == REQUEST_CODE_STORAGE) {
             if (isImageRequired()) chooseImage();
             else chooseAll();
         }
