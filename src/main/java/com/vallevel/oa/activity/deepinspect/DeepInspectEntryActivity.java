@@ -204,7 +204,7 @@ public class DeepInspectEntryActivity extends BaseActivity implements ImagePicke
                 } else {
                     // The request code passed here is not used. goAhead always starts the picker
                     // with REQUEST_CODE_SELECT.
-                    goAhead(10001);
+                    goAhead(REQUEST_CODE_CAMERA_PIC);
                 }
                 break;
             case IMAGE_ITEM_CHACT:
@@ -411,7 +411,7 @@ public class DeepInspectEntryActivity extends BaseActivity implements ImagePicke
         super.onActivityResult(requestCode, resultCode, data);
         // The result codes are matched as literal values together with the request code. 1004
         // pairs with a selection and 1005 with a preview.
-        if (resultCode == 1004) {
+        if (resultCode == ImageGridActivity.RESULT_CODE_ITEMS) {
             if (data != null && requestCode == REQUEST_CODE_SELECT) {
                 images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
                 if (images != null) {
