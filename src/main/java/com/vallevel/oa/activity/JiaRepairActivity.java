@@ -687,7 +687,7 @@ public class JiaRepairActivity extends BaseActivity implements ImagePickerAdapte
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 1004：选图返回；1005：预览返回
-        if (resultCode == 1004) {
+        if (resultCode == ImageGridActivity.RESULT_CODE_ITEMS) {
             if (data != null && requestCode == REQUEST_CODE_SELECT) {
                 // Replaces images with the latest batch only. The batch is appended to
                 // mSelImageList, so earlier picks stay on screen.
