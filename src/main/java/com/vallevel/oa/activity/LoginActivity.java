@@ -22,6 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.SimpleAdapter;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.common.utils.NetworkUtils;
 import com.common.utils.SharedPreferenceUtils;
@@ -172,7 +173,7 @@ public class LoginActivity extends BaseActivity {
         if (requestCode == 10000 && resultCode == Activity.RESULT_OK) {
             mUserPassword.setText("");
             mUserPassword.requestFocus();
-            toast("请重新登录", 0);
+            toast("请重新登录", Toast.LENGTH_SHORT);
         }
     }
 
@@ -229,15 +230,15 @@ public class LoginActivity extends BaseActivity {
         if (operateCommand(account)) return;
 
         if (StringUtils.isEmpty(account)) {
-            toast(getResources().getString(R.string.string_name_null), 0);
+            toast(getResources().getString(R.string.string_name_null), Toast.LENGTH_SHORT);
             return;
         }
         if (StringUtils.isEmpty(pwd)) {
-            toast(getResources().getString(R.string.string_pwd_null), 0);
+            toast(getResources().getString(R.string.string_pwd_null), Toast.LENGTH_SHORT);
             return;
         }
         if (StringUtils.isEmpty(verifyCode)) {
-            toast(getResources().getString(R.string.string_verify_code_null), 0);
+            toast(getResources().getString(R.string.string_verify_code_null), Toast.LENGTH_SHORT);
             return;
         }
 
@@ -397,7 +398,7 @@ public class LoginActivity extends BaseActivity {
         private void loginBySMS() {
             String smsCode = this.etSMS.getText().toString().trim();
             if (TextUtils.isEmpty(smsCode)) {
-                ((LoginActivity) mContext).toast(getResources().getString(R.string.string_input_validate_code), 0);
+                ((LoginActivity) mContext).toast(getResources().getString(R.string.string_input_validate_code), Toast.LENGTH_SHORT);
                 return;
             }
             // The listener is set in login(); confirm() runs the SMS login with the entered code.
