@@ -24,6 +24,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 
@@ -419,7 +420,7 @@ public class MyOrderDetailActivity extends BaseActivity {
                     setResult(RESULT_OK);
                     finish();
                 } else if ("1".equals(code)) {
-                    toast(msg, 0);
+                    toast(msg, Toast.LENGTH_SHORT);
                 }
             }
         });
@@ -441,7 +442,7 @@ public class MyOrderDetailActivity extends BaseActivity {
                         e.printStackTrace();
                     }
                 } else if ("1".equals(code)) {
-                    toast(msg, 0);
+                    toast(msg, Toast.LENGTH_SHORT);
                 }
             }
         });
@@ -616,7 +617,7 @@ public class MyOrderDetailActivity extends BaseActivity {
                     setResult(RESULT_OK);
                     finish();
                 } else if ("1".equals(code)) {
-                    toast(msg, 0);
+                    toast(msg, Toast.LENGTH_SHORT);
                 }
             }
         });
@@ -632,7 +633,7 @@ public class MyOrderDetailActivity extends BaseActivity {
                     setResult(RESULT_OK);
                     finish();
                 } else if ("1".equals(code)) {
-                    toast(msg, 0);
+                    toast(msg, Toast.LENGTH_SHORT);
                 }
             }
         });
@@ -674,7 +675,7 @@ public class MyOrderDetailActivity extends BaseActivity {
                     if ("0".equals(code)) {
                         parseData(result);
                     } else if ("1".equals(code)) {
-                        toast(msg, 0);
+                        toast(msg, Toast.LENGTH_SHORT);
                     }
                 }
             });
@@ -1073,7 +1074,7 @@ public class MyOrderDetailActivity extends BaseActivity {
                 public void doExtra(JSONObject result) {
                     String code = result.optString("r");
                     String msg = result.optString("m");
-                    toast(msg, 0);
+                    toast(msg, Toast.LENGTH_SHORT);
                     if ("0".equals(code)) {
                         setResult(RESULT_OK);
                         finish();
