@@ -6,6 +6,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.common.utils.BrcLog;
 import com.common.utils.NetworkUtils;
@@ -99,7 +100,7 @@ public class MyServiceAreaActivity extends BaseActivity {
                     if ("0".equals(r)) {
                         parseData(tweet);
                     } else if ("1".equals(r)) {
-                        toast(m, 0);
+                        toast(m, Toast.LENGTH_SHORT);
                     }
                 }
             });
@@ -125,7 +126,7 @@ public class MyServiceAreaActivity extends BaseActivity {
 
                     // The server message is shown whatever the result. Only r "0" closes the
                     // screen.
-                    toast(m, 0);
+                    toast(m, Toast.LENGTH_SHORT);
                     if ("0".equals(r)) {
                         finish();
                     } else if ("1".equals(r)) {
