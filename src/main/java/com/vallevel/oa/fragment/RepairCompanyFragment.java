@@ -306,8 +306,8 @@ public class RepairCompanyFragment extends ListFragment {
                 view = convertView;
             }
 
-            holder.tvName.setText(((RepairCompany) getItem(position)).companyName);
-            holder.tvDes.setText("技能: " + ((RepairCompany) getItem(position)).businessType);
+            holder.tvName.setText(getItem(position).companyName);
+            holder.tvDes.setText("技能: " + getItem(position).businessType);
             // Rows are recycled, so the listener is set again on every bind with this row's
             // position. The item is looked up only when the user confirms.
             holder.btnTransfer.setOnClickListener(v -> {
@@ -320,7 +320,7 @@ public class RepairCompanyFragment extends ListFragment {
                         .setRightButtonText(getResources().getString(R.string.common_ok))
                         .setRightButtonClickListener(dialog -> {
                             dialog.cancel();
-                            transferOrder((RepairCompany) getItem(position));
+                            transferOrder(getItem(position));
                         })
                         .create();
             });
