@@ -323,9 +323,9 @@ public class RepairMasterFragment extends ListFragment {
 
             // Glide runs only when there is an image URL, and its placeholder and error image are
             // both the default head. An empty URL sets that image directly.
-            if (!TextUtils.isEmpty(((RepairMaster) getItem(position)).headerImg)) {
+            if (!TextUtils.isEmpty(getItem(position).headerImg)) {
                 Glide.with(mActivity)
-                        .load(((RepairMaster) getItem(position)).headerImg)
+                        .load(getItem(position).headerImg)
                         .asBitmap()
                         .placeholder(R.drawable.ic_master_head)
                         .error(R.drawable.ic_master_head)
@@ -333,12 +333,12 @@ public class RepairMasterFragment extends ListFragment {
             } else {
                 holder.ivAvatar.setImageResource(R.drawable.ic_master_head);
             }
-            holder.tvName.setText(((RepairMaster) getItem(position)).name);
-            holder.tvTel.setText(((RepairMaster) getItem(position)).phone);
+            holder.tvName.setText(getItem(position).name);
+            holder.tvTel.setText(getItem(position).phone);
             // Any exception from converting star is printed, and the bar keeps its previous
             // rating. setIsIndicator stops the user from changing the score.
             try {
-                holder.rbScore.setRating(Integer.valueOf(((RepairMaster) getItem(position)).star));
+                holder.rbScore.setRating(Integer.valueOf(getItem(position).star));
                 holder.rbScore.setIsIndicator(true);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -347,8 +347,8 @@ public class RepairMasterFragment extends ListFragment {
             // Skills are comma-separated, so "plumbing,locks" gives two tags. An empty string
             // gives none. split drops trailing empty pieces, but inner empty pieces become empty
             // tags.
-            if (!TextUtils.isEmpty(((RepairMaster) getItem(position)).skill)) {
-                String[] skills = ((RepairMaster) getItem(position)).skill.split(",");
+            if (!TextUtils.isEmpty(getItem(position).skill)) {
+                String[] skills = getItem(position).skill.split(",");
                 for (String skill : skills) {
                     holder.flags.add(skill);
                 }
@@ -370,7 +370,7 @@ public class RepairMasterFragment extends ListFragment {
                         .setRightButtonText(getResources().getString(R.string.common_ok))
                         .setRightButtonClickListener(dialog -> {
                             dialog.cancel();
-                            transferOrder((RepairMaster) getItem(position));
+                            transferOrder(getItem(position));
                         })
                         .create();
             });
