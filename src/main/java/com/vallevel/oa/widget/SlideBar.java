@@ -58,7 +58,7 @@ public class SlideBar {
             // The height grows with the section count: each section gets (h - 2*margin -
             // 2*padding) / 26. For example, h=546, margin=10, padding=8 gives 510/26 ≈ 19.6 per
             // section. Five sections then end at 10 + 16 + 98 ≈ 124.
-            slideBarRect = new RectF(mListViewWidth - slideBarMargin - slideBarWidth, slideBarMargin, mListViewWidth - slideBarMargin,  slideBarMargin + (padding * 2) + (float) ((h- slideBarMargin * 2 - padding * 2) / 26 * mSections.length));
+            slideBarRect = new RectF(mListViewWidth - slideBarMargin - slideBarWidth, slideBarMargin, mListViewWidth - slideBarMargin,  slideBarMargin + (padding * 2) + ((h- slideBarMargin * 2 - padding * 2) / 26 * mSections.length));
         }
     }
 
