@@ -392,7 +392,7 @@ public class WebViewActivity extends BaseActivity {
         // canOpenFile reports through a callback. Only a Boolean true opens the in-app viewer;
         // anything else uses an external app.
         QbSdk.canOpenFile(WebViewActivity.this, path, o -> {
-            if (o != null && o instanceof Boolean && (Boolean) o) {
+            if (o != null && o instanceof Boolean && o) {
                 Intent intent = new Intent(WebViewActivity.this, X5OpenFileActivity.class);
                 intent.putExtra("file", path);
                 startActivity(intent);
