@@ -105,9 +105,9 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener, 
     }
     
     private void initView() {
-        RelativeLayout lli = (RelativeLayout) findViewById(com.framework.form.R.id.title_bar);
-        TextView ttt = (TextView) lli.findViewById(R.id.left_title);
-        ttt.setText("报修工单");
+        RelativeLayout titleBar = (RelativeLayout) findViewById(com.framework.form.R.id.title_bar);
+        TextView leftTitle = (TextView) titleBar.findViewById(R.id.left_title);
+        leftTitle.setText("报修工单");
 
         detail_robtask_count_value = (TextView) findViewById(R.id.detail_robtask_count_value);
         detail_robtask_count_value2 = (TextView) findViewById(R.id.detail_robtask_count_value2);
@@ -139,11 +139,11 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener, 
         detail_ovtask_layout.setOnClickListener(this);
         detail_robtask_layout.setOnClickListener(this);
         
-        Resources rr = getResources();
-        new_text_back2 = rr.getColorStateList(R.color.new_text_back2);
-        green = rr.getColorStateList(R.color.green);
-        orange = rr.getColorStateList(R.color.orange);
-        red = rr.getColorStateList(R.color.red);
+        Resources resources = getResources();
+        new_text_back2 = resources.getColorStateList(R.color.new_text_back2);
+        green = resources.getColorStateList(R.color.green);
+        orange = resources.getColorStateList(R.color.orange);
+        red = resources.getColorStateList(R.color.red);
         
     }
     
@@ -266,15 +266,15 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener, 
                     intent.putExtra("isRepair", item.isRepair);
                     if(transferList != null){
                         Bundle extras = new Bundle();
-                        String u = Session.getInstance().getUserId() ;
-                        int ii = 0 ;
+                        String userId = Session.getInstance().getUserId() ;
+                        int count = 0 ;
                         for(int i=0;i<transferList.length;i++){
-                            if(!u.equals(transferList[i][0])){
-                                extras.putStringArray("transferList"+ii, transferList[i]);
-                                ii++;
+                            if(!userId.equals(transferList[i][0])){
+                                extras.putStringArray("transferList"+count, transferList[i]);
+                                count++;
                             }
                         }
-                        extras.putInt("count",ii);
+                        extras.putInt("count",count);
                         intent.putExtras(extras);
                     }
                     startActivity(intent);
