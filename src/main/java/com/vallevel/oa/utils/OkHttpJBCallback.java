@@ -22,20 +22,20 @@ public abstract class OkHttpJBCallback extends OkHttpJsonCallback {
         this(null, false, false, false);
     }
 
-    public OkHttpJBCallback(BaseActivity a) {
-        this(a, true, false, false);
+    public OkHttpJBCallback(BaseActivity activity) {
+        this(activity, true, false, false);
     }
 
-    public OkHttpJBCallback(BaseActivity a, boolean isShowProgress) {
-        this(a, isShowProgress, false, false);
+    public OkHttpJBCallback(BaseActivity activity, boolean isShowProgress) {
+        this(activity, isShowProgress, false, false);
     }
 
-    public OkHttpJBCallback(BaseActivity a, boolean isShowProgress, boolean isShowIip) {
-        this(a, isShowProgress, isShowIip, false);
+    public OkHttpJBCallback(BaseActivity activity, boolean isShowProgress, boolean isShowIip) {
+        this(activity, isShowProgress, isShowIip, false);
     }
 
-    public OkHttpJBCallback(BaseActivity a, boolean isShowProgress, boolean isShowIip, boolean isShowErr) {
-        this.mActivity = a;
+    public OkHttpJBCallback(BaseActivity activity, boolean isShowProgress, boolean isShowIip, boolean isShowErr) {
+        this.mActivity = activity;
         this.mIsShowProgress = isShowProgress;
         this.mIsShowIip = isShowIip;
         this.mIsShowErr = isShowErr;
