@@ -26,28 +26,28 @@ public class RobustActivity extends BaseActivity2 {
     private class callBack implements RobustCallBack {
 
         @Override
-        public void onPatchListFetched(boolean b,boolean b1, List<Patch> list) {
-            Log.e("RobustActivity","onPatchListFetched "+b+" "+b1+" "+list.size());
+        public void onPatchListFetched(boolean result,boolean isNet, List<Patch> list) {
+            Log.e("RobustActivity","onPatchListFetched "+result+" "+isNet+" "+list.size());
         }
 
         @Override
-        public void onPatchFetched(boolean b,boolean b1, Patch patch) {
-            Log.e("RobustActivity","onPatchFetched "+b+" "+b1+" "+patch.getLocalPath());
+        public void onPatchFetched(boolean result,boolean isNet, Patch patch) {
+            Log.e("RobustActivity","onPatchFetched "+result+" "+isNet+" "+patch.getLocalPath());
         }
 
         @Override
-        public void onPatchApplied(boolean b, Patch patch) {
-            Log.e("RobustActivity","onPatchApplied "+b+" "+patch.getLocalPath());
+        public void onPatchApplied(boolean result, Patch patch) {
+            Log.e("RobustActivity","onPatchApplied "+result+" "+patch.getLocalPath());
         }
 
         @Override
-        public void logNotify(String s,String s1) {
-            Log.e("RobustActivity","onPatchFetched "+s+" "+s1);
+        public void logNotify(String log,String where) {
+            Log.e("RobustActivity","onPatchFetched "+log+" "+where);
         }
 
         @Override
-        public void exceptionNotify(Throwable throwable,String s) {
-            Log.e("RobustActivity","onPatchFetched "+throwable.getMessage()+" "+s);
+        public void exceptionNotify(Throwable throwable,String where) {
+            Log.e("RobustActivity","onPatchFetched "+throwable.getMessage()+" "+where);
         }
     }
 
