@@ -343,13 +343,13 @@ public class DeepInspectActivity extends BaseActivity {
      * popup is focusable, and its background is transparent and non-null so that taps outside and
      * Back dismiss it.
      */
-    private PopupWindow getPopupWindow(int view, int ivWidth) {
+    private PopupWindow getPopupWindow(int layoutId, int ivWidth) {
         LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(LAYOUT_INFLATER_SERVICE);
-        View view2 = layoutInflater.inflate(view, null);
-        PopupWindow popupWindow1 = new PopupWindow(view2, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
-        popupWindow1.setContentView(view2);
+        View contentView = layoutInflater.inflate(layoutId, null);
+        PopupWindow popupWindow1 = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
+        popupWindow1.setContentView(contentView);
         popupWindow1.setWidth(ivWidth);
-        if (view == R.layout.pop_room_list) {
+        if (layoutId == R.layout.pop_room_list) {
             popupWindow1.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         } else {
             popupWindow1.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
