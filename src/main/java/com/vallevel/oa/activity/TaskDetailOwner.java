@@ -138,7 +138,7 @@ public class TaskDetailOwner extends BaseActivity implements View.OnClickListene
             for (int i = 0; i < count; i++) {
                 str.add(bun.getStringArray("transferList" + i));
             }
-            transferList = (String[][]) str.toArray(new String[0][]);
+            transferList = str.toArray(new String[0][]);
         }
 
         initView();
@@ -458,7 +458,7 @@ public class TaskDetailOwner extends BaseActivity implements View.OnClickListene
     };
 
 	private void addpic(GridView gallery, final String[] ImageIds) {
-		gallery.setAdapter(new ImageAdapter(this, (String[]) ImageIds));
+		gallery.setAdapter(new ImageAdapter(this, ImageIds));
 		gallery.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
