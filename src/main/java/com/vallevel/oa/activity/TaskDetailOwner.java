@@ -134,11 +134,11 @@ public class TaskDetailOwner extends BaseActivity implements View.OnClickListene
         Bundle bun = getIntent().getExtras();
         if (bun != null) {
             int count = bun.getInt("count", 0);
-            List<String[]> str = new ArrayList<String[]>(count);
+            List<String[]> rows = new ArrayList<String[]>(count);
             for (int i = 0; i < count; i++) {
-                str.add(bun.getStringArray("transferList" + i));
+                rows.add(bun.getStringArray("transferList" + i));
             }
-            transferList = str.toArray(new String[0][]);
+            transferList = rows.toArray(new String[0][]);
         }
 
         initView();
@@ -282,7 +282,7 @@ public class TaskDetailOwner extends BaseActivity implements View.OnClickListene
 	private List<PersonnelInfo> mData = new ArrayList<PersonnelInfo>();
 
 	// 创建弹出框
-	private PopupWindow createPopupWindow(Context context, String[] aa) {
+	private PopupWindow createPopupWindow(Context context, String[] items) {
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(LAYOUT_INFLATER_SERVICE);
 		View v = inflater.inflate(R.layout.popup_window, null);
 		final PopupWindow mPopupWindow = new PopupWindow(v, ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -293,7 +293,7 @@ public class TaskDetailOwner extends BaseActivity implements View.OnClickListene
 
 		ListView popwindow_lv = (ListView) v.findViewById(R.id.popwindow_lv);
         popwindow_lv.setAdapter(new ArrayAdapter<String>(context, R.layout.simple_data_item,
-				aa));
+				items));
         popwindow_lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
@@ -580,36 +580,36 @@ public class TaskDetailOwner extends BaseActivity implements View.OnClickListene
             break;
 
         case R.id.Odetail_btn_order:
-            final EditText input1 = new EditText(
+            final EditText commentInput = new EditText(
                     this);
-            AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
-            builder1.setTitle("输入留言").setIcon(android.R.drawable.ic_dialog_info)
-                    .setView(input1).setNegativeButton(R.string.dialog_cancel, null);
-            builder1.setPositiveButton(R.string.common_ok, new DialogInterface.OnClickListener() {
+            AlertDialog.Builder commentBuilder = new AlertDialog.Builder(this);
+            commentBuilder.setTitle("输入留言").setIcon(android.R.drawable.ic_dialog_info)
+                    .setView(commentInput).setNegativeButton(R.string.dialog_cancel, null);
+            commentBuilder.setPositiveButton(R.string.common_ok, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
-                    String content = input1.getText().toString();
+                    String content = commentInput.getText().toString();
                     if (content.trim().isEmpty()) {
                         toast("留言内容为空！", Toast.LENGTH_SHORT);
                         return;
                     }
-                    JSONObject json1 = new JSONObject();
+                    JSONObject json = new JSONObject();
 
-                    JSONObject mo1 = new JSONObject();
+                    JSONObject mo = new JSONObject();
                     String userId = SharedPreferenceUtils.getString(TaskDetailOwner.this, "userId");
                     String token = SharedPreferenceUtils.getString(TaskDetailOwner.this, "token");
                     String userName = SharedPreferenceUtils.getString(TaskDetailOwner.this, "userName");
                     try {
-                        json1.put("mn", "留言");
-                        json1.put("op", "userComment");
-                        json1.put("mt", "appNewRepireService");
-                        json1.put("staffId", userId);
-                        json1.put("staffName", userName);
-                        json1.put("problemId", todoOrderNum);
-                        json1.put("content", content);
-                        mo1.put("mo", json1);
-                        mo1.put("T", token);
+                        json.put("mn", "留言");
+                        json.put("op", "userComment");
+                        json.put("mt", "appNewRepireService");
+                        json.put("staffId", userId);
+                        json.put("staffName", userName);
+                        json.put("problemId", todoOrderNum);
+                        json.put("content", content);
+                        mo.put("mo", json);
+                        mo.put("T", token);
 
-                        NetworkUtils.httpPost(TaskDetailOwner.this, "http://api.workorder.example/xt/app/submit.app", mo1, new SimpleCallback() {
+                        NetworkUtils.httpPost(TaskDetailOwner.this, "http://api.workorder.example/xt/app/submit.app", mo, new SimpleCallback() {
                             @Override
                             public void doExtra(JSONObject response) {
                                 String r = response.optString("r");
@@ -624,7 +624,7 @@ public class TaskDetailOwner extends BaseActivity implements View.OnClickListene
                     }
                 }
             });
-            builder1.show();
+            commentBuilder.show();
             break;
 
         case R.id.Odetail_btn_over:
@@ -632,37 +632,37 @@ public class TaskDetailOwner extends BaseActivity implements View.OnClickListene
             break;
 
         case R.id.Odetail_btn_process_record:
-            final EditText input5 = new EditText(
+            final EditText recordInput = new EditText(
                     TaskDetailOwner.this);
-            AlertDialog.Builder builder5 = new AlertDialog.Builder(TaskDetailOwner.this);
-            builder5.setTitle("输入过程记录").setIcon(android.R.drawable.ic_dialog_info)
-                    .setView(input5).setNegativeButton(R.string.dialog_cancel, null);
-            builder5.setPositiveButton(R.string.common_ok, new DialogInterface.OnClickListener() {
+            AlertDialog.Builder recordBuilder = new AlertDialog.Builder(TaskDetailOwner.this);
+            recordBuilder.setTitle("输入过程记录").setIcon(android.R.drawable.ic_dialog_info)
+                    .setView(recordInput).setNegativeButton(R.string.dialog_cancel, null);
+            recordBuilder.setPositiveButton(R.string.common_ok, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
-                    String content = input5.getText().toString();
+                    String content = recordInput.getText().toString();
                     if (content.trim().isEmpty()) {
                         toast("提交内容为空！", Toast.LENGTH_SHORT);
                         return;
                     }
-                    JSONObject json1 = new JSONObject();
+                    JSONObject json = new JSONObject();
 
-                    JSONObject mo1 = new JSONObject();
+                    JSONObject mo = new JSONObject();
                     String userId = SharedPreferenceUtils.getString(TaskDetailOwner.this, "userId");
                     String token = SharedPreferenceUtils.getString(TaskDetailOwner.this, "token");
                     String userName = SharedPreferenceUtils.getString(TaskDetailOwner.this, "userName");
                     try {
-                        json1.put("mn", "过程记录");
-                        json1.put("op", "staffWriteProcess");
-                        json1.put("mt", "appNewRepireService");
-                        json1.put("staffId", userId);
-                        json1.put("staffName", userName);
-                        json1.put("problemId", todoOrderNum);
-                        json1.put("processContent", content);
+                        json.put("mn", "过程记录");
+                        json.put("op", "staffWriteProcess");
+                        json.put("mt", "appNewRepireService");
+                        json.put("staffId", userId);
+                        json.put("staffName", userName);
+                        json.put("problemId", todoOrderNum);
+                        json.put("processContent", content);
 
-                        mo1.put("mo", json1);
-                        mo1.put("T", token);
+                        mo.put("mo", json);
+                        mo.put("T", token);
 
-                        NetworkUtils.httpPost(TaskDetailOwner.this, "http://api.workorder.example/xt/app/submit.app", mo1, new SimpleCallback() {
+                        NetworkUtils.httpPost(TaskDetailOwner.this, "http://api.workorder.example/xt/app/submit.app", mo, new SimpleCallback() {
                             @Override
                             public void doExtra(JSONObject response) {
                                 String r = response.optString("r");
@@ -677,7 +677,7 @@ public class TaskDetailOwner extends BaseActivity implements View.OnClickListene
                     }
                 }
             });
-            builder5.show();
+            recordBuilder.show();
 
             break;
 
