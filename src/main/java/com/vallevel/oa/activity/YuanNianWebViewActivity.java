@@ -110,7 +110,7 @@ public class YuanNianWebViewActivity extends BaseActivity {
             } else if (url.contains(KEY)) {
                 mainId = url.substring(url.indexOf(KEY) + KEY.length());
                 if (allPermissionsRequired(PERMISSION_CAMERA_PIC)) {
-                    goAhead(10001);
+                    goAhead(REQUEST_CODE_CAMERA_PIC);
                 } else {
                     requestPermissionsCameraPic();
                 }
