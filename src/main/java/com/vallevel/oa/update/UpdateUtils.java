@@ -207,7 +207,7 @@ public class UpdateUtils {
 
     public static void showIsDownload(final Context context, final boolean isForce, final String url) {
         CommonDialog.noIconBuilder builder = new CommonDialog.noIconBuilder(context);
-        CommonDialog dialog = builder.setMode(1).setLeftButtonText("退出").setLeftButtonClickListener(new CommonDialog.OnDialogClickListener() {
+        CommonDialog dialog = builder.setMode(CommonDialog.DOUBLE).setLeftButtonText("退出").setLeftButtonClickListener(new CommonDialog.OnDialogClickListener() {
             @Override
             public void onClick(CommonDialog dialog1) {
                 dialog1.dismiss();
