@@ -62,7 +62,7 @@ public class DownloadDialogActivity extends BaseActivity {
                     my_progress.setProgress(0);
                     appSize.setText("0M/0M");
                     Intent intent = new Intent(DownloadDialogActivity.this, DownloadingService.class);
-                    intent.putExtra("action", 0);
+                    intent.putExtra("action", UpdateUtils.START_DOWN);
                     intent.putExtra("url", url);
                     startService(intent);
                 }
@@ -75,7 +75,7 @@ public class DownloadDialogActivity extends BaseActivity {
     private void initData() {
         url = getIntent().getStringExtra("url");
         Intent intent = new Intent(this, DownloadingService.class);
-        intent.putExtra("action", 0);
+        intent.putExtra("action", UpdateUtils.START_DOWN);
         intent.putExtra("url", url);
         startService(intent);
 

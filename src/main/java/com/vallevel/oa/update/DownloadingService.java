@@ -71,7 +71,7 @@ public class DownloadingService extends Service {
         }
 
         int action = intent.getIntExtra("action", 0);
-        if (action == 0) {
+        if (action == UpdateUtils.START_DOWN) {
             url = intent.getStringExtra("url");
             if (TextUtils.isEmpty(url))
                 return START_REDELIVER_INTENT;
@@ -79,7 +79,7 @@ public class DownloadingService extends Service {
                 startDownload(url);
                 isDownload=true;
             }
-        }else if(action==2){
+        }else if(action==UpdateUtils.CANCEL_DOWN){
             isCancel=true;
             cancleNotification();
             isDownload=false;
@@ -154,7 +154,7 @@ public class DownloadingService extends Service {
         sendBroadcastType(2, 0, 0, 0);
 
         Intent intent = new Intent(this, DownloadingService.class);
-        intent.putExtra("action", 2);
+        intent.putExtra("action", UpdateUtils.CANCEL_DOWN);
         PendingIntent pendingIntent = PendingIntent.getService(this, 2, intent, PendingIntent.FLAG_CANCEL_CURRENT);
 
         Bitmap LargeBitmap= BitmapFactory.decodeResource(getResources(),R.drawable.ic_launcher);
@@ -178,7 +178,7 @@ public class DownloadingService extends Service {
      */
     private void failNotification() {
         Intent intent = new Intent(this, DownloadingService.class);
-        intent.putExtra("action", 0);
+        intent.putExtra("action", UpdateUtils.START_DOWN);
         intent.putExtra("url", url);
         PendingIntent pendingIntent = PendingIntent.getService(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         builder.setContentIntent(pendingIntent);

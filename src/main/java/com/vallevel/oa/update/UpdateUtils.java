@@ -167,7 +167,7 @@ public class UpdateUtils {
                     dialog.dismiss();
                     if (AppUtils.isConnectedByWifi(context)) {
                         Intent intent = new Intent(context, DownloadingService.class);
-                        intent.putExtra(UpdateUtils.DATA_ACTION, 0);
+                        intent.putExtra(UpdateUtils.DATA_ACTION, UpdateUtils.START_DOWN);
                         intent.putExtra("url", url);
                         context.startService(intent);
                     } else {
@@ -227,7 +227,7 @@ public class UpdateUtils {
 
                 } else {
                     Intent intent = new Intent(context, DownloadingService.class);
-                    intent.putExtra(UpdateUtils.DATA_ACTION, 0);
+                    intent.putExtra(UpdateUtils.DATA_ACTION, UpdateUtils.START_DOWN);
                     intent.putExtra("url", url);
                     context.startService(intent);
                 }
