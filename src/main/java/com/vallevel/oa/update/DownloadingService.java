@@ -217,13 +217,13 @@ public class DownloadingService extends Service {
      * 发送广播给下载Activity
      */
     private void sendBroadcastType(int type, int progress, long currentSize, long totalSize) {
-        Intent intent1 = new Intent("com.shenghuojia.update.downloadBroadcast");
-        intent1.putExtra("type", type);
-        intent1.putExtra("progress", progress);
-        intent1.putExtra("currentSize", currentSize);
-        intent1.putExtra("totalSize", totalSize);
+        Intent intent = new Intent("com.shenghuojia.update.downloadBroadcast");
+        intent.putExtra("type", type);
+        intent.putExtra("progress", progress);
+        intent.putExtra("currentSize", currentSize);
+        intent.putExtra("totalSize", totalSize);
         // 发送 Broadcast
-        LocalBroadcastManager.getInstance(this).sendBroadcast(intent1);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
     @Override
     public void onDestroy() {
