@@ -104,7 +104,7 @@ public class WorkStatusListAdapter extends BaseQuickAdapter<WorkItem, BaseViewHo
         // The progress tag is shown only when its name is non-empty.
         helper.setGone(R.id.tv_progress_state, !TextUtils.isEmpty(item.getProgressTypeName()));
         helper.setText(R.id.tv_progress_state, item.getProgressTypeName());
-        helper.setGone(2131364490, item.getIsProgress() == 1);
+        helper.setGone(R.id.tv_tip, item.getIsProgress() == 1);
         helper.setGone(R.id.tv_other_status, !TextUtils.isEmpty(getOtherStatus(item)));
         helper.setText(R.id.tv_other_status, getOtherStatus(item));
         try {
@@ -131,7 +131,7 @@ public class WorkStatusListAdapter extends BaseQuickAdapter<WorkItem, BaseViewHo
         helper.setText(R.id.tv_type_des, item.getRemark());
         helper.setText(R.id.tv_state, item.getStateName());
         helper.setText(R.id.tv_address, item.getWordName());
-        helper.setText(2131364396, item.getProjectName());
+        helper.setText(R.id.tv_project_name, item.getProjectName());
         helper.setText(R.id.tv_date_line, item.getExpireLabel());
         helper.setGone(R.id.tv_date_line, !TextUtils.isEmpty(item.getExpireLabel()));
         try {
