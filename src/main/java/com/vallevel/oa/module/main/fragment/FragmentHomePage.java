@@ -493,7 +493,7 @@ public class FragmentHomePage extends BaseFragment implements BaseQuickAdapter.O
         }
     }
 
-    @OnClick({2131362705, 2131362706})
+    @OnClick({R.id.iv_header, R.id.iv_header2})
     public void openDrawer() {
         ((MainTabActivity) getActivity()).openDrawer();
         // Commission is fetched again each time the drawer is opened.
@@ -505,7 +505,7 @@ public class FragmentHomePage extends BaseFragment implements BaseQuickAdapter.O
         startActivity(new Intent(mActivity, SelectProjectActivity.class));
     }
 
-    @OnClick({R.id.tv_manage_modules, 2131364116})
+    @OnClick({R.id.tv_manage_modules, R.id.tv_add_item})
     public void manageModules() {
         startActivity(new Intent(mActivity, ManageModuleActivity.class));
     }
