@@ -91,7 +91,7 @@ public class AllRepairOrdersActivity extends TabsActivity {
         mTitleBar.setPadding(0, StatusBarUtil.getStatusBarHeight(this), 0, 0);
     }
 
-    @OnClick(2131363621)
+    @OnClick(R.id.rl_search)
     protected void toSearch() {
         Intent i1 = new Intent(this, RepairOrderSearchActivity.class);
         i1.putExtra("data", searchKey);
