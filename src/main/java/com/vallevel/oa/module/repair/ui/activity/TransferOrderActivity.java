@@ -97,12 +97,12 @@ public class TransferOrderActivity extends GradientBarActivity {
         return R.layout.activity_order_transfer;
     }
 
-    @OnClick(2131362976)
+    @OnClick(R.id.ll_reason)
     public void reasonClick(View v) {
         queryReason();
     }
 
-    @OnClick(2131362864)
+    @OnClick(R.id.ll_class)
     public void classClick(View v) {
         if (isFMS) {
             Intent intent = new Intent(this, SelectSubClassActivity.class);
@@ -126,7 +126,7 @@ public class TransferOrderActivity extends GradientBarActivity {
 
     }
 
-    @OnClick(2131362932)
+    @OnClick(R.id.ll_master)
     public void masterClick(View v) {
         if (mPostIds.size() != 0) {
             queryMaster();
