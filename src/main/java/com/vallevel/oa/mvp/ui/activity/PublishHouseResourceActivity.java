@@ -85,11 +85,11 @@ public class PublishHouseResourceActivity extends BaseActivity implements Publis
     EditText etHousePrice;
     @BindView(R.id.et_house_title)
     EditText etHouseTitle;
-    @BindView(2131362384)
+    @BindView(R.id.et_owner_name)
     TextView etOwnerName;
-    @BindView(2131362385)
+    @BindView(R.id.et_owner_tel)
     TextView etOwnerTel;
-    @BindView(2131362627)
+    @BindView(R.id.img_back)
     ImageView imgBack;
     @BindView(R.id.iv_decoration)
     TextView ivDecoration;
@@ -261,7 +261,7 @@ public class PublishHouseResourceActivity extends BaseActivity implements Publis
     TextView tvProvinceTitle;
     @BindView(R.id.tv_source_info)
     TextView tvSourceInfo;
-    @BindView(2131364492)
+    @BindView(R.id.tv_title)
     TextView tvTitle;
     @BindView(R.id.tv_yuan)
     TextView tvYuan;

@@ -48,9 +48,9 @@ public class PublishHouseResourceActivity_ViewBinding implements Unbinder {
     target.etHouseArea = Utils.findRequiredViewAsType(source, R.id.et_house_area, "field 'etHouseArea'", EditText.class);
     target.etHousePrice = Utils.findRequiredViewAsType(source, R.id.et_house_price, "field 'etHousePrice'", EditText.class);
     target.etHouseTitle = Utils.findRequiredViewAsType(source, R.id.et_house_title, "field 'etHouseTitle'", EditText.class);
-    target.etOwnerName = Utils.findRequiredViewAsType(source, 2131362384, "field 'etOwnerName'", TextView.class);
-    target.etOwnerTel = Utils.findRequiredViewAsType(source, 2131362385, "field 'etOwnerTel'", TextView.class);
-    target.imgBack = Utils.findRequiredViewAsType(source, 2131362627, "field 'imgBack'", ImageView.class);
+    target.etOwnerName = Utils.findRequiredViewAsType(source, R.id.et_owner_name, "field 'etOwnerName'", TextView.class);
+    target.etOwnerTel = Utils.findRequiredViewAsType(source, R.id.et_owner_tel, "field 'etOwnerTel'", TextView.class);
+    target.imgBack = Utils.findRequiredViewAsType(source, R.id.img_back, "field 'imgBack'", ImageView.class);
     target.ivDecoration = Utils.findRequiredViewAsType(source, R.id.iv_decoration, "field 'ivDecoration'", TextView.class);
     target.ivDecoration1 = Utils.findRequiredViewAsType(source, R.id.iv_decoration1, "field 'ivDecoration1'", TextView.class);
     target.ivImg1 = Utils.findRequiredViewAsType(source, R.id.iv_img1, "field 'ivImg1'", ImageView.class);
@@ -133,7 +133,7 @@ public class PublishHouseResourceActivity_ViewBinding implements Unbinder {
     target.tvProvince = Utils.findRequiredViewAsType(source, R.id.tv_province, "field 'tvProvince'", TextView.class);
     target.tvProvinceTitle = Utils.findRequiredViewAsType(source, R.id.tv_province_title, "field 'tvProvinceTitle'", TextView.class);
     target.tvSourceInfo = Utils.findRequiredViewAsType(source, R.id.tv_source_info, "field 'tvSourceInfo'", TextView.class);
-    target.tvTitle = Utils.findRequiredViewAsType(source, 2131364492, "field 'tvTitle'", TextView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
     target.tvYuan = Utils.findRequiredViewAsType(source, R.id.tv_yuan, "field 'tvYuan'", TextView.class);
     target.ivImages = Utils.listFilteringNull(
         Utils.findRequiredViewAsType(source, R.id.iv_img1, "field 'ivImages'", ImageView.class), Utils.findRequiredViewAsType(source, R.id.iv_img2, "field 'ivImages'", ImageView.class), Utils.findRequiredViewAsType(source, R.id.iv_img3, "field 'ivImages'", ImageView.class), Utils.findRequiredViewAsType(source, R.id.iv_img4, "field 'ivImages'", ImageView.class), Utils.findRequiredViewAsType(source, R.id.iv_img5, "field 'ivImages'", ImageView.class));
