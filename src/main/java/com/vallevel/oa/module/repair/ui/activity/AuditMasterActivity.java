@@ -66,7 +66,7 @@ public class AuditMasterActivity extends BaseActivity2 {
         // signature path under "SignPath".
         mRepairOrder = (RepairOrder) getIntent().getSerializableExtra("data");
         mAuditOrderRequest = (AuditOrderRequest) getIntent().getSerializableExtra("RequestMessage");
-        mSignPath = (String) getIntent().getStringExtra("SignPath");
+        mSignPath = getIntent().getStringExtra("SignPath");
         queryWorkList();
     }
 
