@@ -711,7 +711,7 @@ public class FinishRepairOrderActivity extends PhotoSelectActivity {
         // The signature URL must be read from position 0 before it is removed from the photo list.
         // For example, [sign, p1] becomes signPictureUrl = sign and completePictureUrl = [p1].
         if (!TextUtils.isEmpty(mSignPath)&&request.getCompletePictureUrl().size()>0){
-            request.setSignPictureUrl((String) request.getCompletePictureUrl().get(0));
+            request.setSignPictureUrl(request.getCompletePictureUrl().get(0));
         }else {
             request.setSignPictureUrl("");
         }
