@@ -22,7 +22,6 @@ import com.vallevel.oa.utils.AppUtils;
 import com.vallevel.oa.utils.OkHttpJsonCallback;
 import com.lzy.okhttputils.OkHttpUtils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Iterator;
 
@@ -299,7 +298,7 @@ public class PayOrderFeeActivity extends BaseActivity2{
                         mRepairOrder.setserviceTypeName(mFeeItems.get(0).getFee().getServiceTypeName());
                     }
                     mRepairOrder.setFeeFlag(1);//修改为已缴费
-                    intent.putExtra("data",(Serializable)mRepairOrder);
+                    intent.putExtra("data",mRepairOrder);
                     intent.putExtra("signed",true);
                     startActivity(intent);
                     // The event is posted before finish, so subscribers learn of the payment while
