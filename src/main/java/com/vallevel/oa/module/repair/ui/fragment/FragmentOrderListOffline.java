@@ -21,7 +21,6 @@ import com.vallevel.oa.utils.DesityUtils;
 import com.vallevel.oa.utils.MenuDialogUtil;
 import com.jallatro.sdk.R;
 
-import java.io.Serializable;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -75,7 +74,7 @@ public class FragmentOrderListOffline extends ListFragment2<RepairOrderPending> 
         MenuDialogUtil.showDialog(mActivity, new String[]{"详情", "删除"}, (dialog, which) -> {
             if (which == 0) {
                 Intent intent = new Intent(mActivity, RepairOrderAddActivity.class);
-                intent.putExtra("data", (Serializable) mData.get(position));
+                intent.putExtra("data", mData.get(position));
                 startActivity(intent);
             } else {
                 // The same position indexes both the stored list and the adapter data, so the two
