@@ -23,7 +23,6 @@ import com.vallevel.oa.module.repair.ui.activity.ReplyOrderActivity;
 import com.vallevel.oa.utils.DesityUtils;
 import com.vallevel.oa.utils.MenuDialogUtil;
 
-import java.io.Serializable;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -86,7 +85,7 @@ public class FragmentOrderReplyOffline extends ListFragment2<OrderReplyPending> 
         MenuDialogUtil.showDialog(mActivity, new String[]{"详情", "删除"}, (dialog, which) -> {
             if (which == 0) {
                 Intent intent = new Intent(mActivity, ReplyOrderActivity.class);
-                intent.putExtra("offline_reply", (Serializable) mData.get(position));
+                intent.putExtra("offline_reply", mData.get(position));
                 startActivity(intent);
             } else {
                 // The position indexes both the stored list and the adapter data. This holds only
