@@ -32,7 +32,6 @@ import com.vallevel.oa.widget.UtilDialog
 import com.lzy.okhttputils.OkHttpUtils
 import com.yongchun.library.utils.GridSpacingItemDecoration
 
-import java.io.Serializable
 
 import kotlinx.android.synthetic.main.activity_jsj_make_order.*
 
@@ -177,7 +176,7 @@ class JSJMakeOrderActivity : BaseActivityK2(), UtilDialog.UtilDialogOnClickListe
                                 when {
                                     paths.size > 0 -> {
                                         val intent = Intent(this@JSJMakeOrderActivity, PictureViewerActivity::class.java)
-                                        intent.putExtra("images", paths as Serializable)
+                                        intent.putExtra("images", paths)
                                         // Photos always precede the camera tile, so position is
                                         // also the photo's index in paths. Tapping the second
                                         // photo sends page 2.
