@@ -183,8 +183,8 @@ public abstract class PhotoSelectActivity extends PrimaryDarkBarActivity impleme
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 0 is RESULT_CANCELED, so a cancelled pick or shot leaves the list untouched.
-        if (resultCode == 0) return;
+        // A cancelled pick or shot leaves the list untouched.
+        if (resultCode == RESULT_CANCELED) return;
 
         String photoPath = "";
         switch (requestCode) {
