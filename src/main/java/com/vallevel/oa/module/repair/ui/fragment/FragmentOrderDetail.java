@@ -1,5 +1,6 @@
 package com.vallevel.oa.module.repair.ui.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -776,9 +777,8 @@ public class FragmentOrderDetail extends BaseFragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // A result code of 0 (Activity.RESULT_CANCELED) means no class was chosen, so nothing
-        // changes.
-        if (resultCode == 0) return;
+        // RESULT_CANCELED means no class was chosen, so nothing changes.
+        if (resultCode == Activity.RESULT_CANCELED) return;
         // 10001 must match the request code used in editSubClassChange.
         if (requestCode == 10001) {
             RepairClass subClass;
