@@ -100,9 +100,8 @@ public class ChangeUnitHoursActivity extends BaseActivity2 {
             }
             Intent intent = new Intent(ChangeUnitHoursActivity.this,AuditOrderActivity.class);
             intent.putExtra("data",etUnithours.getText().toString());
-            // 101 equals AuditOrderActivity.UNITHOURSCODE, which the caller compares against
-            // resultCode.
-            setResult(101,intent);
+            // The caller, AuditOrderActivity, compares resultCode against its UNITHOURSCODE.
+            setResult(AuditOrderActivity.UNITHOURSCODE,intent);
             finish();
         }else {
             // Empty input is refilled with the standard hours, and the screen stays open.
