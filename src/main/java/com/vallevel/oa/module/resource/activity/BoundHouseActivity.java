@@ -97,7 +97,7 @@ public class BoundHouseActivity extends BaseActivity2 {
             @Override
             public void onClick(View v) {
                 // City can always be re-picked. The returned data then resets every later field.
-                step = 1;
+                step = STEP_CITY;
                 startBinding(step);
             }
         });
@@ -108,7 +108,7 @@ public class BoundHouseActivity extends BaseActivity2 {
                 // Both conditions are needed: step shows the returned stage, and city must
                 // actually have come back.
                 if (step > STEP_CITY && !TextUtils.isEmpty(city)) {
-                    step = 2;
+                    step = STEP_COMMUNITY;
                     startBinding(step);
                 } else {
                     Toast.makeText(activity, "您还没有选择城市哦！", Toast.LENGTH_LONG).show();
@@ -120,7 +120,7 @@ public class BoundHouseActivity extends BaseActivity2 {
             @Override
             public void onClick(View v) {
                 if (step > STEP_COMMUNITY && !TextUtils.isEmpty(community)) {
-                    step = 3;
+                    step = STEP_BUILDING_NO;
                     startBinding(step);
                 } else {
                     Toast.makeText(activity, "您还没有选择社区哦！", Toast.LENGTH_LONG).show();
@@ -132,7 +132,7 @@ public class BoundHouseActivity extends BaseActivity2 {
             @Override
             public void onClick(View v) {
                 if (step > STEP_BUILDING_NO && !TextUtils.isEmpty(buildingNo)) {
-                    step = 4;
+                    step = STEP_UNIT_ROOM_NUMBER;
                     startBinding(step);
                 } else {
                     Toast.makeText(activity, "您还没有选择楼栋哦！", Toast.LENGTH_LONG).show();
