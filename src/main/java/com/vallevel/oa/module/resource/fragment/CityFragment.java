@@ -15,6 +15,7 @@ import android.widget.Toast;
 import com.vallevel.oa.R;
 import com.vallevel.oa.api.ApiClient;
 import com.vallevel.oa.module.resource.activity.BindingProcessActivity;
+import com.vallevel.oa.module.resource.activity.BoundHouseActivity;
 import com.vallevel.oa.module.resource.activity.CommonSearchActivity;
 import com.vallevel.oa.module.resource.adapter.SlideBarSelectAdapter;
 import com.vallevel.oa.module.resource.bean.SlideBarListViewBean;
@@ -118,10 +119,10 @@ public class CityFragment extends BaseFragment implements View.OnClickListener {
     private void chooseCommunity(SlideBarListViewBean city) {
         // Step number and fragment index move together. The city name and id stored here are what
         // CommunityFragment reads next.
-        activity.setStep(2);
+        activity.setStep(BoundHouseActivity.STEP_COMMUNITY);
         activity.setCity(city.getName());
         activity.setCityId(city.getId());
-        activity.changeFragment(2);
+        activity.changeFragment(BoundHouseActivity.STEP_COMMUNITY);
     }
 
     @Override
