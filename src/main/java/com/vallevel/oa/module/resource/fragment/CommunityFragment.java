@@ -14,6 +14,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.vallevel.oa.R;
 import com.vallevel.oa.module.resource.activity.BindingProcessActivity;
+import com.vallevel.oa.module.resource.activity.BoundHouseActivity;
 import com.vallevel.oa.module.resource.activity.CommonSearchActivity;
 import com.vallevel.oa.module.resource.adapter.LeftSelectAdapter;
 import com.vallevel.oa.module.resource.bean.BuildingBean;
@@ -90,11 +91,11 @@ public class CommunityFragment extends BaseFragment {
      * fragment 3 with the chosen project's name, id and type.
      */
     public void chooseBuilding(SlideBarListViewBean community) {
-        activity.setStep(3);
+        activity.setStep(BoundHouseActivity.STEP_BUILDING_NO);
         activity.setCommunity(community.getName());
         activity.setProjectId(community.getId());
         activity.setProjectType(community.getProjectType());
-        activity.changeFragment(3);
+        activity.changeFragment(BoundHouseActivity.STEP_BUILDING_NO);
     }
 
     @Override
