@@ -13,6 +13,7 @@ import com.alibaba.fastjson.JSON;
 import com.vallevel.oa.R;
 import com.vallevel.oa.api.ApiClient;
 import com.vallevel.oa.module.resource.activity.BindingProcessActivity;
+import com.vallevel.oa.module.resource.activity.BoundHouseActivity;
 import com.vallevel.oa.module.resource.adapter.BuildingAdapter;
 import com.vallevel.oa.module.resource.bean.BuildingBean;
 import com.vallevel.oa.utils.AppUtils;
@@ -60,10 +61,10 @@ public class BuildingFragment extends BaseFragment {
                 // Moves the host to step 4 with the building name as rebuilt in the callback below
                 // and its id.
                 if (buildings.get(position) != null) {
-                    activity.setStep(4);
+                    activity.setStep(BoundHouseActivity.STEP_UNIT_ROOM_NUMBER);
                     activity.setBuildingNo(buildings.get(position).getBuildName());
                     activity.setBuildId(buildings.get(position).getBuildId());
-                    activity.changeFragment(4);
+                    activity.changeFragment(BoundHouseActivity.STEP_UNIT_ROOM_NUMBER);
                 }
             }
         });
