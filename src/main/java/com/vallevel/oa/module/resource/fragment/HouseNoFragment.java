@@ -17,6 +17,7 @@ import com.alibaba.fastjson.JSON;
 import com.vallevel.oa.R;
 import com.vallevel.oa.api.ApiClient;
 import com.vallevel.oa.module.resource.activity.BindingProcessActivity;
+import com.vallevel.oa.module.resource.activity.BoundHouseActivity;
 import com.vallevel.oa.module.resource.activity.CommonSearchActivity;
 import com.vallevel.oa.module.resource.adapter.LeftSelectAdapter;
 import com.vallevel.oa.module.resource.bean.BuildingBean;
@@ -227,7 +228,7 @@ public class HouseNoFragment extends BaseFragment {
      * then asks the host to go back.
      */
     public void finishProcess(BuildingBean bean){
-        activity.setStep(5);
+        activity.setStep(BoundHouseActivity.STEP_FINISH);
         activity.setUnitRoomNo(bean.getBuildName());
         activity.setResourceId(bean.getBuildId());
         activity.goBack();
