@@ -882,9 +882,9 @@ public class PublishHouseResourceActivity extends BaseActivity implements Publis
             }
             //总楼层小于楼层
             try {
-                int a = Integer.parseInt(getHouseFloor());
-                int b = Integer.parseInt(getBuildingFloor());
-                if (a > b) {
+                int houseFloor = Integer.parseInt(getHouseFloor());
+                int buildingFloor = Integer.parseInt(getBuildingFloor());
+                if (houseFloor > buildingFloor) {
                     showMsg(R.string.house_floor_err_tip);
                     this.etFloor.requestFocus();
                     return false;
