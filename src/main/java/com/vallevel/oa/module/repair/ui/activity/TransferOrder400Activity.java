@@ -17,6 +17,7 @@ import com.vallevel.oa.Session;
 import com.vallevel.oa.activity.GradientBarActivity;
 import com.vallevel.oa.api.ApiClient;
 import com.vallevel.oa.bean.base.HttpRet;
+import com.vallevel.oa.module.repair.NRepairConstant;
 import com.vallevel.oa.module.repair.ReckonUtil;
 import com.vallevel.oa.module.repair.data.Executor400;
 import com.vallevel.oa.module.repair.data.NRepairMaster;
@@ -435,11 +436,11 @@ public class TransferOrder400Activity extends GradientBarActivity {
         // Any reason id other than the three listed gives 0. That hides every "more" arrow and
         // makes the class, executor and liable-person clicks do nothing.
         if (mTransferReason != null) {
-            if (mTransferReason.getId().equals("51443198827970586")) {
+            if (mTransferReason.getId().equals(NRepairConstant.ORDER_TRANSFER_REASON_CLASS_ID)) {
                 return 1;
-            } else if (mTransferReason.getId().equals("260192255724371968")) {
+            } else if (mTransferReason.getId().equals(NRepairConstant.ORDER_TRANSFER_REASON_EXECUTOR_ID)) {
                 return 2;
-            } else if (mTransferReason.getId().equals("51443244201951242")) {
+            } else if (mTransferReason.getId().equals(NRepairConstant.ORDER_TRANSFER_REASON_LIABLE_ID)) {
                 return 3;
             }
         }
@@ -661,18 +662,18 @@ public class TransferOrder400Activity extends GradientBarActivity {
     private void showReasonList(List<TransferReason> list) {
         // 过滤掉id为1的转发原因
         final List<TransferReason> origin = Stream.of(list).filter(i ->
-                !i.getId().equals("1")).collect(Collectors.toList());
+                !i.getId().equals(NRepairConstant.ORDER_TRANSFER_REASON_FMS_ID)).collect(Collectors.toList());
 
         // Reason id "1" is never offered. The reason tied to transfer code 3 is offered only when
         // ReckonUtil.isRetained accepts these codes against the session limits.
         List<TransferReason> resultReason = origin;
         ArrayList<String> includeCode = new ArrayList<>();
-        includeCode.add("20200702235000015");
-        includeCode.add("20200702235000012");
+        includeCode.add(NRepairConstant.KEY_ROLE_SERVICE_400);
+        includeCode.add(NRepairConstant.KEY_ROLE_ADMIN);
 
         if (!ReckonUtil.isRetained(includeCode, Session.getInstance().getLimits())) {
             resultReason = Stream.of(resultReason).filter(i ->
-                    !i.getId().equals("51443244201951242")).collect(Collectors.toList());
+                    !i.getId().equals(NRepairConstant.ORDER_TRANSFER_REASON_LIABLE_ID)).collect(Collectors.toList());
         }
 
         if (resultReason.size() > 0) {
