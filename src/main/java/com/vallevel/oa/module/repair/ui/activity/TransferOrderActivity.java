@@ -20,6 +20,7 @@ import com.vallevel.oa.R;
 import com.vallevel.oa.activity.GradientBarActivity;
 import com.vallevel.oa.api.ApiClient;
 import com.vallevel.oa.bean.base.HttpRet;
+import com.vallevel.oa.module.repair.NRepairConstant;
 import com.vallevel.oa.module.repair.data.NRepairMaster;
 import com.vallevel.oa.module.repair.data.RepairClass;
 import com.vallevel.oa.module.repair.data.RepairOrder;
@@ -327,7 +328,7 @@ public class TransferOrderActivity extends GradientBarActivity {
         //过滤掉指定的转发原因
         if (mTransferReasonList != null && mTransferReasonList.size() > 0) {
             final List<TransferReason> transferReasonList = Stream.of(mTransferReasonList)
-                    .filter(transferReason -> !transferReason.getId().equals("260192255724371968"))
+                    .filter(transferReason -> !transferReason.getId().equals(NRepairConstant.ORDER_TRANSFER_REASON_EXECUTOR_ID))
                     .collect(Collectors.toList());
             String[] mReasonList = new String[transferReasonList.size()];
             for (int i = 0; i < transferReasonList.size(); i++) {
@@ -349,14 +350,14 @@ public class TransferOrderActivity extends GradientBarActivity {
                 // FMS reason: the class is cleared and locked and the liable person is cleared.
                 // The class then comes from the server. queryFMSReason unlocks it again when no
                 // sub-class is returned.
-                if (TextUtils.equals("1", mTransferReason.getId())) {
+                if (TextUtils.equals(NRepairConstant.ORDER_TRANSFER_REASON_FMS_ID, mTransferReason.getId())) {
                     isFMS = true;
                     clearClass();
                     queryFMSReason();
                     llClass.setEnabled(false);
                     tvMaster.setText("");
                     mNRepairMaster = null;
-                } else if (TextUtils.equals("51443244201951242", mTransferReason.getId())) {
+                } else if (TextUtils.equals(NRepairConstant.ORDER_TRANSFER_REASON_LIABLE_ID, mTransferReason.getId())) {
                     llClass.setEnabled(false);
                     restoreOriginalStatus();
                 } else {
