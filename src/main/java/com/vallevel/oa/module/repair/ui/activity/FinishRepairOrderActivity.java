@@ -22,6 +22,7 @@ import com.vallevel.oa.Session;
 import com.vallevel.oa.api.ApiClient;
 import com.vallevel.oa.bean.base.HttpRet;
 import com.vallevel.oa.module.repair.WaterMarkUtil;
+import com.vallevel.oa.module.repair.NRepairConstant;
 import com.vallevel.oa.module.repair.data.NRepairMaster;
 import com.vallevel.oa.module.repair.data.RepairAudit;
 import com.vallevel.oa.module.repair.data.RepairClass;
@@ -228,8 +229,7 @@ public class FinishRepairOrderActivity extends PhotoSelectActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 10001 is the request code used by classClick.
-        if (requestCode == 10001 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == NRepairConstant.REQUEST_CODE_SELECT_CLASS && resultCode == Activity.RESULT_OK) {
             if (data != null) {
                 RepairClass repairClass = (RepairClass) data.getSerializableExtra("subClass");
                 mRepairClass = repairClass;
@@ -316,7 +316,7 @@ public class FinishRepairOrderActivity extends PhotoSelectActivity {
         }
         Intent intent = new Intent(this, SelectSubClassActivity.class);
         intent.putExtra("id", mRepairOrder.getserviceTypePId());
-        startActivityForResult(intent, 10001);
+        startActivityForResult(intent, NRepairConstant.REQUEST_CODE_SELECT_CLASS);
     }
 
     @OnClick(R.id.iv_voice)
