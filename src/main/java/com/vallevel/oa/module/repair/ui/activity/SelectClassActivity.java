@@ -181,8 +181,7 @@ public class SelectClassActivity extends ListFilterActivity<RepairClass> {
         Intent intent = new Intent(this, SelectSubClassActivity.class);
         intent.putExtra("data", repairClass.getNextServiceTypes());
         intent.putExtra("key", mKeyWord);
-        // 10001 must match the check in onActivityResult.
-        startActivityForResult(intent, 10001);
+        startActivityForResult(intent, NRepairConstant.REQUEST_CODE_SELECT_CLASS);
     }
 
     @OnClick(R.id.tv_save)
@@ -205,7 +204,7 @@ public class SelectClassActivity extends ListFilterActivity<RepairClass> {
         if (resultCode == RESULT_CANCELED) {
             return;
         }
-        if (requestCode == 10001) {
+        if (requestCode == NRepairConstant.REQUEST_CODE_SELECT_CLASS) {
             // A subclass result ends this page at once and returns both the class and the
             // subclass.
             mRepairClassSub = (RepairClass) data.getSerializableExtra("subClass");
