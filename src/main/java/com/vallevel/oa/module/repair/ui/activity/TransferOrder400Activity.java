@@ -131,8 +131,8 @@ public class TransferOrder400Activity extends GradientBarActivity {
             return;
         }
 
-        // 10001 is the request code classClick uses for the subcategory picker.
-        if (requestCode == 10001) {
+        // classClick uses this request code for the subcategory picker.
+        if (requestCode == NRepairConstant.REQUEST_CODE_SELECT_CLASS) {
             mSelectedRepairSubClass = (ArrayList<RepairClass>) data.getSerializableExtra("data");
 
             updateChangedClass();
@@ -177,7 +177,7 @@ public class TransferOrder400Activity extends GradientBarActivity {
             Intent selectClassIntent = new Intent(this, SelectSubClassesActivity.class);
             selectClassIntent.putExtra("data", mSubClassesAll);
             selectClassIntent.putExtra("num", 3); //子类
-            startActivityForResult(selectClassIntent, 10001);
+            startActivityForResult(selectClassIntent, NRepairConstant.REQUEST_CODE_SELECT_CLASS);
         }
     }
 
