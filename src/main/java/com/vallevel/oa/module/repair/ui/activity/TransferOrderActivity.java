@@ -110,8 +110,7 @@ public class TransferOrderActivity extends GradientBarActivity {
             intent.putExtra("id", mClassId);
             startActivityForResult(intent, REQUEST_CODE_SUB_CLASS);
         } else {
-            // The result arrives under 10001 in onActivityResult. The two literals must match.
-            startActivityForResult(new Intent(this, SelectClassActivity.class), 10001);
+            startActivityForResult(new Intent(this, SelectClassActivity.class), NRepairConstant.REQUEST_CODE_SELECT_CLASS);
         }
 
     }
@@ -207,7 +206,7 @@ public class TransferOrderActivity extends GradientBarActivity {
             return;
         }
 
-        if (requestCode == 10001) {
+        if (requestCode == NRepairConstant.REQUEST_CODE_SELECT_CLASS) {
             mSelectedRepairClass = (RepairClass) data.getSerializableExtra("class");
             mSelectedRepairSubClass = (RepairClass) data.getSerializableExtra("subClass");
             String className = mSelectedRepairClass.getServiceTypeName();
