@@ -772,15 +772,14 @@ public class FragmentOrderDetail extends BaseFragment {
     public void editSubClassChange() {
         Intent intent = new Intent(mActivity, SelectSubClassActivity.class);
         intent.putExtra("id", mRepairOrder.getserviceTypePId());
-        startActivityForResult(intent, 10001);
+        startActivityForResult(intent, NRepairConstant.REQUEST_CODE_SELECT_CLASS);
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // RESULT_CANCELED means no class was chosen, so nothing changes.
         if (resultCode == Activity.RESULT_CANCELED) return;
-        // 10001 must match the request code used in editSubClassChange.
-        if (requestCode == 10001) {
+        if (requestCode == NRepairConstant.REQUEST_CODE_SELECT_CLASS) {
             RepairClass subClass;
             subClass = (RepairClass) data.getSerializableExtra("subClass");
             if (subClass != null) {
