@@ -364,7 +364,7 @@ public class FragmentNRepairOrderStatus extends PtrRefreshLazyLoadFragment<Repai
                     Intent intent = new Intent(mActivity, OrderDetailActivity.class);
                     intent.putExtra("data", repairOrder);
                     intent.putExtra("tip", tip);
-                    intent.putExtra("operation", 1);
+                    intent.putExtra("operation", NRepairConstant.OPERATION_ASSIGN);
                     startActivity(intent);
 
                     // The row is removed and the event posted 500 ms after the detail screen is
@@ -424,7 +424,7 @@ public class FragmentNRepairOrderStatus extends PtrRefreshLazyLoadFragment<Repai
                         Intent intent = new Intent(mActivity, OrderDetailActivity.class);
                         intent.putExtra("data", repairOrder);
                         intent.putExtra("tip", tip);
-                        intent.putExtra("operation", 2);
+                        intent.putExtra("operation", NRepairConstant.OPERATION_DO);
                         startActivity(intent);
 
                         getRecyclerView().postDelayed(() -> {
