@@ -15,6 +15,7 @@ import com.vallevel.oa.activity.LoginActivity;
 import com.vallevel.oa.activity.MainTabActivity;
 import com.vallevel.oa.activity.base.GradientTabActivity;
 import com.vallevel.oa.jpush.JpushReceived;
+import com.vallevel.oa.module.repair.NRepairConstant;
 import com.vallevel.oa.module.repair.data.RepairOrder;
 import com.vallevel.oa.module.repair.data.bus.EventOrderFinish;
 import com.vallevel.oa.module.repair.ui.fragment.FragmentOrderDetail;
@@ -148,7 +149,7 @@ public class OrderDetailActivity extends GradientTabActivity {
         String tip = getIntent().getStringExtra("tip");
         int operation = getIntent().getIntExtra("operation", 0);
         if (!TextUtils.isEmpty(tip)) {
-            if (operation == 1) {
+            if (operation == NRepairConstant.OPERATION_ASSIGN) {
                 CommonDialog.iconBuilder builder = new CommonDialog.iconBuilder(this)
                         .setTitle("成功")
                         .setMode(0)
@@ -158,7 +159,7 @@ public class OrderDetailActivity extends GradientTabActivity {
                 CommonDialog dialog = builder.create();
                 dialog.setCanceledOnTouchOutside(false);
                 dialog.setCancelable(false);
-            } else if (operation == 2) {
+            } else if (operation == NRepairConstant.OPERATION_DO) {
                 CommonDialog.iconBuilder builder = new CommonDialog.iconBuilder(this)
                         .setIcon(R.drawable.ic_do)
                         .setTitle("执行工单")
