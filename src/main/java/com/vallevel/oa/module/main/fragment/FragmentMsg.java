@@ -64,11 +64,11 @@ public class FragmentMsg extends FragmentTabs {
         // Order must match R.array.tab_msg_item and the badge indexes 0 to 4; the list at index i
         // queries state i+1.
         mFragments = new ArrayList<>(5);
-        mFragments.add(FragmentMsgStatusList.newInstance(1));
-        mFragments.add(FragmentMsgStatusList.newInstance(2));
-        mFragments.add(FragmentMsgStatusList.newInstance(3));
-        mFragments.add(FragmentMsgStatusList.newInstance(4));
-        mFragments.add(FragmentMsgStatusList.newInstance(5));
+        mFragments.add(FragmentMsgStatusList.newInstance(FragmentMsgStatusList.MSG_ALL));
+        mFragments.add(FragmentMsgStatusList.newInstance(FragmentMsgStatusList.MSG_OVERTIME));
+        mFragments.add(FragmentMsgStatusList.newInstance(FragmentMsgStatusList.MSG_ASSIGN));
+        mFragments.add(FragmentMsgStatusList.newInstance(FragmentMsgStatusList.MSG_HANDLE));
+        mFragments.add(FragmentMsgStatusList.newInstance(FragmentMsgStatusList.MSG_OTHERS));
         return mFragments;
     }
 
