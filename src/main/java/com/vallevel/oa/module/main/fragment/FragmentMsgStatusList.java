@@ -64,7 +64,7 @@ public class FragmentMsgStatusList extends PtrRefreshFragment2<MsgItem> {
     /**
      * Used when no arguments are set.
      */
-    private int mStatus = 1;
+    private int mStatus = MSG_ALL;
     private MainViewModel mMainViewModel;
     /**
      * The status goes into the arguments so it survives the fragment being recreated.
