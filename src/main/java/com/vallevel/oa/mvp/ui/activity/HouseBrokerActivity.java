@@ -133,7 +133,7 @@ public class HouseBrokerActivity extends BaseActivity {
             switch (checkedId) {
                 case R.id.rb_house_order:
                     if (mHouseOrderFragment == null) {
-                        mHouseOrderFragment = (RobFragment) FragmentFactory.createFragment(0);
+                        mHouseOrderFragment = (RobFragment) FragmentFactory.createFragment(FragmentFactory.TAB_HOUSE_RESOURCE_ORDER);
                         // This tag must match the one looked up in beforeInvokeSuperOnCreate.
                         transaction.add(R.id.fl_content, mHouseOrderFragment, RobFragment.class.getSimpleName());
                     } else {
@@ -142,7 +142,7 @@ public class HouseBrokerActivity extends BaseActivity {
                     break;
                 case R.id.rb_house:
                     if (mMyHouseFragment == null) {
-                        mMyHouseFragment = (MyHouseFragment) FragmentFactory.createFragment(1);
+                        mMyHouseFragment = (MyHouseFragment) FragmentFactory.createFragment(FragmentFactory.TAB_SELF_HOUSE_RESOURCE);
                         transaction.add(R.id.fl_content, mMyHouseFragment, MyHouseFragment.class.getSimpleName());
                     } else {
                         transaction.show(mMyHouseFragment);
@@ -150,7 +150,7 @@ public class HouseBrokerActivity extends BaseActivity {
                     break;
                 case R.id.rb_customer:
                     if (mPublishFragment == null) {
-                        mPublishFragment = (PublishFragment) FragmentFactory.createFragment(2);
+                        mPublishFragment = (PublishFragment) FragmentFactory.createFragment(FragmentFactory.TAB_SELF_CUSTOMER_RESOURCE);
                         transaction.add(R.id.fl_content, mPublishFragment, PublishFragment.class.getSimpleName());
                     } else {
                         transaction.show(mPublishFragment);
@@ -158,7 +158,7 @@ public class HouseBrokerActivity extends BaseActivity {
                     break;
                 case R.id.rb_statistics:
                     if (mStatisticsFragment == null) {
-                        mStatisticsFragment = (StatisticsFragment) FragmentFactory.createFragment(4);
+                        mStatisticsFragment = (StatisticsFragment) FragmentFactory.createFragment(FragmentFactory.TAB_STATISTICS);
                         transaction.add(R.id.fl_content, mStatisticsFragment, StatisticsFragment.class.getSimpleName());
                     } else {
                         transaction.show(mStatisticsFragment);
