@@ -147,7 +147,7 @@ public abstract class PhotoSelectActivity extends PrimaryDarkBarActivity impleme
         // Each branch either proceeds straight away or asks for permission first. The granted path
         // is expected to come back through goAhead with the same code.
         if (allPermissionsRequired(PERMISSION_STORAGE)) {
-            goAhead(10002);
+            goAhead(REQUEST_CODE_STORAGE);
         } else {
             requestPermissionsStorage();
         }
@@ -156,7 +156,7 @@ public abstract class PhotoSelectActivity extends PrimaryDarkBarActivity impleme
     @Override
     public void onClicCamera() {
         if (allPermissionsRequired(PERMISSION_CAMERA_PIC)) {
-            goAhead(10001);
+            goAhead(REQUEST_CODE_CAMERA_PIC);
         } else {
             requestPermissionsCameraPic();
         }
@@ -170,11 +170,11 @@ public abstract class PhotoSelectActivity extends PrimaryDarkBarActivity impleme
     @Override
     protected void goAhead(int requestCode) {
         switch (requestCode) {
-            case 10001://拍照
+            case REQUEST_CODE_CAMERA_PIC://拍照
                 Utils.takePhoto(this, PHOTO_REQUEST_TAKEPHOTO);
                 break;
 
-            case 10002://相册
+            case REQUEST_CODE_STORAGE://相册
                 Utils.pickPhoto(this, PHOTO_REQUEST_GALLERY);
                 break;
         }
