@@ -91,7 +91,7 @@ public class ExecuteOrder400Activity extends PrimaryDarkBarActivity {
                 // Flag 10002 maps to the gallery pick in goAhead and is only reached when storage
                 // permission is held.
                 if (allPermissionsRequired(PermissionActivity.PERMISSION_STORAGE)) {
-                    goAhead(10002);
+                    goAhead(PermissionActivity.REQUEST_CODE_STORAGE);
                 } else {
                     requestPermissionsStorage();
                 }
@@ -101,7 +101,7 @@ public class ExecuteOrder400Activity extends PrimaryDarkBarActivity {
             public void onClicCamera() {
                 if (allPermissionsRequired(PermissionActivity.PERMISSION_CAMERA_PIC)) {
                     // Flag 10001 maps to taking a photo in goAhead.
-                    goAhead(10001);
+                    goAhead(PermissionActivity.REQUEST_CODE_CAMERA_PIC);
                 } else {
                     requestPermissionsCameraPic();
                 }
@@ -132,10 +132,10 @@ public class ExecuteOrder400Activity extends PrimaryDarkBarActivity {
     @Override
     protected void goAhead(int flag) {
         switch (flag) {
-            case 10001:
+            case PermissionActivity.REQUEST_CODE_CAMERA_PIC:
                 Utils.takePhoto(this, PHOTO_REQUEST_TAKEPHOTO);
                 break;
-            case 10002:
+            case PermissionActivity.REQUEST_CODE_STORAGE:
                 Utils.pickPhoto(this, PHOTO_REQUEST_GALLERY);
                 break;
         }
