@@ -212,7 +212,7 @@ class JSJMakeOrderActivity : BaseActivityK2(), UtilDialog.UtilDialogOnClickListe
      */
     override fun onClickPhone() {
         if (allPermissionsRequired(PermissionActivity.PERMISSION_STORAGE)) {
-            goAhead(10002)
+            goAhead(PermissionActivity.REQUEST_CODE_STORAGE)
         } else {
             requestPermissionsStorage()
         }
@@ -220,7 +220,7 @@ class JSJMakeOrderActivity : BaseActivityK2(), UtilDialog.UtilDialogOnClickListe
 
     override fun onClicCamera() {
         if (allPermissionsRequired(PermissionActivity.PERMISSION_CAMERA_PIC)) {
-            goAhead(10001)
+            goAhead(PermissionActivity.REQUEST_CODE_CAMERA_PIC)
         } else {
             requestPermissionsCameraPic()
         }
@@ -228,11 +228,11 @@ class JSJMakeOrderActivity : BaseActivityK2(), UtilDialog.UtilDialogOnClickListe
 
     override fun goAhead(requestCode: Int) {
         when (requestCode) {
-            10001 -> {
+            PermissionActivity.REQUEST_CODE_CAMERA_PIC -> {
                 Utils.takePhoto(this, PHOTO_REQUEST_TAKEPHOTO)
             }
 
-            10002 -> {
+            PermissionActivity.REQUEST_CODE_STORAGE -> {
                 Utils.pickPhoto(this, PHOTO_REQUEST_GALLERY)
             }
         }
