@@ -1537,7 +1537,7 @@ public class PublishHouseResourceActivity extends BaseActivity implements Publis
                 Utils.pickPhoto(this, PHOTO_REQUEST_GALLERY);
             } else {//拍照
                 if (allPermissionsRequired(PERMISSION_CAMERA_PIC)) {
-                    goAhead(10001);
+                    goAhead(REQUEST_CODE_CAMERA_PIC);
                 } else {
                     requestPermissionsCameraPic();
                 }
