@@ -441,8 +441,8 @@ public class FragmentNRepairOrderStatus extends PtrRefreshLazyLoadFragment<Repai
     private void transferOrder(RepairOrder order) {
         // The 400 transfer screen is used only when the data source is 9 and the handle mode is 2.
         // All other orders use the regular transfer screen.
-        boolean good = (order.getDataSources() == 9 && order.getHandleMode() == 2);
-        Intent intent = new Intent(mActivity, good ? TransferOrder400Activity.class : TransferOrderActivity.class);
+        boolean is400Order = (order.getDataSources() == 9 && order.getHandleMode() == 2);
+        Intent intent = new Intent(mActivity, is400Order ? TransferOrder400Activity.class : TransferOrderActivity.class);
         intent.putExtra("data", order);
         startActivity(intent);
     }
