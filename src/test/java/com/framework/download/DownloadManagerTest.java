@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.framework.download.listener.DownloadListener;
 import com.sun.net.httpserver.HttpServer;
-import com.vallevel.oa.JobRun;
+import com.vallevel.oa.ServerRule;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -85,7 +85,7 @@ public class DownloadManagerTest {
     }
 
     private void waitFor(String prefix) throws InterruptedException {
-        JobRun.waitFor(() -> events.stream().anyMatch(e -> e.startsWith(prefix)));
+        ServerRule.waitFor(() -> events.stream().anyMatch(e -> e.startsWith(prefix)));
     }
 
     @Test

@@ -1,6 +1,6 @@
 package com.jallatro.base;
 
-import static com.vallevel.oa.JobRun.waitFor;
+import static com.vallevel.oa.ServerRule.waitFor;
 
 import android.app.Application;
 
@@ -13,7 +13,7 @@ import com.framework.lib.net.simple.SimpleResponseListener;
 import com.jallatro.base.module.owner.action.UserRequestSetting;
 import com.jallatro.base.module.owner.logic.UserProcessor;
 import com.jallatro.sdk.SegiOperatorHelper;
-import com.vallevel.oa.JobRun;
+import com.vallevel.oa.ServerRule;
 import com.vallevel.stub.server.StubServer;
 
 import okhttp3.ConnectionPool;
@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
  */
 public abstract class FmsTest {
     @Rule
-    public final JobRun server = new JobRun(StubServer::start);
+    public final ServerRule server = new ServerRule(StubServer::start);
 
     @Before
     public void startFms() throws Exception {

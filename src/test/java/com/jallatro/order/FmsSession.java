@@ -1,6 +1,6 @@
 package com.jallatro.order;
 
-import static com.vallevel.oa.JobRun.waitFor;
+import static com.vallevel.oa.ServerRule.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;

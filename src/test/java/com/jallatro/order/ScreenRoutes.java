@@ -1,6 +1,6 @@
 package com.jallatro.order;
 
-import static com.vallevel.oa.JobRun.waitFor;
+import static com.vallevel.oa.ServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +9,7 @@ import android.content.Intent;
 
 import com.framework.router.facade.Postcard;
 import com.framework.router.launcher.ARouter;
-import com.vallevel.oa.JobRun;
+import com.vallevel.oa.ServerRule;
 import com.vallevel.stub.server.StubServer;
 
 import org.json.JSONObject;
@@ -35,12 +35,12 @@ public final class ScreenRoutes {
     }
 
     /** The operation ("code") of a call to one of the servers' service endpoints, with its fields. */
-    public static JSONObject serviceCall(JobRun server, String pathEnd, String code) throws Exception {
+    public static JSONObject serviceCall(ServerRule server, String pathEnd, String code) throws Exception {
         waitFor(() -> find(server, pathEnd, code) != null);
         return find(server, pathEnd, code);
     }
 
-    private static JSONObject find(JobRun server, String pathEnd, String code) {
+    private static JSONObject find(ServerRule server, String pathEnd, String code) {
         for (StubServer.Req req : server.requests()) {
             if (!req.path.endsWith(pathEnd)) {
                 continue;

@@ -11,7 +11,7 @@ import com.framework.lib.net.model.IResponse;
 import com.framework.lib.net.simple.RequestBuilder;
 import com.framework.lib.net.simple.SimpleResponseListener;
 import com.sun.net.httpserver.HttpServer;
-import com.vallevel.oa.JobRun;
+import com.vallevel.oa.ServerRule;
 
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -154,7 +154,7 @@ public class RequestLayerTest {
                     @Override protected void success(IRequest request, IResponse response) { result[0] = response; }
                     @Override protected void fail(IRequest request, String desc) { failed[0] = true; }
                 }).startNet();
-        JobRun.waitFor(() -> result[0] != null || failed[0]);
+        ServerRule.waitFor(() -> result[0] != null || failed[0]);
         return result;
     }
 

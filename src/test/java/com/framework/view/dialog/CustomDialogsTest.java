@@ -1,6 +1,6 @@
 package com.framework.view.dialog;
 
-import static com.vallevel.oa.JobRun.find;
+import static com.vallevel.oa.ServerRule.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -1,6 +1,6 @@
 package com.vallevel.oa.activity;
 
-import static com.vallevel.oa.JobRun.waitFor;
+import static com.vallevel.oa.ServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
-import com.vallevel.oa.JobRun;
+import com.vallevel.oa.ServerRule;
 import com.vallevel.oa.R;
 import com.vallevel.oa.bean.RootOgn;
 
@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ContactActivityTest {
     @Rule
-    public final JobRun server = new JobRun();
+    public final ServerRule server = new ServerRule();
 
     private RootOgn picked;
 

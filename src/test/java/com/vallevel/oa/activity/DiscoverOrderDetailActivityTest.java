@@ -1,7 +1,7 @@
 package com.vallevel.oa.activity;
 
-import static com.vallevel.oa.JobRun.rows;
-import static com.vallevel.oa.JobRun.waitFor;
+import static com.vallevel.oa.ServerRule.rows;
+import static com.vallevel.oa.ServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,7 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.vallevel.oa.JobRun;
+import com.vallevel.oa.ServerRule;
 import com.vallevel.oa.R;
 import com.vallevel.oa.fragment.MyDiscoverNFragment;
 import com.vallevel.oa.widget.pulltorefresh.PullToRefreshListView;
@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class DiscoverOrderDetailActivityTest {
     @Rule
-    public final JobRun server = new JobRun();
+    public final ServerRule server = new ServerRule();
 
     private static DiscoverOrderDetailActivity open(String repairId) {
         return Robolectric.buildActivity(DiscoverOrderDetailActivity.class,
@@ -58,7 +58,7 @@ public class DiscoverOrderDetailActivityTest {
         assertEquals("13900000011", ((TextView) activity.findViewById(R.id.tv_phone_num)).getText().toString());
 
         activity.findViewById(R.id.bt_finish).performClick();
-        JobRun.tapInDialog(R.id.right_button);
+        ServerRule.tapInDialog(R.id.right_button);
         waitFor(activity::isFinishing);
         assertEquals("J1", server.last("/takeOverRepair").param("repairId"));
         assertEquals("10001", server.last("/takeOverRepair").param("userId"));

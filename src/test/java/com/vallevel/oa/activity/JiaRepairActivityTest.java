@@ -1,6 +1,6 @@
 package com.vallevel.oa.activity;
 
-import static com.vallevel.oa.JobRun.waitFor;
+import static com.vallevel.oa.ServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.vallevel.oa.JobRun;
+import com.vallevel.oa.ServerRule;
 import com.vallevel.oa.R;
 
 import org.json.JSONObject;
@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class JiaRepairActivityTest {
     @Rule
-    public final JobRun server = new JobRun();
+    public final ServerRule server = new ServerRule();
 
     private static void tapRow(RecyclerView list, int position) throws InterruptedException {
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position);
@@ -48,16 +48,16 @@ public class JiaRepairActivityTest {
         TextView need = repair.findViewById(R.id.sp_jwx_need_type);
         waitFor(() -> "家电维修".equals(need.getText().toString())
                 && "空调不制冷".equals(((TextView) repair.findViewById(R.id.sp_jwx_fault_type)).getText().toString()));
-        JobRun.click(repair.findViewById(R.id.tv_submit));
+        ServerRule.click(repair.findViewById(R.id.tv_submit));
         assertEquals("请选择客户位置", ShadowToast.getTextOfLatestToast());
 
-        JobRun.click(repair.findViewById(R.id.tv_customer_location));
+        ServerRule.click(repair.findViewById(R.id.tv_customer_location));
         SelectProjectActivity projects = Robolectric.buildActivity(SelectProjectActivity.class,
                 shadowOf(repair).getNextStartedActivity()).setup().get();
         RecyclerView found = projects.findViewById(R.id.rcl_project); // all projects, then those the typed key names
         waitFor(() -> ((com.framework.lib.adapter.recycler.BaseQuickAdapter) found.getAdapter()).getData().size() == 3);
         ((EditText) projects.findViewById(R.id.et_search)).setText("阳光");
-        JobRun.click(projects.findViewById(R.id.tv_search));
+        ServerRule.click(projects.findViewById(R.id.tv_search));
         waitFor(() -> ((com.framework.lib.adapter.recycler.BaseQuickAdapter) found.getAdapter()).getData().size() == 1);
         tapRow(projects.findViewById(R.id.rcl_project), 0);
         SelectRoomActivity rooms = Robolectric.buildActivity(SelectRoomActivity.class,
@@ -71,11 +71,11 @@ public class JiaRepairActivityTest {
         waitFor(() -> "13900000001".equals(phone.getText().toString()));
         assertEquals("阳光花园 1栋1单元101", ((TextView) repair.findViewById(R.id.tv_customer_location)).getText().toString());
         ((EditText) repair.findViewById(R.id.et_describe)).setText("空调不制冷");
-        JobRun.click(repair.findViewById(R.id.tv_submit));
+        ServerRule.click(repair.findViewById(R.id.tv_submit));
         assertEquals("请选择预约时间", ShadowToast.getTextOfLatestToast());
         assertNull(server.last("/addRepair"));
         ((TextView) repair.findViewById(com.jallatro.sdk.R.id.tv_time)).setText("2026-12-20 09:00-10:00");
-        JobRun.click(repair.findViewById(R.id.tv_submit));
+        ServerRule.click(repair.findViewById(R.id.tv_submit));
         waitFor(repair::isFinishing);
         JSONObject sent = new JSONObject(server.last("/addRepair").bodyText());
         assertEquals("CU1", sent.getString("customerId"));
@@ -89,7 +89,7 @@ public class JiaRepairActivityTest {
             root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
             root.layout(0, 0, 1080, 1920);
-            return JobRun.find(root, "阳光花园1栋1单元101");
+            return ServerRule.find(root, "阳光花园1栋1单元101");
         });
         View row = (View) address.getParent();
         assertEquals("家电维修 空调不制冷", ((TextView) row.findViewById(R.id.tv_service_type)).getText().toString());
@@ -118,7 +118,7 @@ public class JiaRepairActivityTest {
         }
         ((EditText) repair.findViewById(R.id.et_describe)).setText("空调漏水");
         ((TextView) repair.findViewById(com.jallatro.sdk.R.id.tv_time)).setText("2026-12-20 09:00-10:00");
-        JobRun.click(repair.findViewById(R.id.tv_submit));
+        ServerRule.click(repair.findViewById(R.id.tv_submit));
         waitFor(repair::isFinishing);
         JSONObject sent = new JSONObject(server.last("/img/upload").bodyText());
         assertEquals(2, sent.getJSONObject("params").getJSONArray("imgs").length());

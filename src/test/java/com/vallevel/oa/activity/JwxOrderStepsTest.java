@@ -1,6 +1,6 @@
 package com.vallevel.oa.activity;
 
-import static com.vallevel.oa.JobRun.waitFor;
+import static com.vallevel.oa.ServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.vallevel.oa.JobRun;
+import com.vallevel.oa.ServerRule;
 import com.vallevel.oa.R;
 import com.vallevel.stub.server.StubServer;
 
@@ -36,7 +36,7 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class JwxOrderStepsTest {
     @Rule
-    public final JobRun server = new JobRun();
+    public final ServerRule server = new ServerRule();
 
     @Test
     public void rejectedGoodsNeedLogisticsThenGoBack() throws Exception {
@@ -63,7 +63,7 @@ public class JwxOrderStepsTest {
         Activity photos = Robolectric.buildActivity(PhotoFinishOrderActivity.class,
                 new Intent().putExtra("repairId", "J3").putExtra("serviceType", "1").putExtra("origin", "1")).setup().get();
         photos.findViewById(R.id.btn_next).performClick();
-        JobRun.tapInDialog(R.id.left_button);
+        ServerRule.tapInDialog(R.id.left_button);
         assertNull(shadowOf(photos).getNextStartedActivity());
         ((EditText) photos.findViewById(R.id.et_additional_info)).setText(" 已修好 ");
         photos.findViewById(R.id.btn_next).performClick();
@@ -82,7 +82,7 @@ public class JwxOrderStepsTest {
         money.setText("88.567");
         assertEquals("88.56", money.getText().toString());
         activity.findViewById(R.id.bt_finish).performClick();
-        JobRun.tapInDialog(R.id.right_button);
+        ServerRule.tapInDialog(R.id.right_button);
         waitFor(activity::isFinishing);
         StubServer.Req req = server.last("/finishRepair");
         assertEquals("2", req.param("isFree"));
@@ -101,7 +101,7 @@ public class JwxOrderStepsTest {
         assertFalse(activity.findViewById(R.id.ll_pay).isClickable());
         assertEquals("￥0.00", ((TextView) activity.findViewById(R.id.tv_totalmoney)).getText().toString());
         activity.findViewById(R.id.bt_finish).performClick();
-        JobRun.tapInDialog(R.id.right_button);
+        ServerRule.tapInDialog(R.id.right_button);
         waitFor(activity::isFinishing);
         ViewGroup slots = Robolectric.buildActivity(MyOrderDetailActivity.class, new Intent().putExtra("repairId", "J3")
                 .putExtra("serviceType", "1")).setup().get().findViewById(R.id.ll_finish_images);

@@ -1,6 +1,6 @@
 package com.vallevel.oa.activity;
 
-import static com.vallevel.oa.JobRun.waitFor;
+import static com.vallevel.oa.ServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentTabHost;
 import androidx.viewpager.widget.ViewPager;
 
-import com.vallevel.oa.JobRun;
+import com.vallevel.oa.ServerRule;
 import com.vallevel.oa.R;
 
 import org.junit.Rule;
@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class JwxTabActivityTest {
     @Rule
-    public final JobRun server = new JobRun();
+    public final ServerRule server = new ServerRule();
 
     @Test
     public void opensOnTheGivenServiceType() throws Exception {
@@ -48,14 +48,14 @@ public class JwxTabActivityTest {
     public void aTakenOrderShowsUnderMyOrdersInHand() throws Exception {
         JwxTabActivity hall = Robolectric.buildActivity(JwxTabActivity.class).setup().get();
         View root = hall.getWindow().getDecorView();
-        waitFor(() -> laidOut(root) && JobRun.find(root, "接单") != null).booleanValue();
-        JobRun.click(JobRun.find(root, "接单"));
-        JobRun.tapInDialog(R.id.right_button);
+        waitFor(() -> laidOut(root) && ServerRule.find(root, "接单") != null).booleanValue();
+        ServerRule.click(ServerRule.find(root, "接单"));
+        ServerRule.tapInDialog(R.id.right_button);
         waitFor(() -> server.last("/takeOverRepair") != null);
         assertEquals("J1", server.last("/takeOverRepair").param("repairId"));
 
         ((FragmentTabHost) hall.findViewById(android.R.id.tabhost)).setCurrentTab(1);
-        TextView order = waitFor(() -> laidOut(root) ? JobRun.find(root, "空调外机异响") : null);
+        TextView order = waitFor(() -> laidOut(root) ? ServerRule.find(root, "空调外机异响") : null);
         View row = (View) order.getParent();
         assertEquals("处理中", ((TextView) row.findViewById(R.id.tv_status)).getText().toString());
         assertEquals(View.VISIBLE, row.findViewById(R.id.bt_sign).getVisibility());

@@ -1,6 +1,6 @@
 package com.vallevel.oa.activity;
 
-import static com.vallevel.oa.JobRun.waitFor;
+import static com.vallevel.oa.ServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.vallevel.oa.AppContext;
-import com.vallevel.oa.JobRun;
+import com.vallevel.oa.ServerRule;
 import com.vallevel.oa.R;
 import com.vallevel.oa.Session;
 import com.vallevel.oa.event.bus.TokenExpiredEvent;
@@ -53,7 +53,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class MainTabActivityTest {
     @Rule
-    public final JobRun server = new JobRun(StubServer::start);
+    public final ServerRule server = new ServerRule(StubServer::start);
 
     private MainTabActivity main;
 
@@ -79,7 +79,7 @@ public class MainTabActivityTest {
     }
 
     private void click(int id) {
-        JobRun.click(main.findViewById(id));
+        ServerRule.click(main.findViewById(id));
     }
 
     @Test
@@ -94,12 +94,12 @@ public class MainTabActivityTest {
         assertEquals(MyWalletActivity.class.getName(), wallet.getComponent().getClassName());
         // the wallet's details open on the commission list, whose month header shows the month and picks another
         android.app.Activity walletScreen = Robolectric.buildActivity(MyWalletActivity.class, wallet).setup().get();
-        JobRun.click(walletScreen.findViewById(R.id.tv_detail));
+        ServerRule.click(walletScreen.findViewById(R.id.tv_detail));
         androidx.fragment.app.FragmentActivity commissions = (androidx.fragment.app.FragmentActivity) Robolectric.buildActivity(
                 com.vallevel.oa.module.repair.ui.activity.CommissionListActivity.class, shadowOf(walletScreen).getNextStartedActivity()).setup().get();
         View header = commissions.findViewById(R.id.ll_header);
         waitFor(() -> ((TextView) header.findViewById(R.id.tv_month_commission_total)).getText().toString().startsWith("收入 ￥"));
-        JobRun.click(header.findViewById(R.id.tv_month));
+        ServerRule.click(header.findViewById(R.id.tv_month));
         assertTrue(commissions.getSupportFragmentManager().findFragmentByTag("tag") != null);
         click(R.id.tv_settings);
         assertEquals(SettingsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
@@ -110,14 +110,14 @@ public class MainTabActivityTest {
         RecyclerView basic = main.findViewById(R.id.drv_service_basic);
         waitFor(() -> basic.getAdapter() != null && basic.getAdapter().getItemCount() > 0);
         assertTrue(server.last("/queryPictureByRoleCode") != null);
-        waitFor(() -> JobRun.shows(main.findViewById(R.id.gl_form), "12")); // today's new orders, all projects
+        waitFor(() -> ServerRule.shows(main.findViewById(R.id.gl_form), "12")); // today's new orders, all projects
         assertEquals("全部项目", text(R.id.tv_project_name)); // all projects: no projectId sent
         assertEquals("", server.last("/statistics/top").json.getAsJsonObject().get("projectId").getAsString());
         com.vallevel.oa.module.main.data.Project project = new com.vallevel.oa.module.main.data.Project();
         project.setProjectId("PRJ02");
         project.setName("翠湖苑");
         EventBus.getDefault().post(project); // as the project pick does: that project's figures
-        waitFor(() -> !JobRun.shows(main.findViewById(R.id.gl_form), "12") && JobRun.shows(main.findViewById(R.id.gl_form), "4"));
+        waitFor(() -> !ServerRule.shows(main.findViewById(R.id.gl_form), "12") && ServerRule.shows(main.findViewById(R.id.gl_form), "4"));
         assertEquals("PRJ02", server.last("/statistics/top").json.getAsJsonObject().get("projectId").getAsString());
         // five favourites fill a second row, all shown (the grid sits in the home's scroll view)
         RecyclerView favourites = main.findViewById(R.id.drv_service_favor);
@@ -181,21 +181,21 @@ public class MainTabActivityTest {
         assertTrue(visible(FragmentWork.class));
         // a work row offers 审核 only where the code shows it (never on this list)
         View work = main.findViewById(R.id.fl_content);
-        waitFor(() -> JobRun.shows(work, "WO1001"));
-        assertTrue(!JobRun.shows(work, "审核"));
+        waitFor(() -> ServerRule.shows(work, "WO1001"));
+        assertTrue(!ServerRule.shows(work, "审核"));
         // a 400 order's row carries its actions and opens the order; the facility type lists its item, opening its page
         View complaint = workRow(work, "WO2001");
         assertTrue(complaint.findViewById(R.id.tv_do).isShown());
-        JobRun.click(complaint);
+        ServerRule.click(complaint);
         assertEquals(OrderDetailActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        JobRun.click(JobRun.find(work, "设施设备"));
+        ServerRule.click(ServerRule.find(work, "设施设备"));
         View facility = workRow(work, "SB202612150001");
-        assertTrue(!JobRun.shows(facility, "派单") && !JobRun.shows(facility, "400")); // its row shows no order actions or 400 tag
-        assertTrue(!JobRun.shows(workRow(work, "消防设施月度巡检"), "1970")); // a plan task not yet ended hides its actual times
-        JobRun.click(facility);
+        assertTrue(!ServerRule.shows(facility, "派单") && !ServerRule.shows(facility, "400")); // its row shows no order actions or 400 tag
+        assertTrue(!ServerRule.shows(workRow(work, "消防设施月度巡检"), "1970")); // a plan task not yet ended hides its actual times
+        ServerRule.click(facility);
         assertEquals(ScheduleTaskWebViewActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         click(R.id.ll_done); // a done order has no overtime, so its row shows none (not its site)
-        View done = (View) waitFor(() -> JobRun.find(work, "WO1007")).getParent();
+        View done = (View) waitFor(() -> ServerRule.find(work, "WO1007")).getParent();
         assertTrue(!done.findViewById(R.id.tv_overtime).isShown());
         click(R.id.ll_msg);
         assertTrue(visible(FragmentMsg.class));
@@ -217,12 +217,12 @@ public class MainTabActivityTest {
         for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof FragmentMsg) msg = (FragmentMsg) f;
         }
-        JobRun.click(JobRun.find(msg.getTabLayout(), "抢单"));
+        ServerRule.click(ServerRule.find(msg.getTabLayout(), "抢单"));
         assertEquals(2, msg.getViewPager().getCurrentItem());
         for (androidx.fragment.app.Fragment page : msg.getChildFragmentManager().getFragments()) {
             if (page.getArguments().getInt("status") == 3) {
-                waitFor(() -> JobRun.shows(page.getView(), "翠湖苑有新的可抢工单"));
-                assertTrue(!JobRun.shows(page.getView(), "水管漏水"));
+                waitFor(() -> ServerRule.shows(page.getView(), "翠湖苑有新的可抢工单"));
+                assertTrue(!ServerRule.shows(page.getView(), "水管漏水"));
             }
         }
         click(R.id.ll_form);
@@ -236,12 +236,12 @@ public class MainTabActivityTest {
         choice.invoke(page);
         OrderFilterActivity filter = Robolectric.buildActivity(OrderFilterActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         RecyclerView projects = filter.findViewById(R.id.rv_filter_project);
-        JobRun.click(waitFor(() -> {
+        ServerRule.click(waitFor(() -> {
             projects.measure(0, 0);
             projects.layout(0, 0, 480, 1600);
-            return JobRun.find(projects, "阳光花园");
+            return ServerRule.find(projects, "阳光花园");
         }));
-        JobRun.click(filter.findViewById(R.id.tv_ok));
+        ServerRule.click(filter.findViewById(R.id.tv_ok));
         assertEquals("javascript:getDataList('{\"projectIds\":[\"PRJ01\"],\"serviceTypePids\":[]}','android')",
                 shadowOf(report).getLastEvaluatedJavascript());
     }
@@ -250,7 +250,7 @@ public class MainTabActivityTest {
     private static View workRow(View work, String text) throws Exception {
         return waitFor(() -> {
             layOut(work);
-            View row = JobRun.find(work, text);
+            View row = ServerRule.find(work, text);
             while (row != null && row.getId() != R.id.ll_root) row = (View) row.getParent();
             return row;
         });
@@ -320,7 +320,7 @@ public class MainTabActivityTest {
     public void recreatedScreenShowsOnePage() { // after a rotation the restored pages are not doubled
         org.robolectric.android.controller.ActivityController<MainTabActivity> screen = Robolectric.buildActivity(
                 MainTabActivity.class, new Intent().putExtra("logined", true)).setup();
-        JobRun.click(screen.get().findViewById(R.id.ll_msg));
+        ServerRule.click(screen.get().findViewById(R.id.ll_msg));
         screen.recreate();
         int shown = 0;
         for (androidx.fragment.app.Fragment f : screen.get().getSupportFragmentManager().getFragments()) {

@@ -1,6 +1,6 @@
 package com.vallevel.oa.activity;
 
-import static com.vallevel.oa.JobRun.waitFor;
+import static com.vallevel.oa.ServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
-import com.vallevel.oa.JobRun;
+import com.vallevel.oa.ServerRule;
 import com.vallevel.oa.R;
 
 import org.junit.Rule;
@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class MyOrderDetailActivityTest {
     @Rule
-    public final JobRun server = new JobRun();
+    public final ServerRule server = new ServerRule();
 
     private static MyOrderDetailActivity open(String repairId, String serviceType) {
         return Robolectric.buildActivity(MyOrderDetailActivity.class,
@@ -51,7 +51,7 @@ public class MyOrderDetailActivityTest {
         View sign = detail.findViewById(R.id.bt_sign);
         waitFor(() -> sign.getVisibility() == View.VISIBLE);
         sign.performClick();
-        JobRun.tapInDialog(R.id.right_button);
+        ServerRule.tapInDialog(R.id.right_button);
         waitFor(() -> server.last("/signInRepair") != null);
         assertEquals("J3", server.last("/signInRepair").param("repairId"));
         waitFor(() -> "签到成功".equals(ShadowToast.getTextOfLatestToast()));

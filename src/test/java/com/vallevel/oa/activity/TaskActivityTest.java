@@ -1,7 +1,7 @@
 package com.vallevel.oa.activity;
 
-import static com.vallevel.oa.JobRun.rows;
-import static com.vallevel.oa.JobRun.waitFor;
+import static com.vallevel.oa.ServerRule.rows;
+import static com.vallevel.oa.ServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,7 +17,7 @@ import android.widget.ListView;
 import android.widget.RatingBar;
 
 import com.common.utils.SharedPreferenceUtils;
-import com.vallevel.oa.JobRun;
+import com.vallevel.oa.ServerRule;
 import com.vallevel.oa.R;
 import com.vallevel.stub.server.StubServer;
 
@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class TaskActivityTest {
     @Rule
-    public final JobRun server = new JobRun();
+    public final ServerRule server = new ServerRule();
 
     @Before
     public void start() throws Exception {
@@ -69,9 +69,9 @@ public class TaskActivityTest {
         TaskActivity tasks = Robolectric.buildActivity(TaskActivity.class).setup().get();
         ListView list = tasks.findViewById(R.id.task_todo_list);
         waitFor(() -> rows(list) == 2);
-        waitFor(() -> JobRun.shows(list, "卫生间漏水")); // the rows have room on screen
+        waitFor(() -> ServerRule.shows(list, "卫生间漏水")); // the rows have room on screen
         tap(list, 0);
-        JobRun.press((AlertDialog) ShadowAlertDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
+        ServerRule.press((AlertDialog) ShadowAlertDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
         waitFor(() -> "抢单成功！".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("XP1", grabbed().param("problemId"));
         // two to-dos now: the limit
@@ -79,7 +79,7 @@ public class TaskActivityTest {
         tap(list, 0);
         assertEquals("当前待办单数太多，不能抢单成功！", ShadowToast.getTextOfLatestToast());
 
-        ((android.view.View) JobRun.find(tasks.getWindow().getDecorView(), "待办").getParent()).performClick(); // the tab its label names
+        ((android.view.View) ServerRule.find(tasks.getWindow().getDecorView(), "待办").getParent()).performClick(); // the tab its label names
         waitFor(() -> rows(list) == 2);
         tap(list, 0);
         Intent checkIn = shadowOf(tasks).getNextStartedActivity();
@@ -99,11 +99,11 @@ public class TaskActivityTest {
         assertEquals(View.VISIBLE, detail.findViewById(R.id.Odetail_btn_layout).getVisibility());
         detail.findViewById(R.id.Odetail_btn_over).performClick();
         AlertDialog over = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        JobRun.press(over, DialogInterface.BUTTON_POSITIVE);
+        ServerRule.press(over, DialogInterface.BUTTON_POSITIVE);
         assertEquals("价格为空！", ShadowToast.getTextOfLatestToast());
         ((EditText) over.findViewById(R.id.pricesum)).setText("50");
         ((EditText) over.findViewById(R.id.performance)).setText("更换水管");
-        JobRun.press(over, DialogInterface.BUTTON_POSITIVE);
+        ServerRule.press(over, DialogInterface.BUTTON_POSITIVE);
         waitFor(detail::isFinishing);
         StubServer.Req done = server.last("/submit.app");
         assertEquals("staffDoFinish", done.param("op"));
@@ -116,7 +116,7 @@ public class TaskActivityTest {
         ListView list = tasks.findViewById(R.id.task_todo_list);
         tasks.findViewById(R.id.detail_totask_layout).performClick();
         tasks.findViewById(R.id.detail_ovtask_layout).performClick(); // before the to-do list has come
-        waitFor(() -> JobRun.shows(list, "阳台灯更换") && ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        waitFor(() -> ServerRule.shows(list, "阳台灯更换") && ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
         assertEquals(1, rows(list));
     }
 
@@ -143,7 +143,7 @@ public class TaskActivityTest {
         assertEquals(3, names.getAdapter().getCount()); // the staff of the order's project
         assertEquals("赵六", names.getAdapter().getItem(1).toString());
         shadowOf(pick).clickOnItem(1);
-        JobRun.press(pick, DialogInterface.BUTTON_POSITIVE);
+        ServerRule.press(pick, DialogInterface.BUTTON_POSITIVE);
         waitFor(() -> "协助成功！".equals(ShadowToast.getTextOfLatestToast()));
         StubServer.Req help = server.last("/submit.app");
         assertEquals("wantHelp", help.param("op"));
@@ -164,9 +164,9 @@ public class TaskActivityTest {
         detail.findViewById(R.id.Odetail_btn_process_record).performClick();
         AlertDialog write = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         ((EditText) shadowOf(write).getView()).setText("已更换插座");
-        JobRun.press(write, DialogInterface.BUTTON_POSITIVE);
+        ServerRule.press(write, DialogInterface.BUTTON_POSITIVE);
         waitFor(detail::isFinishing);
-        assertEquals(true, JobRun.shows(detailOfTheTab(R.id.detail_totask_layout).findViewById(R.id.process), "已更换插座"));
+        assertEquals(true, ServerRule.shows(detailOfTheTab(R.id.detail_totask_layout).findViewById(R.id.process), "已更换插座"));
     }
 
     @Test
@@ -175,7 +175,7 @@ public class TaskActivityTest {
         detail.findViewById(R.id.Odetail_btn_over).performClick();
         AlertDialog over = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         ((EditText) over.findViewById(R.id.pricesum)).setText(".");
-        JobRun.press(over, DialogInterface.BUTTON_POSITIVE);
+        ServerRule.press(over, DialogInterface.BUTTON_POSITIVE);
         assertEquals("价格要大于0!", ShadowToast.getTextOfLatestToast());
         detail.findViewById(R.id.Odetail_btn_transto).performClick(); // the list names no colleague
         assertEquals(over, ShadowAlertDialog.getLatestAlertDialog()); // no empty chooser to confirm

@@ -1,6 +1,6 @@
 package com.vallevel.oa.activity;
 
-import static com.vallevel.oa.JobRun.waitFor;
+import static com.vallevel.oa.ServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -16,7 +16,7 @@ import android.webkit.CookieManager;
 import android.widget.TextView;
 
 import com.tencent.smtt.sdk.WebView;
-import com.vallevel.oa.JobRun;
+import com.vallevel.oa.ServerRule;
 import com.vallevel.oa.R;
 import com.vallevel.oa.Session;
 import com.vallevel.oa.api.ApiClient;
@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class WebPortalsTest {
     @Rule
-    public final JobRun server = new JobRun(StubServer::start);
+    public final ServerRule server = new ServerRule(StubServer::start);
 
     private String token;
 

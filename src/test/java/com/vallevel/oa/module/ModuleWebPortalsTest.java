@@ -17,7 +17,7 @@ import com.vallevel.oa.module.parking.ui.ParkingLotActivity;
 import com.vallevel.oa.module.task.ui.ScheduleTaskWebViewActivity;
 import com.zxing.codescan.MipcaActivityCapture2;
 
-import com.vallevel.oa.JobRun;
+import com.vallevel.oa.ServerRule;
 import com.vallevel.oa.activity.PermissionActivity;
 
 import java.io.File;
@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ModuleWebPortalsTest {
     @Rule
-    public final JobRun server = new JobRun();
+    public final ServerRule server = new ServerRule();
 
     @Before
     public void setUp() {
@@ -107,7 +107,7 @@ public class ModuleWebPortalsTest {
         openFile.setAccessible(true); // an anonymous bridge class, as the page reaches it
         openFile.invoke(page, (Object) new String[]{"消防巡检作业指导书.pdf",
                 "https://m.portal.example/home/st_app_web/files/fire-guide.pdf"});
-        Intent view = JobRun.waitFor(() -> shadowOf(tasks).getNextStartedActivity());
+        Intent view = ServerRule.waitFor(() -> shadowOf(tasks).getNextStartedActivity());
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("application/pdf", view.getType());
         assertTrue(new String(Files.readAllBytes(new File(tasks.getCacheDir(), "消防巡检作业指导书.pdf").toPath()), "UTF-8").contains("消防巡检作业指导书"));

@@ -1,6 +1,6 @@
 package com.vallevel.oa.receiver;
 
-import static com.vallevel.oa.JobRun.waitFor;
+import static com.vallevel.oa.ServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -15,7 +15,7 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import com.vallevel.oa.AppContext;
-import com.vallevel.oa.JobRun;
+import com.vallevel.oa.ServerRule;
 import com.vallevel.oa.activity.LoadUrlActivity;
 import com.common.utils.SharedPreferenceUtils;
 import com.vallevel.stub.server.StubServer;
@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 @RunWith(RobolectricTestRunner.class)
 public class CheckTodoTaskReceiverTest {
     @Rule
-    public final JobRun server = new JobRun(StubServer::start);
+    public final ServerRule server = new ServerRule(StubServer::start);
 
     @Test
     public void alarmFetchesPushesIntoNotificationsAndRearms() throws Exception {

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.vallevel.oa.AppContext;
-import com.vallevel.oa.JobRun;
+import com.vallevel.oa.ServerRule;
 import com.vallevel.oa.Session;
 import com.vallevel.oa.activity.AuResultActivity;
 import com.vallevel.oa.activity.MainTabActivity;
@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class EventTrackTest {
     @Rule
-    public final JobRun server = new JobRun(StubServer::start);
+    public final ServerRule server = new ServerRule(StubServer::start);
 
     private JsonObject sentEvent() throws InterruptedException {
         StubServer.Req req = server.await("/user_info_log", 5000);
@@ -50,6 +50,6 @@ public class EventTrackTest {
 
         Session.getInstance().setAccount("zhangsan"); // a logged-in user closes the main screen: the exit is reported
         Robolectric.buildActivity(MainTabActivity.class).setup().pause().stop().destroy();
-        JobRun.waitFor(() -> server.requests().stream().anyMatch(r -> r.url().endsWith("/user_info_log") && r.bodyText().contains("\"action\":\"exit\"")));
+        ServerRule.waitFor(() -> server.requests().stream().anyMatch(r -> r.url().endsWith("/user_info_log") && r.bodyText().contains("\"action\":\"exit\"")));
     }
 }

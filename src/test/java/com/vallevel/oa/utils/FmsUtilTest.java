@@ -1,6 +1,6 @@
 package com.vallevel.oa.utils;
 
-import static com.vallevel.oa.JobRun.waitFor;
+import static com.vallevel.oa.ServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,7 +13,7 @@ import com.jallatro.base.listener.ResultCode;
 import com.jallatro.sdk.SDKInitService;
 import com.jallatro.sdk.SegiOperatorHelper;
 import com.vallevel.oa.AppContext;
-import com.vallevel.oa.JobRun;
+import com.vallevel.oa.ServerRule;
 import com.vallevel.stub.server.StubServer;
 
 import org.junit.Rule;
@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class FmsUtilTest {
     @Rule
-    public final JobRun server = new JobRun(StubServer::start);
+    public final ServerRule server = new ServerRule(StubServer::start);
 
     @Test
     public void hostSessionStartsTheSdkBehindItsLicenceCheck() throws Exception {

@@ -1,6 +1,6 @@
 package com.vallevel.oa.utils;
 
-import static com.vallevel.oa.JobRun.waitFor;
+import static com.vallevel.oa.ServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
@@ -10,7 +10,7 @@ import com.androidquery.callback.AjaxStatus;
 import com.lzy.okhttputils.OkHttpUtils;
 import com.lzy.okhttputils.model.HttpHeaders;
 import com.vallevel.oa.AppContext;
-import com.vallevel.oa.JobRun;
+import com.vallevel.oa.ServerRule;
 import com.vallevel.oa.Session;
 import com.vallevel.oa.event.bus.TokenExpiredEvent;
 import com.vallevel.oa.net.SimpleCallback;
@@ -37,7 +37,7 @@ import okhttp3.Response;
 @RunWith(RobolectricTestRunner.class)
 public class LoginUtilTest {
     @Rule
-    public final JobRun server = new JobRun(StubServer::start);
+    public final ServerRule server = new ServerRule(StubServer::start);
 
     private final Object[] result = new Object[2];
     private boolean expired;

@@ -1,6 +1,6 @@
 package com.vallevel.oa.activity.deepinspect;
 
-import static com.vallevel.oa.JobRun.waitFor;
+import static com.vallevel.oa.ServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -13,7 +13,7 @@ import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.vallevel.oa.JobRun;
+import com.vallevel.oa.ServerRule;
 import com.vallevel.oa.R;
 import com.vallevel.oa.activity.ImageGridActivity;
 import com.vallevel.oa.bean.InspectHouseInfo;
@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class DeepInspectActivityTest {
     @Rule
-    public final JobRun server = new JobRun();
+    public final ServerRule server = new ServerRule();
 
     @Test
     public void roomIsCheckedWithAPhoto() throws Exception {
@@ -57,10 +57,10 @@ public class DeepInspectActivityTest {
         assertEquals("PRJ01-R2", open.getStringExtra("resourceId"));
 
         DeepInspectEntryActivity entry = Robolectric.buildActivity(DeepInspectEntryActivity.class, open).setup().get();
-        JobRun.click(entry.findViewById(R.id.btn_submit));
+        ServerRule.click(entry.findViewById(R.id.btn_submit));
         assertEquals(entry.getString(R.string.please_edit_explain), ShadowToast.getTextOfLatestToast());
         ((EditText) entry.findViewById(R.id.tv_explain)).setText("门窗完好，水电已关");
-        JobRun.click(entry.findViewById(R.id.btn_submit));
+        ServerRule.click(entry.findViewById(R.id.btn_submit));
         assertEquals(entry.getString(R.string.please_upload_images), ShadowToast.getTextOfLatestToast());
         assertNull(server.last("/file/upload"));
 
@@ -74,7 +74,7 @@ public class DeepInspectActivityTest {
         picked.add(item);
         entry.onActivityResult(DeepInspectEntryActivity.REQUEST_CODE_SELECT, ImageGridActivity.RESULT_CODE_ITEMS,
                 new Intent().putExtra("extra_result_items", picked));
-        JobRun.click(entry.findViewById(R.id.btn_submit));
+        ServerRule.click(entry.findViewById(R.id.btn_submit));
         waitFor(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
         JSONObject posted = null;
         for (StubServer.Req r : server.requests()) {
@@ -86,17 +86,17 @@ public class DeepInspectActivityTest {
         assertEquals("门窗完好，水电已关", posted.getString("descValue"));
         assertEquals(1, posted.getJSONArray("houseInspectImgs").length());
 
-        JobRun.click(entry.findViewById(R.id.tv_action)); // the room's records of this month list the check
+        ServerRule.click(entry.findViewById(R.id.tv_action)); // the room's records of this month list the check
         DeepInspectRecordActivity records = Robolectric.buildActivity(DeepInspectRecordActivity.class,
                 shadowOf(entry).getNextStartedActivity()).setup().get();
         RecyclerView list = records.findViewById(R.id.rcl_deepinspect_record);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
-        assertTrue(JobRun.shows(list.findViewHolderForAdapterPosition(0).itemView, "门窗完好，水电已关"));
+        assertTrue(ServerRule.shows(list.findViewHolderForAdapterPosition(0).itemView, "门窗完好，水电已关"));
         assertEquals("0", server.last("/api/house/resource/inspect/PRJ01-R2").param("category"));
 
-        JobRun.click(rooms.findViewById(R.id.tv_name)); // the project picker lists the projects: 翠湖苑 lists its rooms
+        ServerRule.click(rooms.findViewById(R.id.tv_name)); // the project picker lists the projects: 翠湖苑 lists its rooms
         android.widget.ListView projects = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_list);
         assertEquals(2, projects.getAdapter().getCount());
         projects.performItemClick(null, 1, 1);
@@ -108,7 +108,7 @@ public class DeepInspectActivityTest {
         SearchInspectActivity search = Robolectric.buildActivity(SearchInspectActivity.class,
                 new Intent().putExtra("projectId", "PRJ01").putExtra("inspect", 0)).setup().get();
         ((EditText) search.findViewById(R.id.et_search)).setText("101");
-        JobRun.click(search.findViewById(R.id.tv_search));
+        ServerRule.click(search.findViewById(R.id.tv_search));
         ListView found = search.findViewById(R.id.lv_search);
         waitFor(() -> found.getAdapter() != null && found.getAdapter().getCount() > 0);
         assertEquals(1, found.getAdapter().getCount());

@@ -1,7 +1,7 @@
 package com.vallevel.oa.activity.jwx;
 
-import static com.vallevel.oa.JobRun.rows;
-import static com.vallevel.oa.JobRun.waitFor;
+import static com.vallevel.oa.ServerRule.rows;
+import static com.vallevel.oa.ServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,7 +18,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
-import com.vallevel.oa.JobRun;
+import com.vallevel.oa.ServerRule;
 import com.vallevel.oa.R;
 import com.vallevel.oa.Session;
 import com.vallevel.oa.activity.MyOrderDetailActivity;
@@ -38,7 +38,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 @RunWith(RobolectricTestRunner.class)
 public class TransferOrderTest {
     @Rule
-    public final JobRun server = new JobRun();
+    public final ServerRule server = new ServerRule();
 
     private static Intent order(String json) {
         return new Intent().putExtra("data", new Gson().fromJson(json, MyOrderItem.class));
@@ -69,7 +69,7 @@ public class TransferOrderTest {
         View row = list.getAdapter().getView(list.getHeaderViewsCount() + 1, null, list);
         assertEquals("赵六", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
         row.findViewById(R.id.btn_transfer).performClick();
-        JobRun.tapInDialog(R.id.right_button);
+        ServerRule.tapInDialog(R.id.right_button);
         waitFor(activity::isFinishing);
         assertEquals("J3", server.last("/transferRepair").param("repairId"));
         assertEquals("10004", server.last("/transferRepair").param("masterId"));
@@ -101,7 +101,7 @@ public class TransferOrderTest {
         assertEquals("钱师傅", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
         assertEquals("孙七", ((TextView) list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_name)).getText().toString()); // the next row below it
         row.findViewById(R.id.btn_transfer).performClick();
-        JobRun.tapInDialog(R.id.right_button);
+        ServerRule.tapInDialog(R.id.right_button);
         waitFor(activity::isFinishing);
         assertEquals("M3", server.last("/transferRepair").param("masterId"));
     }

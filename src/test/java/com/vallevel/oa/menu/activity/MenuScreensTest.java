@@ -1,6 +1,6 @@
 package com.vallevel.oa.menu.activity;
 
-import static com.vallevel.oa.JobRun.find;
+import static com.vallevel.oa.ServerRule.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;

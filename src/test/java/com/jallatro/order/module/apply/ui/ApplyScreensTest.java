@@ -1,9 +1,9 @@
 package com.jallatro.order.module.apply.ui;
 
-import static com.vallevel.oa.JobRun.click;
-import static com.vallevel.oa.JobRun.find;
-import static com.vallevel.oa.JobRun.shows;
-import static com.vallevel.oa.JobRun.waitFor;
+import static com.vallevel.oa.ServerRule.click;
+import static com.vallevel.oa.ServerRule.find;
+import static com.vallevel.oa.ServerRule.shows;
+import static com.vallevel.oa.ServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -31,7 +31,7 @@ import com.jallatro.order.ScreenRoutes;
 import com.jallatro.order.module.apply.fragment.ApplyHistoryFragment;
 import com.jallatro.order.module.apply.model.ScreenCondition;
 import com.jallatro.order.module.warehouse.ui.MyApplyRecordActivity;
-import com.vallevel.oa.JobRun;
+import com.vallevel.oa.ServerRule;
 
 import org.json.JSONObject;
 import org.junit.Rule;
@@ -48,7 +48,7 @@ import java.time.LocalDate;
 @RunWith(RobolectricTestRunner.class)
 public class ApplyScreensTest {
     @Rule
-    public final JobRun server = new JobRun(FmsSession::open);
+    public final ServerRule server = new ServerRule(FmsSession::open);
 
     @Test
     public void applicationsFromTheApplyGridAndAGeneralProcessWaitInMyApplications() throws Exception {

@@ -1,7 +1,7 @@
 package com.jallatro.order.module.device.ui;
 
-import static com.vallevel.oa.JobRun.shows;
-import static com.vallevel.oa.JobRun.waitFor;
+import static com.vallevel.oa.ServerRule.shows;
+import static com.vallevel.oa.ServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -21,7 +21,7 @@ import com.jallatro.order.FmsSession;
 import com.jallatro.order.R;
 import com.jallatro.order.ScreenRoutes;
 import com.jallatro.order.base.JallatroPageInterface;
-import com.vallevel.oa.JobRun;
+import com.vallevel.oa.ServerRule;
 
 import org.json.JSONObject;
 import org.junit.Rule;
@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class PlanExecutionTest {
     @Rule
-    public final JobRun server = new JobRun(FmsSession::open);
+    public final ServerRule server = new ServerRule(FmsSession::open);
 
     @Test
     public void metersAreFilteredByBuildingAndAReadingIsSent() throws Exception {

@@ -1,7 +1,7 @@
 package com.jallatro.order.module.order.ui;
 
-import static com.vallevel.oa.JobRun.shows;
-import static com.vallevel.oa.JobRun.waitFor;
+import static com.vallevel.oa.ServerRule.shows;
+import static com.vallevel.oa.ServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +11,7 @@ import android.widget.EditText;
 
 import com.jallatro.order.FmsSession;
 import com.jallatro.order.R;
-import com.vallevel.oa.JobRun;
+import com.vallevel.oa.ServerRule;
 import com.vallevel.stub.server.StubServer;
 
 import org.junit.Rule;
@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class AddRecordActivityTest {
     @Rule
-    public final JobRun server = new JobRun(FmsSession::open);
+    public final ServerRule server = new ServerRule(FmsSession::open);
 
     private AddRecordActivity open(int businessType) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddRecordActivity.class)

@@ -1,7 +1,7 @@
 package com.jallatro.order.module.order.ui;
 
-import static com.vallevel.oa.JobRun.shows;
-import static com.vallevel.oa.JobRun.waitFor;
+import static com.vallevel.oa.ServerRule.shows;
+import static com.vallevel.oa.ServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +10,7 @@ import android.view.View;
 
 import com.framework.router.launcher.ARouter;
 import com.jallatro.order.FmsSession;
-import com.vallevel.oa.JobRun;
+import com.vallevel.oa.ServerRule;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class NotifyOrderActivityTest {
     @Rule
-    public final JobRun server = new JobRun(FmsSession::open);
+    public final ServerRule server = new ServerRule(FmsSession::open);
 
     @Test
     public void notifiedOrdersOfTheUserAreFetched() throws Exception {

@@ -1,7 +1,7 @@
 package com.jallatro.order.module.order.ui;
 
-import static com.vallevel.oa.JobRun.shows;
-import static com.vallevel.oa.JobRun.waitFor;
+import static com.vallevel.oa.ServerRule.shows;
+import static com.vallevel.oa.ServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.jallatro.order.FmsSession;
 import com.jallatro.order.R;
-import com.vallevel.oa.JobRun;
+import com.vallevel.oa.ServerRule;
 
 import org.json.JSONObject;
 import org.junit.Rule;
@@ -29,7 +29,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class OrderInfoActivityTest {
     @Rule
-    public final JobRun server = new JobRun(FmsSession::open);
+    public final ServerRule server = new ServerRule(FmsSession::open);
 
     @Test
     public void detailShowsTheOrderAndAnActionOpensItsForm() throws Exception {

@@ -1,7 +1,7 @@
 package com.jallatro.order.module.order.ui;
 
-import static com.vallevel.oa.JobRun.shows;
-import static com.vallevel.oa.JobRun.waitFor;
+import static com.vallevel.oa.ServerRule.shows;
+import static com.vallevel.oa.ServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,7 +18,7 @@ import com.framework.view.refresh.PullToRefreshRecyclerView;
 import com.jallatro.order.FmsSession;
 import com.jallatro.order.R;
 import com.jallatro.order.module.order.model.OrderInfoV2;
-import com.vallevel.oa.JobRun;
+import com.vallevel.oa.ServerRule;
 import com.vallevel.stub.server.StubServer;
 
 import org.junit.Rule;
@@ -36,7 +36,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class OrderSearchActivityTest {
     @Rule
-    public final JobRun server = new JobRun(FmsSession::open);
+    public final ServerRule server = new ServerRule(FmsSession::open);
 
     private Activity open(String route, Class<? extends Activity> cls) {
         ARouter.getInstance().build(route).navigation(RuntimeEnvironment.getApplication());

@@ -1,7 +1,7 @@
 package com.jallatro.order.module.order.ui;
 
-import static com.vallevel.oa.JobRun.shows;
-import static com.vallevel.oa.JobRun.waitFor;
+import static com.vallevel.oa.ServerRule.shows;
+import static com.vallevel.oa.ServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,7 +20,7 @@ import com.jallatro.order.FmsSession;
 import com.jallatro.order.R;
 import com.jallatro.order.ScreenRoutes;
 import com.jallatro.order.module.order.model.OrderBaseInfoV2;
-import com.vallevel.oa.JobRun;
+import com.vallevel.oa.ServerRule;
 import com.vallevel.stub.server.StubServer;
 
 import org.junit.Before;
@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class OrderUndoActivityTest {
     @Rule
-    public final JobRun server = new JobRun(FmsSession::open);
+    public final ServerRule server = new ServerRule(FmsSession::open);
 
     private OrderUndoActivity activity;
 
@@ -92,7 +92,7 @@ public class OrderUndoActivityTest {
         AddPostAndUserActivity picker = Robolectric.buildActivity(AddPostAndUserActivity.class, intent).setup().visible().get();
         View root = picker.getWindow().getDecorView();
         waitFor(() -> shows(root, "工程维修岗"));
-        JobRun.find(root, "工程维修岗").performClick();
+        ServerRule.find(root, "工程维修岗").performClick();
         assertEquals("P01", ((AttrValueC) shadowOf(picker).getResultIntent().getSerializableExtra("extra_data2")).id);
     }
 
@@ -106,10 +106,10 @@ public class OrderUndoActivityTest {
         HandleOrderActivity handle = Robolectric.buildActivity(HandleOrderActivity.class, shadowOf(detail).getNextStartedActivity()).setup().visible().get();
         View form = handle.getWindow().getDecorView();
         waitFor(() -> shows(form, "业务类型"));
-        FmsSession.clickable((View) JobRun.find(form, "业务类型").getParent(), "").performClick();
+        FmsSession.clickable((View) ServerRule.find(form, "业务类型").getParent(), "").performClick();
         SwitchBusiTypeActivity pick = Robolectric.buildActivity(SwitchBusiTypeActivity.class, shadowOf(handle).getNextStartedActivity()).setup().visible().get();
         ListView list = pick.findViewById(R.id.list);
-        int at = list.getPositionForView(JobRun.find(list, "电梯维保"));
+        int at = list.getPositionForView(ServerRule.find(list, "电梯维保"));
         list.performItemClick(list.getChildAt(at), at, at);
         waitFor(pick::isFinishing);
         OrderInfoActivity again = Robolectric.buildActivity(OrderInfoActivity.class, intent).setup().visible().get();

@@ -1,7 +1,7 @@
 package com.jallatro.order.module.order.ui;
 
-import static com.vallevel.oa.JobRun.waitFor;
-import static com.vallevel.oa.JobRun.shows;
+import static com.vallevel.oa.ServerRule.waitFor;
+import static com.vallevel.oa.ServerRule.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,7 +19,7 @@ import com.jallatro.order.R;
 import com.jallatro.order.module.order.model.UploadDataInfo;
 import com.jallatro.order.module.order.provider.OrderBaseInfoDbAdapterV2;
 import com.jallatro.order.module.order.provider.UploadDbAdapter;
-import com.vallevel.oa.JobRun;
+import com.vallevel.oa.ServerRule;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -34,7 +34,7 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class UploadDataActivityTest {
     @Rule
-    public final JobRun server = new JobRun(FmsSession::open);
+    public final ServerRule server = new ServerRule(FmsSession::open);
 
     @Test
     public void nothingQueuedLetsTheSubmitGoOn() throws Exception {

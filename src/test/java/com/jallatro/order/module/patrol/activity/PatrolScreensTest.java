@@ -1,7 +1,7 @@
 package com.jallatro.order.module.patrol.activity;
 
-import static com.vallevel.oa.JobRun.shows;
-import static com.vallevel.oa.JobRun.waitFor;
+import static com.vallevel.oa.ServerRule.shows;
+import static com.vallevel.oa.ServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -26,7 +26,7 @@ import com.jallatro.order.R;
 import com.jallatro.order.ScreenRoutes;
 import com.jallatro.order.base.JallatroPageInterface;
 import com.jallatro.order.module.patrol.model.PatrolSpotItem;
-import com.vallevel.oa.JobRun;
+import com.vallevel.oa.ServerRule;
 
 import okhttp3.ConnectionPool;
 
@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class PatrolScreensTest {
     @Rule
-    public final JobRun server = new JobRun(FmsSession::open);
+    public final ServerRule server = new ServerRule(FmsSession::open);
 
     /** The route of order SO2004 (patrol PI1, ordered spots), started. */
     private PatrolRoutesActivity startedRoute() throws Exception {
@@ -86,11 +86,11 @@ public class PatrolScreensTest {
         PatrolTemplateActivity form = Robolectric.buildActivity(PatrolTemplateActivity.class, checks).setup().visible().get();
         View root = form.getWindow().getDecorView();
         waitFor(() -> shows(root, "设施是否正常") && shows(root, "巡查说明"));
-        ((android.view.ViewGroup) JobRun.find(root, "设施是否正常").getParent()).getChildAt(1).performClick();
+        ((android.view.ViewGroup) ServerRule.find(root, "设施是否正常").getParent()).getChildAt(1).performClick();
         ListView choices = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.list);
         choices.performItemClick(choices.getAdapter().getView(1, null, choices), 1, 1);
         waitFor(() -> shows(root, "异常"));
-        ((EditText) ((android.view.ViewGroup) JobRun.find(root, "200字以内").getParent()).getChildAt(0)).setText("消防栓漏水");
+        ((EditText) ((android.view.ViewGroup) ServerRule.find(root, "200字以内").getParent()).getChildAt(0)).setText("消防栓漏水");
         Thread.sleep(500); // the guard ignores a tap within 500 ms (wall clock) of the last
         form.findViewById(R.id.operate).performClick();
         waitFor(form::isFinishing);

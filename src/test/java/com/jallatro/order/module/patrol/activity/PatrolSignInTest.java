@@ -1,7 +1,7 @@
 package com.jallatro.order.module.patrol.activity;
 
-import static com.vallevel.oa.JobRun.shows;
-import static com.vallevel.oa.JobRun.waitFor;
+import static com.vallevel.oa.ServerRule.shows;
+import static com.vallevel.oa.ServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
@@ -26,7 +26,7 @@ import com.jallatro.order.FmsSession;
 import com.jallatro.order.R;
 import com.jallatro.order.base.JallatroPageInterface;
 import com.jallatro.order.module.patrol.view.ShowPatrolTrackDialog;
-import com.vallevel.oa.JobRun;
+import com.vallevel.oa.ServerRule;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -49,7 +49,7 @@ import java.nio.file.Files;
 public class PatrolSignInTest {
     private final Application app = RuntimeEnvironment.getApplication();
     @Rule
-    public final JobRun server = new JobRun(FmsSession::open);
+    public final ServerRule server = new ServerRule(FmsSession::open);
     private ActivityController<PatrolRoutesActivity> controller;
     private PatrolRoutesActivity route;
 

@@ -1,7 +1,7 @@
 package com.jallatro.order.module.performance.ui;
 
-import static com.vallevel.oa.JobRun.shows;
-import static com.vallevel.oa.JobRun.waitFor;
+import static com.vallevel.oa.ServerRule.shows;
+import static com.vallevel.oa.ServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.framework.router.launcher.ARouter;
 import com.jallatro.order.FmsSession;
 import com.jallatro.order.R;
-import com.vallevel.oa.JobRun;
+import com.vallevel.oa.ServerRule;
 import com.vallevel.stub.server.StubServer;
 
 import org.junit.Rule;
@@ -31,7 +31,7 @@ import java.util.Date;
 @RunWith(RobolectricTestRunner.class)
 public class MyPerformanceActivityTest {
     @Rule
-    public final JobRun server = new JobRun(FmsSession::open);
+    public final ServerRule server = new ServerRule(FmsSession::open);
 
     @Test
     public void monthFiguresOfTheUserAreShown() throws Exception {

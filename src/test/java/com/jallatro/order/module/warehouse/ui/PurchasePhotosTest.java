@@ -1,6 +1,6 @@
 package com.jallatro.order.module.warehouse.ui;
 
-import static com.vallevel.oa.JobRun.waitFor;
+import static com.vallevel.oa.ServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,7 +15,7 @@ import com.jallatro.base.common.ui.SelectMorePhotoActivity;
 import com.jallatro.order.FmsSession;
 import com.jallatro.order.R;
 import com.jallatro.order.ScreenRoutes;
-import com.vallevel.oa.JobRun;
+import com.vallevel.oa.ServerRule;
 
 import org.json.JSONObject;
 import org.junit.Rule;
@@ -35,7 +35,7 @@ import java.util.ArrayList;
 @RunWith(RobolectricTestRunner.class)
 public class PurchasePhotosTest {
     @Rule
-    public final JobRun server = new JobRun(FmsSession::open);
+    public final ServerRule server = new ServerRule(FmsSession::open);
 
     private static String photo(String name) throws Exception {
         File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);

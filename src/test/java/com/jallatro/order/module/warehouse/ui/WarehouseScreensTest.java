@@ -1,7 +1,7 @@
 package com.jallatro.order.module.warehouse.ui;
 
-import static com.vallevel.oa.JobRun.shows;
-import static com.vallevel.oa.JobRun.waitFor;
+import static com.vallevel.oa.ServerRule.shows;
+import static com.vallevel.oa.ServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -28,7 +28,7 @@ import com.jallatro.order.R;
 import com.jallatro.order.ScreenRoutes;
 import com.jallatro.order.base.JallatroPageInterface;
 import com.jallatro.order.module.warehouse.model.MaterielInfo;
-import com.vallevel.oa.JobRun;
+import com.vallevel.oa.ServerRule;
 import com.vallevel.stub.server.StubServer;
 
 import org.json.JSONObject;
@@ -52,7 +52,7 @@ import java.util.Date;
 @RunWith(RobolectricTestRunner.class)
 public class WarehouseScreensTest {
     @Rule
-    public final JobRun server = new JobRun(FmsSession::open);
+    public final ServerRule server = new ServerRule(FmsSession::open);
 
     @Test
     public void materialIsAppliedFromAStoreTheMenuListsAndShowsInTheRecords() throws Exception {
@@ -122,7 +122,7 @@ public class WarehouseScreensTest {
                 shadowOf(again).getNextStartedActivity()).setup().visible().get().getWindow().getDecorView();
         waitFor(() -> shows(records, "正常件退库"));
         // the tab's filter: its second group, the types, starts at the records' type
-        TextView waitingTab = JobRun.find(records, "待审批");
+        TextView waitingTab = ServerRule.find(records, "待审批");
         PopupWindow filter = waitFor(() -> {
             PopupWindow w = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
             if (w == null || !w.isShowing() || w.getContentView().findViewById(R.id.grid2) == null) {

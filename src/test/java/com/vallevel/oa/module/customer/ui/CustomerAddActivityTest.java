@@ -1,6 +1,6 @@
 package com.vallevel.oa.module.customer.ui;
 
-import static com.vallevel.oa.JobRun.waitFor;
+import static com.vallevel.oa.ServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -9,7 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.widget.EditText;
 
-import com.vallevel.oa.JobRun;
+import com.vallevel.oa.ServerRule;
 import com.vallevel.oa.R;
 import com.vallevel.oa.module.customer.CustomerDict;
 import com.vallevel.oa.module.customer.data.Customer;
@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class CustomerAddActivityTest {
     @Rule
-    public final JobRun server = new JobRun();
+    public final ServerRule server = new ServerRule();
 
     @Before
     public void setUp() throws Exception {
@@ -72,7 +72,7 @@ public class CustomerAddActivityTest {
     public void aFifteenDigitIdCardFillsBirthdayAndGender() throws Exception {
         CustomerAddActivity activity = Robolectric.buildActivity(CustomerAddActivity.class).setup().visible().get();
         ((EditText) activity.findViewById(R.id.et_card_num)).setText("110101800101002"); // a first-generation 身份证
-        JobRun.click(activity.findViewById(R.id.ll_card_type));
+        ServerRule.click(activity.findViewById(R.id.ll_card_type));
         android.app.AlertDialog types = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
         org.robolectric.Shadows.shadowOf(types).clickOnItem(java.util.Arrays.asList(org.robolectric.Shadows.shadowOf(types).getItems()).indexOf("身份证"));
         assertEquals("1980-01-01", ((android.widget.TextView) activity.findViewById(R.id.tv_birthday)).getText().toString());
@@ -97,7 +97,7 @@ public class CustomerAddActivityTest {
         assertNull(server.last("/cmanager/api/v1/customer/operate/save"));
 
         // the house picked (as SelectResourceActivity answers), then the card again, the phone: saved
-        JobRun.click(activity.findViewById(R.id.ll_project_resource));
+        ServerRule.click(activity.findViewById(R.id.ll_project_resource));
         Resource house = new Resource();
         house.projectId = "PRJ01";
         house.projectName = "阳光花园";
@@ -105,7 +105,7 @@ public class CustomerAddActivityTest {
         house.name = "1栋1单元102";
         org.robolectric.Shadows.shadowOf(activity).receiveResult(org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity(),
                 android.app.Activity.RESULT_OK, new Intent().putExtra("data", house));
-        JobRun.click(activity.findViewById(R.id.ll_card_type));
+        ServerRule.click(activity.findViewById(R.id.ll_card_type));
         android.app.AlertDialog types = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
         org.robolectric.Shadows.shadowOf(types).clickOnItem(java.util.Arrays.asList(org.robolectric.Shadows.shadowOf(types).getItems()).indexOf("身份证"));
         card.setText("110101199001011235");

@@ -1,6 +1,6 @@
 package com.vallevel.oa.module.customer.ui;
 
-import static com.vallevel.oa.JobRun.waitFor;
+import static com.vallevel.oa.ServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.vallevel.oa.JobRun;
+import com.vallevel.oa.ServerRule;
 import com.vallevel.oa.R;
 import com.vallevel.oa.activity.MainTabActivity;
 import com.vallevel.oa.module.customer.data.Project;
@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class CustomerManagementActivityTest {
     @Rule
-    public final JobRun server = new JobRun();
+    public final ServerRule server = new ServerRule();
 
     /** Whether a row of the list, bound as the list binds it, shows the text (rows off screen too). */
     @SuppressWarnings("unchecked")
@@ -81,8 +81,8 @@ public class CustomerManagementActivityTest {
         key.setText(""); // the filter drawer's 报修待处理: the customers with a repair pending
         waitFor(() -> lists(list, "赵女士"));
         ((androidx.drawerlayout.widget.DrawerLayout) activity.findViewById(R.id.dl_layout)).openDrawer(android.view.Gravity.LEFT, false);
-        JobRun.click(activity.findViewById(R.id.rb_repair_pending));
-        JobRun.click(activity.findViewById(R.id.btn_filter));
+        ServerRule.click(activity.findViewById(R.id.rb_repair_pending));
+        ServerRule.click(activity.findViewById(R.id.btn_filter));
         waitFor(() -> !lists(list, "钱先生"));
         assertTrue(lists(list, "赵女士") && lists(list, "孙女士"));
 

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.vallevel.oa.JobRun;
+import com.vallevel.oa.ServerRule;
 import com.vallevel.oa.R;
 import com.vallevel.oa.activity.MainTabActivity;
 import com.vallevel.oa.module.main.ModuleItemData;
@@ -40,7 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ManageModuleActivityTest {
     @Rule
-    public final JobRun server = new JobRun();
+    public final ServerRule server = new ServerRule();
 
     private static ArrayList<ModuleItem> items(String json) {
         return new Gson().fromJson(json, new TypeToken<ArrayList<ModuleItem>>() {
@@ -58,7 +58,7 @@ public class ManageModuleActivityTest {
         RecyclerView basic = activity.findViewById(R.id.drv_service_basic);
         View add = basic.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_action);
         assertEquals(View.VISIBLE, add.getVisibility());
-        JobRun.click(add);
+        ServerRule.click(add);
         assertEquals(2, ((RecyclerView) activity.findViewById(R.id.drv_service_favor)).getAdapter().getItemCount());
 
         activity.findViewById(R.id.tv_action).performClick();
@@ -80,7 +80,7 @@ public class ManageModuleActivityTest {
     public void draggedFavouriteIsSavedInItsNewPlace() throws Exception {
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class, new Intent().putExtra("logined", true)).setup().get();
         RecyclerView favourites = main.findViewById(R.id.drv_service_favor);
-        JobRun.waitFor(() -> favourites.getAdapter() != null && favourites.getAdapter().getItemCount() == 3); // the three saved on the server
+        ServerRule.waitFor(() -> favourites.getAdapter() != null && favourites.getAdapter().getItemCount() == 3); // the three saved on the server
         View home = main.findViewById(R.id.fl_content);
         home.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(470, View.MeasureSpec.EXACTLY));
         home.layout(0, 0, 320, 470);
@@ -93,7 +93,7 @@ public class ManageModuleActivityTest {
             favourites.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x - step * last.getWidth() * 0.4f, y, 0));
         }
         favourites.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x - 1.2f * last.getWidth(), y, 0));
-        StubServer.Req saved = JobRun.waitFor(() -> {
+        StubServer.Req saved = ServerRule.waitFor(() -> {
             StubServer.Req r = server.last("/apiserver/elh/config/fua");
             return r != null && "POST".equals(r.method) ? r : null;
         });

@@ -1,6 +1,6 @@
 package com.vallevel.oa.mvp.ui.activity;
 
-import static com.vallevel.oa.JobRun.waitFor;
+import static com.vallevel.oa.ServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.vallevel.oa.JobRun;
+import com.vallevel.oa.ServerRule;
 import com.vallevel.oa.R;
 import com.vallevel.oa.mvp.ui.fragment.RobFragment;
 
@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class HouseBrokerActivityTest {
     @Rule
-    public final JobRun server = new JobRun();
+    public final ServerRule server = new ServerRule();
 
     @Test
     public void hallOpensOnTheGrabPoolsAndAGrabbedHouseLeavesIt() throws Exception {
@@ -45,36 +45,36 @@ public class HouseBrokerActivityTest {
         assertTrue(activity.findViewById(R.id.sp_house_isrob) instanceof com.vallevel.oa.widget.Spinner);
 
         android.view.View root = activity.getWindow().getDecorView();
-        waitFor(() -> JobRun.find(root, "3500") != null && JobRun.shows(root, "阳光花园两居室出租") && JobRun.shows(root, "求租两居室")); // house 1's rent and title; customer BC1
-        assertTrue(JobRun.shows(root, "住宅")); // house 1's kind, code 1
+        waitFor(() -> ServerRule.find(root, "3500") != null && ServerRule.shows(root, "阳光花园两居室出租") && ServerRule.shows(root, "求租两居室")); // house 1's rent and title; customer BC1
+        assertTrue(ServerRule.shows(root, "住宅")); // house 1's kind, code 1
         com.google.android.material.tabs.TabLayout tabs = activity.findViewById(R.id.tl_tabs); // pages 3 and 4 list parking and shops
         assertTrue(tabs.getTabAt(2).getText().toString().contains("车位") && tabs.getTabAt(3).getText().toString().contains("商铺"));
-        JobRun.click(JobRun.find(root, "立即抢"));
+        ServerRule.click(ServerRule.find(root, "立即抢"));
         waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
                 && org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.single_button) != null);
         assertNotNull(server.last("/api/house/robbing/findById/1/1/10001"));
-        JobRun.tapInDialog(R.id.single_button); // 抢单成功！ opens the house's detail
+        ServerRule.tapInDialog(R.id.single_button); // 抢单成功！ opens the house's detail
         HouseDetailActivity detail = Robolectric.buildActivity(HouseDetailActivity.class, shadowOf(activity).getNextStartedActivity()).setup().visible().get();
         waitFor(() -> detail.findViewById(R.id.tv_action).isShown()); // grabbed: 跟进中, 成交 offered
-        JobRun.click(detail.findViewById(R.id.tv_action));
-        JobRun.tapInDialog(R.id.right_button);
+        ServerRule.click(detail.findViewById(R.id.tv_action));
+        ServerRule.tapInDialog(R.id.right_button);
         waitFor(() -> server.last("/api/house/deal/findById/1/1/10001") != null && !detail.findViewById(R.id.tv_action).isShown());
         assertEquals("已成交", ((TextView) detail.findViewById(R.id.tv_status)).getText().toString()); // the deal moves house 1 to 已成交
-        waitFor(() -> !JobRun.shows(root, "阳光花园两居室出租"));
-        assertFalse(JobRun.shows(root, "阳光花园两居室出租"));
-        JobRun.click(activity.findViewById(R.id.rb_house)); // 我的: its 商铺 page (type 4) lists the shop zhangsan holds
-        waitFor(() -> JobRun.shows(root, "金桂大厦底商出租"));
+        waitFor(() -> !ServerRule.shows(root, "阳光花园两居室出租"));
+        assertFalse(ServerRule.shows(root, "阳光花园两居室出租"));
+        ServerRule.click(activity.findViewById(R.id.rb_house)); // 我的: its 商铺 page (type 4) lists the shop zhangsan holds
+        waitFor(() -> ServerRule.shows(root, "金桂大厦底商出租"));
 
-        JobRun.click(activity.findViewById(R.id.rb_statistics)); // the figures follow the period and category picked
+        ServerRule.click(activity.findViewById(R.id.rb_statistics)); // the figures follow the period and category picked
         RecyclerView houses = activity.findViewById(R.id.rcl_recourse), shops = activity.findViewById(R.id.rcl_shop);
-        waitFor(() -> JobRun.shows(shops, "已发布") && "3".equals(total(houses))); // 住宅: houses 1, 2, 5
+        waitFor(() -> ServerRule.shows(shops, "已发布") && "3".equals(total(houses))); // 住宅: houses 1, 2, 5
         RecyclerView.Adapter<?> before = shops.getAdapter();
-        JobRun.click(activity.findViewById(R.id.sp_date_start));
+        ServerRule.click(activity.findViewById(R.id.sp_date_start));
         DatePickerDialog start = (DatePickerDialog) ShadowDialog.getLatestDialog();
         start.updateDate(2025, 11, 10);
-        JobRun.press(start, DialogInterface.BUTTON_POSITIVE);
+        ServerRule.press(start, DialogInterface.BUTTON_POSITIVE);
         waitFor(() -> shops.getAdapter() != before && "1".equals(total(houses))); // from 2025-12-10: house 5
-        JobRun.click(activity.findViewById(R.id.rb_apartment));
+        ServerRule.click(activity.findViewById(R.id.rb_apartment));
         waitFor(() -> "0".equals(total(houses)));
         assertEquals("2", server.last("/api/find/statistics").param("category"));
     }

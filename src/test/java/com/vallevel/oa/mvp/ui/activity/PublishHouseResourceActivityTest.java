@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.vallevel.oa.JobRun;
+import com.vallevel.oa.ServerRule;
 import com.vallevel.oa.R;
 import com.vallevel.stub.server.StubServer;
 
@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class PublishHouseResourceActivityTest {
     @Rule
-    public final JobRun server = new JobRun();
+    public final ServerRule server = new ServerRule();
 
     private static void type(Activity a, int id, String text) {
         ((TextView) a.findViewById(id)).setText(text);
@@ -41,14 +41,14 @@ public class PublishHouseResourceActivityTest {
 
     /** Picks the first item of the list dialog the tap opens. */
     private static void pickFirst(Activity a, int id) {
-        JobRun.click(a.findViewById(id));
+        ServerRule.click(a.findViewById(id));
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Clicks the first row of a popup's list once the server's rows are in. */
     private static void popupRow(int listId) throws Exception {
-        JobRun.waitFor(() -> {
+        ServerRule.waitFor(() -> {
             android.widget.PopupWindow w = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
             RecyclerView rv = w == null ? null : w.getContentView().findViewById(listId);
             return rv != null && rv.getAdapter() != null && rv.getAdapter().getItemCount() > 0;
@@ -56,7 +56,7 @@ public class PublishHouseResourceActivityTest {
         RecyclerView rv = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(listId);
         rv.measure(0, 0);
         rv.layout(0, 0, 480, 800);
-        JobRun.click(rv.findViewHolderForAdapterPosition(0).itemView);
+        ServerRule.click(rv.findViewHolderForAdapterPosition(0).itemView);
     }
 
     @Test
@@ -65,7 +65,7 @@ public class PublishHouseResourceActivityTest {
         ((RadioButton) hall.findViewById(R.id.rb_customer)).setChecked(true);
         shadowOf(Looper.getMainLooper()).idle();
         ((RadioButton) hall.findViewById(R.id.rb_rent)).setChecked(true);
-        JobRun.click(hall.findViewById(R.id.rl_residential));
+        ServerRule.click(hall.findViewById(R.id.rl_residential));
         Intent form = shadowOf(hall).getNextStartedActivity();
         PublishHouseResourceActivity a = Robolectric.buildActivity(PublishHouseResourceActivity.class, form).setup().visible().get();
 
@@ -77,12 +77,12 @@ public class PublishHouseResourceActivityTest {
         type(a, R.id.et_house_area, "96.5");
         type(a, R.id.et_floor, "5");
         type(a, R.id.et_floor_sum, "18");
-        JobRun.click(a.findViewById(R.id.tv_province));
+        ServerRule.click(a.findViewById(R.id.tv_province));
         popupRow(R.id.rv_province);
         popupRow(R.id.rv_city);
         popupRow(R.id.rv_county);
         assertEquals("北京市 北京市辖区 朝阳区", ((TextView) a.findViewById(R.id.tv_province)).getText().toString());
-        JobRun.click(a.findViewById(R.id.tv_project));
+        ServerRule.click(a.findViewById(R.id.tv_project));
         popupRow(R.id.rv_list);
         pickFirst(a, R.id.tv_pay_type);
         pickFirst(a, R.id.tv_house_layout);
@@ -91,9 +91,9 @@ public class PublishHouseResourceActivityTest {
         pickFirst(a, R.id.rl_img1); // from the album
         shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
 
-        JobRun.click(a.findViewById(R.id.tv_action));
-        JobRun.tapInDialog(R.id.right_button);
-        JobRun.waitFor(a::isFinishing);
+        ServerRule.click(a.findViewById(R.id.tv_action));
+        ServerRule.tapInDialog(R.id.right_button);
+        ServerRule.waitFor(a::isFinishing);
         StubServer.Req saved = server.last("/api/house/save");
         assertEquals("PRJ01", saved.param("projectId"));
         assertEquals("1", saved.param("category"));
@@ -102,12 +102,12 @@ public class PublishHouseResourceActivityTest {
 
         ((RadioButton) hall.findViewById(R.id.rb_house)).setChecked(true); // my listings
         View list = hall.findViewById(R.id.fl_content);
-        JobRun.waitFor(() -> {
+        ServerRule.waitFor(() -> {
             list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
             list.layout(0, 0, 480, 1600);
-            return JobRun.shows(list, "阳光花园三居室");
+            return ServerRule.shows(list, "阳光花园三居室");
         });
-        assertTrue(JobRun.shows(list, "北京市辖区·朝阳区")); // the new listing names the city and area picked
+        assertTrue(ServerRule.shows(list, "北京市辖区·朝阳区")); // the new listing names the city and area picked
     }
 
     @Test
@@ -119,7 +119,7 @@ public class PublishHouseResourceActivityTest {
         type(a, R.id.et_broker_tel, "13800000001");
         type(a, R.id.et_house_title, "阳光花园三居室");
         type(a, R.id.et_house_price, ".");
-        JobRun.click(a.findViewById(R.id.tv_action));
+        ServerRule.click(a.findViewById(R.id.tv_action));
         assertEquals("请输入价格", ShadowToast.getTextOfLatestToast());
         type(a, R.id.et_house_price, "10.04");
         assertEquals("100400", a.getHousePrice());

@@ -1,7 +1,7 @@
 package com.jallatro.order.module.order.ui.pay;
 
-import static com.vallevel.oa.JobRun.shows;
-import static com.vallevel.oa.JobRun.waitFor;
+import static com.vallevel.oa.ServerRule.shows;
+import static com.vallevel.oa.ServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,7 +20,7 @@ import com.jallatro.base.common.ui.SignatureViewActivity;
 import com.jallatro.base.db.CommonPreferences;
 import com.jallatro.order.FmsSession;
 import com.jallatro.order.R;
-import com.vallevel.oa.JobRun;
+import com.vallevel.oa.ServerRule;
 
 import org.json.JSONObject;
 import org.junit.Rule;
@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class MergePayTest {
     @Rule
-    public final JobRun server = new JobRun(FmsSession::open);
+    public final ServerRule server = new ServerRule(FmsSession::open);
 
     /** The pay screen of the order with 挂账 submitted. */
     private OrderPayMethodActivity mergePay(String orderId) throws Exception {

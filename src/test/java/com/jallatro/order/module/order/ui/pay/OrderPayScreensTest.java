@@ -1,6 +1,6 @@
 package com.jallatro.order.module.order.ui.pay;
 
-import static com.vallevel.oa.JobRun.waitFor;
+import static com.vallevel.oa.ServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.jallatro.order.FmsSession;
 import com.jallatro.order.R;
 import com.jallatro.order.module.order.ui.OrderInfoActivity;
-import com.vallevel.oa.JobRun;
+import com.vallevel.oa.ServerRule;
 import com.vallevel.stub.server.StubServer;
 
 import org.json.JSONObject;
@@ -34,7 +34,7 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class OrderPayScreensTest {
     @Rule
-    public final JobRun server = new JobRun(FmsSession::open);
+    public final ServerRule server = new ServerRule(FmsSession::open);
 
     @Test
     public void qrPaymentEndsOnlyOnceTheOrderIsPaid() throws Exception {

@@ -1,6 +1,6 @@
 package com.jallatro.order.module.order.ui.score;
 
-import static com.vallevel.oa.JobRun.waitFor;
+import static com.vallevel.oa.ServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +14,7 @@ import com.jallatro.base.db.CommonPreferences;
 import com.jallatro.order.FmsSession;
 import com.jallatro.order.R;
 import com.jallatro.order.base.JallatroPageInterface;
-import com.vallevel.oa.JobRun;
+import com.vallevel.oa.ServerRule;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -28,7 +28,7 @@ import java.util.ArrayList;
 @RunWith(RobolectricTestRunner.class)
 public class SelectScoreActivityTest {
     @Rule
-    public final JobRun server = new JobRun(FmsSession::open);
+    public final ServerRule server = new ServerRule(FmsSession::open);
 
     @Test
     public void scoreItemsAddUpForTheHandler() throws Exception {

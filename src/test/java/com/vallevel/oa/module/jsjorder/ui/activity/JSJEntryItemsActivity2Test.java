@@ -1,8 +1,8 @@
 package com.vallevel.oa.module.jsjorder.ui.activity;
 
-import static com.vallevel.oa.JobRun.find;
-import static com.vallevel.oa.JobRun.shows;
-import static com.vallevel.oa.JobRun.waitFor;
+import static com.vallevel.oa.ServerRule.find;
+import static com.vallevel.oa.ServerRule.shows;
+import static com.vallevel.oa.ServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
-import com.vallevel.oa.JobRun;
+import com.vallevel.oa.ServerRule;
 import com.vallevel.oa.R;
 import com.vallevel.stub.server.StubServer;
 
@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class JSJEntryItemsActivity2Test {
     @Rule
-    public final JobRun server = new JobRun();
+    public final ServerRule server = new ServerRule();
 
     @Test
     public void pickAServiceAndPlaceTheOrder() throws Exception {
@@ -57,7 +57,7 @@ public class JSJEntryItemsActivity2Test {
         form.findViewById(R.id.btn_submit).performClick();
         assertEquals("请选择上门时间", ShadowToast.getTextOfLatestToast());
 
-        JobRun.click(form.findViewById(R.id.ll_time));
+        ServerRule.click(form.findViewById(R.id.ll_time));
         DialogFragment time = (DialogFragment) form.getSupportFragmentManager().findFragmentByTag("tag");
         time.getView().findViewById(R.id.tv_ok).performClick();
         form.findViewById(R.id.btn_submit).performClick();

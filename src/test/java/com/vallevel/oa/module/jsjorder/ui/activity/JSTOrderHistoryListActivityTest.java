@@ -1,7 +1,7 @@
 package com.vallevel.oa.module.jsjorder.ui.activity;
 
-import static com.vallevel.oa.JobRun.shows;
-import static com.vallevel.oa.JobRun.waitFor;
+import static com.vallevel.oa.ServerRule.shows;
+import static com.vallevel.oa.ServerRule.waitFor;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -9,7 +9,7 @@ import android.view.View;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.vallevel.oa.JobRun;
+import com.vallevel.oa.ServerRule;
 import com.vallevel.oa.R;
 import com.vallevel.stub.server.StubServer;
 
@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class JSTOrderHistoryListActivityTest {
     @Rule
-    public final JobRun server = new JobRun();
+    public final ServerRule server = new ServerRule();
 
     @Test
     public void cancelAPendingOrderWithAReason() throws Exception {
@@ -36,7 +36,7 @@ public class JSTOrderHistoryListActivityTest {
         assertTrue(shows(root, "待接单"));
 
         RecyclerView list = (RecyclerView) find(root, R.id.rv_list);
-        JobRun.click(list.getChildAt(0).findViewById(R.id.tv_cancel));
+        ServerRule.click(list.getChildAt(0).findViewById(R.id.tv_cancel));
         DialogFragment reasons = (DialogFragment) activity.getSupportFragmentManager().getFragments().get(0)
                 .getChildFragmentManager().findFragmentByTag("tag");
         if (reasons == null) reasons = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("tag");

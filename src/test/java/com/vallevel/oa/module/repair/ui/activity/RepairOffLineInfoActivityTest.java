@@ -17,7 +17,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.vallevel.base.MMKVManager;
-import com.vallevel.oa.JobRun;
+import com.vallevel.oa.ServerRule;
 import com.vallevel.oa.R;
 import com.vallevel.oa.module.customer.data.Resource;
 import com.vallevel.oa.module.repair.NRepairConstant;
@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class RepairOffLineInfoActivityTest {
     @Rule
-    public final JobRun server = new JobRun();
+    public final ServerRule server = new ServerRule();
 
     private static View row(RecyclerView rv, int i) {
         rv.measure(0, 0);
@@ -53,19 +53,19 @@ public class RepairOffLineInfoActivityTest {
     @Test
     public void downloadProjectThenPickItsResourceOffline() throws Exception {
         RepairOffLineInfoActivity offline = Robolectric.buildActivity(RepairOffLineInfoActivity.class).setup().visible().get();
-        JobRun.click(offline.findViewById(R.id.tv_action));
+        ServerRule.click(offline.findViewById(R.id.tv_action));
         Activity info = Robolectric.buildActivity(ProjectInfoActivity.class, shadowOf(offline).getNextStartedActivity()).setup().visible().get();
         RecyclerView projects = info.findViewById(R.id.rv_list);
-        JobRun.waitFor(() -> projects.getAdapter().getItemCount() > 0);
+        ServerRule.waitFor(() -> projects.getAdapter().getItemCount() > 0);
         assertEquals("阳光花园", ((TextView) row(projects, 0).findViewById(R.id.tv_name)).getText().toString());
         assertEquals(View.GONE, row(projects, 0).findViewById(R.id.tv_time).getVisibility());
 
-        JobRun.click(row(projects, 0).findViewById(R.id.iv_download));
-        JobRun.waitFor(() -> row(projects, 0).findViewById(R.id.tv_time).getVisibility() == View.VISIBLE);
+        ServerRule.click(row(projects, 0).findViewById(R.id.iv_download));
+        ServerRule.waitFor(() -> row(projects, 0).findViewById(R.id.tv_time).getVisibility() == View.VISIBLE);
         assertEquals("PRJ01", server.last("/findResourceListByProjectId").param("projectId"));
         Activity again = Robolectric.buildActivity(ProjectInfoActivity.class).setup().visible().get(); // the download is kept
         RecyclerView reloaded = again.findViewById(R.id.rv_list);
-        JobRun.waitFor(() -> reloaded.getAdapter().getItemCount() > 0);
+        ServerRule.waitFor(() -> reloaded.getAdapter().getItemCount() > 0);
         assertEquals(View.VISIBLE, row(reloaded, 0).findViewById(R.id.tv_time).getVisibility());
 
         Activity pick = Robolectric.buildActivity(SelectResourceOfflineActivity.class, new Intent().putExtra("projectOnly", false)).setup().visible().get();
@@ -76,7 +76,7 @@ public class RepairOffLineInfoActivityTest {
         RecyclerView resources = pick.findViewById(R.id.rv_list);
         TextView first = row(resources, 0).findViewById(R.id.text);
         assertEquals("1栋1单元101", first.getText().toString());
-        JobRun.click(first);
+        ServerRule.click(first);
         assertTrue(pick.isFinishing());
         assertEquals("R1", ((Resource) shadowOf(pick).getResultIntent().getSerializableExtra("data")).resourceId);
     }

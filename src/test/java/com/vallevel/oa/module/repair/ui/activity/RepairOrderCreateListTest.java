@@ -1,6 +1,6 @@
 package com.vallevel.oa.module.repair.ui.activity;
 
-import static com.vallevel.oa.JobRun.waitFor;
+import static com.vallevel.oa.ServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.lzy.okhttputils.OkHttpUtils;
-import com.vallevel.oa.JobRun;
+import com.vallevel.oa.ServerRule;
 import com.vallevel.oa.R;
 import com.vallevel.oa.Session;
 import com.vallevel.oa.activity.MainTabActivity;
@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class RepairOrderCreateListTest {
     @Rule
-    public final JobRun server = new JobRun();
+    public final ServerRule server = new ServerRule();
 
     @Before
     public void noLimitsYet() {
@@ -107,28 +107,28 @@ public class RepairOrderCreateListTest {
         waitFor(() -> "WO1005".equals(number(audit, 0)));
         assertEquals(View.VISIBLE, row(audit, 0).findViewById(R.id.tv_audit).getVisibility()); // awaiting my audit
 
-        JobRun.click(all.findViewById(R.id.tv_action));
+        ServerRule.click(all.findViewById(R.id.tv_action));
         OrderFilterActivity filter = start(OrderFilterActivity.class, shadowOf(all).getNextStartedActivity());
         RecyclerView projects = filter.findViewById(R.id.rv_filter_project);
         waitFor(() -> projects.getAdapter().getItemCount() == 3);
         row(projects, 0);
-        JobRun.click(JobRun.find(projects, "翠湖苑"));
-        JobRun.click(filter.findViewById(R.id.tv_ok));
+        ServerRule.click(ServerRule.find(projects, "翠湖苑"));
+        ServerRule.click(filter.findViewById(R.id.tv_ok));
         waitFor(() -> "处理中 0".equals(tab(all, 2)) && "待分配 1".equals(tab(all, 0)));
         waitFor(() -> "".equals(number(audit, 0)));
 
         all.getViewPager().setCurrentItem(1);
-        JobRun.click(all.findViewById(R.id.rl_search));
+        ServerRule.click(all.findViewById(R.id.rl_search));
         Intent search = shadowOf(all).getNextStartedActivity();
         shadowOf(all).receiveResult(search, Activity.RESULT_OK, new Intent().putExtra("searchStr", "WO1004"));
         waitFor(() -> "待接单 1".equals(tab(all, 1)) && "待分配 0".equals(tab(all, 0)));
         RecyclerView receiving = list(all, 1);
         waitFor(() -> "WO1004".equals(number(receiving, 0)) && "".equals(number(receiving, 1)));
 
-        JobRun.click(all.findViewById(R.id.tv_action)); // 我处理的: WO1004 is another's
+        ServerRule.click(all.findViewById(R.id.tv_action)); // 我处理的: WO1004 is another's
         filter = start(OrderFilterActivity.class, shadowOf(all).getNextStartedActivity());
-        JobRun.click(filter.findViewById(R.id.rb_deal));
-        JobRun.click(filter.findViewById(R.id.tv_ok));
+        ServerRule.click(filter.findViewById(R.id.rb_deal));
+        ServerRule.click(filter.findViewById(R.id.tv_ok));
         waitFor(() -> "待接单 0".equals(tab(all, 1)));
     }
 
@@ -158,25 +158,25 @@ public class RepairOrderCreateListTest {
         MainTabActivity main = openModule("101");
         RepairOrderAddActivity add = start(RepairOrderAddActivity.class, shadowOf(main).getNextStartedActivity());
         View form = ownerForm(add);
-        JobRun.click(form.findViewById(R.id.btn_submit));
+        ServerRule.click(form.findViewById(R.id.btn_submit));
         assertEquals("请选择报事原因", ShadowToast.getTextOfLatestToast());
 
-        JobRun.click(form.findViewById(R.id.ll_class));
+        ServerRule.click(form.findViewById(R.id.ll_class));
         Intent classPick = shadowOf(add).getNextStartedActivity();
         SelectClassActivity classes = start(SelectClassActivity.class, classPick);
         RecyclerView rows = classes.findViewById(R.id.rv_list);
         waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 3);
-        JobRun.click(row(rows, 0));
-        JobRun.click(classes.findViewById(R.id.tv_next));
+        ServerRule.click(row(rows, 0));
+        ServerRule.click(classes.findViewById(R.id.tv_next));
         Intent subPick = shadowOf(classes).getNextStartedActivity();
         SelectSubClassActivity subs = start(SelectSubClassActivity.class, subPick);
-        JobRun.click(row(subs.findViewById(R.id.rv_list), 0));
-        JobRun.click(subs.findViewById(R.id.tv_save));
+        ServerRule.click(row(subs.findViewById(R.id.rv_list), 0));
+        ServerRule.click(subs.findViewById(R.id.tv_save));
         answer(classes, subPick, subs);
         answer(add, classPick, classes);
         assertEquals("水电维修 水管漏水", text(form, R.id.tv_class));
 
-        JobRun.click(form.findViewById(R.id.ll_resource));
+        ServerRule.click(form.findViewById(R.id.ll_resource));
         Intent housePick = shadowOf(add).getNextStartedActivity();
         com.vallevel.oa.module.customer.ui.SelectResourceActivity houses = start(com.vallevel.oa.module.customer.ui.SelectResourceActivity.class, housePick);
         android.widget.ListView projects = houses.findViewById(R.id.sblv_data);
@@ -187,12 +187,12 @@ public class RepairOrderCreateListTest {
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView rooms = houses.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.rv_list);
         waitFor(() -> rooms.getAdapter().getItemCount() > 1);
-        JobRun.click(row(rooms, 0).findViewById(R.id.text));
+        ServerRule.click(row(rooms, 0).findViewById(R.id.text));
         answer(add, housePick, houses);
         waitFor(() -> "赵女士".equals(text(form, R.id.tv_owner)));
         assertEquals("13900000001", text(form, R.id.et_tel));
 
-        JobRun.click(form.findViewById(R.id.ll_master));
+        ServerRule.click(form.findViewById(R.id.ll_master));
         waitFor(() -> shadowOf(add).peekNextStartedActivity() != null);
         Intent masterPick = shadowOf(add).getNextStartedActivity();
         ChooseMasterActivity masters = start(ChooseMasterActivity.class, masterPick);
@@ -203,7 +203,7 @@ public class RepairOrderCreateListTest {
         answer(add, masterPick, masters);
         String master = text(form, R.id.tv_master);
         ((TextView) form.findViewById(R.id.et_reason)).setText("阳台地漏堵塞");
-        JobRun.click(form.findViewById(R.id.btn_submit));
+        ServerRule.click(form.findViewById(R.id.btn_submit));
         waitFor(add::isFinishing);
 
         String saved = server.last("/ucsmanager/api/v1/owner/room/report/save").bodyText();
@@ -219,7 +219,7 @@ public class RepairOrderCreateListTest {
     }
 
     private static void pickDoorClass(RepairOrderAddActivity add, View form) {
-        JobRun.click(form.findViewById(R.id.ll_class));
+        ServerRule.click(form.findViewById(R.id.ll_class));
         shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("class",
                 new Gson().fromJson("{\"id\":\"ST2\",\"serviceTypeName\":\"门窗维修\"}", com.vallevel.oa.module.repair.data.RepairClass.class)));
     }
@@ -230,7 +230,7 @@ public class RepairOrderCreateListTest {
         RepairOrderAddActivity add = start(RepairOrderAddActivity.class, new Intent(RuntimeEnvironment.getApplication(), RepairOrderAddActivity.class));
         View form = ownerForm(add);
         pickDoorClass(add, form);
-        JobRun.click(form.findViewById(R.id.ll_resource));
+        ServerRule.click(form.findViewById(R.id.ll_resource));
         shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("data", new Gson()
                 .fromJson("{\"resourceId\":\"R2\",\"name\":\"1栋1单元102\",\"projectId\":\"PRJ01\"}", com.vallevel.oa.module.customer.data.Resource.class)));
         waitFor(() -> "钱先生".equals(text(form, R.id.tv_owner)));
@@ -239,7 +239,7 @@ public class RepairOrderCreateListTest {
                 {"010-62345678", "请补充说明问题情况"}}; // an area code with a 0 after the leading 0 is a valid landline
         for (String[] c : cases) {
             tel.setText(c[0]);
-            JobRun.click(form.findViewById(R.id.btn_submit));
+            ServerRule.click(form.findViewById(R.id.btn_submit));
             assertEquals(c[1], ShadowToast.getTextOfLatestToast());
         }
         assertEquals(null, server.last("/ucsmanager/api/v1/owner/room/report/save"));
@@ -254,14 +254,14 @@ public class RepairOrderCreateListTest {
         RepairOrderAddActivity add = start(RepairOrderAddActivity.class, new Intent(RuntimeEnvironment.getApplication(), RepairOrderAddActivity.class));
         View form = ownerForm(add);
         pickDoorClass(add, form);
-        JobRun.click(form.findViewById(R.id.ll_resource));
+        ServerRule.click(form.findViewById(R.id.ll_resource));
         Intent offlinePick = shadowOf(add).getNextStartedActivity();
         assertEquals(SelectResourceOfflineActivity.class.getName(), offlinePick.getComponent().getClassName());
         shadowOf(add).receiveResult(offlinePick, Activity.RESULT_OK, new Intent().putExtra("data", new Gson()
                 .fromJson("{\"resourceId\":\"R2\",\"name\":\"1栋1单元102\",\"projectId\":\"PRJ01\"}", com.vallevel.oa.module.customer.data.Resource.class)));
         ((TextView) form.findViewById(R.id.et_owner)).setText("钱先生");
         ((TextView) form.findViewById(R.id.et_reason)).setText("窗户关不严");
-        JobRun.click(form.findViewById(R.id.btn_submit));
+        ServerRule.click(form.findViewById(R.id.btn_submit));
         assertEquals("当前无网络，已保存为离线数据", ShadowToast.getTextOfLatestToast());
 
         shadowOf(net).setActiveNetworkInfo(online);
@@ -273,7 +273,7 @@ public class RepairOrderCreateListTest {
         assertEquals("门窗维修", text(restored, R.id.tv_class));
         assertEquals("钱先生", text(restored, R.id.et_owner));
         ((TextView) restored.findViewById(R.id.et_tel)).setText("13900000002");
-        JobRun.click(restored.findViewById(R.id.btn_submit));
+        ServerRule.click(restored.findViewById(R.id.btn_submit));
         waitFor(again::isFinishing);
         String saved = server.last("/ucsmanager/api/v1/owner/room/report/save").bodyText();
         assertTrue(saved.contains("\"founderName\":\"钱先生\"") && saved.contains("\"remark\":\"窗户关不严\""));
@@ -288,15 +288,15 @@ public class RepairOrderCreateListTest {
                 new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class).putExtra("data", order));
         TextView tvClass = detail.findViewById(R.id.tv_class);
         waitFor(() -> "水电维修 - 水管漏水".equals(tvClass.getText().toString()));
-        JobRun.click(detail.findViewById(R.id.iv_edit_subclass));
+        ServerRule.click(detail.findViewById(R.id.iv_edit_subclass));
         Intent pick = shadowOf(detail).getNextStartedActivity();
         SelectSubClassActivity select = start(SelectSubClassActivity.class, pick);
         RecyclerView rows = select.findViewById(R.id.rv_list);
         waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2);
-        JobRun.click(select.findViewById(R.id.tv_save));
+        ServerRule.click(select.findViewById(R.id.tv_save));
         assertEquals("请选择报事原因", ShadowToast.getTextOfLatestToast());
-        JobRun.click(row(rows, 1));
-        JobRun.click(select.findViewById(R.id.tv_save));
+        ServerRule.click(row(rows, 1));
+        ServerRule.click(select.findViewById(R.id.tv_save));
         shadowOf(detail).receiveResult(pick, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
         waitFor(() -> "水电维修 - 电路故障".equals(tvClass.getText().toString()));
         assertEquals("ST12", server.last("/ucsmanager/api/v1/workorder/oper/1001").param("serviceTypeId"));

@@ -1,6 +1,6 @@
 package com.vallevel.oa.module.repair.ui.activity;
 
-import static com.vallevel.oa.JobRun.waitFor;
+import static com.vallevel.oa.ServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.lzy.okhttputils.OkHttpUtils;
-import com.vallevel.oa.JobRun;
+import com.vallevel.oa.ServerRule;
 import com.vallevel.oa.R;
 import com.vallevel.oa.module.repair.data.RepairOrder;
 import com.vallevel.stub.server.StubServer;
@@ -36,9 +36,9 @@ import org.robolectric.shadows.ShadowToast;
  * with the order in extra "data", against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
-public class RepairOrderJobsTest {
+public class RepairOrderScreensTest {
     @Rule
-    public final JobRun server = new JobRun();
+    public final ServerRule server = new ServerRule();
 
     @Before
     public void setUp() throws Exception {
@@ -443,8 +443,8 @@ public class RepairOrderJobsTest {
         assertEquals("3", orderField("1001", "state"));
         OrderDetailActivity again = open(OrderDetailActivity.class, serverOrder("1001"));
         android.view.View screen = again.findViewById(android.R.id.content);
-        waitFor(() -> com.vallevel.oa.JobRun.shows(screen, "开始执行"));
-        assertTrue(!com.vallevel.oa.JobRun.shows(screen, "投诉还原")); // a plain order's execution carries no complaint record
+        waitFor(() -> com.vallevel.oa.ServerRule.shows(screen, "开始执行"));
+        assertTrue(!com.vallevel.oa.ServerRule.shows(screen, "投诉还原")); // a plain order's execution carries no complaint record
     }
 
     /** My reports list the orders I created; a tap opens the detail without actions. */

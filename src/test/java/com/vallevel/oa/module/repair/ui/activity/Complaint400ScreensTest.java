@@ -1,7 +1,7 @@
 package com.vallevel.oa.module.repair.ui.activity;
 
-import static com.vallevel.oa.JobRun.click;
-import static com.vallevel.oa.JobRun.waitFor;
+import static com.vallevel.oa.ServerRule.click;
+import static com.vallevel.oa.ServerRule.waitFor;
 import static com.vallevel.oa.activity.ContactActivityTest.row;
 import static com.vallevel.oa.activity.ContactActivityTest.tap;
 import static org.junit.Assert.assertEquals;
@@ -23,7 +23,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lzy.okhttputils.OkHttpUtils;
-import com.vallevel.oa.JobRun;
+import com.vallevel.oa.ServerRule;
 import com.vallevel.oa.R;
 import com.vallevel.oa.Session;
 import com.vallevel.oa.activity.ContactActivity;
@@ -52,9 +52,9 @@ import org.robolectric.shadows.ShadowToast;
  * the order lists open it, with the server's order in extra "data", against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
-public class Complaint400JobsTest {
+public class Complaint400ScreensTest {
     @Rule
-    public final JobRun server = new JobRun();
+    public final ServerRule server = new ServerRule();
 
     @Before
     public void setUp() throws Exception {
@@ -180,11 +180,11 @@ public class Complaint400JobsTest {
         assertEquals("前台已向业主致歉", ((DescriptionItem) again.findViewById(R.id.di_description)).getText());
         assertEquals("WO2002", ((SelectItem) again.findViewById(R.id.si_relate_order)).getText());
         View progress = open(OrderDetailActivity.class, "2001").findViewById(android.R.id.content); // the record in the progress
-        waitFor(() -> JobRun.shows(progress, "被投诉人: 赵六"));
+        waitFor(() -> ServerRule.shows(progress, "被投诉人: 赵六"));
         click(again.findViewById(R.id.si_relate_order)); // the executed order's row: its plan counted from the execution
         RecyclerView rows = Robolectric.buildActivity(SelectOrderActivity.class, shadowOf(again).peekNextStartedActivity()).setup().visible().get().findViewById(R.id.rv_list);
-        waitFor(() -> { rows.layout(0, 0, 480, 6400); return JobRun.shows(rows, "WO2001"); });
-        assertFalse(JobRun.shows(rows, "超时-"));
+        waitFor(() -> { rows.layout(0, 0, 480, 6400); return ServerRule.shows(rows, "WO2001"); });
+        assertFalse(ServerRule.shows(rows, "超时-"));
     }
 
     /** An invalid complaint needs its note, a proof photo and the regional principal picked in the directory. */

@@ -19,19 +19,19 @@ import org.junit.rules.ExternalResource;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Test support: the stand-in server around each test, as a rule ({@code @Rule public final JobRun server = new JobRun();}
- * starts it with user 10001 (张三) signed in, {@code new JobRun(StubServer::start)} or another start as given; the test
+ * Test support: the stand-in server around each test, as a rule ({@code @Rule public final ServerRule server = new ServerRule();}
+ * starts it with user 10001 (张三) signed in, {@code new ServerRule(StubServer::start)} or another start as given; the test
  * asks it through last, await, requests ...), and waiting for, finding and tapping what a screen shows.
  */
-public final class JobRun extends ExternalResource {
+public final class ServerRule extends ExternalResource {
     private final Callable<StubServer> start;
     private StubServer server;
 
-    public JobRun() {
-        this(JobRun::start);
+    public ServerRule() {
+        this(ServerRule::start);
     }
 
-    public JobRun(Callable<StubServer> start) {
+    public ServerRule(Callable<StubServer> start) {
         this.start = start;
     }
 
