@@ -167,7 +167,7 @@ public class ApplyMeetingDetailActivity extends BaseActivity
                 if (tag == CLAIM_TAG) {
                     requestClaim();
                 } else if (tag == CANCEL_TAG) {
-                    JallatroAlertDialog.Builder builder = (JallatroAlertDialog.Builder) new JallatroAlertDialog.Builder(ApplyMeetingDetailActivity.this)
+                    JallatroAlertDialog.Builder builder = new JallatroAlertDialog.Builder(ApplyMeetingDetailActivity.this)
                             .content(R.string.cancel_process_or_not)
                             .lbtn(R.string.cancel)
                             .rbtn(R.string.ok)
@@ -183,7 +183,7 @@ public class ApplyMeetingDetailActivity extends BaseActivity
                                 {
                                 }
                             });
-                    ((JallatroAlertDialog.Builder) builder.isCancelable(false)).build().show();
+                    builder.isCancelable(false).build().show();
                 }
             }
         });
