@@ -282,7 +282,7 @@ public class OaApplyDetailActivity extends BaseTemplateActivityV2 implements Loa
 				{
 					return;
 				}
-				JallatroAlertDialog.Builder cancelDialog = (JallatroAlertDialog.Builder) new JallatroAlertDialog.Builder(OaApplyDetailActivity.this).content(R.string.cancel_process_or_not)
+				JallatroAlertDialog.Builder cancelDialog = new JallatroAlertDialog.Builder(OaApplyDetailActivity.this).content(R.string.cancel_process_or_not)
 						.lbtn(R.string.cancel).rbtn(R.string.ok).listener(new OnDailogListener()
 						{
 
