@@ -465,7 +465,7 @@ public class ReadDeviceListActivity extends BaseActivity implements View.OnClick
 	private boolean isNeedUploadOfflineData(){
 		//判断是否存在未上传的离线数据
 		if (mCanDeal && !TextUtils.isEmpty(mOrderId) && NetworkUtils.isAvailableInternet(this) && UploadDbAdapter.getInstance().queryCountByOrder(mOrderId) > 0) {
-			((JallatroAlertDialog.Builder) new JallatroAlertDialog.Builder(ReadDeviceListActivity.this)
+			new JallatroAlertDialog.Builder(ReadDeviceListActivity.this)
 					.content(R.string.need_upload_offline_data)
 					.lbtn(R.string.cancel)
 					.rbtn(R.string.ok)
@@ -485,7 +485,7 @@ public class ReadDeviceListActivity extends BaseActivity implements View.OnClick
 							finish();
 						}
 
-					}).isCancelable(false)).build().show();
+					}).isCancelable(false).build().show();
 			return true;
 		}
 		return false;
