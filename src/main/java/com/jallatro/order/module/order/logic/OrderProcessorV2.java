@@ -341,12 +341,12 @@ public class OrderProcessorV2 extends BaseProcessor{
 		response.setResultCode(0);
 		if(request.getRequestData() != null){
 			HashMap<String, String> map = (HashMap<String, String>) request.getRequestData();
-			String templateInstId = (String) map.get("templateInstId");
+			String templateInstId = map.get("templateInstId");
 			if(!TextUtils.isEmpty(templateInstId)){
 				WarpOrderEntryInfoV2 entryInfoV2 = OrderEntryInfoDbAdapterV2.getInstance().queryOneByTemplateInstId(templateInstId);
 				if(entryInfoV2 != null && !TextUtils.isEmpty(entryInfoV2.templateDetailJson)){
 					//判断是否有适合自己的数据缓存记录
-					String instId = (String) map.get("instId");
+					String instId = map.get("instId");
 					if(!TextUtils.isEmpty(instId)){
 						// Drafts entered for a specific instance are stored under
 						// "templateInstId-instId", the same key saveUserDataForInput builds. The
@@ -1780,7 +1780,7 @@ public class OrderProcessorV2 extends BaseProcessor{
                     WarpOrderTrackInfoV2 warpInfo = new WarpOrderTrackInfoV2();
                     // Here the request data is a HashMap. The action-form and order handlers
                     // instead expect a JSON string.
-                    warpInfo.orderId = (String)((HashMap<String, String>) request.getRequestData()).get("serviceOrderId");
+                    warpInfo.orderId = ((HashMap<String, String>) request.getRequestData()).get("serviceOrderId");
                     warpInfo.orderTrackInfo = data.toString();
                     // This replaces the stored track. An empty data array keeps the old one.
                     OrderTrackInfoDbAdapterV2.getInstance().deleteTrackInfoByOrderId(warpInfo.orderId);
