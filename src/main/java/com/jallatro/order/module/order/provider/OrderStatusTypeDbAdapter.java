@@ -14,7 +14,7 @@ import java.util.List;
 public class OrderStatusTypeDbAdapter extends AbstractDbAdapter<OrderStatusTypeInfo> {
 
     public static OrderStatusTypeDbAdapter getInstance() {
-        return (OrderStatusTypeDbAdapter) getInstance(OrderStatusTypeDbAdapter.class);
+        return getInstance(OrderStatusTypeDbAdapter.class);
     }
 
     @Override
