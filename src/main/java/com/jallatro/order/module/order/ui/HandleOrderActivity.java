@@ -355,7 +355,7 @@ public class HandleOrderActivity extends BaseTemplateActivityV2 implements LoadF
                 // user must confirm before the handle is sent. Cancelling restores the check, so
                 // the next submit asks again.
                 if (!(Boolean) response.getResultData()) {
-                    JallatroAlertDialog.Builder builder = (JallatroAlertDialog.Builder) new JallatroAlertDialog.Builder(this).content("\u534f\u540c\u4eba\u672a\u5b8c\u6210\uff0c\u662f\u5426\u5904\u7406\u5de5\u5355\uff1f").lbtn(R.string.cancel)
+                    JallatroAlertDialog.Builder builder = new JallatroAlertDialog.Builder(this).content("\u534f\u540c\u4eba\u672a\u5b8c\u6210\uff0c\u662f\u5426\u5904\u7406\u5de5\u5355\uff1f").lbtn(R.string.cancel)
                             .rbtn(R.string.ok).listener(new OnDailogListener() {
                                 @Override
                                 public void onPositiveButton() {
@@ -423,7 +423,7 @@ public class HandleOrderActivity extends BaseTemplateActivityV2 implements LoadF
      * sends nothing.
      */
     private void showAbortOrderAlert(final IRequest request, final IResponse response, boolean isFinished){
-        JallatroAlertDialog.Builder builder = (JallatroAlertDialog.Builder) new JallatroAlertDialog.Builder(this).title(R.string.tips)
+        JallatroAlertDialog.Builder builder = new JallatroAlertDialog.Builder(this).title(R.string.tips)
                 .content(isFinished? getString(R.string.order_abort_finished_tip):String.format(getString(R.string.order_abort_tip), response.getResultData())).lbtn(R.string.cancel).rbtn(R.string.ok)
                 .listener(new OnDailogListener() {
                     @Override
