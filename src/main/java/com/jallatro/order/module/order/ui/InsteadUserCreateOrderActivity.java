@@ -377,7 +377,7 @@ public class InsteadUserCreateOrderActivity extends BaseTemplateActivityV2 imple
 			dismissLoadingDialog();
 			setSubmitBtnEnable(true);
 			if(response.getResultCode() == 0){
-				JallatroAlertDialog.Builder builder = (JallatroAlertDialog.Builder) new JallatroAlertDialog.Builder(this)
+				JallatroAlertDialog.Builder builder = new JallatroAlertDialog.Builder(this)
 						.content(R.string.user_create_order_success)
 						.lbtn(R.string.cancel)
 						.rbtn(R.string.ok)
