@@ -356,7 +356,7 @@ public class SelectMaterielActivity extends BaseActivity implements View.OnClick
         //优先从二级适配器中取，否则按当前选中下标从全量数据中取
         if(mSecondAdapter != null){
             // The items come from the subcategory shown at secondPosition in the second column.
-            materielItemV2s = ((PaidMaterielTypeInfo) mSecondAdapter.getItem(secondPosition)).partsItemV2s;
+            materielItemV2s = mSecondAdapter.getItem(secondPosition).partsItemV2s;
         }else if(mMaterielTypeList != null && mMaterielTypeList.size() > 0){
             PaidMaterielTypeInfo paidMaterielTypeInfo = mMaterielTypeList.get(mFirstPosition);
             if(paidMaterielTypeInfo != null && paidMaterielTypeInfo.childItems != null && paidMaterielTypeInfo.childItems.size() > mSecondPosition){
