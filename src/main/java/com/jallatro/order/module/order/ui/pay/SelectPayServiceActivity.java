@@ -353,7 +353,7 @@ public class SelectPayServiceActivity extends BaseActivity implements View.OnCli
         // The third column shows the service items of the sub type at secondPosition. Its adapter
         // is created on first use and reused after that.
         if (null != mSecondAdapter && null != mSecondAdapter.getItem(secondPosition)) {
-            List<ServiceItemV2> childItems = ((PaidServicesTypeInfo) mSecondAdapter.getItem(secondPosition)).serviceItemV2s;
+            List<ServiceItemV2> childItems = mSecondAdapter.getItem(secondPosition).serviceItemV2s;
             if (null == mThirdAdapter) {
                 mThirdAdapter = new ChildServiceAdapter(SelectPayServiceActivity.this,
                         childItems, 0);
