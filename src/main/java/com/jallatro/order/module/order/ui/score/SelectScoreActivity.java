@@ -398,7 +398,7 @@ public class SelectScoreActivity extends BaseActivity implements View.OnClickLis
         // The argument is a position within the second-level list.
         List<ScoreItem> serviceTypeLists = null;
         if (mSecondAdapter != null && mSecondAdapter.getItem(oneLvPosition) != null) {
-            ScoreTypeInfo info = (ScoreTypeInfo) mSecondAdapter.getItem(oneLvPosition);
+            ScoreTypeInfo info = mSecondAdapter.getItem(oneLvPosition);
             serviceTypeLists = info.scoreItems;
             if (mThirdAdapter == null) {
                 mThirdAdapter = new ChildScoreAdapter(this, serviceTypeLists,0);
