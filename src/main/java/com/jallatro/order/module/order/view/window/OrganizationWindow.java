@@ -119,7 +119,7 @@ public class OrganizationWindow extends BasePopupWindowV2 implements View.OnClic
                     List<OrganInfo> data = adapter.getData();
                     // Single choice: only the tapped row stays checked.
                     for(int i=0; i<data.size();i++){
-                        ((OrganInfo)data.get(i)).isChecked=(i==position);
+                        data.get(i).isChecked=(i==position);
                     }
                     mOrganVerticalAdapter.notifyDataSetChanged();
                 } else if (R.id.name_tv == view.getId() || R.id.arrow_iv == view.getId()) {
@@ -177,7 +177,7 @@ public class OrganizationWindow extends BasePopupWindowV2 implements View.OnClic
             // for the next opening. If nothing is checked, the path ends at the current level's
             // parent.
             for(int i=0;i< mCurOrganData.size();i++){
-                organInfo=(OrganInfo) mCurOrganData.get(i);
+                organInfo=mCurOrganData.get(i);
                 if(organInfo.isChecked){
                     mOrganTreeDatas.add(organInfo);
                     organInfo.isChecked=false;
