@@ -150,7 +150,7 @@ class SearchUnitHouseWindow extends BasePopupWindowV2 implements View.OnClickLis
                 // null.
                 dismiss();
 
-                UnitHouseInfo.UnitBean.HouseBean info = (UnitHouseInfo.UnitBean.HouseBean) mSearchHouseAdapter.getItem(position);
+                UnitHouseInfo.UnitBean.HouseBean info = mSearchHouseAdapter.getItem(position);
                 if(info == null){
                     return;
                 }
