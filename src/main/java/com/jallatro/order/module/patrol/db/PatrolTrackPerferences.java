@@ -31,7 +31,7 @@ public class PatrolTrackPerferences extends BaseSharedPreferences {
     }
 
     public static PatrolTrackPerferences getInstance(){
-        return (PatrolTrackPerferences) BaseSharedPreferences.getInstance(PatrolTrackPerferences.class);
+        return BaseSharedPreferences.getInstance(PatrolTrackPerferences.class);
     }
 
     /**
