@@ -463,9 +463,8 @@ public class PatrolDbAdapter extends AbstractDbAdapter<PatrolRouteDetailInfo> {
 		cv.put("endTime", data.endTime);
 		cv.put("serverTime", data.serverTime);
 		cv.put("ordered", data.ordered);
-		// The cast widens valveValue for storage. parseToModelForDetail reads other1 back with
-		// getCursorIntValues.
-		cv.put("other1", (long) data.valveValue);// 阈值复用OTHER1固定列字段
+		// parseToModelForDetail reads other1 back with getCursorIntValues.
+		cv.put("other1", data.valveValue);// 阈值复用OTHER1固定列字段
 		cv.put("orderId", data.orderId);
 		cv.put("isFailUpload", data.isFailUpload);
 		cv.put("jumpReasonList", data.jumpReasonList);
@@ -507,7 +506,7 @@ public class PatrolDbAdapter extends AbstractDbAdapter<PatrolRouteDetailInfo> {
 		cv.put("spotInstId",data.spotInstId);
 		cv.put("spotName",data.spotName);
 		cv.put("positionName",data.positionName);
-		cv.put("limitTime",(float) data.limitTimes);
+		cv.put("limitTime",data.limitTimes);
 		cv.put("status",data.status);
 		cv.put("spotSeq",data.spotSeq);
 		cv.put("mac",data.mac);
