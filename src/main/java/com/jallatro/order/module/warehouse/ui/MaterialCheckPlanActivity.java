@@ -63,7 +63,7 @@ public class MaterialCheckPlanActivity extends BaseActivity {
 
         // The content layout goes inside the refreshable ScrollView, which accepts only one direct
         // child.
-        ScrollView scrollView = (ScrollView) mPullToRefreshScrollView.getRefreshableView();
+        ScrollView scrollView = mPullToRefreshScrollView.getRefreshableView();
         View mContentLayout = LayoutInflater.from(this).inflate(R.layout.material_check_plan_content_layout, null);
         scrollView.addView(mContentLayout);
 
