@@ -300,7 +300,7 @@ public class MyMaterielListActivity extends BaseActivity implements OnClickListe
                     @Override
                     public void clearClick() {
                         // 清空
-                        JallatroAlertDialog.Builder builder = (JallatroAlertDialog.Builder) new JallatroAlertDialog.Builder(MyMaterielListActivity.this).content(R.string.clear_select_material)
+                        JallatroAlertDialog.Builder builder = new JallatroAlertDialog.Builder(MyMaterielListActivity.this).content(R.string.clear_select_material)
                                 .lbtn(R.string.cancel_text).rbtn(R.string.ok)
                                 .listener(new OnDailogListener() {
                                     @Override
