@@ -391,7 +391,7 @@ public class UseMaterielActivity extends BaseActivity implements View.OnClickLis
                             // Uses the position captured at bind time. Going below the minimum
                             // lowers chooseNums by 1; at 0 or below, the item returns to the top
                             // of the unchosen list.
-                            MaterielInfo info = (MaterielInfo) getItem(position);
+                            MaterielInfo info = getItem(position);
                             info.chooseNums -= 1;
 
                             if (info.chooseNums <= 0) {
@@ -432,7 +432,7 @@ public class UseMaterielActivity extends BaseActivity implements View.OnClickLis
                                 // positions.
                                 if (getDatas().size() > position
                                     && data.equals(getItem(position))) {
-                                    ((MaterielInfo) getItem(position)).chooseNums = value;
+                                    getItem(position).chooseNums = value;
                                 }
                             }
                         });
