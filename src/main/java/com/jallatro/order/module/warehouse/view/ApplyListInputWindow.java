@@ -86,8 +86,8 @@ public class ApplyListInputWindow extends BasePopupWindowV2 {
         mCancelTv = (TextView) findViewById(R.id.cancel_tv);
         mConfirmTv = (TextView) findViewById(R.id.confirm_tv);
         mTitleTv = (TextView) findViewById(R.id.title_tv);
-        mTopEmptyView = (View) findViewById(R.id.top_empty_view);
-        mBottomEmptyView = (View) findViewById(R.id.bottom_empty_view);
+        mTopEmptyView = findViewById(R.id.top_empty_view);
+        mBottomEmptyView = findViewById(R.id.bottom_empty_view);
         mReason = (EditText) footerView.findViewById(R.id.reason);
         mCountTv = (TextView) footerView.findViewById(R.id.count_tv);
         mMoneyTv = (TextView) footerView.findViewById(R.id.money_tv);
