@@ -424,7 +424,7 @@ public class ApplyMeetingDetailActivity extends BaseActivity
     {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 200:
+            case HandlePassActivity.REQUEST_CODE:
                 if (resultCode == Activity.RESULT_OK) {
                     setResult(Activity.RESULT_OK, getIntent());
                     finish();
