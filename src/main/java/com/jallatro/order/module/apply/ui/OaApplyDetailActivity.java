@@ -555,7 +555,7 @@ public class OaApplyDetailActivity extends BaseTemplateActivityV2 implements Loa
 		super.onActivityResult(requestCode, resultCode, data);
 		// A result from HandlePassActivity's flow closes this screen and passes RESULT_OK on to
 		// the caller.
-		if(requestCode == 200 && resultCode == Activity.RESULT_OK)
+		if(requestCode == HandlePassActivity.REQUEST_CODE && resultCode == Activity.RESULT_OK)
 		{
 			setResult(Activity.RESULT_OK, getIntent());
 			finish();
