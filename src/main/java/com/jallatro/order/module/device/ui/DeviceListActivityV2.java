@@ -623,7 +623,7 @@ public class DeviceListActivityV2 extends BaseDeviceControlActivity implements V
         if (resultCode == RESULT_OK) {
             if (DEAL_DEVICE_MODEl == requestCode) {
                 requestDeviceListDb();
-            } else if (1 == requestCode) {
+            } else if (UploadDataActivity.UPLOAD_DATA_REQ_CODE == requestCode) {
                 if (data != null) {
                     // A missing result_go_on counts as true and a missing result_flag as 0, so a
                     // bare result reloads from the server.
