@@ -321,7 +321,7 @@ public class ReadDeviceListActivity extends BaseActivity implements View.OnClick
 						break;
 					}
 				}
-			}else if(1==requestCode){
+			}else if(UploadDataActivity.UPLOAD_DATA_REQ_CODE==requestCode){
 				if(data!=null){
 					boolean resultGoNext = data.getBooleanExtra("result_go_on", true);
 					int type = data.getIntExtra("result_flag", 0);
