@@ -540,7 +540,7 @@ public class PendingOrderChildFragment extends BaseFragment implements View.OnCl
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // After a successful batch sync, selection mode is left, the parent is informed and the
         // current tab is reloaded.
-        if (resultCode == Activity.RESULT_OK && requestCode == 33878) {
+        if (resultCode == Activity.RESULT_OK && requestCode == BatchSynActivity.SYN_DATA_REQ_CODE) {
             mIsSync = false;
             mSelectedNum = 0;
             handEditStatu();
