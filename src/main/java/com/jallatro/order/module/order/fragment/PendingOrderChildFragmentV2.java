@@ -313,7 +313,7 @@ public class PendingOrderChildFragmentV2 extends BaseFragment
         if (resultCode == Activity.RESULT_OK) {
             // Only this request code with RESULT_OK leaves sync mode and reloads from the local
             // query.
-            if (requestCode == 33878) {//同步成功退出已选的状态
+            if (requestCode == BatchSynActivity.SYN_DATA_REQ_CODE) {//同步成功退出已选的状态
                 mIsSync = false;
                 handEditStatu();
                 queryOrderListDataByFilter();
