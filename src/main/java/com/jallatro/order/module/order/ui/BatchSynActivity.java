@@ -249,7 +249,7 @@ public class BatchSynActivity extends BaseActivity{
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-            case 1:
+            case UploadDataActivity.UPLOAD_DATA_REQ_CODE:
                 // A null result does nothing, so the dialog stays up.
                 if (data != null) {
                     int resultFlag = data.getIntExtra("result_flag", 0);
