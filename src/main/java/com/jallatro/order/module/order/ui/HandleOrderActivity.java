@@ -290,9 +290,9 @@ public class HandleOrderActivity extends BaseTemplateActivityV2 implements LoadF
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // For request code 1 the submit continues only when result_flag is 0 or 1. Any other flag,
+        // After the upload the submit continues only when result_flag is 0 or 1. Any other flag,
         // or a cancel, just re-enables the button.
-        if(requestCode == 1){
+        if(requestCode == UploadDataActivity.UPLOAD_DATA_REQ_CODE){
             if(resultCode == RESULT_OK){
                 int resultFlag = data.getIntExtra("result_flag", 0);
                 if(0 == resultFlag || 1 == resultFlag){
