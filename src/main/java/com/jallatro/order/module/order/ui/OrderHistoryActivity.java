@@ -376,15 +376,14 @@ public class OrderHistoryActivity extends BaseActivity implements View.OnClickLi
 			intent.putExtra("extra_data1", organId);
 			intent.putExtra("extra_data2", mLastSearchStr);
 			intent.putExtra("extra_data3", mHouseId);
-			// The result comes back through onActivityResult under the same request code, 34626.
-			startActivityForResult(intent, 34626);
+			startActivityForResult(intent, SearchHouseForOrderActivity.SEARCH_HOUSE);
 		}
 	}
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if ((34626 == requestCode) && (Activity.RESULT_OK == resultCode)) {
+		if ((SearchHouseForOrderActivity.SEARCH_HOUSE == requestCode) && (Activity.RESULT_OK == resultCode)) {
 			Bundle bundle = data.getExtras();
 			if (bundle == null) {
 				return ;
