@@ -117,8 +117,8 @@ public class OrderTemplateListActivity extends BaseActivity implements View.OnCl
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// -1 equals RESULT_OK. Only a successful return for request code 8738 is handled.
-		if (resultCode == -1 && requestCode == 8738) {
+		// Only a successful return from the scanner is handled.
+		if (resultCode == RESULT_OK && requestCode == CustomCaptureActivity.REQUEST_SCAN) {
 			String code = data.getStringExtra("result_data");
 			if (!TextUtils.isEmpty(code)) {
 				HashMap<String, Object> map = new HashMap<String, Object>();
