@@ -135,11 +135,10 @@ public class SelectMaterielActivity extends BaseActivity implements View.OnClick
                 return;
             }
             Intent intent = new Intent(this,SearchFeeActivity.class);
-            // Request code 1000 is the one onActivityResult matches.
             intent.putExtra("extra_data1", 2);
             //将数据全量传递过去
             intent.putParcelableArrayListExtra("extra_data2", (ArrayList<? extends Parcelable>) mMaterielTypeList);
-            startActivityForResult(intent, 1000);
+            startActivityForResult(intent, SearchFeeActivity.SEARCH_FEE_REQUEST_CODE);
         }else if(R.id.shopping_iv == v.getId() || R.id.num_tv == v.getId() ){
             if(mSelectedItems != null && mSelectedItems.size() > 0) {
                 mAdjustPayMaterielWindow = new AdjustPayMaterielWindow(this, mSelectedItems);
@@ -491,7 +490,7 @@ public class SelectMaterielActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if(RESULT_OK == resultCode && 1000 == requestCode) {
+        if(RESULT_OK == resultCode && SearchFeeActivity.SEARCH_FEE_REQUEST_CODE == requestCode) {
             String extraData1 = data.getStringExtra("extra_data1");
             String extraData2 = data.getStringExtra("extra_data2");
             if(TextUtils.isEmpty(extraData1) || TextUtils.isEmpty(extraData2)){
