@@ -154,9 +154,8 @@ public class SelectPayServiceActivity extends BaseActivity implements View.OnCli
             Intent intent = new Intent(this, SearchFeeActivity.class);
             intent.putExtra("extra_data1", TYPE_PAY_SERVICE);
             intent.putParcelableArrayListExtra("extra_data2", (ArrayList<? extends Parcelable>) mServiceTypeList);
-            // Request code 1000 is matched in onActivityResult, which expects the picked item's
-            // position path back.
-            startActivityForResult(intent, 1000);
+            // onActivityResult expects the picked item's position path back.
+            startActivityForResult(intent, SearchFeeActivity.SEARCH_FEE_REQUEST_CODE);
         } else if (R.id.shopping_iv == v.getId() || R.id.num_tv == v.getId()) {
             if (null != mSelectedItems && mSelectedItems.size() > 0) {
                 mAdjustPayServiceWindow = new AdjustPayServiceWindow(this, mSelectedItems);
@@ -476,7 +475,7 @@ public class SelectPayServiceActivity extends BaseActivity implements View.OnCli
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (RESULT_OK == resultCode) {
-            if (1000 == requestCode) {
+            if (SearchFeeActivity.SEARCH_FEE_REQUEST_CODE == requestCode) {
                 String mFeePositions = data.getStringExtra("extra_data1");
                 String mSecondFeePositions = data.getStringExtra("extra_data2");
                 // Both extras must be present. "extra_data2" must hold exactly three
