@@ -144,7 +144,7 @@ public class SelectScoreActivity extends BaseActivity implements View.OnClickLis
             intent.putExtra("extra_data1", TYPE_SCORE);
             // The cast holds because the tree is stored as an ArrayList in onProcessSuccessResult.
             intent.putParcelableArrayListExtra("extra_data2", (ArrayList<? extends Parcelable>) mServiceTypeList);
-            startActivityForResult(intent,1000);
+            startActivityForResult(intent,SearchScoreServiceActivity.SEARCH_SCORE_REQUEST_CODE);
         } else if (R.id.shopping_iv == v.getId() || R.id.num_tv == v.getId()) {
             if (null == mAllScoreList || mAllScoreList.size() <= 0) return;
             // The window is built once around mAllScoreList itself, so later changes to the list
@@ -520,7 +520,7 @@ public class SelectScoreActivity extends BaseActivity implements View.OnClickLis
         super.onActivityResult(requestCode, resultCode, data);
         // The search screen returns "first,second,third" indices in extra_data2. Anything other
         // than three parts is ignored, and each part must parse as an int.
-        if (RESULT_OK == resultCode && 1000 == requestCode) {
+        if (RESULT_OK == resultCode && SearchScoreServiceActivity.SEARCH_SCORE_REQUEST_CODE == requestCode) {
             String type = data.getStringExtra("extra_data1");
             String name = data.getStringExtra("extra_data2");
             if (TextUtils.isEmpty(type) || TextUtils.isEmpty(name)) return;
