@@ -389,7 +389,7 @@ public class PatrolRoutesActivity extends BaseDeviceControlActivity implements V
         
         if (resultCode == RESULT_OK) {
             //拍照 返回图片路径
-            if (requestCode == 39321) {
+            if (requestCode == CameraActivity.CAMERA_CODE) {
                 String str = data.getExtras().getString("IMAGE_PATH");
                 PatrolSpotItem item = getCurItemByPosition();
                 if (item != null) {
@@ -409,7 +409,7 @@ public class PatrolRoutesActivity extends BaseDeviceControlActivity implements V
                     show("请选中巡更点");
                 }
                 
-            } else if (requestCode == 1) { //巡更点完成成功返回了列表界面
+            } else if (requestCode == UploadDataActivity.UPLOAD_DATA_REQ_CODE) { //巡更点完成成功返回了列表界面
                 // Missing extras count as "go on". Flags 0 and 1 reload from the server, and any
                 // other flag reloads only from the local database.
                 boolean needToPatrol = data.getBooleanExtra("result_go_on", true);
