@@ -674,7 +674,7 @@ public class MaterialApplyActivity extends BaseActivity{
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if(requestCode == 200 && resultCode == RESULT_OK && data !=null){
+        if(requestCode == MaterialCategoryActivity.REQUEST_CODE && resultCode == RESULT_OK && data !=null){
             mSearchGoodsTypeId = data.getStringExtra("goodsTypeId");
             // When an extra is missing, -1 is stored. These values are sent back to
             // MaterialCategoryActivity on the next filter tap.
