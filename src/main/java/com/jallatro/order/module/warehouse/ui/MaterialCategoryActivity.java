@@ -408,7 +408,7 @@ public class MaterialCategoryActivity
         {
             // A selection returned from the search screen is forwarded with the same extras as the
             // confirm button, with goodsTypeId converted to a String to match.
-            case 100:
+            case CategorySearchActivity.REQUEST_CODE:
                 if(resultCode == Activity.RESULT_OK)
                 {
                     if(data == null)return;
