@@ -472,10 +472,9 @@ public class MaterialCheckDetailActivity extends BaseActivity {
             return;
         if (resultCode != Activity.RESULT_OK)
             return;
-        // 200 is the request code whose result carries the category filter: goodsTypeId, upTypeId
-        // and typeLevel. The two ints fall back to -1 when the result lacks them, and stay 0
-        // before the first filter.
-        if (requestCode == 200) {
+        // The category screen returns the category filter: goodsTypeId, upTypeId and typeLevel. The
+        // two ints fall back to -1 when the result lacks them, and stay 0 before the first filter.
+        if (requestCode == MaterialCategoryActivity.REQUEST_CODE) {
             //筛选物料
             mSearchGoodsTypeId = data.getStringExtra("goodsTypeId");
             mUpTypeId = data.getIntExtra("upTypeId", -1);
@@ -492,9 +491,9 @@ public class MaterialCheckDetailActivity extends BaseActivity {
             mSearchNameEt.setText("");
             mSearchNameEt.clearFocus();
         }
-        // 300 returns the item being checked, and the check window for it is reopened with type 0
-        // after a 100 ms delay.
-        if (requestCode == 300) {
+        // The supplier list returns the item being checked, and the check window for it is reopened
+        // with type 0 after a 100 ms delay.
+        if (requestCode == SupplierListActivity.REQUEST_CODE) {
             //重新显示盘点PopupWindow
             final MaterialCheckDetailInfo.CheckMaterialInfo currentCheckMaterialInfo = (MaterialCheckDetailInfo.CheckMaterialInfo) data.getSerializableExtra("currentCheckMaterialInfo");
             new Handler().postDelayed(new Runnable() {
