@@ -204,8 +204,8 @@ public class MaterialCheckPlanActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A RESULT_OK for request code 500 closes this list as well.
-        if (requestCode == 500 && resultCode == RESULT_OK) {
+        // A RESULT_OK from the check detail screen closes this list as well.
+        if (requestCode == MaterialCheckDetailActivity.REQUEST_CODE && resultCode == RESULT_OK) {
             finish();
         }
     }
