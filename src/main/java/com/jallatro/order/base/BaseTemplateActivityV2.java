@@ -46,6 +46,9 @@ import com.jallatro.order.module.device.logic.DeviceProcessor;
 import com.jallatro.order.module.device.model.DeviceInfo;
 import com.jallatro.order.module.device.view.JallatroAlertWithDeviceDialog;
 import com.jallatro.order.module.order.action.OrderRequestSetting;
+import com.jallatro.order.module.order.ui.pay.SelectPayServiceActivity;
+import com.jallatro.order.module.order.ui.score.ReviewScoreActivity;
+import com.jallatro.order.module.order.ui.score.SelectScoreActivity;
 import com.jallatro.order.module.patrol.action.PatrolRequestSetting;
 import com.jallatro.order.module.patrol.logic.PatrolProcessor;
 import com.jallatro.order.module.warehouse.model.MaterielInfo;
@@ -519,9 +522,9 @@ public abstract class BaseTemplateActivityV2 extends BaseActivity implements Vie
                         // A missing discriminator defaults to 1, which means service items. Any
                         // other value is treated as materials and goes to
                         // callBackMaterielFromActResult.
-                        int requestCodeBack = data.getIntExtra("extra_data1",1);
+                        int requestCodeBack = data.getIntExtra("extra_data1",SelectPayServiceActivity.TYPE_PAY_SERVICE);
                         AttrValueM attrValueM = new AttrValueM();
-                        if(1 == requestCodeBack){
+                        if(SelectPayServiceActivity.TYPE_PAY_SERVICE == requestCodeBack){
                             attrValueM.serviceItemV2s = data.getParcelableArrayListExtra("extra_data2");
                             listener.callBackFromActivityResult(requestCode,attrValueM);
                         }else{
@@ -531,17 +534,17 @@ public abstract class BaseTemplateActivityV2 extends BaseActivity implements Vie
 
                     }else if("scoreService".equals(listener.getRequestType())){
                         // Only 1 is handled, and a missing extra also defaults to 1.
-                        int requestCodeBack = data.getIntExtra("extra_data1",1);
+                        int requestCodeBack = data.getIntExtra("extra_data1",SelectScoreActivity.TYPE_SCORE);
                         AttrValueN attrValueN = new AttrValueN();
-                        if(1 == requestCodeBack){
+                        if(SelectScoreActivity.TYPE_SCORE == requestCodeBack){
                             attrValueN.userScoreItems = data.getParcelableArrayListExtra("extra_data2");
                             listener.callBackFromActivityResult(requestCode,attrValueN);
                         }
                     }else if("reviewScoreService".equals(listener.getRequestType())){//回访评价
                         // The default here is 2, so a missing extra is still handled.
-                        int requestCodeBack = data.getIntExtra("extra_data1",2);
+                        int requestCodeBack = data.getIntExtra("extra_data1",ReviewScoreActivity.TYPE_REVIEW_SCORE);
                         AttrValueO attrValueO = new AttrValueO();
-                        if(2 == requestCodeBack){
+                        if(ReviewScoreActivity.TYPE_REVIEW_SCORE == requestCodeBack){
                             attrValueO.reviewUserScoreItems = data.getParcelableArrayListExtra("extra_data2");
                             listener.callBackFromActivityResult(requestCode,attrValueO);
                         }
