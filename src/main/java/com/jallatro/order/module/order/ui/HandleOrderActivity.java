@@ -169,7 +169,7 @@ public class HandleOrderActivity extends BaseTemplateActivityV2 implements LoadF
                             // That result goes through the else branch of onActivityResult.
                             if (attrValue != null && !attrValue.isEmpty() && !mIsSurePayDetailRight && mIsPaidService) {
                                 Intent intent = new Intent(this, OrderPayDetailActivity.class);
-                                intent.putExtra("extra_data1", 2);
+                                intent.putExtra("extra_data1", OrderPayDetailActivity.SURE_ORDER_TYPE);
                                 intent.putExtra("extra_data2", data.attrValue);
                                 startActivityForResult(intent, 2);
                                 dismissLoadingDialog();
