@@ -263,8 +263,8 @@ public class OrderInfoActivity extends BaseTemplateActivityV2 implements View.On
                 try {
                     jsonObj.putOpt("serviceItem", itemJsondata);
                     Intent intent = new Intent(OrderInfoActivity.this, OrderPayDetailActivity.class);
-                    // Mode 4 sends the service items under "serviceItem".
-                    intent.putExtra("extra_data1", 4);
+                    // This mode sends the service items under "serviceItem".
+                    intent.putExtra("extra_data1", OrderPayDetailActivity.FROM_TRACK_SERVICE_TYPE);
                     intent.putExtra("extra_data2", jsonObj.toString());
                     OrderInfoActivity.this.startActivity(intent);
                 }
@@ -281,7 +281,7 @@ public class OrderInfoActivity extends BaseTemplateActivityV2 implements View.On
                     jsonObj.putOpt("partsItem", partsJsonArray);
                     Intent intent = new Intent(OrderInfoActivity.this, OrderPayDetailActivity.class);
                     //工单配件点击跳转订单详情
-                    intent.putExtra("extra_data1", 5);
+                    intent.putExtra("extra_data1", OrderPayDetailActivity.FROM_TRACK_MATERIEL_TYPE);
                     intent.putExtra("extra_data2", jsonObj.toString());
                     OrderInfoActivity.this.startActivity(intent);
                 }
