@@ -135,7 +135,7 @@ public class SelectMaterielActivity extends BaseActivity implements View.OnClick
                 return;
             }
             Intent intent = new Intent(this,SearchFeeActivity.class);
-            intent.putExtra("extra_data1", 2);
+            intent.putExtra("extra_data1", TYPE_PAY_MATERIEL);
             //将数据全量传递过去
             intent.putParcelableArrayListExtra("extra_data2", (ArrayList<? extends Parcelable>) mMaterielTypeList);
             startActivityForResult(intent, SearchFeeActivity.SEARCH_FEE_REQUEST_CODE);
