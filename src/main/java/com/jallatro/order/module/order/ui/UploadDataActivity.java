@@ -20,6 +20,7 @@ import com.jallatro.order.module.order.action.UploadRequestSetting;
 import com.jallatro.order.module.order.logic.UploadProcessor;
 import com.jallatro.order.module.order.model.OrderInfoV2;
 import com.jallatro.order.module.order.model.UploadDataInfo;
+import com.jallatro.order.module.order.model.UploadDataResType;
 import com.jallatro.order.module.order.provider.UploadDbAdapter;
 import com.jallatro.order.module.order.view.dialog.FailUploadDialog;
 
@@ -156,7 +157,7 @@ public class UploadDataActivity extends BaseActivity {
             @Override
             public void onDenied() {
                 // A denied permission reports -1, the same flag as an upload failure.
-                finishUpload(-1);
+                finishUpload(UploadDataResType.UPLOAD_FAIL);
             }
         }).request();
     }
@@ -176,7 +177,7 @@ public class UploadDataActivity extends BaseActivity {
                 }
 
                 if(orders == null) {
-                    finishUpload(0);
+                    finishUpload(UploadDataResType.NONE_OFFLINE_DATA);
                     return;
                 }
 
@@ -201,13 +202,13 @@ public class UploadDataActivity extends BaseActivity {
                 }
                 //这个方法会开始新的请求
                 if (!queryOrderUploadData()) {
-                    finishUpload(0);
+                    finishUpload(UploadDataResType.NONE_OFFLINE_DATA);
                 }
-                // This return stops the fall-through to finishUpload(0) below.
+                // This return stops the fall-through to finishUpload(NONE_OFFLINE_DATA) below.
                 return;
             }
         }
-        finishUpload(0);
+        finishUpload(UploadDataResType.NONE_OFFLINE_DATA);
     }
 
     /**
@@ -393,7 +394,7 @@ public class UploadDataActivity extends BaseActivity {
                 submitOfflineDataToServer();
             } else {
                 if (!queryOrderUploadData()) {
-                    finishUpload(0);
+                    finishUpload(UploadDataResType.NONE_OFFLINE_DATA);
                 }
             }
         } else if (UploadRequestSetting.UPLOAD_USER_SAVE_DATA == request.getActionId()) {
@@ -420,7 +421,7 @@ public class UploadDataActivity extends BaseActivity {
             // A failed file upload drops the rest of this order and moves to the next. The flag is
             // -1 only if the queue is empty at that moment.
             if (!queryOrderUploadData()) {
-                finishUpload(-1);
+                finishUpload(UploadDataResType.UPLOAD_FAIL);
                 if (mNeedErrorTip) {
                     if (TextUtils.isEmpty(response.getResultDesc())) {
                         show(R.string.upload_offline_data_error);
@@ -437,7 +438,7 @@ public class UploadDataActivity extends BaseActivity {
             if (!queryOrderUploadData()) {
                 // The result flag reflects only the last step. Earlier failures followed by a
                 // final success still report 1.
-                finishUpload(1);
+                finishUpload(UploadDataResType.UPLOAD_SUCCESS);
             }
         }else if(999 == response.getResultCode() && response.getResultData() != null && mNeedErrorTip){
             //弹出上传失败信息弹窗，让用户决定是否继续上传
@@ -447,7 +448,7 @@ public class UploadDataActivity extends BaseActivity {
                 @Override
                 public void onPositiveButton() {
                     if (!queryOrderUploadData()) {
-                        finishUpload(-1);
+                        finishUpload(UploadDataResType.UPLOAD_FAIL);
                     }
                 }
 
@@ -457,7 +458,7 @@ public class UploadDataActivity extends BaseActivity {
             }, resultDesc, false).show();
         }else {
             if (!queryOrderUploadData()) {
-                finishUpload(-1);
+                finishUpload(UploadDataResType.UPLOAD_FAIL);
                 if (mNeedErrorTip) {
                     if (TextUtils.isEmpty(response.getResultDesc())) {
                         show(R.string.upload_offline_data_error);
@@ -474,7 +475,7 @@ public class UploadDataActivity extends BaseActivity {
         // A failed request also moves on to the next order. The flag is -2 only if the queue is
         // empty.
         if (!queryOrderUploadData()) {
-            finishUpload(-2);
+            finishUpload(UploadDataResType.NETWORK_FAIL);
             if (mNeedErrorTip) {
                 super.onProcessFailResult(request, response);
             }
