@@ -43,6 +43,7 @@ import com.jallatro.order.module.device.view.DeviceInspectionMoreWindow;
 import com.jallatro.order.module.device.view.DeviceRoomListWindow;
 import com.jallatro.order.module.order.action.UploadRequestSetting;
 import com.jallatro.order.module.order.logic.UploadProcessor;
+import com.jallatro.order.module.order.model.UploadDataResType;
 import com.jallatro.order.module.order.provider.UploadDbAdapter;
 import com.jallatro.order.module.order.ui.UploadDataActivity;
 
@@ -632,7 +633,7 @@ public class DeviceListActivityV2 extends BaseDeviceControlActivity implements V
                     if (result_go_on) {
                         // Flag 0 or 1 fetches from the server. Any other flag shows only what is
                         // stored locally.
-                        if (result_flag == 0 || 1 == result_flag) {
+                        if (result_flag == UploadDataResType.NONE_OFFLINE_DATA || UploadDataResType.UPLOAD_SUCCESS == result_flag) {
                             requestDeviceList();
                         } else {
                             requestDeviceListDb();
@@ -647,7 +648,7 @@ public class DeviceListActivityV2 extends BaseDeviceControlActivity implements V
                     boolean result_go_on = data.getBooleanExtra("result_go_on", true);
                     int result_flag = data.getIntExtra("result_flag", 0);
                     if (result_go_on) {
-                        if (result_flag == 0 || 1 == result_flag) {
+                        if (result_flag == UploadDataResType.NONE_OFFLINE_DATA || UploadDataResType.UPLOAD_SUCCESS == result_flag) {
                             requestDeviceList();
                         } else {
                             // No server reload follows, so the batch marker is cleared here.
