@@ -30,6 +30,7 @@ import com.jallatro.order.module.device.action.DeviceSetting;
 import com.jallatro.order.module.device.logic.DeviceProcessor;
 import com.jallatro.order.module.device.model.DeviceInfo;
 import com.jallatro.order.module.device.view.DeviceSelectorPopupWindow;
+import com.jallatro.order.module.order.model.UploadDataResType;
 import com.jallatro.order.module.order.provider.UploadDbAdapter;
 import com.jallatro.order.module.order.ui.UploadDataActivity;
 
@@ -326,7 +327,7 @@ public class ReadDeviceListActivity extends BaseActivity implements View.OnClick
 					boolean resultGoNext = data.getBooleanExtra("result_go_on", true);
 					int type = data.getIntExtra("result_flag", 0);
 					if(resultGoNext){
-						if(type==0 || 1==type){
+						if(type==UploadDataResType.NONE_OFFLINE_DATA || UploadDataResType.UPLOAD_SUCCESS==type){
 							requestDeviceList();
 						}else{
 							requestScreeningData();
