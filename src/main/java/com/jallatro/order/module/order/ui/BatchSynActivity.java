@@ -13,6 +13,7 @@ import com.jallatro.base.base.BaseActivity;
 import com.jallatro.order.module.order.action.OrderRequestSetting;
 import com.jallatro.order.module.order.logic.OrderProcessorV2;
 import com.jallatro.order.module.order.model.OrderInfoV2;
+import com.jallatro.order.module.order.model.UploadDataResType;
 import com.jallatro.order.module.order.view.dialog.CustomSynchronizeProgressDialog;
 
 import java.util.ArrayList;
@@ -254,7 +255,7 @@ public class BatchSynActivity extends BaseActivity{
                 if (data != null) {
                     int resultFlag = data.getIntExtra("result_flag", 0);
                     //-2 表示网络请求失败
-                    if (resultFlag != -2) {
+                    if (resultFlag != UploadDataResType.NETWORK_FAIL) {
                         //进行网络操作
                         startRequstSyncOrder();
                     } else {
