@@ -28,6 +28,7 @@ import com.jallatro.order.module.device.action.DeviceSetting;
 import com.jallatro.order.module.order.action.OrderRequestSetting;
 import com.jallatro.order.module.order.logic.OrderProcessorV2;
 import com.jallatro.order.module.order.model.OrderBaseInfoV2;
+import com.jallatro.order.module.order.model.UploadDataResType;
 import com.jallatro.order.module.order.model.WarpOrderActionFromInfoV2;
 import com.jallatro.order.module.order.ui.pay.OrderPayDetailActivity;
 import com.jallatro.order.module.order.util.OrderOperUtil;
@@ -295,7 +296,7 @@ public class HandleOrderActivity extends BaseTemplateActivityV2 implements LoadF
         if(requestCode == UploadDataActivity.UPLOAD_DATA_REQ_CODE){
             if(resultCode == RESULT_OK){
                 int resultFlag = data.getIntExtra("result_flag", 0);
-                if(0 == resultFlag || 1 == resultFlag){
+                if(UploadDataResType.NONE_OFFLINE_DATA == resultFlag || UploadDataResType.UPLOAD_SUCCESS == resultFlag){
                     submitDataForTemplate();
                 }
             }
