@@ -37,6 +37,7 @@ import com.jallatro.base.view.dialog.JallatroAlertDialog;
 import com.jallatro.order.R;
 import com.jallatro.order.module.order.action.UploadRequestSetting;
 import com.jallatro.order.module.order.logic.UploadProcessor;
+import com.jallatro.order.module.order.model.UploadDataResType;
 import com.jallatro.order.module.order.provider.UploadDbAdapter;
 import com.jallatro.order.module.order.ui.UploadDataActivity;
 import com.jallatro.order.module.patrol.action.PatrolRequestSetting;
@@ -416,7 +417,7 @@ public class PatrolRoutesActivity extends BaseDeviceControlActivity implements V
                 int flag = data.getIntExtra("result_flag", 0);
                 
                 if (needToPatrol) {
-                    if (flag == 0 || 1 == flag) {
+                    if (flag == UploadDataResType.NONE_OFFLINE_DATA || UploadDataResType.UPLOAD_SUCCESS == flag) {
                         requestPatrolRoutesData();
                     } else {
                         requestPatrolRoutesDataDb();
