@@ -14,6 +14,7 @@ import com.jallatro.order.module.order.model.WarpOtherServiceEntryInfo;
 import com.jallatro.order.module.order.provider.OtherServiceEntryInfoDbAdapter;
 import com.jallatro.order.module.order.provider.UploadDbAdapter;
 import com.jallatro.order.module.patrol.action.PatrolRequestSetting;
+import com.jallatro.order.module.patrol.action.PatrolTrackResultCode;
 import com.jallatro.order.module.patrol.db.PatrolTrackPerferences;
 import com.jallatro.order.module.patrol.model.NeedUploadPatrolInfo;
 import com.jallatro.order.module.patrol.model.PatrolInspectCriteriaInfo;
@@ -265,19 +266,19 @@ public class PatrolProcessor extends BaseProcessor{
 						needUploadPatrolInfos.add(new NeedUploadPatrolInfo(patrolInstArr.optJSONObject(i)));
 					}
 					perferences.addAllTask(needUploadPatrolInfos);
-					// 6661 means uploads are pending and 6662 means none. Returning here keeps the
+					// START_TASK means uploads are pending and STOP_TASK means none. Returning here keeps the
 					// task list just stored from being cleared below.
-					response.setResultCode(6661); //存在需要上传的巡点
+					response.setResultCode(PatrolTrackResultCode.START_TASK); //存在需要上传的巡点
 					return;
 				}
 			}
 			// Reached on success with no data or an empty list, so the local backup is cleared to
 			// match the server.
 			perferences.removeAllTask(); //清空备用数据
-			response.setResultCode(6662); //不存在需要上传的巡点
+			response.setResultCode(PatrolTrackResultCode.STOP_TASK); //不存在需要上传的巡点
 		}else{
 			// On a failed result, answer from the local backup instead of the server.
-			response.setResultCode(perferences.hasTask()? 6661:6662);
+			response.setResultCode(perferences.hasTask()? PatrolTrackResultCode.START_TASK:PatrolTrackResultCode.STOP_TASK);
 		}
 	}
 
@@ -764,7 +765,7 @@ public class PatrolProcessor extends BaseProcessor{
 
 			// A network failure on this action gets the same local-backup answer as a failed
 			// result, before the base class handles the failure.
-			response.setResultCode(new PatrolTrackPerferences().hasTask()? 6661 : 6662);
+			response.setResultCode(new PatrolTrackPerferences().hasTask()? PatrolTrackResultCode.START_TASK : PatrolTrackResultCode.STOP_TASK);
 		}
 		return super.processHttpFail(request, response);
 	}
