@@ -23,6 +23,7 @@ import com.framework.lib.service.BaseFrameworkService;
 import com.jallatro.base.db.UserInfoPreferences;
 import com.jallatro.base.thridparty.location.trace.BDTraceManager;
 import com.jallatro.order.module.patrol.action.PatrolRequestSetting;
+import com.jallatro.order.module.patrol.action.PatrolTrackResultCode;
 import com.jallatro.order.module.patrol.db.PatrolTrackPerferences;
 import com.jallatro.order.module.patrol.logic.PatrolProcessor;
 import com.jallatro.order.module.patrol.model.NeedUploadPatrolInfo;
@@ -202,12 +203,12 @@ public class TimingTaskService extends BaseFrameworkService {
     @Override
     public void onProcessSuccessResult(IRequest request, IResponse result) {
         if (PatrolRequestSetting.QUERY_NEED_UPLOAD_PATROLINST == request.getActionId()) {
-            // Result 6662 means stop tracking and 6661 means start. Any other code leaves the
+            // STOP_TASK means stop tracking and START_TASK means start. Any other code leaves the
             // service running as it is.
-            if (6662 == result.getResultCode()) {
+            if (PatrolTrackResultCode.STOP_TASK == result.getResultCode()) {
                 // Posted to the main looper so stopTask and stopSelf run on the main thread.
-                mHandler.sendEmptyMessage(6662);
-            } else if (6661 == result.getResultCode()) {
+                mHandler.sendEmptyMessage(PatrolTrackResultCode.STOP_TASK);
+            } else if (PatrolTrackResultCode.START_TASK == result.getResultCode()) {
                 startTask();
             }
         }
@@ -216,8 +217,8 @@ public class TimingTaskService extends BaseFrameworkService {
     @Override
     public void onProcessFailResult(IRequest request, IResponse result) {
         if (PatrolRequestSetting.QUERY_NEED_UPLOAD_PATROLINST == request.getActionId()) {
-            // Failed responses go through the same result-code check, so a failure carrying 6661
-            // or 6662 still starts or stops tracking.
+            // Failed responses go through the same result-code check, so a failure carrying START_TASK
+            // or STOP_TASK still starts or stops tracking.
             onProcessSuccessResult(request, result);
         }
     }
@@ -225,7 +226,7 @@ public class TimingTaskService extends BaseFrameworkService {
     private Handler mHandler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
-            if (6662 == msg.what) {
+            if (PatrolTrackResultCode.STOP_TASK == msg.what) {
                 TimingTaskService.stopTask();
                 stopSelf();
             }
