@@ -16,6 +16,7 @@ import com.jallatro.base.utils.TimeUtil;
 import com.jallatro.order.module.device.action.DeviceSetting;
 import com.jallatro.order.module.device.model.DeviceInfo;
 import com.jallatro.order.module.device.model.PatrolReportRecordInfo;
+import com.jallatro.order.module.device.model.QuickCheckType;
 import com.jallatro.order.module.device.provider.DeviceDbAdapter;
 import com.jallatro.order.module.order.model.UploadDataInfo;
 import com.jallatro.order.module.order.model.WarpOtherServiceEntryInfo;
@@ -399,7 +400,7 @@ public class DeviceProcessor extends BaseProcessor{
             int noFinishNums = 0;
             int hasSignedNums = 0;
             int noSignNums = 0;
-            int quickCheckType = -1;// 0 全有  2 只有巡检
+            int quickCheckType = QuickCheckType.NO;// 0 全有  2 只有巡检
             int roomNums = 0;// 机房数量
             if(resultList != null && !resultList.isEmpty()){
                 allNums = resultList.size();
@@ -449,11 +450,11 @@ public class DeviceProcessor extends BaseProcessor{
                 }
                 // 快捷签到类型
                 if(hasBaozhang && hasXunjian){
-                    quickCheckType = 0;
+                    quickCheckType = QuickCheckType.MIXING;
                 }else if(hasXunjian){
-                    quickCheckType = 2;
+                    quickCheckType = QuickCheckType.QRCODE;
                 }else if(hasBaozhang){
-                    quickCheckType = 4;
+                    quickCheckType = QuickCheckType.NFC;
                 }
                 // Status 0 uses the whole list. Statuses 1 to 4 each pick devices in one branch
                 // only, so no device is added twice.
