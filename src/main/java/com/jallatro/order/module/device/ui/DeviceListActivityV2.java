@@ -39,6 +39,7 @@ import com.jallatro.order.module.device.action.DeviceSetting;
 import com.jallatro.order.module.device.adapter.DeviceAdapter;
 import com.jallatro.order.module.device.logic.DeviceProcessor;
 import com.jallatro.order.module.device.model.DeviceInfo;
+import com.jallatro.order.module.device.model.QuickCheckType;
 import com.jallatro.order.module.device.view.DeviceInspectionMoreWindow;
 import com.jallatro.order.module.device.view.DeviceRoomListWindow;
 import com.jallatro.order.module.order.action.UploadRequestSetting;
@@ -383,15 +384,15 @@ public class DeviceListActivityV2 extends BaseDeviceControlActivity implements V
             // listener only after setting it. 0 expands the panel offering both QR and NFC, 2
             // scans QR and 4 searches NFC. Other values do nothing.
             int type = (Integer) mSigninLayout.getTag();
-            if (type == 0) {
+            if (type == QuickCheckType.MIXING) {
                 mSigninExtendLayout.setVisibility(View.VISIBLE);
                 mSigninLayout.setVisibility(View.GONE);
-            } else if (type == 2) {
+            } else if (type == QuickCheckType.QRCODE) {
                 // Any non-empty value passes the empty-mac check in startSign, so the quick QR
                 // path always opens the scanner. The scanned text is matched against the list
                 // afterwards.
                 startSign(2, "a");
-            } else if (type == 4) {
+            } else if (type == QuickCheckType.NFC) {
                 startSign(4, null);
             }
         } else if (R.id.quick_qrcode == view.getId()) {
@@ -907,13 +908,13 @@ public class DeviceListActivityV2 extends BaseDeviceControlActivity implements V
         mSigninLayout.setTag(quickCheckType);
 
         // NFC is initialised only when quick check allows it (0 or 4) and the phone supports it.
-        if ((quickCheckType == 0 || quickCheckType == 4) && canUsePhoneNfc()) {
+        if ((quickCheckType == QuickCheckType.MIXING || quickCheckType == QuickCheckType.NFC) && canUsePhoneNfc()) {
             initNfc();
         }
 
         // -1 hides quick sign-in. The collapsed bar is not shown while the expanded panel is open,
         // so the two never appear together.
-        if (quickCheckType != -1 && View.GONE == mSigninExtendLayout.getVisibility()) {
+        if (quickCheckType != QuickCheckType.NO && View.GONE == mSigninExtendLayout.getVisibility()) {
             mSigninLayout.setVisibility(View.VISIBLE);
             mSigninLayout.setOnClickListener(this);
         }
