@@ -35,6 +35,7 @@ import com.jallatro.base.db.UserInfoPreferences;
 import com.jallatro.base.thridparty.ble.model.IBeaconInfo;
 import com.jallatro.base.view.dialog.JallatroAlertDialog;
 import com.jallatro.order.R;
+import com.jallatro.order.module.device.model.QuickCheckType;
 import com.jallatro.order.module.order.action.UploadRequestSetting;
 import com.jallatro.order.module.order.logic.UploadProcessor;
 import com.jallatro.order.module.order.model.UploadDataResType;
@@ -738,13 +739,13 @@ public class PatrolRoutesActivity extends BaseDeviceControlActivity implements V
             }
             // Type 0 offers both QR and NFC in the expanded panel. Types 2 and 4 start that scan
             // directly. Quick scans always search the whole route.
-            if (mPatrolRouteDetail.quickCheckType == 0) {
+            if (mPatrolRouteDetail.quickCheckType == QuickCheckType.MIXING) {
                 findViewById(R.id.signin_extend_layout).setVisibility(View.VISIBLE);
                 mSigninLayout.setVisibility(View.GONE);
-            } else if (mPatrolRouteDetail.quickCheckType == 2) {
+            } else if (mPatrolRouteDetail.quickCheckType == QuickCheckType.QRCODE) {
                 mHasClickSignBtn = false;
                 startScanQrCode("patrol");
-            } else if (mPatrolRouteDetail.quickCheckType == 4) {
+            } else if (mPatrolRouteDetail.quickCheckType == QuickCheckType.NFC) {
                 mHasClickSignBtn = false;
                 startSearchNfc();
             }
@@ -1064,7 +1065,7 @@ public class PatrolRoutesActivity extends BaseDeviceControlActivity implements V
         }
         // The NFC guide button appears only when quick check allows NFC (0 or 4), the phone
         // supports NFC and the route has started.
-        if ((mPatrolRouteDetail.quickCheckType == 0 || mPatrolRouteDetail.quickCheckType == 4)
+        if ((mPatrolRouteDetail.quickCheckType == QuickCheckType.MIXING || mPatrolRouteDetail.quickCheckType == QuickCheckType.NFC)
                 && canUsePhoneNfc()
                 && mPatrolRouteDetail.serverTime > 0) {
             initNfc();
@@ -1074,7 +1075,7 @@ public class PatrolRoutesActivity extends BaseDeviceControlActivity implements V
         }
         // quickCheckType -1 turns quick sign-in off. The bar is not shown again while the expanded
         // options are open.
-        if (mPatrolRouteDetail.quickCheckType != -1 
+        if (mPatrolRouteDetail.quickCheckType != QuickCheckType.NO 
                 && mPatrolRouteDetail.serverTime > 0 
                 && View.GONE == findViewById(R.id.signin_extend_layout).getVisibility()) {
             mSigninLayout.setVisibility(View.VISIBLE);
