@@ -10,6 +10,7 @@ import com.framework.template.util.AnalyzeTemplateUtil;
 import com.jallatro.base.base.BaseProcessor;
 import com.jallatro.base.db.CommonPreferences;
 import com.jallatro.base.utils.TimeUtil;
+import com.jallatro.order.module.device.model.QuickCheckType;
 import com.jallatro.order.module.order.model.WarpOtherServiceEntryInfo;
 import com.jallatro.order.module.order.provider.OtherServiceEntryInfoDbAdapter;
 import com.jallatro.order.module.order.provider.UploadDbAdapter;
@@ -204,13 +205,13 @@ public class PatrolProcessor extends BaseProcessor{
 			// for mark only, and -1 when neither exists. The filtered-out spots also take part,
 			// since both flags are set before the filter.
 			if(existMark && existScan){
-				detailInfo.quickCheckType = 0;
+				detailInfo.quickCheckType = QuickCheckType.MIXING;
 			}else if(existScan){
-				detailInfo.quickCheckType = 2;
+				detailInfo.quickCheckType = QuickCheckType.QRCODE;
 			}else if(existMark){
-				detailInfo.quickCheckType = 4;
+				detailInfo.quickCheckType = QuickCheckType.NFC;
 			}else {
-				detailInfo.quickCheckType = -1; //无快速巡点类型，即是所有巡点的类型不是扫码和标记
+				detailInfo.quickCheckType = QuickCheckType.NO; //无快速巡点类型，即是所有巡点的类型不是扫码和标记
 			}
 		}else{
 			response.setResultCode(-1);
@@ -732,13 +733,13 @@ public class PatrolProcessor extends BaseProcessor{
 						}
 					}
 					if(existMark && existScan){
-						patrolRouteDetailInfo.quickCheckType = 0;
+						patrolRouteDetailInfo.quickCheckType = QuickCheckType.MIXING;
 					}else if(existScan){
-						patrolRouteDetailInfo.quickCheckType = 2;
+						patrolRouteDetailInfo.quickCheckType = QuickCheckType.QRCODE;
 					}else if(existMark){
-						patrolRouteDetailInfo.quickCheckType = 4;
+						patrolRouteDetailInfo.quickCheckType = QuickCheckType.NFC;
 					}else {
-					    patrolRouteDetailInfo.quickCheckType = -1; //无快速巡点类型，即是所有巡点的类型不是扫码和标记
+					    patrolRouteDetailInfo.quickCheckType = QuickCheckType.NO; //无快速巡点类型，即是所有巡点的类型不是扫码和标记
                     }
 					// Detail and spots are written back only when the server sent at least one
 					// spot. With a missing or empty spots array, the rows deleted above stay
