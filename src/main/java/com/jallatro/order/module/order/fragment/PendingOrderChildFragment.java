@@ -37,6 +37,7 @@ import com.jallatro.order.R;
 import com.jallatro.order.module.order.action.OrderRequestSetting;
 import com.jallatro.order.module.order.adapter.OrderAdapter;
 import com.jallatro.order.module.order.logic.OrderProcessorV2;
+import com.jallatro.order.module.order.model.OrderEntranceType;
 import com.jallatro.order.module.order.model.OrderInfoV2;
 import com.jallatro.order.module.order.model.OrderSreeningEntity;
 import com.jallatro.order.module.order.ui.BatchSynActivity;
@@ -575,7 +576,7 @@ public class PendingOrderChildFragment extends BaseFragment implements View.OnCl
                     mOrderAdapter.notifyDataSetChanged();
                 }else{
                     if (NavigateUtil.isSupportOrderType(simpleOrderInfo.categoryId) ) {//只支持部分工单
-                        OrderOperUtil.jumpIntoOrderInfoActivity(getActivity(), simpleOrderInfo, 2, 0, 0);
+                        OrderOperUtil.jumpIntoOrderInfoActivity(getActivity(), simpleOrderInfo, 2, OrderEntranceType.PENDING_ORDER, 0);
                     }else{
                         show(R.string.order_detail_cannot_support);
                     }
