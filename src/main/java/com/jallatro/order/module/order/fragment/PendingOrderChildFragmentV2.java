@@ -28,6 +28,7 @@ import com.jallatro.order.module.order.action.OrderRequestSetting;
 import com.jallatro.order.module.order.adapter.OrderAdapterV2;
 import com.jallatro.order.module.order.listener.PendingOrderInterface;
 import com.jallatro.order.module.order.logic.OrderProcessorV2;
+import com.jallatro.order.module.order.model.OrderEntranceType;
 import com.jallatro.order.module.order.model.OrderInfoV2;
 import com.jallatro.order.module.order.ui.BatchSynActivity;
 import com.jallatro.order.module.order.util.OrderOperUtil;
@@ -277,8 +278,7 @@ public class PendingOrderChildFragmentV2 extends BaseFragment
                 }
 
                 if (NavigateUtil.isSupportOrderType(orderInfoV2.categoryId)) {
-                    // The fourth argument is 3 for the notification list and 0 otherwise.
-                    OrderOperUtil.jumpIntoOrderInfoActivity(getActivity(), orderInfoV2, 2,"NOTIFY_ORDER".equals(mResultCode)? 3:0, 0);
+                    OrderOperUtil.jumpIntoOrderInfoActivity(getActivity(), orderInfoV2, 2,"NOTIFY_ORDER".equals(mResultCode)? OrderEntranceType.NOTIFY_ORDER:OrderEntranceType.PENDING_ORDER, 0);
                 } else {
                     show(R.string.order_detail_cannot_support);
                 }
