@@ -23,6 +23,7 @@ import com.jallatro.order.R;
 import com.jallatro.order.module.order.action.OrderRequestSetting;
 import com.jallatro.order.module.order.adapter.OrderAdapter;
 import com.jallatro.order.module.order.logic.OrderProcessorV2;
+import com.jallatro.order.module.order.model.OrderEntranceType;
 import com.jallatro.order.module.order.model.OrderInfoV2;
 import com.jallatro.order.module.order.util.OrderOperUtil;
 
@@ -132,7 +133,7 @@ public class NotifyOrderActivity extends BaseActivity implements RedDotObserver,
             }
 
             if(NavigateUtil.isSupportOrderType(orderInfo.categoryId)){
-                OrderOperUtil.jumpIntoOrderInfoActivity(this, orderInfo,1,3,0);
+                OrderOperUtil.jumpIntoOrderInfoActivity(this, orderInfo,1,OrderEntranceType.NOTIFY_ORDER,0);
             } else {
                 show(R.string.order_detail_cannot_support);
             }
