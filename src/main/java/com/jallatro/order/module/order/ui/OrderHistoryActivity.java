@@ -35,6 +35,7 @@ import com.jallatro.order.module.order.action.OrderRequestSetting;
 import com.jallatro.order.module.order.adapter.OrderAdapter;
 import com.jallatro.order.module.order.adapter.OrderAdapterV2;
 import com.jallatro.order.module.order.logic.OrderProcessorV2;
+import com.jallatro.order.module.order.model.OrderEntranceType;
 import com.jallatro.order.module.order.model.OrderInfoV2;
 import com.jallatro.order.module.order.util.OrderOperUtil;
 import com.jallatro.order.module.order.view.window.OrderSearchPopupWindow;
@@ -553,7 +554,7 @@ public class OrderHistoryActivity extends BaseActivity implements View.OnClickLi
 		if (NavigateUtil.isSupportOrderType(item.categoryId)) {
 			// ORDER_NEED_REFRESH is passed as the request code so that a changed order triggers a
 			// reload on return.
-			OrderOperUtil.jumpIntoOrderInfoActivity(this, item, 1, 2, ORDER_NEED_REFRESH);
+			OrderOperUtil.jumpIntoOrderInfoActivity(this, item, 1, OrderEntranceType.HISTORY_ORDER, ORDER_NEED_REFRESH);
 		} else {
 			show(R.string.order_detail_cannot_support);
 		}
