@@ -46,6 +46,7 @@ import com.jallatro.order.module.order.action.OrderRequestSetting;
 import com.jallatro.order.module.order.adapter.TrackAdapterNew;
 import com.jallatro.order.module.order.logic.OrderProcessorV2;
 import com.jallatro.order.module.order.model.OrderBaseInfoV2;
+import com.jallatro.order.module.order.model.OrderEntranceType;
 import com.jallatro.order.module.order.model.OrderInfoV2;
 import com.jallatro.order.module.order.model.OrderTrackInfoNew;
 import com.jallatro.order.module.order.model.Track;
@@ -163,7 +164,7 @@ public class OrderInfoActivity extends BaseTemplateActivityV2 implements View.On
 			((TextView)findViewById(R.id.title)).setText(R.string.order_detail_title);
 			((TextView)findViewById(R.id.order_id)).setText(mOrderBaseInfo.serviceOrderId);
 			// Only entrance type 0 updates the stored red-point state for this order.
-			if(mEntranceType == 0) {
+			if(mEntranceType == OrderEntranceType.PENDING_ORDER) {
 				processLocalAction(OrderProcessorV2.getInstance(), OrderRequestSetting.UPDATE_ORDER_REDPOINT_DB, mOrderBaseInfo.serviceOrderId);
 			}
 			showLoadingDialog();
@@ -442,7 +443,7 @@ public class OrderInfoActivity extends BaseTemplateActivityV2 implements View.On
 		Intent intent = new Intent(this, OrderInfoActivity.class);
 		intent.putExtra(ORDER_INFO_EXTRA, orderInfo);
 		intent.putExtra(SHOW_MODEL_EXTRA, 2);
-		intent.putExtra(ENTRANCE_TYPE_EXTRA, 0);
+		intent.putExtra(ENTRANCE_TYPE_EXTRA, OrderEntranceType.PENDING_ORDER);
 		return intent;
 	}
 
@@ -667,7 +668,7 @@ public class OrderInfoActivity extends BaseTemplateActivityV2 implements View.On
 						supFlagTV.setVisibility(View.VISIBLE);
 						supFlagTV.setText(supFlagStr);
 					}
-					if(mEntranceType == 0) {
+					if(mEntranceType == OrderEntranceType.PENDING_ORDER) {
 						findViewById(R.id.joint).setVisibility(2 == mOrderBaseInfo.dealClass ? View.VISIBLE : View.GONE);// dealClass 为 2 时显示协作标签
 					} else {						
 						findViewById(R.id.joint).setVisibility(View.GONE);
@@ -827,7 +828,7 @@ public class OrderInfoActivity extends BaseTemplateActivityV2 implements View.On
 					// The first track is taken as the current one. Its id feeds the record, urge
 					// and hang screens, and its type decides whether the order is finished.
 					this.mCurrentTrackId = models.get(0).trackInfoNew.trackId;
-					if (!TextUtils.isEmpty(this.mCurrentTrackId) && 3 != mEntranceType) {
+					if (!TextUtils.isEmpty(this.mCurrentTrackId) && OrderEntranceType.NOTIFY_ORDER != mEntranceType) {
 						findViewById(R.id.add_record_layout).setVisibility(View.VISIBLE);
 					}
 					mIsOrderFinished = models.get(0).trackType.equals("NODE_DS_OVER");
@@ -842,7 +843,7 @@ public class OrderInfoActivity extends BaseTemplateActivityV2 implements View.On
 							}
 						}
 						// Entrance type 3 never shows the add-record or urge controls.
-						if(showUrgent && 3 != mEntranceType) {
+						if(showUrgent && OrderEntranceType.NOTIFY_ORDER != mEntranceType) {
 							findViewById(R.id.add_urgent).setVisibility(View.VISIBLE);
 						}
 					}
