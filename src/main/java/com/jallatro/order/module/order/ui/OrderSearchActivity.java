@@ -30,6 +30,7 @@ import com.jallatro.order.module.order.action.OrderRequestSetting;
 import com.jallatro.order.module.order.adapter.OrderAdapter;
 import com.jallatro.order.module.order.adapter.OrderAdapterV2;
 import com.jallatro.order.module.order.logic.OrderProcessorV2;
+import com.jallatro.order.module.order.model.OrderEntranceType;
 import com.jallatro.order.module.order.model.OrderInfoV2;
 import com.jallatro.order.module.order.util.OrderOperUtil;
 import com.jallatro.order.module.order.view.window.MoreFilterConditionWindow;
@@ -568,7 +569,7 @@ public class OrderSearchActivity extends BaseActivity implements View.OnClickLis
 		if(mAllOrderData != null && i < mAllOrderData.size()){
 			OrderInfoV2 item = mAllOrderData.get(i);
 			if (NavigateUtil.isSupportOrderType(item.categoryId)) {
-				OrderOperUtil.jumpIntoOrderInfoActivity(OrderSearchActivity.this, item, 1, 1, 0);
+				OrderOperUtil.jumpIntoOrderInfoActivity(OrderSearchActivity.this, item, 1, OrderEntranceType.SEARCH_ORDER, 0);
 			} else {
 				show(R.string.order_detail_cannot_support);
 			}
