@@ -10,6 +10,7 @@ import com.framework.lib.net.model.IResponse;
 import com.jallatro.base.base.BaseActivity;
 import com.jallatro.base.db.CommonPreferences;
 import com.jallatro.order.R;
+import com.jallatro.order.module.order.model.OrderEntranceType;
 import com.jallatro.order.module.order.model.OrderInfoV2;
 import com.jallatro.order.module.order.ui.OrderInfoActivity;
 import com.jallatro.order.module.order.ui.PendingOrderActivity;
@@ -81,7 +82,7 @@ public class OrderPaidResultActivity extends BaseActivity implements View.OnClic
             Intent intent = new Intent(this, OrderInfoActivity.class);
             intent.putExtra("orderInfo", orderInfo);
             intent.putExtra("show_model", 2);
-            intent.putExtra("entrance_type", 0);
+            intent.putExtra("entrance_type", OrderEntranceType.PENDING_ORDER);
             // Without SINGLE_TOP, an OrderInfoActivity already in the stack is finished and
             // recreated with these extras. Everything above it is cleared.
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
