@@ -111,7 +111,7 @@ public class AddPostAndUserActivity extends BaseFragmentActivity implements View
         Bundle bundle = new Bundle();
         bundle.putInt("model_extra", mCurrentModel);
         bundle.putStringArrayList("select_contacts_extra", userIds);
-        bundle.putInt("entrance_type", 1);
+        bundle.putInt("entrance_type", ContactsFragment.FROM_ORDER);
         bundle.putBoolean("is_need_limit", mIsNeedLimit);
         mFragmentsList.add(ContactsFragment.getInstance(bundle));
         // The change handlers add to this list without null checks, so it must exist before any
