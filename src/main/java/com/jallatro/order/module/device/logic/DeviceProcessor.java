@@ -15,6 +15,7 @@ import com.jallatro.base.module.owner.provider.CommunityBuildDbAdapter;
 import com.jallatro.base.utils.TimeUtil;
 import com.jallatro.order.module.device.action.DeviceSetting;
 import com.jallatro.order.module.device.model.DeviceInfo;
+import com.jallatro.order.module.device.model.DeviceStatusType;
 import com.jallatro.order.module.device.model.PatrolReportRecordInfo;
 import com.jallatro.order.module.device.model.QuickCheckType;
 import com.jallatro.order.module.device.provider.DeviceDbAdapter;
@@ -424,26 +425,26 @@ public class DeviceProcessor extends BaseProcessor{
                     // timestamp here, and that moves the device to finished.
                     if(TextUtils.isEmpty(tmpInfo.dealTime)){// 未完成
                         noFinishNums++;
-                        if(type == 2){
+                        if(type == DeviceStatusType.NO_FINISH){
                             tResult.add(tmpInfo);
                         }
                     } else {// 已完成
                         hasFinishedNums++;
-                        if(type == 1){
+                        if(type == DeviceStatusType.HAS_FINISHED){
                             tResult.add(tmpInfo);
                         }
                     }
                     // 签到
                     if(!TextUtils.isEmpty(tmpInfo.checkTime)){
                         hasSignedNums++;
-                        if(type == 3){
+                        if(type == DeviceStatusType.HAS_SIGNED){
                             tResult.add(tmpInfo);
                         }
                     }
                     // 未签到
                     if(tmpInfo.checkFlag == 1 && TextUtils.isEmpty(tmpInfo.checkTime)){
                         noSignNums++;
-                        if(type == 4){
+                        if(type == DeviceStatusType.NO_SIGN){
                             tResult.add(tmpInfo);
                         }
                     }
@@ -458,7 +459,7 @@ public class DeviceProcessor extends BaseProcessor{
                 }
                 // Status 0 uses the whole list. Statuses 1 to 4 each pick devices in one branch
                 // only, so no device is added twice.
-                if(type == 0){// 全部
+                if(type == DeviceStatusType.ALL){// 全部
                     tResult.addAll(resultList);
                 }
                 resultList = tResult;
