@@ -39,6 +39,7 @@ import com.jallatro.order.module.device.action.DeviceSetting;
 import com.jallatro.order.module.device.adapter.DeviceAdapter;
 import com.jallatro.order.module.device.logic.DeviceProcessor;
 import com.jallatro.order.module.device.model.DeviceInfo;
+import com.jallatro.order.module.device.model.DeviceStatusType;
 import com.jallatro.order.module.device.model.QuickCheckType;
 import com.jallatro.order.module.device.view.DeviceInspectionMoreWindow;
 import com.jallatro.order.module.device.view.DeviceRoomListWindow;
@@ -98,7 +99,7 @@ public class DeviceListActivityV2 extends BaseDeviceControlActivity implements V
      * Sent as "status": 0 all, 1 finished, 2 unfinished, 3 signed, 4 not signed. These match the
      * five bottom buttons handled in updateBottomButtonColor.
      */
-    private int mStatusFilterType = 0; // 底部按钮点击类型
+    private int mStatusFilterType = DeviceStatusType.ALL; // 底部按钮点击类型
     /**
      * Sent as "type": "0" is the all-devices tab and "-1" the room tab before a room is picked.
      * Any other value is the item chosen in the room popup.
@@ -821,30 +822,30 @@ public class DeviceListActivityV2 extends BaseDeviceControlActivity implements V
 
         if (view.getId() == R.id.total_nums_tv) {
             // Tapping the filter that is already selected returns without restyling or reloading.
-            if (mStatusFilterType == 0) {
+            if (mStatusFilterType == DeviceStatusType.ALL) {
                 return;
             }
-            mStatusFilterType = 0;
+            mStatusFilterType = DeviceStatusType.ALL;
         } else if (view.getId() == R.id.has_finished_nums_tv) {
-            if (mStatusFilterType == 1) {
+            if (mStatusFilterType == DeviceStatusType.HAS_FINISHED) {
                 return;
             }
-            mStatusFilterType = 1;
+            mStatusFilterType = DeviceStatusType.HAS_FINISHED;
         } else if (view.getId() == R.id.not_finish_nums_tv) {
-            if (mStatusFilterType == 2) {
+            if (mStatusFilterType == DeviceStatusType.NO_FINISH) {
                 return;
             }
-            mStatusFilterType = 2;
+            mStatusFilterType = DeviceStatusType.NO_FINISH;
         } else if (view.getId() == R.id.has_checked_num_tv) {
-            if (mStatusFilterType == 3) {
+            if (mStatusFilterType == DeviceStatusType.HAS_SIGNED) {
                 return;
             }
-            mStatusFilterType = 3;
+            mStatusFilterType = DeviceStatusType.HAS_SIGNED;
         } else if (view.getId() == R.id.not_check_num_tv) {
-            if (mStatusFilterType == 4) {
+            if (mStatusFilterType == DeviceStatusType.NO_SIGN) {
                 return;
             }
-            mStatusFilterType = 4;
+            mStatusFilterType = DeviceStatusType.NO_SIGN;
         }
 
         // 还原到默认样式
