@@ -47,6 +47,7 @@ import com.jallatro.order.module.patrol.logic.PatrolProcessor;
 import com.jallatro.order.module.patrol.model.PatrolInspectCriteriaInfo;
 import com.jallatro.order.module.patrol.model.PatrolRouteDetailInfo;
 import com.jallatro.order.module.patrol.model.PatrolSpotItem;
+import com.jallatro.order.module.patrol.model.PatrolSpotStatusType;
 import com.jallatro.order.module.patrol.model.PatrolStatusStatistics;
 import com.jallatro.order.module.patrol.view.ChooseJumpReasonDialog;
 import com.jallatro.order.module.patrol.view.ShowPatrolTrackDialog;
@@ -91,7 +92,7 @@ public class PatrolRoutesActivity extends BaseDeviceControlActivity implements V
     /**
      * This value is also sent as "type" to the local database query, which filters the list.
      */
-    private int mCurStateType = 0;              // 下面四个大的tab 0全部 1已签到 2未签到 3已跳过
+    private int mCurStateType = PatrolSpotStatusType.ALL;              // 下面四个大的tab 0全部 1已签到 2未签到 3已跳过
     // 已用时（毫秒）
     private long mTiming = 0;
     
@@ -762,25 +763,25 @@ public class PatrolRoutesActivity extends BaseDeviceControlActivity implements V
         } else if (id == R.id.all_tv || id == R.id.signed_tv || id == R.id.nosign_tv || id == R.id.skiped_tv) {
             if (v.getId() == R.id.all_tv) {
                 // Tapping the tab that is already selected does nothing, which avoids a reload.
-                if (mCurStateType == 0) {       // 如果点击了已选中的 则不进行任何处理
+                if (mCurStateType == PatrolSpotStatusType.ALL) {       // 如果点击了已选中的 则不进行任何处理
                     return;
                 }
-                mCurStateType = 0;
+                mCurStateType = PatrolSpotStatusType.ALL;
             }else if (v.getId() == R.id.signed_tv) {
-                if (mCurStateType == 1) {
+                if (mCurStateType == PatrolSpotStatusType.HAS_CHECK) {
                     return;
                 }
-                mCurStateType = 1;
+                mCurStateType = PatrolSpotStatusType.HAS_CHECK;
             } else if (v.getId() == R.id.nosign_tv) {
-                if (mCurStateType == 2) {
+                if (mCurStateType == PatrolSpotStatusType.NO_CHECK) {
                     return;
                 }
-                mCurStateType = 2;
+                mCurStateType = PatrolSpotStatusType.NO_CHECK;
             } else if (v.getId() == R.id.skiped_tv) {
-                if (mCurStateType == 3) {
+                if (mCurStateType == PatrolSpotStatusType.SKIPED) {
                     return;
                 }
-                mCurStateType = 3;
+                mCurStateType = PatrolSpotStatusType.SKIPED;
             }
             updateBottomButtonColor(v);
             requestPatrolRoutesDataDb();
