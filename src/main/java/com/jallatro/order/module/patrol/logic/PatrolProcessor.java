@@ -22,6 +22,7 @@ import com.jallatro.order.module.patrol.model.PatrolInspectCriteriaInfo;
 import com.jallatro.order.module.patrol.model.PatrolRouteDetailInfo;
 import com.jallatro.order.module.patrol.model.PatrolSpotItem;
 import com.jallatro.order.module.patrol.model.PatrolSpotReportInfo;
+import com.jallatro.order.module.patrol.model.PatrolSpotStatusType;
 import com.jallatro.order.module.patrol.model.PatrolStatusStatistics;
 import com.jallatro.order.module.patrol.model.PatrolTrackInfo;
 import com.jallatro.order.module.patrol.model.ScanPatrolHistoryInfo;
@@ -161,18 +162,18 @@ public class PatrolProcessor extends BaseProcessor{
 						existScan = true;
 					}
 					//1：只保留已完成的巡点 2：只保留未巡点（未跳过） 3：只保留跳过的巡点
-					if(1==type){
+					if(PatrolSpotStatusType.HAS_CHECK==type){
 						if(spotItem.checkStatus != 1) {
 
 							it.remove();
 							continue;
 						}
-					}else if(2== type){
+					}else if(PatrolSpotStatusType.NO_CHECK== type){
 						if(0 != spotItem.checkStatus || spotItem.jumpStatus == 1){
 							it.remove();
 							continue;
 						}
-					}else if(3 ==type){
+					}else if(PatrolSpotStatusType.SKIPED ==type){
 						if(spotItem.jumpStatus != 1){
 							it.remove();
 							continue;
