@@ -45,6 +45,7 @@ import com.jallatro.order.module.device.view.DeviceInspectionMoreWindow;
 import com.jallatro.order.module.device.view.DeviceRoomListWindow;
 import com.jallatro.order.module.order.action.UploadRequestSetting;
 import com.jallatro.order.module.order.logic.UploadProcessor;
+import com.jallatro.order.module.order.model.OrderTypes;
 import com.jallatro.order.module.order.model.UploadDataResType;
 import com.jallatro.order.module.order.provider.UploadDbAdapter;
 import com.jallatro.order.module.order.ui.UploadDataActivity;
@@ -320,7 +321,7 @@ public class DeviceListActivityV2 extends BaseDeviceControlActivity implements V
                     ARouter
                             .getInstance()
                             .build("/order/order/activity/order_template")
-                            .withInt("busi_type", 41)
+                            .withInt("busi_type", OrderTypes.DEVICE_REPORT)
                             .withString("extra_menu_name", findString(R.string.order_input_title))
                             .withSerializable("other_extra", extraData)
                             .withString("organ_id", CommonPreferences.getInstance().getOrderCommunityId())
