@@ -32,6 +32,7 @@ import com.jallatro.order.module.device.model.DeviceInfo;
 import com.jallatro.order.module.device.model.DeviceOperateInfo;
 import com.jallatro.order.module.order.action.OrderRequestSetting;
 import com.jallatro.order.module.order.logic.OrderProcessorV2;
+import com.jallatro.order.module.order.model.OrderTypes;
 import com.jallatro.order.module.order.model.ServiceTemplateInfoV2;
 import com.jallatro.order.module.order.util.OrderOperUtil;
 
@@ -190,7 +191,7 @@ public class DeviceOrRoomDetailActivity extends BaseFragmentActivity {
                                         ServiceTemplateInfoV2 templateInfoV2 = (ServiceTemplateInfoV2) response.getResultData();
                                         Bundle bd = new Bundle();
                                         bd.putParcelable("service_info", templateInfoV2);
-                                        bd.putInt("busi_type", 4); // 报障
+                                        bd.putInt("busi_type", OrderTypes.DEVICE); // 报障
                                         bd.putSerializable("other_extra", mDeviceInfo); // 其他信息
                                         OrderOperUtil.jumpIntoCreateOrderActivity(DeviceOrRoomDetailActivity.this,templateInfoV2, bd, 0);
                                     }else {
