@@ -28,6 +28,7 @@ import com.jallatro.order.module.device.logic.DeviceProcessor;
 import com.jallatro.order.module.device.model.DeviceInfo;
 import com.jallatro.order.module.order.action.OrderRequestSetting;
 import com.jallatro.order.module.order.logic.OrderProcessorV2;
+import com.jallatro.order.module.order.model.OrderTypes;
 import com.jallatro.order.module.order.model.ReservePeriodInfo;
 import com.jallatro.order.module.order.model.ServiceSubTemplateInfoV2;
 import com.jallatro.order.module.order.model.ServiceTemplateInfoV2;
@@ -98,12 +99,12 @@ public class CreateOrderActivity extends BaseTemplateActivityV2 implements LoadF
 			return ;
 		}
 		mServiceInfo = bundle.getParcelable(SERVICE_INFO);
-		mLocalLogicType = bundle.getInt(BUSI_TYPE,1);
+		mLocalLogicType = bundle.getInt(BUSI_TYPE,OrderTypes.NORMAL);
 		mOtherData = bundle.get(OTHER_EXTRA);
 		mOtherOrganId=bundle.getString(ORGAN_ID);
 		// Only types 1, 777 and 778 keep a draft, the same set for which getTemplateType returns
 		// "input". onDestroy needs both to save. A missing BUSI_TYPE extra counts as 1.
-		mIsNeedSaveData = 1==mLocalLogicType || 777==mLocalLogicType || 778==mLocalLogicType;
+		mIsNeedSaveData = OrderTypes.NORMAL==mLocalLogicType || OrderTypes.RECTIFY==mLocalLogicType || OrderTypes.RECTIFY_OFFLINE==mLocalLogicType;
 
 		if(null == mServiceInfo){
 			show(R.string.order_template_info_empty_tip);
@@ -154,14 +155,14 @@ public class CreateOrderActivity extends BaseTemplateActivityV2 implements LoadF
 		map.put("templateInstId", mServiceInfo.templateInstId);
 		// mOtherData's type depends on the logic type. For 4 and 41 it is cast to DeviceInfo to
 		// prefill equipment fields; for 777 and 778 it is cast to String as instId.
-		if(4==mLocalLogicType || 41==mLocalLogicType){
+		if(OrderTypes.DEVICE==mLocalLogicType || OrderTypes.DEVICE_REPORT==mLocalLogicType){
 			if(null != mOtherData){
 				DeviceInfo deviceInfo = (DeviceInfo)mOtherData;
 				map.put("equipment", deviceInfo.code);
 				map.put("equipmentName", deviceInfo.name);
 				map.put("equipmentPositon", deviceInfo.address);
 			}
-		}else if(777==mLocalLogicType || 778==mLocalLogicType){
+		}else if(OrderTypes.RECTIFY==mLocalLogicType || OrderTypes.RECTIFY_OFFLINE==mLocalLogicType){
 			map.put("instId", (String)mOtherData);
 		}
 		processLocalAction(OrderProcessorV2.getInstance(), OrderRequestSetting.QUERY_SERV_FORMLIST_DB, map);
@@ -223,7 +224,7 @@ public class CreateOrderActivity extends BaseTemplateActivityV2 implements LoadF
 	protected void requestSubmitTemplate(JSONArray templateArray) {
 		// Type 778 never sends the order to the server. It stores the form locally, and the
 		// SAVE_USER_DATA_FOR_INPUT result then finishes with RESULT_OK.
-		if(778 == mLocalLogicType){
+		if(OrderTypes.RECTIFY_OFFLINE == mLocalLogicType){
 			saveUserFillFormData();
 			return ;
 		}
@@ -285,7 +286,7 @@ public class CreateOrderActivity extends BaseTemplateActivityV2 implements LoadF
 
 			// instId goes into the draft for 777 always, but for 778 only when mOtherData is a
 			// String.
-			if(mLocalLogicType == 777 || (mLocalLogicType == 778 && mOtherData instanceof String)){
+			if(mLocalLogicType == OrderTypes.RECTIFY || (mLocalLogicType == OrderTypes.RECTIFY_OFFLINE && mOtherData instanceof String)){
 				map.put("instId",mOtherData);
 			}
 			processLocalAction(OrderProcessorV2.getInstance(), OrderRequestSetting.SAVE_USER_DATA_FOR_INPUT, map);
@@ -441,7 +442,7 @@ public class CreateOrderActivity extends BaseTemplateActivityV2 implements LoadF
 				// Types 6, 4 and 41 keep the loading dialog open and return. Their callback result
 				// closes the screen. Without mOtherData they fall through to the shared code
 				// below, which keeps the screen open.
-				if(6 == mLocalLogicType){ //巡更工单回调
+				if(OrderTypes.PATROL == mLocalLogicType){ //巡更工单回调
 					if(null != mOtherData){
 						HashMap<String,String> tempMap = new HashMap<String,String>();
 						tempMap.put("spotInstId", ((PatrolSpotItem)mOtherData).spotInstId);
@@ -453,7 +454,7 @@ public class CreateOrderActivity extends BaseTemplateActivityV2 implements LoadF
 						processNetAction(PatrolProcessor.getInstance(), PatrolRequestSetting.REPAIR_ORDER_CALL_BACK, tempObject.toString());
 						return ;
 					}	
-				}else if(4 == mLocalLogicType){//设备故障工单回调
+				}else if(OrderTypes.DEVICE == mLocalLogicType){//设备故障工单回调
 					if(null != mOtherData){
 						JSONObject tempObject = new JSONObject();
 						try {
@@ -472,7 +473,7 @@ public class CreateOrderActivity extends BaseTemplateActivityV2 implements LoadF
 						processNetAction(DeviceProcessor.getInstance(), DeviceSetting.REPAIR_ORDER_CALL_BACK, map);
 						return ;
 					}
-				}else if(41 == mLocalLogicType) { // 设备任务工单回调
+				}else if(OrderTypes.DEVICE_REPORT == mLocalLogicType) { // 设备任务工单回调
 					if (null != mOtherData) {
 						JSONObject tempObject = new JSONObject();
 						try {
@@ -491,7 +492,7 @@ public class CreateOrderActivity extends BaseTemplateActivityV2 implements LoadF
 						processNetAction(DeviceProcessor.getInstance(), DeviceSetting.DEVICE_TASK_ORDER_CALL_BACK, tempObject.toString());
 						return;
 					}
-				}else if(777 == mLocalLogicType || 778 == mLocalLogicType){ //用于展示模块生成的工单
+				}else if(OrderTypes.RECTIFY == mLocalLogicType || OrderTypes.RECTIFY_OFFLINE == mLocalLogicType){ //用于展示模块生成的工单
 					dismissLoadingDialog();
 					show(iResponse.getResultDesc());
 					Intent intent = getIntent();
@@ -522,7 +523,7 @@ public class CreateOrderActivity extends BaseTemplateActivityV2 implements LoadF
 			// This save can come from onDestroy, so messages and results are skipped while the
 			// activity is finishing.
 			if(!isFinishing()){
-				if(778 == mLocalLogicType){
+				if(OrderTypes.RECTIFY_OFFLINE == mLocalLogicType){
 					show(R.string.save_for_recify_offline);
 					setResult(RESULT_OK);
 					finish();
@@ -579,7 +580,7 @@ public class CreateOrderActivity extends BaseTemplateActivityV2 implements LoadF
 	}
 	@Override
 	protected String getTemplateType() {
-		if(1==mLocalLogicType || 777==mLocalLogicType || 778==mLocalLogicType){
+		if(OrderTypes.NORMAL==mLocalLogicType || OrderTypes.RECTIFY==mLocalLogicType || OrderTypes.RECTIFY_OFFLINE==mLocalLogicType){
 			return "input";
 		}
 		return null;
