@@ -22,6 +22,7 @@ import com.jallatro.order.module.device.model.DeviceInfo;
 import com.jallatro.order.module.order.action.OrderRequestSetting;
 import com.jallatro.order.module.order.adapter.TemplateAdapter;
 import com.jallatro.order.module.order.logic.OrderProcessorV2;
+import com.jallatro.order.module.order.model.OrderTypes;
 import com.jallatro.order.module.order.model.ServiceTemplateInfoV2;
 import com.jallatro.order.module.order.util.OrderOperUtil;
 
@@ -101,7 +102,7 @@ public class OrderTemplateListActivity extends BaseActivity implements View.OnCl
 					return;
 				} else {
 					// 该业务类型下的设备模板需先扫描设备编码
-					if (41 == mBusiType && "571".equals(serviceTemplateInfo.templateDifId)) {
+					if (OrderTypes.DEVICE_REPORT == mBusiType && "571".equals(serviceTemplateInfo.templateDifId)) {
 						// The position is kept because the scan result arrives later in
 						// onActivityResult. The device lookup reply then uses it to pick the
 						// template.
