@@ -15,6 +15,7 @@ import com.jallatro.base.listener.PendingOrderNumListener;
 import com.jallatro.base.listener.SegiListenerManager;
 import com.jallatro.order.R;
 import com.jallatro.order.module.order.model.OrderInfoV2;
+import com.jallatro.order.module.order.model.OrderTypes;
 import com.jallatro.order.module.order.model.ServiceTemplateInfoV2;
 import com.jallatro.order.module.order.provider.OrderBackLogDbAdapterV2;
 import com.jallatro.order.module.order.ui.InsteadUserCreateOrderActivity;
@@ -55,7 +56,7 @@ public class OrderOperUtil {
 			if (null != otherExtraMap) {
 				// busi_type falls back to 1 when the bundle lacks it, the same default a null
 				// bundle gets.
-				postcard.withInt("busi_type", otherExtraMap.getInt("busi_type", 1));
+				postcard.withInt("busi_type", otherExtraMap.getInt("busi_type", OrderTypes.NORMAL));
 				if(otherExtraMap.containsKey("other_extra")){
 					// Serializable is checked before Parcelable, so a value that implements both
 					// is passed as Serializable. A null or other-typed value is dropped.
@@ -68,7 +69,7 @@ public class OrderOperUtil {
 				if (otherExtraMap.containsKey("organ_id"))
 					postcard.withString("organ_id", otherExtraMap.getString("organ_id"));
 			} else {
-				postcard.withInt("busi_type", 1);
+				postcard.withInt("busi_type", OrderTypes.NORMAL);
 			}
 			postcard.navigation(activity);
 		} else if (1 == createOrderType) {
@@ -89,11 +90,11 @@ public class OrderOperUtil {
 			}
 			// 业务类型同时作为请求码
 			if (2 == createOrderType) {
-				postcard.withInt("busi_type", 777);
-				postcard.navigation(activity, 777);
+				postcard.withInt("busi_type", OrderTypes.RECTIFY);
+				postcard.navigation(activity, OrderTypes.RECTIFY);
 			} else if (3 == createOrderType) {
-				postcard.withInt("busi_type", 778);
-				postcard.navigation(activity, 778);
+				postcard.withInt("busi_type", OrderTypes.RECTIFY_OFFLINE);
+				postcard.navigation(activity, OrderTypes.RECTIFY_OFFLINE);
 			}
 		}
 
