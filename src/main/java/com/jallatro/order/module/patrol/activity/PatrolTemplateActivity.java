@@ -26,6 +26,7 @@ import com.jallatro.order.module.order.action.OrderRequestSetting;
 import com.jallatro.order.module.order.action.UploadRequestSetting;
 import com.jallatro.order.module.order.logic.OrderProcessorV2;
 import com.jallatro.order.module.order.logic.UploadProcessor;
+import com.jallatro.order.module.order.model.OrderTypes;
 import com.jallatro.order.module.order.model.UploadDataInfo;
 import com.jallatro.order.module.patrol.action.PatrolRequestSetting;
 import com.jallatro.order.module.patrol.logic.PatrolProcessor;
@@ -149,7 +150,7 @@ public class PatrolTemplateActivity extends BaseTemplateActivityV2 implements Lo
             }
             submitDataForTemplate();
         }else if(R.id.quickReport == v.getId()){
-            ARouter.getInstance().build("/order/order/activity/order_template").withInt("busi_type",6)
+            ARouter.getInstance().build("/order/order/activity/order_template").withInt("busi_type",OrderTypes.PATROL)
                     .withString("extra_menu_name", findString(R.string.order_input_title))
                     .withSerializable("other_extra", mPatrolSpotItem)
                     .withString("organ_id", mOrganId).navigation(this);
