@@ -24,6 +24,7 @@ import com.jallatro.order.R;
 import com.jallatro.order.module.apply.action.ApplyRequestSetting;
 import com.jallatro.order.module.apply.logic.ApplyProcessor;
 import com.jallatro.order.module.apply.model.OrderInfo;
+import com.jallatro.order.module.apply.model.OrderSourceInterface;
 import com.jallatro.order.module.apply.model.ScreenCondition;
 import com.jallatro.order.module.apply.ui.ApplyMeetingDetailActivity;
 import com.jallatro.order.module.apply.ui.OaApplyDetailActivity;
@@ -51,7 +52,7 @@ public class ApplyHistoryFragment extends BaseFragment implements AdapterView.On
     /**
      * Valid values are 3 to 6. Each picks a list request and an actionType in requestData.
      */
-    int mOrderSource = 3;
+    int mOrderSource = OrderSourceInterface.CREATE_PENDING;
     ScreenCondition mCondition1, mCondition2;
     String mTemplateCode = null;
 
@@ -215,16 +216,16 @@ public class ApplyHistoryFragment extends BaseFragment implements AdapterView.On
         }
 
         params.put("pageNo", Integer.toString(mPageNo));
-        if (mOrderSource == 3) {
+        if (mOrderSource == OrderSourceInterface.CREATE_PENDING) {
             params.put("actionType", "1");
             processNetAction(ApplyProcessor.getInstance(), ApplyRequestSetting.ORDER_CREATE_LIST, params);
-        } else if (mOrderSource == 4) {
+        } else if (mOrderSource == OrderSourceInterface.CREATE_PROCESSED) {
             params.put("actionType", "2");
             processNetAction(ApplyProcessor.getInstance(), ApplyRequestSetting.ORDER_CREATE_LIST, params);
-        } else if (mOrderSource == 5) {
+        } else if (mOrderSource == OrderSourceInterface.RECEIVE_PENDING) {
             params.put("actionType", "1");
             processNetAction(ApplyProcessor.getInstance(), ApplyRequestSetting.ORDER_RECEIVE_LIST, params);
-        } else if (mOrderSource == 6) {
+        } else if (mOrderSource == OrderSourceInterface.RECEIVE_PROCESSED) {
             params.put("actionType", "2");
             processNetAction(ApplyProcessor.getInstance(), ApplyRequestSetting.ORDER_RECEIVE_LIST, params);
         }
