@@ -16,6 +16,7 @@ import com.jallatro.base.view.tab.PagerSlidingTabStrip;
 import com.jallatro.order.R;
 import com.jallatro.order.module.apply.action.ApplyRequestSetting;
 import com.jallatro.order.module.apply.logic.ApplyProcessor;
+import com.jallatro.order.module.apply.model.OrderSourceInterface;
 import com.jallatro.order.module.apply.model.ScreenCondition;
 import com.jallatro.order.module.apply.view.ApplyScreenWindow;
 
@@ -69,9 +70,9 @@ public class ApplyHistoryParentFragment extends BaseFragment implements ApplyHis
         // "0" gives created orders (3, 4). Anything else, null included, gives received orders (5,
         // 6).
         if ("0".equals(from)) {
-            mOrderSource = new int[]{3, 4};
+            mOrderSource = new int[]{OrderSourceInterface.CREATE_PENDING, OrderSourceInterface.CREATE_PROCESSED};
         } else {
-            mOrderSource = new int[]{5, 6};
+            mOrderSource = new int[]{OrderSourceInterface.RECEIVE_PENDING, OrderSourceInterface.RECEIVE_PROCESSED};
         }
         mPagerAdapter = new MyPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(mPagerAdapter);
