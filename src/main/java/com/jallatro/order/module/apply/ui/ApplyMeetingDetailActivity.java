@@ -31,6 +31,7 @@ import com.jallatro.order.module.apply.logic.ApplyProcessor;
 import com.jallatro.order.module.apply.model.MeetingDetailInfo;
 import com.jallatro.order.module.apply.model.MeetingFileInfo;
 import com.jallatro.order.module.apply.model.OrderInfo;
+import com.jallatro.order.module.apply.model.OrderSourceInterface;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -321,7 +322,7 @@ public class ApplyMeetingDetailActivity extends BaseActivity
 
     private void initBottomBtn()
     {
-        if (mFromType == 5) {
+        if (mFromType == OrderSourceInterface.RECEIVE_PENDING) {
             if (TextUtils.isEmpty(mOrderInfo.assignee)) {
                 mPassProcessLl.setVisibility(View.GONE);
                 mCacelClaimBtn.setVisibility(View.VISIBLE);
@@ -331,15 +332,15 @@ public class ApplyMeetingDetailActivity extends BaseActivity
                 mPassProcessLl.setVisibility(View.VISIBLE);
                 mCacelClaimBtn.setVisibility(View.GONE);
             }
-        } else if (mFromType == 6) {
+        } else if (mFromType == OrderSourceInterface.RECEIVE_PROCESSED) {
             mPassProcessLl.setVisibility(View.GONE);
             mCacelClaimBtn.setVisibility(View.GONE);
-        } else if (mFromType == 3) {
+        } else if (mFromType == OrderSourceInterface.CREATE_PENDING) {
             mPassProcessLl.setVisibility(View.GONE);
             mCacelClaimBtn.setVisibility(View.VISIBLE);
             mCacelClaimBtn.setText(R.string.oa_claim_cancel);
             mCacelClaimBtn.setTag(CANCEL_TAG);
-        } else if (mFromType == 4) {
+        } else if (mFromType == OrderSourceInterface.CREATE_PROCESSED) {
             mPassProcessLl.setVisibility(View.GONE);
             mCacelClaimBtn.setVisibility(View.GONE);
         }
