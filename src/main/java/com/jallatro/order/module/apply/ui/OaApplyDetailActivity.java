@@ -26,6 +26,7 @@ import com.jallatro.order.module.apply.action.ApplyRequestSetting;
 import com.jallatro.order.module.apply.adapter.TrackAdapter;
 import com.jallatro.order.module.apply.logic.ApplyProcessor;
 import com.jallatro.order.module.apply.model.OrderInfo;
+import com.jallatro.order.module.apply.model.OrderSourceInterface;
 import com.jallatro.order.module.apply.model.OrderTacheAuditHisInfo;
 
 import java.util.ArrayList;
@@ -129,9 +130,9 @@ public class OaApplyDetailActivity extends BaseTemplateActivityV2 implements Loa
 
 			// For type 5 with an assignee already set, the button is left as is here;
 			// loadFinishCallBackToAct decides its visibility after the form loads.
-			if(mFromType == 3 || mFromType == 5)
+			if(mFromType == OrderSourceInterface.CREATE_PENDING || mFromType == OrderSourceInterface.RECEIVE_PENDING)
 			{
-				if(mFromType == 3)
+				if(mFromType == OrderSourceInterface.CREATE_PENDING)
 				{
 					// 我的申请
 					if(getSubmitBtn() != null)
@@ -275,7 +276,7 @@ public class OaApplyDetailActivity extends BaseTemplateActivityV2 implements Loa
 		else if(v.getId() == R.id.submit)
 		{
 			//删除申请
-			if(mFromType == 3)
+			if(mFromType == OrderSourceInterface.CREATE_PENDING)
 			{
 				// 撤回提交
 				if(isDoubleRequest())
@@ -388,9 +389,9 @@ public class OaApplyDetailActivity extends BaseTemplateActivityV2 implements Loa
 			map.put("templateId", mOrderInfo.templateId);
 			// Types 4 and 6 send the same map to the processed-detail endpoint, without
 			// actionType.
-			if(mFromType == 4 || mFromType == 6)
+			if(mFromType == OrderSourceInterface.CREATE_PROCESSED || mFromType == OrderSourceInterface.RECEIVE_PROCESSED)
 			{
-				if(mFromType == 6)
+				if(mFromType == OrderSourceInterface.RECEIVE_PROCESSED)
 				{
 					// 更改申请页面
 					//加载数据
@@ -405,7 +406,7 @@ public class OaApplyDetailActivity extends BaseTemplateActivityV2 implements Loa
 			else
 			{
 				// Here type 3 sends actionType "0", and every other remaining type sends "1".
-				if(mFromType == 3 || mFromType == 4)
+				if(mFromType == OrderSourceInterface.CREATE_PENDING || mFromType == OrderSourceInterface.CREATE_PROCESSED)
 				{
 					// 我的申请 个人处理历史
 					map.put("actionType", "0");
@@ -519,7 +520,7 @@ public class OaApplyDetailActivity extends BaseTemplateActivityV2 implements Loa
 	public void loadFinishCallBackToAct(boolean success, TemplateViewInfo templateViewInfo)
 	{
 		dismissLoadingDialog();
-		if(mFromType == 3 || mFromType == 5)
+		if(mFromType == OrderSourceInterface.CREATE_PENDING || mFromType == OrderSourceInterface.RECEIVE_PENDING)
 		{
 			// The decision is made from the button label. It equals R.string.submit only after a
 			// successful claim or if the layout text already matches. In that case billing, device
