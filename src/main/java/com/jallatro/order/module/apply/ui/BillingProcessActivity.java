@@ -18,6 +18,7 @@ import com.jallatro.order.module.apply.fragment.BillingCostFragment;
 import com.jallatro.order.module.apply.fragment.BillingInvoiceFragment;
 import com.jallatro.order.module.apply.fragment.BillingRefundFragment;
 import com.jallatro.order.module.apply.logic.ApplyProcessor;
+import com.jallatro.order.module.apply.logic.NewBusinessConstants;
 import com.jallatro.order.module.apply.model.BillingDetailInfo;
 
 import java.util.ArrayList;
@@ -92,29 +93,29 @@ public class BillingProcessActivity extends BaseFragmentActivity{
             // empty view then depends only on whether details arrived.
             switch (busType){
 
-                case 2009:
-                case 2010:
-                case 2011:
-                case 2012:
-                case 2013:
-                case 2014:
-                case 2020:
-                case 2025:
-                case 2026:
-                case 2027:
+                case NewBusinessConstants.JSJLTZ:
+                case NewBusinessConstants.YSTZ:
+                case NewBusinessConstants.WYJJM:
+                case NewBusinessConstants.FYZY:
+                case NewBusinessConstants.KZFHX:
+                case NewBusinessConstants.JFJLFX:
+                case NewBusinessConstants.JFJLTK:
+                case NewBusinessConstants.ZTTZ:
+                case NewBusinessConstants.QFGQ:
+                case NewBusinessConstants.QFHX:
 
 
                     // Only the cost fragment receives the totals list. The refund and invoice
                     // fragments get the details alone.
                     fragment=BillingCostFragment.newInstance(mDatas,summaryList);
                     break;
-                case 2015:
-                case 2016:
+                case NewBusinessConstants.YWTK:
+                case NewBusinessConstants.YJTK:
                     fragment=BillingRefundFragment.newInstance(mDatas);
                     break;
 
-                case 2021:
-                case 2022:
+                case NewBusinessConstants.PPKJ:
+                case NewBusinessConstants.ZPKJ:
                     fragment=BillingInvoiceFragment.newInstance(mDatas);
                     break;
                 default:
