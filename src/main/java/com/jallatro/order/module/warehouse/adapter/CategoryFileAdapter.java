@@ -27,7 +27,7 @@ public class CategoryFileAdapter extends BaseQuickAdapter<CategoryFileInfo, Base
         ImageView arrowImageView = holder.getView(R.id.dir_enter_image);//箭头
         ImageView fileIcon = holder.getView(R.id.fileIcon);//圆圈
         fileName.setText(fileBean.name);
-        if(fileBean.fileType == 0){//最后一项
+        if(fileBean.fileType == CategoryFileInfo.FILE_TYPE_FILE){//最后一项
             arrowImageView.setVisibility(View.GONE);
         }else{
             arrowImageView.setVisibility(View.VISIBLE);
