@@ -166,7 +166,7 @@ public class MaterialCategoryActivity
                 // Any clicked row becomes the selection, folders included, before the folder check
                 // decides whether to drill down.
                 mFileAdapter.setSelect(position);
-                if (mFileBeanList.get(position).fileType == 0) {
+                if (mFileBeanList.get(position).fileType == CategoryFileInfo.FILE_TYPE_FILE) {
                     //allow change file select status
                     mFileAdapter.setSelect(position);
                 } else { //folder
