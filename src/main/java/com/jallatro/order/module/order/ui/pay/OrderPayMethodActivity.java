@@ -163,7 +163,7 @@ public class OrderPayMethodActivity extends BaseActivity implements View.OnClick
         if (RESULT_OK == resultCode) {
             if (QR_RECEIPT_REQUEST_CODE == requestCode || CASH_RECEIPT_REQUEST_CODE == requestCode) {
                 goIntoPaidSuccessPage(requestCode);
-            } else if (3333 == requestCode) {
+            } else if (SignatureViewActivity.SIGNATURE_REQ_CODE == requestCode) {
                 // result of the signature page
                 mSignaturePath = data.getStringExtra("extra_data1");
                 if (TextUtils.isEmpty(mSignaturePath)) {
