@@ -251,7 +251,7 @@ public class ApplyPurchaseActivity extends BaseActivity implements View.OnClickL
 			// Any new pick clears the uploaded paths, so the next submit uploads the full list
 			// again.
 			mNetImgPaths = "";
-			if (5702 == requestCode) {//相册，多张选择
+			if (SelectMorePhotoActivity.SELECT_MORE_PHOTO_CODE == requestCode) {//相册，多张选择
 				ArrayList<String> paths = intent.getStringArrayListExtra("select_iv_list");
 				// A single pick goes into the tapped slot, replacing whatever was there.
 				if (paths.size() == 1) {
@@ -270,7 +270,7 @@ public class ApplyPurchaseActivity extends BaseActivity implements View.OnClickL
 						mLocalImgPaths.addAll(paths);
 					}
 				}
-			} else if (39321 == requestCode) {//拍照
+			} else if (CameraActivity.CAMERA_CODE == requestCode) {//拍照
 				Bundle params = intent.getExtras();
 				String imagePath = params.getString("IMAGE_PATH");
 
