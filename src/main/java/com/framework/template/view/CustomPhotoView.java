@@ -54,7 +54,7 @@ public class CustomPhotoView extends ChildLinearLayout implements PhotoViewListe
     @Override
     public void initView(Context context, TemplateTheme theme, TemplateViewInfo viewInfo) {
         // Must be set before addShowView, which uses it for the thumbnail box margins.
-        mMorePadding = (int) getTheme().getSize(R.dimen.x8);
+        mMorePadding = getTheme().getSize(R.dimen.x8);
         createTitleTvDefault();
 
         // Added before the add button so the thumbnail sits to its left. mAddPhoto is still null
@@ -64,8 +64,8 @@ public class CustomPhotoView extends ChildLinearLayout implements PhotoViewListe
         if (isWritable()) {// 可编辑
             mAddPhoto = new ImageView(getContext());
             LinearLayout.LayoutParams addPhotoParams = new LinearLayout.LayoutParams(
-                    (int) getTheme().getSize(R.dimen.x126),
-                    (int) getTheme().getSize(R.dimen.x126));
+                    getTheme().getSize(R.dimen.x126),
+                    getTheme().getSize(R.dimen.x126));
             addPhotoParams.bottomMargin = mMorePadding;
             addPhotoParams.topMargin = mMorePadding;
             mAddPhoto.setLayoutParams(addPhotoParams);
@@ -97,8 +97,8 @@ public class CustomPhotoView extends ChildLinearLayout implements PhotoViewListe
         // refresh from the current value.
         if (mShowBox == null) {
             mShowBox = createNewRelativeLayout(this, getTheme().getGravity(), 0,
-                    (int) getTheme().getSize(R.dimen.x126),
-                    (int) getTheme().getSize(R.dimen.x126));
+                    getTheme().getSize(R.dimen.x126),
+                    getTheme().getSize(R.dimen.x126));
             LinearLayout.LayoutParams ahowBoxParams = (LinearLayout.LayoutParams) mShowBox
                     .getLayoutParams();
             ahowBoxParams.bottomMargin = mMorePadding;
