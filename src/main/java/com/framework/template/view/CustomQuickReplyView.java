@@ -48,7 +48,7 @@ public class CustomQuickReplyView extends ChildLinearLayout implements
 				(viewInfo.attrValue != null)
 						&& viewInfo.attrValue instanceof ShowValue ? ((ShowValue) viewInfo.attrValue)
 						.showContent() : "");
-		mEdTxt.setMinimumHeight((int) getTheme().getSize(R.dimen.x180));
+		mEdTxt.setMinimumHeight(getTheme().getSize(R.dimen.x180));
 		TextView quickReplyView;
 		// The quick reply link is added only when the init data has at least one message.
 		if ((viewInfo.initData != null)
@@ -57,9 +57,9 @@ public class CustomQuickReplyView extends ChildLinearLayout implements
 			if ((initData.messages != null) && (initData.messages.size() > 0)) {
 				quickReplyView = new TextView(context);
 				LayoutParams layoutParams = new LayoutParams(
-						(int) getTheme().getSize(R.dimen.x146),
-						(int) getTheme().getSize(R.dimen.x38));
-				layoutParams.bottomMargin = (int) theme.getSize(R.dimen.x8);
+						getTheme().getSize(R.dimen.x146),
+						getTheme().getSize(R.dimen.x38));
+				layoutParams.bottomMargin = theme.getSize(R.dimen.x8);
 				layoutParams.gravity = Gravity.RIGHT;
 				quickReplyView.setLayoutParams(layoutParams);
 				quickReplyView.setGravity(Gravity.CENTER);
