@@ -69,7 +69,7 @@ public class CustomPaidServiceView extends ChildLinearLayout implements PaidServ
             isPaidService = ((AttrValueM) data.attrValue).isPaidService;
         }
         // 是否施工付费+
-        LinearLayout ll = (LinearLayout) createNewLinearLayout(this, 0,
+        LinearLayout ll = createNewLinearLayout(this, 0,
                 getTheme().getGravity(), 0, ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, 0);
         ll.setPadding(largeSize, upDownSize, largeSize, upDownSize);
@@ -157,7 +157,7 @@ public class CustomPaidServiceView extends ChildLinearLayout implements PaidServ
             // 第一条横线
             mOneLine = createHorizontalLine(this);
             // 对应的服务条件+
-            LinearLayout ll_contente = (LinearLayout) createNewLinearLayout(this, 0,
+            LinearLayout ll_contente = createNewLinearLayout(this, 0,
                     getTheme().getGravity(), 0, ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT, 0);
             ll_contente.setPadding(largeSize, upDownSize, largeSize, upDownSize);
@@ -183,7 +183,7 @@ public class CustomPaidServiceView extends ChildLinearLayout implements PaidServ
             // 第二条横线
             mTwoLine = createHorizontalLine(this);
             // 物料费+
-            LinearLayout ll_material = (LinearLayout) createNewLinearLayout(this, 0,
+            LinearLayout ll_material = createNewLinearLayout(this, 0,
                     getTheme().getGravity(), 0, ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT, 0);
             ll_material.setPadding(largeSize, upDownSize, largeSize, upDownSize);
@@ -207,7 +207,7 @@ public class CustomPaidServiceView extends ChildLinearLayout implements PaidServ
             // 第三条横线
             mThreeLine = createHorizontalLine(this);
             // 对应的总计+
-            LinearLayout ll_total = (LinearLayout) createNewLinearLayout(this, 0,
+            LinearLayout ll_total = createNewLinearLayout(this, 0,
                     getTheme().getGravity(), 0, ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT, 0);
             ll_total.setPadding(largeSize, upDownSize, largeSize, upDownSize);
