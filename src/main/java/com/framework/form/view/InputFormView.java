@@ -2,6 +2,7 @@ package com.framework.form.view;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.text.Editable;
 import android.text.InputFilter;
 import android.text.InputType;
@@ -84,8 +85,8 @@ public class InputFormView extends BaseTitleFormView {
         // 相关属性获取
         mInitContentTxt = typedArray.getString(R.styleable.InputFormView_formContentTxt);
         mContentHint = typedArray.getString(R.styleable.InputFormView_formContentHint);
-        mContentHintColor = typedArray.getColor(R.styleable.InputFormView_formContentHintColor, -7829368);
-        mContentTxtColor = typedArray.getColor(R.styleable.InputFormView_formContentTxtColor, -16777216);
+        mContentHintColor = typedArray.getColor(R.styleable.InputFormView_formContentHintColor, Color.GRAY);
+        mContentTxtColor = typedArray.getColor(R.styleable.InputFormView_formContentTxtColor, Color.BLACK);
         mContentTxtSize = typedArray.getDimensionPixelSize(R.styleable.InputFormView_formContentTxtSize, 32);
         mSingleLine = typedArray.getBoolean(R.styleable.InputFormView_formSingleLine, false);
         mInputType = typedArray.getInt(R.styleable.InputFormView_formInputType, InputType.TYPE_CLASS_TEXT);
