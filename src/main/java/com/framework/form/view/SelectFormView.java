@@ -2,6 +2,7 @@ package com.framework.form.view;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -98,8 +99,8 @@ public class SelectFormView extends BaseTitleFormView {
             mTopDrawable =  typedArray.getDrawable(R.styleable.SelectFormView_formDrawableTop);
             mBottomDrawable = typedArray.getDrawable(R.styleable.SelectFormView_formDrawableBottom);
             mContentHint = typedArray.getString(R.styleable.SelectFormView_formContentHint);
-            mContentHintColor = typedArray.getColor(R.styleable.SelectFormView_formContentHintColor, -7829368);
-            mContentTxtColor = typedArray.getColor(R.styleable.SelectFormView_formContentTxtColor, -16777216);
+            mContentHintColor = typedArray.getColor(R.styleable.SelectFormView_formContentHintColor, Color.GRAY);
+            mContentTxtColor = typedArray.getColor(R.styleable.SelectFormView_formContentTxtColor, Color.BLACK);
             mContentTxtSize = typedArray.getDimensionPixelSize(R.styleable.SelectFormView_formContentTxtSize, 32);
             mSingleLine = typedArray.getBoolean(R.styleable.SelectFormView_formSingleLine, false);
 
