@@ -287,8 +287,7 @@ public class CustomFileView extends ChildLinearLayout implements BaseActOperView
             RelativeLayout.LayoutParams llp = new RelativeLayout.LayoutParams(
                     LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             llp.addRule(RelativeLayout.CENTER_VERTICAL);
-            // -1 is RelativeLayout.TRUE.
-            llp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,-1);
+            llp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,RelativeLayout.TRUE);
             fileDel.setLayoutParams(llp);
             fileDel.setImageResource(R.drawable.btn_close_small_red);
             fileDel.setOnClickListener(new OnClickListener() {
