@@ -244,8 +244,7 @@ public class CustomPatrolItemsView extends ChildLinearLayout implements BaseActO
                 // overrides the earlier visibility.
                 recordEt.setVisibility(TextUtils.isEmpty(data.message) ? View.GONE : View.VISIBLE);
                 recordEt.setBackgroundDrawable(getResources().getDrawable(R.drawable.img_tipbg_o));
-                // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
+                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 recordEt.setPadding(getResources().getDimensionPixelOffset(R.dimen.x30),
                         getResources().getDimensionPixelOffset(R.dimen.x30),
                         getResources().getDimensionPixelOffset(R.dimen.x30),
