@@ -40,7 +40,7 @@ public class CustomFeeView extends ChildLinearLayout implements SlideSwitch.Slid
 
         setOrientation(VERTICAL);
 
-        LinearLayout linearLayout = createNewLinearLayout(this, 0, theme.getGravity(), theme.getMinimumHeight(), -1, -1, 0);
+        LinearLayout linearLayout = createNewLinearLayout(this, 0, theme.getGravity(), theme.getMinimumHeight(), LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, 0);
         linearLayout.setPadding(mLargePadding, mUpDownPadding, mLargePadding, mUpDownPadding);
 
         createTitleTvDefault(linearLayout);
