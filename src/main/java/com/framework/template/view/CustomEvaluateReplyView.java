@@ -51,7 +51,7 @@ public class CustomEvaluateReplyView extends ChildLinearLayout implements View.O
 
         setOrientation(VERTICAL);
 
-        LinearLayout topLayout = createNewLinearLayout(this, 0, getTheme().getGravity(), 0, -1, -1, 0);
+        LinearLayout topLayout = createNewLinearLayout(this, 0, getTheme().getGravity(), 0, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, 0);
         topLayout.setPadding(mLargePadding, mUpDownPadding, mLargePadding, mUpDownPadding);
 
         // Only show model 2 gets a divider line; elsewhere mLine stays null and setLineVisibility
@@ -62,9 +62,9 @@ public class CustomEvaluateReplyView extends ChildLinearLayout implements View.O
 
         if (isWritable()) {
             // The writable and read-only boxes differ only in the second argument.
-            mBottomBox = createNewLinearLayout(this, 1, getTheme().getGravity(), 0, -1, -2, 0);
+            mBottomBox = createNewLinearLayout(this, 1, getTheme().getGravity(), 0, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, 0);
         } else {
-            mBottomBox = createNewLinearLayout(this, 0, getTheme().getGravity(), 0, -1, -2, 0);
+            mBottomBox = createNewLinearLayout(this, 0, getTheme().getGravity(), 0, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, 0);
         }
         mBottomBox.setPadding(mLargePadding, mUpDownPadding, mLargePadding, mUpDownPadding);
         // Hidden until a rating below 4 (or a read-only low default) makes it visible.
