@@ -288,9 +288,8 @@ public class CameraActivity extends BaseFrameworkActivity {
                 // steps below treat both cases alike.
                 ImageUtils.createFileByBitmap(pathOfMediaStore, (Bitmap) msg.obj);
             }
-            final String suc = pathOfMediaStore;
             // File copy, compression and watermarking run on an io thread, off the main looper.
-            Observable.just(suc).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(new Consumer<String>() {
+            Observable.just(pathOfMediaStore).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(new Consumer<String>() {
                 @Override
                 public void accept(String s) throws Exception {
                     File file = new File(s);
