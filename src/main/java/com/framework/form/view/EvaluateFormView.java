@@ -128,8 +128,7 @@ public class EvaluateFormView extends BaseTitleFormView {
         // Null or empty text leaves the rating unchanged, and the data argument is not used. In
         // edit mode a value of 0 is pushed back up to the step size by the listener.
         if(mRatingBar != null && ! TextUtils.isEmpty(txtValue)){
-            float f = NumberOperUtils.stringToFloat(txtValue.toString());
-            mRatingBar.setRating(f);
+            mRatingBar.setRating(NumberOperUtils.stringToFloat(txtValue.toString()));
         }
     }
 
