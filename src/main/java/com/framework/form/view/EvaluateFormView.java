@@ -115,11 +115,11 @@ public class EvaluateFormView extends BaseTitleFormView {
         if(this.mBottomLineHeight > 0){
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, this.mBottomLineHeight);
             layoutParams.addRule(RelativeLayout.BELOW, R.id.form_title);
-            View mBottomLine = new View(context);
-            mBottomLine.setId(R.id.form_bottom_line);
-            mBottomLine.setBackgroundColor(this.mBottomLineColor);
-            mBottomLine.setLayoutParams(layoutParams);
-            this.addView(mBottomLine);
+            View bottomLine = new View(context);
+            bottomLine.setId(R.id.form_bottom_line);
+            bottomLine.setBackgroundColor(this.mBottomLineColor);
+            bottomLine.setLayoutParams(layoutParams);
+            this.addView(bottomLine);
         }
     }
 
