@@ -37,11 +37,11 @@ public abstract class BaseTitleFormView extends BaseFormView {
         if (mTopLineHeight > 0) {
             RelativeLayout.LayoutParams topParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, mTopLineHeight);
             topParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-            View venericalLine = new View(context);
-            venericalLine.setId(R.id.form_top_line);
-            venericalLine.setBackgroundColor(mTopLineColor);
-            venericalLine.setLayoutParams(topParams);
-            addView(venericalLine);
+            View topLine = new View(context);
+            topLine.setId(R.id.form_top_line);
+            topLine.setBackgroundColor(mTopLineColor);
+            topLine.setLayoutParams(topParams);
+            addView(topLine);
         }
     }
 
