@@ -35,7 +35,7 @@ public abstract class CustomMonthCalendarDialog extends BaseFrameworkDialog {
      * The same list is handed to DPCManager.setDecorBG in initViews and refilled on each pick, so
      * it always holds only the latest selection.
      */
-    private List<String> tmp = new ArrayList<>();
+    private List<String> mSelectedDates = new ArrayList<>();
     private boolean mIsCancelable;
     private DPMode mDPMode = DPMode.SINGLE;
     private DPTheme mDPTheme;
@@ -98,7 +98,7 @@ public abstract class CustomMonthCalendarDialog extends BaseFrameworkDialog {
     @Override
     protected void initViews(Bundle mSavedInstanceState) {
         // 选中日期
-        DPCManager.getInstance().setDecorBG(tmp);
+        DPCManager.getInstance().setDecorBG(mSelectedDates);
 
         // A theme passed to the constructor takes precedence over bindTheme().
         DPTManager.getInstance().initCalendar((mDPTheme != null) ? mDPTheme : bindTheme());
@@ -131,8 +131,8 @@ public abstract class CustomMonthCalendarDialog extends BaseFrameworkDialog {
             mMonthPicker.setOnDateSelectedListener(new MonthPicker.OnDateSelectedListener() {
                 @Override
                 public void onDateSelected(List<String> dates) {
-                    tmp.clear();
-                    tmp.addAll(dates);
+                    mSelectedDates.clear();
+                    mSelectedDates.addAll(dates);
                     if (mOnDateChooseListener != null && mOnDateChooseListener instanceof OnMultDateChooseListener)
                         ((OnMultDateChooseListener) mOnDateChooseListener).choosedMultipleDate(dates);
                     dismiss();
@@ -142,8 +142,8 @@ public abstract class CustomMonthCalendarDialog extends BaseFrameworkDialog {
             mMonthPicker.setOnDatePickedListener(new MonthPicker.OnDatePickedListener() {
                 @Override
                 public void onDatePicked(String date) {
-                    tmp.clear();
-                    tmp.add(date);
+                    mSelectedDates.clear();
+                    mSelectedDates.add(date);
                     if (mOnDateChooseListener != null)
                         mOnDateChooseListener.choosedDate(date);
                     dismiss();
