@@ -99,12 +99,12 @@ public class CustomPhotoView extends ChildLinearLayout implements PhotoViewListe
             mShowBox = createNewRelativeLayout(this, getTheme().getGravity(), 0,
                     getTheme().getSize(R.dimen.x126),
                     getTheme().getSize(R.dimen.x126));
-            LinearLayout.LayoutParams ahowBoxParams = (LinearLayout.LayoutParams) mShowBox
+            LinearLayout.LayoutParams showBoxParams = (LinearLayout.LayoutParams) mShowBox
                     .getLayoutParams();
-            ahowBoxParams.bottomMargin = mMorePadding;
-            ahowBoxParams.topMargin = mMorePadding;
-            ahowBoxParams.rightMargin = (int)getTheme().getSmallMarginSize();
-            mShowBox.setLayoutParams(ahowBoxParams);
+            showBoxParams.bottomMargin = mMorePadding;
+            showBoxParams.topMargin = mMorePadding;
+            showBoxParams.rightMargin = (int)getTheme().getSmallMarginSize();
+            mShowBox.setLayoutParams(showBoxParams);
 
             mContentPhoto = new ImageView(getContext());
             RelativeLayout.LayoutParams contentPhotoParams = new RelativeLayout.LayoutParams(
