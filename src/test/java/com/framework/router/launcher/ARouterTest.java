@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 
@@ -47,7 +46,7 @@ public class ARouterTest {
 
     @Before
     public void setUp() {
-        ARouter.init((Application) RuntimeEnvironment.getApplication());
+        ARouter.init(RuntimeEnvironment.getApplication());
         RouteTable.ROUTES.put("/test/base/activity/target", Target.class.getName());
         RouteTable.ROUTES.put("/test/base/fragment/page", Page.class.getName());
         RouteTable.ROUTES.put("/test/base/service/counter", CounterImpl.class.getName());
