@@ -188,13 +188,13 @@ public class GroupLinearLayoutTest {
         // 只读的检查项显示上次的结果与问题记录
         assertEquals("异常", find(children.get(1), TextView.class, 2).getText().toString());
 
-        View row = ((ListView) find(children.get(0), ListView.class, 0)).getChildAt(0);
+        View row = find(children.get(0), ListView.class, 0).getChildAt(0);
         row.findViewById(R.id.switch_btn).performClick();
         assertNull(mForm.getUserInputDatasByCheck());
         assertEquals("请输入问题记录消防栓", ShadowToast.getTextOfLatestToast());
 
         mForm.layout(0, 0, 720, 2000);
-        row = ((ListView) find(children.get(0), ListView.class, 0)).getChildAt(0);
+        row = find(children.get(0), ListView.class, 0).getChildAt(0);
         ((EditText) row.findViewById(R.id.record)).setText("压力不足");
         JSONArray value = new JSONArray(mForm.getUserInputDatasByCheck().get(0).attrValue);
         assertEquals("1", value.getJSONObject(0).getString("status"));
