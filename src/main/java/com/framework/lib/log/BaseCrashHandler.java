@@ -145,7 +145,7 @@ public class BaseCrashHandler implements Thread.UncaughtExceptionHandler {
             FileUtils.createOrExistsFile(file);
             // Once the day's file is over 1 MiB (1,048,576 bytes), it is recreated, so earlier
             // entries for that day are dropped before this one is appended.
-            if(file.length() > (1024*1024)){
+            if(file.length() > FilePathConst.LOG_MAX_SIZE){
                 FileUtils.createFileByDeleteOldFile(file);
             }
             // Opened in append mode so earlier crashes in the file are kept.
