@@ -180,8 +180,7 @@ public class OkHttpProxy {
   }
 
   public static void updateCacheSetting(OkHttpClient.Builder builder) {
-    // 1024 * 1024 * 10 = 10,485,760 bytes (10 MB).
-    updateCacheSetting(builder, 1024 * 1024 * 10);
+    updateCacheSetting(builder, FilePathConst.DEFAULT_CACHE_MAX_SIZE);
   }
 
   public static void updateCookieManager(OkHttpClient.Builder builder, CookieJar cookieJar) {
