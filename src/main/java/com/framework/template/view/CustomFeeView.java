@@ -56,7 +56,7 @@ public class CustomFeeView extends ChildLinearLayout implements SlideSwitch.Slid
         LinearLayout.LayoutParams Switchparams = new LinearLayout.LayoutParams(getTheme().getMinimumHeight(), getTheme().getMinimumHeight() / 2);
         Switchparams.gravity = Gravity.CENTER_VERTICAL;
         mSwitch.setLayoutParams(Switchparams);
-        mSwitch.setShapeType(2);
+        mSwitch.setShapeType(SlideSwitch.SHAPE_CIRCLE);
         mSwitch.setColorTheme(getTheme().getFeeSwitchBtnColor());
         mSwitch.setSlideListener(this);
         linearLayout.addView(mSwitch);
