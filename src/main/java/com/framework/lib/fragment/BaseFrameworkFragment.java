@@ -13,6 +13,7 @@ import android.view.ViewParent;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
+import com.framework.lib.activity.BaseFrameworkFragmentActivity;
 import com.framework.lib.net.Processor;
 import com.framework.lib.net.RequestUtils;
 import com.framework.lib.net.ResponseListener;
@@ -525,25 +526,25 @@ public abstract class BaseFrameworkFragment extends Fragment implements Response
     // 以下通过消息码 -1000/-2000/-3000 让宿主Activity创建、显示、关闭Loading
     protected void createLoadingDialogByAct(boolean isCancel, String msg) {
         if (mFragmentMessageListener != null) {
-            mFragmentMessageListener.handleFragmentMessage(msg, -1000, Boolean.valueOf(isCancel));
+            mFragmentMessageListener.handleFragmentMessage(msg, BaseFrameworkFragmentActivity.CREATE_LOADING, Boolean.valueOf(isCancel));
         }
     }
 
     protected void createLoadingDialogByAct(boolean isCancel, int msgId) {
         if (mFragmentMessageListener != null) {
-            mFragmentMessageListener.handleFragmentMessage(findString(msgId), -1000, Boolean.valueOf(isCancel));
+            mFragmentMessageListener.handleFragmentMessage(findString(msgId), BaseFrameworkFragmentActivity.CREATE_LOADING, Boolean.valueOf(isCancel));
         }
     }
 
     protected void showLoadingDialogByAct() {
         if (mFragmentMessageListener != null) {
-            mFragmentMessageListener.handleFragmentMessage(null, -2000, null);
+            mFragmentMessageListener.handleFragmentMessage(null, BaseFrameworkFragmentActivity.SHOW_LOADING, null);
         }
     }
 
     protected void dismissLoadingDialogByAct() {
         if (mFragmentMessageListener != null) {
-            mFragmentMessageListener.handleFragmentMessage(null, -3000, null);
+            mFragmentMessageListener.handleFragmentMessage(null, BaseFrameworkFragmentActivity.HIDE_LOADING, null);
         }
     }
 
