@@ -70,10 +70,10 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener, 
     private TextView detail_totask_line;
     private TextView detail_ovtask_line;
     private LinearLayout task_count_layout;
-    private LinearLayout ddddddd1;
-    private LinearLayout ddddddd2;
-    private TextView ttxxx1;
-    private TextView ttxxx2;
+    private LinearLayout countBarLeft;
+    private LinearLayout countBarRight;
+    private TextView firstDivider;
+    private TextView secondDivider;
     private TextView ver_line1;
     private ColorStateList green,new_text_back2,red,orange;
     private int Status = 1;
@@ -129,10 +129,10 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener, 
         detail_ovtask_layout = (LinearLayout) findViewById(R.id.detail_ovtask_layout);
         detail_robtask_layout = (LinearLayout) findViewById(R.id.detail_robtask_layout);
         task_count_layout = (LinearLayout) findViewById(R.id.task_count_layout);
-        ddddddd1 = (LinearLayout) findViewById(R.id.ddddddd1);
-        ddddddd2 = (LinearLayout) findViewById(R.id.ddddddd2);
-        ttxxx1 = (TextView) findViewById(R.id.ttxxx1);
-        ttxxx2 = (TextView) findViewById(R.id.ttxxx2);
+        countBarLeft = (LinearLayout) findViewById(R.id.ddddddd1);
+        countBarRight = (LinearLayout) findViewById(R.id.ddddddd2);
+        firstDivider = (TextView) findViewById(R.id.ttxxx1);
+        secondDivider = (TextView) findViewById(R.id.ttxxx2);
         ver_line1 = (TextView) findViewById(R.id.ver_line1);
         
         detail_totask_layout.setOnClickListener(this);

@@ -210,8 +210,8 @@ public class TaskFragment extends Fragment implements View.OnClickListener,View.
     private TextView detail_totask_line;
     private TextView detail_ovtask_line;
     private TextView ver_line1;
-    private TextView ttxxx1;
-    private TextView ttxxx2;
+    private TextView firstDivider;
+    private TextView secondDivider;
     private LinearLayout task_count_layout;
     private LinearLayout countBarLeft;
     private LinearLayout countBarRight;
@@ -309,8 +309,8 @@ public class TaskFragment extends Fragment implements View.OnClickListener,View.
         task_count_layout = (LinearLayout) parentView.findViewById(R.id.task_count_layout);
         countBarLeft = (LinearLayout) parentView.findViewById(R.id.ddddddd1);
         countBarRight = (LinearLayout) parentView.findViewById(R.id.ddddddd2);
-        ttxxx1 = (TextView) parentView.findViewById(R.id.ttxxx1);
-        ttxxx2 = (TextView) parentView.findViewById(R.id.ttxxx2);
+        firstDivider = (TextView) parentView.findViewById(R.id.ttxxx1);
+        secondDivider = (TextView) parentView.findViewById(R.id.ttxxx2);
         ver_line1 = (TextView) parentView.findViewById(R.id.ver_line1);
         detail_totask_layout.setOnClickListener(this);
         detail_ovtask_layout.setOnClickListener(this);
