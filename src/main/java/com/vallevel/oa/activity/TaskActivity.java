@@ -70,8 +70,8 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener, 
     private TextView detail_totask_line;
     private TextView detail_ovtask_line;
     private LinearLayout task_count_layout;
-    private LinearLayout countBarLeft;
-    private LinearLayout countBarRight;
+    private LinearLayout countRowFirst;
+    private LinearLayout countRowSecond;
     private TextView firstDivider;
     private TextView secondDivider;
     private TextView ver_line1;
@@ -129,8 +129,8 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener, 
         detail_ovtask_layout = (LinearLayout) findViewById(R.id.detail_ovtask_layout);
         detail_robtask_layout = (LinearLayout) findViewById(R.id.detail_robtask_layout);
         task_count_layout = (LinearLayout) findViewById(R.id.task_count_layout);
-        countBarLeft = (LinearLayout) findViewById(R.id.ddddddd1);
-        countBarRight = (LinearLayout) findViewById(R.id.ddddddd2);
+        countRowFirst = (LinearLayout) findViewById(R.id.ddddddd1);
+        countRowSecond = (LinearLayout) findViewById(R.id.ddddddd2);
         firstDivider = (TextView) findViewById(R.id.ttxxx1);
         secondDivider = (TextView) findViewById(R.id.ttxxx2);
         ver_line1 = (TextView) findViewById(R.id.ver_line1);

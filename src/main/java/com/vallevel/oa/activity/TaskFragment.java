@@ -213,8 +213,8 @@ public class TaskFragment extends Fragment implements View.OnClickListener,View.
     private TextView firstDivider;
     private TextView secondDivider;
     private LinearLayout task_count_layout;
-    private LinearLayout countBarLeft;
-    private LinearLayout countBarRight;
+    private LinearLayout countRowFirst;
+    private LinearLayout countRowSecond;
     private LinearLayout detail_robtask_layout;
     private LinearLayout detail_ovtask_layout;
     private LinearLayout detail_totask_layout;
@@ -307,8 +307,8 @@ public class TaskFragment extends Fragment implements View.OnClickListener,View.
         detail_ovtask_layout = (LinearLayout) parentView.findViewById(R.id.detail_ovtask_layout);
         detail_robtask_layout = (LinearLayout) parentView.findViewById(R.id.detail_robtask_layout);
         task_count_layout = (LinearLayout) parentView.findViewById(R.id.task_count_layout);
-        countBarLeft = (LinearLayout) parentView.findViewById(R.id.ddddddd1);
-        countBarRight = (LinearLayout) parentView.findViewById(R.id.ddddddd2);
+        countRowFirst = (LinearLayout) parentView.findViewById(R.id.ddddddd1);
+        countRowSecond = (LinearLayout) parentView.findViewById(R.id.ddddddd2);
         firstDivider = (TextView) parentView.findViewById(R.id.ttxxx1);
         secondDivider = (TextView) parentView.findViewById(R.id.ttxxx2);
         ver_line1 = (TextView) parentView.findViewById(R.id.ver_line1);
