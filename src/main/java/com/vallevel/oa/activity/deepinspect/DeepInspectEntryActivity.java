@@ -409,7 +409,7 @@ public class DeepInspectEntryActivity extends BaseActivity implements ImagePicke
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // The result codes are matched as literal values together with the request code. 1004
+        // The result code is matched together with the request code: RESULT_CODE_ITEMS (1004)
         // pairs with a selection and 1005 with a preview.
         if (resultCode == ImageGridActivity.RESULT_CODE_ITEMS) {
             if (data != null && requestCode == REQUEST_CODE_SELECT) {

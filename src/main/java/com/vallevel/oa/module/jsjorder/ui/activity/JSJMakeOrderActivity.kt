@@ -32,7 +32,6 @@ import com.vallevel.oa.widget.UtilDialog
 import com.lzy.okhttputils.OkHttpUtils
 import com.yongchun.library.utils.GridSpacingItemDecoration
 
-
 import kotlinx.android.synthetic.main.activity_jsj_make_order.*
 
 import okhttp3.Call

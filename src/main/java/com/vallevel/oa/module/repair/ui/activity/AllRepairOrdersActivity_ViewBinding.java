@@ -46,7 +46,7 @@ public class AllRepairOrdersActivity_ViewBinding extends TabsActivity_ViewBindin
         target.cleanSearch();
       }
     });
-    // This view is looked up only by its numeric id; it gets a click listener but no field.
+    // This view gets a click listener but no field.
     view = Utils.findRequiredView(source, R.id.rl_search, "method 'toSearch'");
     view7f0a0725 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

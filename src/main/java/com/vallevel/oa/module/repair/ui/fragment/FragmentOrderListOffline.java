@@ -21,7 +21,6 @@ import com.vallevel.oa.utils.DesityUtils;
 import com.vallevel.oa.utils.MenuDialogUtil;
 import com.jallatro.sdk.R;
 
-
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 

@@ -23,7 +23,6 @@ import com.vallevel.oa.module.repair.ui.activity.ReplyOrderActivity;
 import com.vallevel.oa.utils.DesityUtils;
 import com.vallevel.oa.utils.MenuDialogUtil;
 
-
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
