@@ -163,7 +163,7 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener, 
         JSONObject data = new JSONObject();
         try {
             data.put("phoneNum", Session.getInstance().getPhoneNum());
-            NetworkUtils.httpPostBySilent(context,"http://api.repair-app.example/xt/per/countServicing.json",data,new SimpleCallback(){
+            NetworkUtils.httpPostBySilent(context,"https://api.repair-app.example/xt/per/countServicing.json",data,new SimpleCallback(){
 
                 @Override
                 public void doExtra(JSONObject resp) {
@@ -211,7 +211,7 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener, 
                                     mo.put("problemId",item.todoOrderNum);
                                     orderObj.put("mo",mo);
                                     orderObj.put("T",tState);
-                                    NetworkUtils.httpPost(TaskActivity.this,"http://api.repair-app.example/xt/app/submit.app",orderObj,new SimpleCallback(){
+                                    NetworkUtils.httpPost(TaskActivity.this,"https://api.repair-app.example/xt/app/submit.app",orderObj,new SimpleCallback(){
                                         @Override
                                         public void doExtra(JSONObject resp) {
                                             String r = resp.optString("r");
@@ -477,11 +477,11 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener, 
             
             if(isSilent) {
                 NetworkUtils.httpPostBySilent(this,
-                        "http://api.repair-app.example/xt/app/submit.app",
+                        "https://api.repair-app.example/xt/app/submit.app",
                         data,callback);
             } else {
                 NetworkUtils.httpPost(this,
-                        "http://api.repair-app.example/xt/app/submit.app",
+                        "https://api.repair-app.example/xt/app/submit.app",
                         data,callback);
             }
         } catch (JSONException e1) {

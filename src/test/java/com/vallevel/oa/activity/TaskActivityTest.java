@@ -111,6 +111,14 @@ public class TaskActivityTest {
     }
 
     @Test
+    public void theListIsAskedOverHttps() throws Exception {
+        TaskActivity tasks = Robolectric.buildActivity(TaskActivity.class).setup().get();
+        ListView list = tasks.findViewById(R.id.task_todo_list);
+        waitFor(() -> rows(list) == 2);
+        assertEquals("https", server.last("/submit.app").scheme); // it carries the token and the staff id
+    }
+
+    @Test
     public void aLateAnswerForTheFormerTabStaysOutOfTheNewOne() throws Exception {
         TaskActivity tasks = Robolectric.buildActivity(TaskActivity.class).setup().get();
         ListView list = tasks.findViewById(R.id.task_todo_list);
