@@ -434,9 +434,9 @@ public class WarningActivity extends BaseActivity implements View.OnClickListene
                 params.put("type", "1");
             }
             if (isSilent) {
-                NetworkUtils.httpPostBySilent(this, "http://ecm.oa-service.example/apiForEmployeeApp/queryJob", params, call);
+                NetworkUtils.httpPostBySilent(this, "https://ecm.oa-service.example/apiForEmployeeApp/queryJob", params, call);
             } else {
-                NetworkUtils.httpPost(this, "http://ecm.oa-service.example/apiForEmployeeApp/queryJob", params, call);
+                NetworkUtils.httpPost(this, "https://ecm.oa-service.example/apiForEmployeeApp/queryJob", params, call);
             }
         } catch (JSONException e) {
             BrcLog.exception(e);
@@ -644,7 +644,7 @@ public class WarningActivity extends BaseActivity implements View.OnClickListene
             params = new JSONObject();
             params.put("userId", ecmId);
             params.put("p", p);
-            NetworkUtils.httpPost(this, "http://ecm.oa-service.example/apiForEmployeeApp/queryProject", params, new SimpleCallback() {
+            NetworkUtils.httpPost(this, "https://ecm.oa-service.example/apiForEmployeeApp/queryProject", params, new SimpleCallback() {
                 @Override
                 public void doExtra(JSONObject json) {
                     if ("SUCCESS".equals(json.optString("status"))) {

@@ -102,7 +102,7 @@ public class WarningDetail extends BaseActivity{
                     requestData.put("p",p);
                     requestData.put("dealExplain",clsm);
 
-                    NetworkUtils.httpPost(WarningDetail.this,"http://ecm.oa.example/apiForEmployeeApp/dualJob",requestData,new SimpleCallback(){
+                    NetworkUtils.httpPost(WarningDetail.this,"https://ecm.oa.example/apiForEmployeeApp/dualJob",requestData,new SimpleCallback(){
                         @Override
                         public void doExtra(JSONObject responseData) {
                             String status = responseData.optString("status");
@@ -155,7 +155,7 @@ public class WarningDetail extends BaseActivity{
             requestData.put("id",id);
             requestData.put("p",p);
 
-                NetworkUtils.httpPost(WarningDetail.this,"http://ecm.oa.example/apiForEmployeeApp/queryJobDetail",requestData,new SimpleCallback(){
+                NetworkUtils.httpPost(WarningDetail.this,"https://ecm.oa.example/apiForEmployeeApp/queryJobDetail",requestData,new SimpleCallback(){
                     @Override
                     public void doExtra(JSONObject responseData) {
                         String resultStatus = responseData.optString("status");

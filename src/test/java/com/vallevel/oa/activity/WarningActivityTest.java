@@ -38,6 +38,14 @@ public class WarningActivityTest {
     }
 
     @Test
+    public void theListIsAskedOverHttps() throws Exception {
+        WarningActivity alarms = Robolectric.buildActivity(WarningActivity.class).setup().get();
+        ListView list = ((PullToRefreshListView) alarms.findViewById(R.id.task_todo_list)).getRefreshableView();
+        waitFor(() -> rows(list) == 1);
+        assertEquals("https", server.last("/queryJob").scheme); // it carries the user id and the stored 'p'
+    }
+
+    @Test
     public void pendingAlarmIsHandled() throws Exception {
         WarningActivity alarms = Robolectric.buildActivity(WarningActivity.class).setup().get();
         ListView list = ((PullToRefreshListView) alarms.findViewById(R.id.task_todo_list)).getRefreshableView();
@@ -51,6 +59,7 @@ public class WarningActivityTest {
         TextView name = detail.findViewById(R.id.tv_mc);
         waitFor(() -> "水泵压力异常".equals(name.getText().toString()));
         assertEquals("待处理", ((TextView) detail.findViewById(R.id.tv_zt)).getText().toString());
+        assertEquals("https", server.last("/queryJobDetail").scheme);
         detail.findViewById(R.id.bt_commit).performClick();
         assertEquals("请填写处理过程描述", ShadowToast.getTextOfLatestToast());
         assertNull(server.last("/dualJob"));
@@ -58,6 +67,7 @@ public class WarningActivityTest {
         detail.findViewById(R.id.bt_commit).performClick();
         waitFor(detail::isFinishing);
         assertEquals("已重启水泵", server.last("/dualJob").param("dealExplain"));
+        assertEquals("https", server.last("/dualJob").scheme);
 
         alarms.findViewById(R.id.detail_ovtask_layout).performClick();
         waitFor(() -> "1".equals(server.last("/queryJob").param("type")) && rows(list) == 2);
