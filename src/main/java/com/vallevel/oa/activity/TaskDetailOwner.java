@@ -308,7 +308,7 @@ public class TaskDetailOwner extends BaseActivity implements View.OnClickListene
 					json.put("orderNum", todoOrderNum);
 					json.put("fromPersonnelId", personnelId);
 					json.put("toPersonnelId", toPersonnelId);
-					NetworkUtils.httpPost(TaskDetailOwner.this, "http://api.workorder.example/xt/per/changeServicingToOther.json", json, new SimpleCallback() {
+					NetworkUtils.httpPost(TaskDetailOwner.this, "https://api.workorder.example/xt/per/changeServicingToOther.json", json, new SimpleCallback() {
                         @Override
                         public void doExtra(JSONObject response) {
                             String r = response.optString("r");
@@ -410,7 +410,7 @@ public class TaskDetailOwner extends BaseActivity implements View.OnClickListene
                                         mo.put("mo", json);
                                         mo.put("T", token);
 
-                                        NetworkUtils.httpPost(TaskDetailOwner.this, "http://api.workorder.example/xt/app/submit.app", mo, new SimpleCallback() {
+                                        NetworkUtils.httpPost(TaskDetailOwner.this, "https://api.workorder.example/xt/app/submit.app", mo, new SimpleCallback() {
                                             @Override
                                             public void doExtra(JSONObject response) {
                                                 String r = response.optString("r");
@@ -560,7 +560,7 @@ public class TaskDetailOwner extends BaseActivity implements View.OnClickListene
                             json.put("orderNum", todoOrderNum);
                             json.put("employeeId", personnelId);
                             json.put("remark", content);
-                            NetworkUtils.httpPost(TaskDetailOwner.this, "http://api.workorder.example/xt/per/servicingCancel.json", json, new SimpleCallback() {
+                            NetworkUtils.httpPost(TaskDetailOwner.this, "https://api.workorder.example/xt/per/servicingCancel.json", json, new SimpleCallback() {
                                 @Override
                                 public void doExtra(JSONObject response) {
                                     String r = response.optString("r");
@@ -609,7 +609,7 @@ public class TaskDetailOwner extends BaseActivity implements View.OnClickListene
                         mo.put("mo", json);
                         mo.put("T", token);
 
-                        NetworkUtils.httpPost(TaskDetailOwner.this, "http://api.workorder.example/xt/app/submit.app", mo, new SimpleCallback() {
+                        NetworkUtils.httpPost(TaskDetailOwner.this, "https://api.workorder.example/xt/app/submit.app", mo, new SimpleCallback() {
                             @Override
                             public void doExtra(JSONObject response) {
                                 String r = response.optString("r");
@@ -662,7 +662,7 @@ public class TaskDetailOwner extends BaseActivity implements View.OnClickListene
                         mo.put("mo", json);
                         mo.put("T", token);
 
-                        NetworkUtils.httpPost(TaskDetailOwner.this, "http://api.workorder.example/xt/app/submit.app", mo, new SimpleCallback() {
+                        NetworkUtils.httpPost(TaskDetailOwner.this, "https://api.workorder.example/xt/app/submit.app", mo, new SimpleCallback() {
                             @Override
                             public void doExtra(JSONObject response) {
                                 String r = response.optString("r");
@@ -728,7 +728,7 @@ public class TaskDetailOwner extends BaseActivity implements View.OnClickListene
                         json.put("orderNum", todoOrderNum);
                         json.put("fromPersonnelId", personnelId);
                         json.put("toPersonnelId", toPersonnelId);
-                        NetworkUtils.httpPost(TaskDetailOwner.this, "http://api.workorder.example/xt/per/changeServicingToOther.json", json, new SimpleCallback() {
+                        NetworkUtils.httpPost(TaskDetailOwner.this, "https://api.workorder.example/xt/per/changeServicingToOther.json", json, new SimpleCallback() {
                             @Override
                             public void doExtra(JSONObject response) {
                                 String r = response.optString("r");
@@ -800,7 +800,7 @@ public class TaskDetailOwner extends BaseActivity implements View.OnClickListene
 
                     mo.put("mo", json);
                     mo.put("T", token);
-                    NetworkUtils.httpPost(TaskDetailOwner.this, "http://api.workorder.example/xt/app/submit.app", mo, new SimpleCallback() {
+                    NetworkUtils.httpPost(TaskDetailOwner.this, "https://api.workorder.example/xt/app/submit.app", mo, new SimpleCallback() {
                         @Override
                         public void doExtra(JSONObject response) {
                             String r = response.optString("r");
@@ -863,7 +863,7 @@ public class TaskDetailOwner extends BaseActivity implements View.OnClickListene
 
             mo.put("mo", json);
             mo.put("T", token);
-            NetworkUtils.httpPost(TaskDetailOwner.this, "http://api.workorder.example/xt/app/submit.app", mo, callback);
+            NetworkUtils.httpPost(TaskDetailOwner.this, "https://api.workorder.example/xt/app/submit.app", mo, callback);
         } catch (JSONException e) {
             BrcLog.exception(e);
         }
@@ -912,7 +912,7 @@ public class TaskDetailOwner extends BaseActivity implements View.OnClickListene
 
             mo.put("mo", json);
             mo.put("T", token);
-            NetworkUtils.httpPost(TaskDetailOwner.this, "http://api.workorder.example/xt/app/submit.app", mo, callback);
+            NetworkUtils.httpPost(TaskDetailOwner.this, "https://api.workorder.example/xt/app/submit.app", mo, callback);
         } catch (JSONException e) {
             BrcLog.exception(e);
         }

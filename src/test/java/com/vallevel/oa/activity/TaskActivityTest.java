@@ -159,6 +159,19 @@ public class TaskActivityTest {
     }
 
     @Test
+    public void theDetailSendsItsActionOverHttps() throws Exception {
+        Activity detail = detailOfTheTab(R.id.detail_totask_layout);
+        detail.findViewById(R.id.Odetail_btn_process_record).performClick();
+        AlertDialog write = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        ((EditText) shadowOf(write).getView()).setText("已更换插座");
+        ServerRule.press(write, DialogInterface.BUTTON_POSITIVE);
+        waitFor(detail::isFinishing);
+        StubServer.Req sent = server.last("/submit.app");
+        assertEquals("staffWriteProcess", sent.param("op"));
+        assertEquals("https", sent.scheme);
+    }
+
+    @Test
     public void anOrderTurnedToWarrantyKeepsNoActions() throws Exception {
         Activity detail = detailOfTheTab(R.id.detail_totask_layout);
         detail.findViewById(R.id.Odetail_btn_shift).performClick(); // 转交: 报修转保修
