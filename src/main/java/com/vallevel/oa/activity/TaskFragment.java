@@ -340,7 +340,7 @@ public class TaskFragment extends Fragment implements View.OnClickListener,View.
         JSONObject paramJSON = new JSONObject();
         try {
             paramJSON.put("phoneNum", Session.getInstance().getPhoneNum());   
-            NetworkUtils.httpPostBySilent(getActivity(),"http://api.example/xt/per/countServicing.json",paramJSON, new SimpleCallback(){
+            NetworkUtils.httpPostBySilent(getActivity(),"https://api.example/xt/per/countServicing.json",paramJSON, new SimpleCallback(){
 
                 @Override
                 public void doExtra(JSONObject mo) {
@@ -395,7 +395,7 @@ public class TaskFragment extends Fragment implements View.OnClickListener,View.
                                         mo.put("problemId", item.todoOrderNum);
                                         params.put("mo", mo);
                                         params.put("T", token);
-                                        NetworkUtils.httpPost(getActivity(),"http://api.example/xt/app/submit.app",params,
+                                        NetworkUtils.httpPost(getActivity(),"https://api.example/xt/app/submit.app",params,
                                             new SimpleCallback() {
                                                 @Override
                                                 public void doExtra(JSONObject mo) {
@@ -664,9 +664,9 @@ public class TaskFragment extends Fragment implements View.OnClickListener,View.
                 params.put("T", token);
             }     
             if (silent) {
-                NetworkUtils.httpPostBySilent(getActivity(),"http://api.example/xt/app/submit.app",params,sc);
+                NetworkUtils.httpPostBySilent(getActivity(),"https://api.example/xt/app/submit.app",params,sc);
             } else {
-                NetworkUtils.httpPost(getActivity(),"http://api.example/xt/app/submit.app",params,sc);;
+                NetworkUtils.httpPost(getActivity(),"https://api.example/xt/app/submit.app",params,sc);;
             }     
         } catch (JSONException e) {
             BrcLog.exception(e);

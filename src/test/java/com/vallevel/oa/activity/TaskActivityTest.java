@@ -16,6 +16,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RatingBar;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.common.utils.SharedPreferenceUtils;
 import com.vallevel.oa.ServerRule;
 import com.vallevel.oa.R;
@@ -116,6 +118,16 @@ public class TaskActivityTest {
         ListView list = tasks.findViewById(R.id.task_todo_list);
         waitFor(() -> rows(list) == 2);
         assertEquals("https", server.last("/submit.app").scheme); // it carries the token and the staff id
+    }
+
+    @Test
+    public void theHostedListIsAskedOverHttps() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        TaskFragment tasks = new TaskFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tasks).commitNow();
+        ListView list = tasks.getView().findViewById(R.id.task_todo_list);
+        waitFor(() -> rows(list) == 2);
+        assertEquals("https", server.last("/submit.app").scheme);
     }
 
     @Test
