@@ -273,6 +273,11 @@ public class BatchSynActivity extends BaseActivity{
                 || OrderRequestSetting.BATCH_GET_ORDER_DETAIL == request.getActionId()
                 || OrderRequestSetting.BATCH_GET_TRACK_LIST == request.getActionId()
                 || OrderRequestSetting.BATCH_GET_ACTION_FORMS == request.getActionId()) {
+            // A refusal stops the sync as a failed request does, before its orders are marked cached.
+            if (response.getResultCode() != 0) {
+                onProcessFailResult(request, response);
+                return;
+            }
             //管理同步请求，如果已经完成退出此页面
             if(!managerSynchronizeRequests(request)){
                 show(response.getResultDesc());

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
@@ -54,6 +55,23 @@ public class UploadDataActivityTest {
         UploadDbAdapter.getInstance().batchInsert(Arrays.asList(
                 new UploadDataInfo("SO2003", "11", "DEVICE_BEGIN", "equipmentDtInstId", "11", 0),
                 new UploadDataInfo("SO2004", "PI1", "PATROL_ALL_START", "patrolInstId", "PI1", 0)));
+        syncAllInHand();
+        assertEquals("SO2003", server.last("equipmentCommonApi/upLoadServiceOrder").param("orderId"));
+        assertEquals("SO2004", server.last("adminuser/upLoadServiceOrder").param("orderId"));
+        assertEquals(4, OrderBaseInfoDbAdapterV2.getInstance().queryOne("SO2003").categoryId);
+        assertNull(OrderBaseInfoDbAdapterV2.getInstance().queryOne("SO2001")); // waiting to be taken, not chosen
+    }
+
+    @Test
+    public void aSyncTheServerRefusesStopsThereAndSaysSo() throws Exception {
+        server.update("fmsOrders", "serviceOrderId", "SO2003", "organId", "C09"); // the first order in hand, in a group the stand-in refuses
+        syncAllInHand();
+        assertEquals("同步失败", ShadowToast.getTextOfLatestToast());
+        assertEquals("C09", server.last("batchGetOrderBaseInfo.json").param("organId")); // the next group is not asked for
+    }
+
+    /** Chooses every order in hand in the pending list and syncs them, their queue uploaded first, until the sync screen finishes. */
+    private static void syncAllInHand() throws Exception {
         ARouter.getInstance().build("/order/order/activity/pending_order").navigation(RuntimeEnvironment.getApplication());
         Activity pending = Robolectric.buildActivity(PendingOrderActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().visible().get();
@@ -70,9 +88,5 @@ public class UploadDataActivityTest {
         waitFor(() -> shadowOf(sync).peekNextStartedActivity() != null);
         FmsSession.upload(sync);
         waitFor(sync::isFinishing);
-        assertEquals("SO2003", server.last("equipmentCommonApi/upLoadServiceOrder").param("orderId"));
-        assertEquals("SO2004", server.last("adminuser/upLoadServiceOrder").param("orderId"));
-        assertEquals(4, OrderBaseInfoDbAdapterV2.getInstance().queryOne("SO2003").categoryId);
-        assertNull(OrderBaseInfoDbAdapterV2.getInstance().queryOne("SO2001")); // waiting to be taken, not chosen
     }
 }
