@@ -58,6 +58,10 @@ public class TrackRecordView extends LinearLayout implements View.OnClickListene
 	 */
 	private MediaPlayer mPlayer;
 	/**
+	 * stopPlay 的次数，播放线程据此得知准备期间是否已停止
+	 */
+	private int mStopCount;
+	/**
 	 * 播放失败
 	 */
 	private static final int PLAY_FAIL = 1;
@@ -218,22 +222,31 @@ public class TrackRecordView extends LinearLayout implements View.OnClickListene
 	private void playRecordFile(String filePath) {
 		// Any earlier player is released before a new one is created.
 		stopPlay();
+		final int stopCount = mStopCount;
 		mContentTxt.setText("播放中...");
 		mContentTxt.setCompoundDrawables(mPlayDrawable, null, null, null);
-		// prepare() blocks, so creating and starting the player runs on the io scheduler.
+		// prepare() blocks, so creating and starting the player runs on the io scheduler. The player
+		// becomes mPlayer only if no stopPlay ran meanwhile; otherwise it is released unplayed.
 		Observable.just(filePath).subscribeOn(Schedulers.io())
 				.observeOn(Schedulers.io())
 				.subscribe(new Consumer<String>() {
 					@Override
 					public void accept(String path) throws Exception {
 						try {
-							mPlayer = new MediaPlayer();
-							mPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-							mPlayer.setDataSource(path);
-							mPlayer.prepare();
-							mPlayer.start();
+							MediaPlayer player = new MediaPlayer();
+							player.setAudioStreamType(AudioManager.STREAM_MUSIC);
+							player.setDataSource(path);
+							player.prepare();
+							synchronized (TrackRecordView.this) {
+								if (stopCount != mStopCount) {
+									player.release();
+									return;
+								}
+								mPlayer = player;
+								mPlayer.start();
+							}
 							mStatusHandler.sendEmptyMessage(PLAYING);
-							mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+							player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 								@Override
 								public void onCompletion(MediaPlayer mediaPlayer) {
 									mStatusHandler.sendEmptyMessage(PLAY_COMPLETE);
@@ -250,7 +263,8 @@ public class TrackRecordView extends LinearLayout implements View.OnClickListene
 	/**
 	 * view 停止播放
 	 */
-	private void stopPlay() {
+	private synchronized void stopPlay() {
+		mStopCount++;
 		try {
 			if (mPlayer != null) {
 				mStatusHandler.removeMessages(TIME_OUT);
