@@ -71,9 +71,10 @@ public class ReservateTimesWindow extends BasePopupWindowV2 implements AdapterVi
      *
      */
     public void setSelectedId(ArrayList<ReservePeriodInfo> listData, ReservePeriodInfo selectedId, long curChooseDate) {
-        // A null or empty list leaves the adapter unchanged. An existing adapter only gets the new
-        // selected code, not the new list.
+        // An existing adapter gets the new list, so its rows are the ones a tap indexes. A null or
+        // empty list makes no adapter.
         mListData = listData;
+        if (null != mReservateTimeAdapter) mReservateTimeAdapter.updateData(mListData);
         mCurChooseDate = curChooseDate;
         // A null selectedId keeps the code from the previous call.
         if(null!=selectedId){
