@@ -85,14 +85,15 @@ public class PatrolDbAdapter extends AbstractDbAdapter<PatrolRouteDetailInfo> {
 		try {
 			db = getSqLiteDatabase();
 			StringBuilder sql = new StringBuilder();
-			// The column list and the 24 placeholders must stay in the same order as the bind
+			// The column list and the 25 placeholders must stay in the same order as the bind
 			// calls below. Adding a column means adding a name, a "?" and a bind in matching
-			// positions. limitTime is not among these columns.
+			// positions.
 			sql.append("insert into ").append("patrol_spot")
 					.append("(").append("patrolInstId").append(",")
 					.append("spotInstId").append(",")
 					.append("spotName").append(",")
 					.append("positionName").append(",")
+					.append("limitTime").append(",")
 					.append("status").append(",")
 					.append("spotSeq").append(",")
 					.append("mac").append(",")
@@ -113,7 +114,7 @@ public class PatrolDbAdapter extends AbstractDbAdapter<PatrolRouteDetailInfo> {
 					.append("standardPic").append(",")
 					.append("checkStatus").append(",")
 					.append("jumpOperateTime")
-					.append(")").append("values(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)");
+					.append(")").append("values(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)");
 
 			// All rows go into one transaction. If any insert fails or throws,
 			// setTransactionSuccessful is never reached, so endTransaction rolls back every row
@@ -122,12 +123,13 @@ public class PatrolDbAdapter extends AbstractDbAdapter<PatrolRouteDetailInfo> {
 			statement = db.compileStatement(sql.toString());
 			for (PatrolSpotItem data : list) {
 				// SQLite bind indexes are 1-based, so the first column binds at 1 and the last at
-				// 24.
+				// 25.
 				int index = 1;
 				DbAdapterUtil.bindString(statement,index++,data.patrolInstId);
 				DbAdapterUtil.bindString(statement,index++,data.spotInstId);
 				DbAdapterUtil.bindString(statement,index++,data.spotName);
 				DbAdapterUtil.bindString(statement,index++,data.positionName);
+				statement.bindDouble(index++, data.limitTimes);
 				DbAdapterUtil.bindLong(statement,index++,data.status);
 				DbAdapterUtil.bindLong(statement,index++,data.spotSeq);
 				DbAdapterUtil.bindString(statement,index++,data.mac);
@@ -497,8 +499,7 @@ public class PatrolDbAdapter extends AbstractDbAdapter<PatrolRouteDetailInfo> {
 	}
 
 	/**
-	 * Builds a full patrol_spot row for inserForSpot. Unlike the batch insert, this also writes
-	 * limitTime.
+	 * Builds a full patrol_spot row for inserForSpot.
 	 */
 	private ContentValues setValuesForSpot( PatrolSpotItem data) {
 		ContentValues cv = new ContentValues();

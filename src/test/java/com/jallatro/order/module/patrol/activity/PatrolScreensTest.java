@@ -25,7 +25,9 @@ import com.jallatro.order.FmsSession;
 import com.jallatro.order.R;
 import com.jallatro.order.ScreenRoutes;
 import com.jallatro.order.base.JallatroPageInterface;
+import com.jallatro.order.module.patrol.model.PatrolRouteDetailInfo;
 import com.jallatro.order.module.patrol.model.PatrolSpotItem;
+import com.jallatro.order.module.patrol.provider.PatrolDbAdapter;
 import com.vallevel.oa.ServerRule;
 
 import okhttp3.ConnectionPool;
@@ -40,6 +42,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
 
 /** Running a patrol route from its order, offline too, and looking up a patrol spot by its code. */
 @RunWith(RobolectricTestRunner.class)
@@ -205,5 +209,18 @@ public class PatrolScreensTest {
         waitFor(() -> shows(record.getWindow().getDecorView(), "门岗设施完好") && shows(record.getWindow().getDecorView(), "正常"));
         assertEquals("H1", server.last("getSpotInstInfo.json").param("spotInstId"));
         assertEquals(View.GONE, record.findViewById(R.id.operateLayout).getVisibility());
+    }
+
+    @Test
+    public void spotsSavedTogetherKeepTheirLimitTime() {
+        PatrolRouteDetailInfo route = new PatrolRouteDetailInfo();
+        route.patrolInstId = "PI9";
+        PatrolDbAdapter.getInstance().inserForDetail(route);
+        PatrolSpotItem spot = new PatrolSpotItem();
+        spot.patrolInstId = "PI9";
+        spot.spotInstId = "PI9-S1";
+        spot.limitTimes = 30;
+        assertTrue(PatrolDbAdapter.getInstance().batchInsertForSpot(Collections.singletonList(spot)));
+        assertEquals(30, PatrolDbAdapter.getInstance().queryForDetailAndSpot("PI9", 0).spotItems.get(0).limitTimes, 0);
     }
 }
