@@ -26,6 +26,7 @@ import com.common.utils.StringUtils;
 import com.vallevel.oa.AppConfig;
 import com.vallevel.oa.R;
 import com.vallevel.oa.Session;
+import com.vallevel.oa.utils.UiUtils;
 
 import java.io.File;
 import java.util.LinkedList;
@@ -201,6 +202,8 @@ public class PhotoUploadView extends LinearLayout {
 		final IntentFilter filter = new IntentFilter();
 		filter.addAction(String.valueOf(REQUEST_CODE_PHOTO_CAPTURE));
 		filter.addAction(String.valueOf(REQUEST_CODE_PHOTO_PICKED));
+		// A picked image comes back as its content Uri, so its broadcast carries the image's type.
+		final IntentFilter pickedFilter = IntentFilter.create(String.valueOf(REQUEST_CODE_PHOTO_PICKED), "image/*");
 
 		mLastImage.setOnClickListener(new OnClickListener() {
 
@@ -221,6 +224,7 @@ public class PhotoUploadView extends LinearLayout {
 									// unregistered in showPhoto after the first matching
 									// broadcast.
 									mActivity.registerReceiver(mReceiver, filter);
+									mActivity.registerReceiver(mReceiver, pickedFilter);
 
 									String rootPath = AppConfig.COMMON_CACHE_DIR;
 									String account = Session.getInstance().getAccount();
@@ -261,6 +265,10 @@ public class PhotoUploadView extends LinearLayout {
 			// Only the two request-code actions lead to a photo being shown.
 			if (action.equals(String.valueOf(REQUEST_CODE_PHOTO_CAPTURE))
 					|| action.equals(String.valueOf(REQUEST_CODE_PHOTO_PICKED))) {
+				// The gallery leaves the output file unwritten and hands back its own image.
+				if (null != arg1.getData()) {
+					mOriginalFile = new File(UiUtils.getRealPathFromUri(mActivity, arg1.getData()));
+				}
 				showPhoto();
 			}
 		}
