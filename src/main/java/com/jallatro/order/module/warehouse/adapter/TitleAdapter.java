@@ -74,7 +74,7 @@ public class TitleAdapter extends BaseQuickAdapter<TitleInfo, BaseViewHolder> {
 
     public void addItem(TitleInfo titleInfo) {
         mData.add(titleInfo);
-        notifyItemChanged(mData.size() - 1);
+        notifyItemInserted(mData.size() - 1);
     }
 
     public void removeItem(int position) {

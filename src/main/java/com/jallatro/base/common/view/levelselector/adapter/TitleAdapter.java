@@ -68,7 +68,7 @@ public class TitleAdapter extends BaseQuickAdapter<TitleBean, BaseViewHolder> {
 
     public void addItem(TitleBean titleBean){
         mData.add(titleBean);
-        notifyItemChanged(mData.size()-1);
+        notifyItemInserted(mData.size()-1);
     }
 
     public void removeItem(int position){
