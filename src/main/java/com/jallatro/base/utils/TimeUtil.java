@@ -24,7 +24,7 @@ public class TimeUtil {
 
     public static String formatTime2TZY(String time) {
         if (!TextUtils.isEmpty(time)) {
-            SimpleDateFormat s3 = new SimpleDateFormat("yyyy-MM-dd ");
+            SimpleDateFormat s3 = new SimpleDateFormat("yyyy-MM-dd");
             Calendar myCalendar = Calendar.getInstance();
             String today = s3.format(myCalendar.getTime());
             myCalendar.roll(Calendar.DAY_OF_YEAR, -1);

@@ -42,7 +42,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 
 /** Template applications, the leave request, resource booking, approvals and application records. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +53,7 @@ public class ApplyScreensTest {
 
     @Test
     public void applicationsFromTheApplyGridAndAGeneralProcessWaitInMyApplications() throws Exception {
+        LocalDateTime since = LocalDateTime.now().withNano(0);
         FmsTest.loadMenus();
         ApplyMainActivity main = ScreenRoutes.open("/order/apply/activity/apply_main", ApplyMainActivity.class);
         View grid = main.getWindow().getDecorView();
@@ -89,12 +91,12 @@ public class ApplyScreensTest {
         waitFor(out::isFinishing);
         assertEquals("PD_BUSINESS_OUT", server.last("saveApplyInfo.json").param("processDefinitionId"));
 
-        // 我的申请 (callUrl "0"): both wait for approval
+        // 我的申请 (callUrl "0"): both wait for approval, made today
         View waiting = page(ScreenRoutes.open("/order/apply/activity/apply_history", ApplyHistoryActivity.class,
                 "extra_menu_name", "我的申请", "extra_menu_callurl", "0"), 0);
         waitFor(() -> rowOf(waiting, "外出") != null && rowOf(waiting, "出差") != null);
-        assertTrue(shows(rowOf(waiting, "出差"), LocalDate.now().toString()) && shows(rowOf(waiting, "出差"), "审批中"));
-        assertTrue(shows(rowOf(waiting, "外出"), LocalDate.now().toString()) && shows(rowOf(waiting, "外出"), "审批中"));
+        assertTrue(showsTimeSince(rowOf(waiting, "出差"), since) && shows(rowOf(waiting, "出差"), "审批中"));
+        assertTrue(showsTimeSince(rowOf(waiting, "外出"), since) && shows(rowOf(waiting, "外出"), "审批中"));
         // its reason, and its track starting with the submission
         tapRow(waiting, "出差");
         View track = detailOf(waiting);
@@ -399,6 +401,16 @@ public class ApplyScreensTest {
             }
         }
         return found.toArray(new NumberPicker[0]);
+    }
+
+    /** Whether root shows a time of day (HH:mm:ss) from since until now, the form a record made today shows. */
+    private static boolean showsTimeSince(View root, LocalDateTime since) {
+        for (LocalDateTime t = since; !t.isAfter(LocalDateTime.now()); t = t.plusSeconds(1)) {
+            if (shows(root, t.format(DateTimeFormatter.ofPattern("HH:mm:ss")))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The list row (or grid cell) under root that shows the text, or null. */

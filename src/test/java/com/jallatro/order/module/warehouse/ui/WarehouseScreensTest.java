@@ -44,9 +44,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.text.SimpleDateFormat;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
-import java.util.Date;
 
 /** Warehouse, materiel, stock-take, purchase, application records and the store grid. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,14 +79,14 @@ public class WarehouseScreensTest {
         waitFor(() -> shows(apply.getWindow().getDecorView(), "单价：15.0000元"));
         assertEquals("1", ScreenRoutes.serviceCall(server, "storeApi/service.json", "getGoodsListNEW").getString("storeId"));
 
+        LocalDateTime since = LocalDateTime.now().withNano(0);
         JSONObject sent = submitFirstRow(apply, "三楼楼道换灯");
         assertEquals("0", sent.getString("service"));
         assertEquals(1, sent.getJSONArray("orderItems").getJSONObject(0).getInt("sgRelId"));
 
-        // the application waits for approval among the user's records, dated today
+        // the application waits for approval among the user's records, made today, so shown by its time of day
         ViewPager pager = ScreenRoutes.open("/order/warehouse/activity/my_apply_record", MyApplyRecordActivity.class).findViewById(R.id.view_pager);
-        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-        waitFor(() -> pagerPage(pager, 0) != null && shows(pagerPage(pager, 0), today));
+        waitFor(() -> pagerPage(pager, 0) != null && showsTimeSince(pagerPage(pager, 0), since));
     }
 
     @Test
@@ -281,6 +281,16 @@ public class WarehouseScreensTest {
         assertTrue(shows(pagerPage(pager, 0), "审批中"));
         assertFalse(shows(pagerPage(pager, 0), "已通过"));
         assertTrue(shows(pagerPage(pager, 1), "已通过"));
+    }
+
+    /** Whether root shows a time of day (HH:mm:ss) from since until now, the form a record made today shows. */
+    private static boolean showsTimeSince(View root, LocalDateTime since) {
+        for (LocalDateTime t = since; !t.isAfter(LocalDateTime.now()); t = t.plusSeconds(1)) {
+            if (shows(root, t.format(DateTimeFormatter.ofPattern("HH:mm:ss")))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static View pagerPage(ViewPager pager, int i) {
