@@ -27,7 +27,7 @@ public class TimeUtil {
             SimpleDateFormat s3 = new SimpleDateFormat("yyyy-MM-dd");
             Calendar myCalendar = Calendar.getInstance();
             String today = s3.format(myCalendar.getTime());
-            myCalendar.roll(Calendar.DAY_OF_YEAR, -1);
+            myCalendar.add(Calendar.DAY_OF_YEAR, -1);
             String yesterday = s3.format(myCalendar.getTime());
             String[] times = time.split(" ");
             if (times[0].equals(today)) {
@@ -57,7 +57,7 @@ public class TimeUtil {
             SimpleDateFormat s3 = new SimpleDateFormat("yyyy-MM-dd");
             Calendar myCalendar = Calendar.getInstance();
             String today = s3.format(myCalendar.getTime());
-            myCalendar.roll(Calendar.DAY_OF_YEAR, -1);
+            myCalendar.add(Calendar.DAY_OF_YEAR, -1);
             String yesterday = s3.format(myCalendar.getTime());
             String[] times = time.split(" ");
             // times[1] exists only when the string has a space. After a successful parse it always
