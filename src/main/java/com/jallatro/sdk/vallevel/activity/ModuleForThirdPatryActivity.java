@@ -145,6 +145,13 @@ public class ModuleForThirdPatryActivity extends BaseFragmentActivity implements
 	}
 
 	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		RedDotManager.removeObserverForOrder(this);
+	}
+
+	@Override
 	public void onClick(View v)
 	{
 		if (R.id.LButton == v.getId())

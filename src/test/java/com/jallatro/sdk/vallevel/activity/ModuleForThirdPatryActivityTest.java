@@ -2,6 +2,7 @@ package com.jallatro.sdk.vallevel.activity;
 
 import static com.vallevel.oa.ServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -15,6 +16,8 @@ import com.jallatro.base.R;
 import com.jallatro.base.common.ui.WebHtmlActivity;
 import com.jallatro.base.module.owner.model.CommunityInfo;
 import com.jallatro.base.module.owner.ui.ChangeCommunityActivity;
+import com.jallatro.base.thridparty.notice.reddot.NotiyUiInfo;
+import com.jallatro.base.thridparty.notice.reddot.RedDotManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,5 +72,22 @@ public class ModuleForThirdPatryActivityTest extends FmsTest {
         url = web[0].getStringExtra("extra_data2");
         assertTrue(url, url.startsWith("https://fms-ecm.example/dist-mobile/index.html#/alarmManagement?"));
         assertTrue(url, url.contains("projectId=C02"));
+    }
+
+    @Test
+    public void aClosedPageIsNoLongerToldOfOrderNotices() throws Exception {
+        Watched page = Robolectric.buildActivity(Watched.class).setup().pause().stop().destroy().get();
+        RedDotManager.notifyNewNoticeForOrder(new NotiyUiInfo("DEVICE_ORDER"));
+        assertFalse(page.told);
+    }
+
+    /** The page, noting the order notices it is told of. */
+    public static class Watched extends ModuleForThirdPatryActivity {
+        boolean told;
+
+        @Override
+        public void onUpdate(NotiyUiInfo notiyUiInfo) {
+            told = true;
+        }
     }
 }
