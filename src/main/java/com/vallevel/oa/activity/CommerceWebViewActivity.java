@@ -11,6 +11,7 @@ import android.util.Log;
 import android.view.View;
 
 import com.framework.form.R;
+import com.framework.lib.util.UriUtils;
 import com.vallevel.oa.widget.UtilDialog;
 import com.vallevel.oa.widget.webview.BaseWebChromeClient;
 import com.vallevel.oa.widget.webview.ProgressWebView;
@@ -182,7 +183,8 @@ public class CommerceWebViewActivity extends WebViewActivity {
             // The photo goes to the app's private files dir as "<currentTimeMillis>.jpg".
             // onActivityResult reads this path back when the camera returns no data.
             mCameraFilePath = getFilesDir().getAbsolutePath() + "/" + System.currentTimeMillis() + ".jpg";
-            intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(mCameraFilePath)));
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, UriUtils.getUriForFile(new File(mCameraFilePath)));
+            intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             startActivityForResult(intent, FILE_CAMERA_RESULT_CODE);
         } else if (requestCode == REQUEST_CODE_STORAGE) {
             if (Build.VERSION.SDK_INT < 19) {

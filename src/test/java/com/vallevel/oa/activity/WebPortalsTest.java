@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.webkit.CookieManager;
 import android.widget.TextView;
@@ -26,6 +27,8 @@ import com.vallevel.stub.server.StubServer;
 import com.zxing.codescan.MipcaActivityCapture2;
 import com.zxing.codescan.WaterScanQRActivity;
 
+import java.io.File;
+import java.io.OutputStream;
 import java.util.ArrayList;
 
 import okhttp3.Request;
@@ -121,6 +124,26 @@ public class WebPortalsTest {
                 Activity activity = open(CommerceWebViewActivity.class, new Intent().putStringArrayListExtra("data", cookies));
         assertEquals("https://m.service.example/comres/app/", loaded(activity.findViewById(R.id.wb_my_web)));
         assertTrue(CookieManager.getInstance().getCookie("https://m.service.example").contains("token=" + token));
+    }
+
+    /** The commerce page's camera choice hands the camera a content Uri it may write; the photo reaches the page as before. */
+    @Test
+    public void commerceCameraPhotoReachesThePage() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionActivity.PERMISSION_CAMERA_PIC);
+        Activity activity = open(CommerceWebViewActivity.class, new Intent());
+        WebView web = activity.findViewById(R.id.wb_my_web);
+        Uri[][] answer = {null};
+        shadowOf(web.getView()).getWebChromeClient().onShowFileChooser(web.getView(), value -> answer[0] = value, null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_util_camera).performClick();
+        Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", output.getScheme());
+        assertTrue((camera.getFlags() & Intent.FLAG_GRANT_WRITE_URI_PERMISSION) != 0);
+        try (OutputStream out = activity.getContentResolver().openOutputStream(output)) {
+            out.write(new byte[]{(byte) 0xFF, (byte) 0xD8});
+        }
+        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
+        assertEquals(Uri.fromFile(new File(activity.getFilesDir(), output.getLastPathSegment())), answer[0][0]);
     }
 
     /** The asset page in the shared web screen: the given title stays once the page is in, and the error page whose retry reloads. */
