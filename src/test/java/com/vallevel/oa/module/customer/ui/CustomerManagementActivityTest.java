@@ -93,4 +93,18 @@ public class CustomerManagementActivityTest {
         waitFor(() -> server.requests().stream().filter(r -> r.path.endsWith("/find/app/list")).count() > sent);
         assertEquals(filtered, server.last("/find/app/list").bodyText());
     }
+
+    /** The filter drawer's 欠费 goes out as focus "3", next to 报修待处理 "1" and 投诉待处理 "2". */
+    @Test
+    public void arrearsFilterIsSent() throws Exception {
+        Intent intent = new Intent().putExtra("project", new Project("PRJ01", "阳光花园", "Y", 1));
+        CustomerManagementActivity activity = Robolectric.buildActivity(CustomerManagementActivity.class, intent).setup().visible().get();
+        server.await("/find/app/list", 5000);
+        ((androidx.drawerlayout.widget.DrawerLayout) activity.findViewById(R.id.dl_layout)).openDrawer(android.view.Gravity.LEFT, false);
+        long sent = server.requests().stream().filter(r -> r.path.endsWith("/find/app/list")).count();
+        ServerRule.click(activity.findViewById(R.id.rb_arrears));
+        ServerRule.click(activity.findViewById(R.id.btn_filter));
+        waitFor(() -> server.requests().stream().filter(r -> r.path.endsWith("/find/app/list")).count() > sent);
+        assertTrue(server.last("/find/app/list").bodyText().contains("\"focus\":\"3\""));
+    }
 }

@@ -257,6 +257,8 @@ public class CustomerFilterConditionsFragment extends BaseFragment {
             repair = "1";
         } else if (mIsFilterComplaintPending) {
             repair = "2";
+        } else if (mIsFilterArrears) {
+            repair = "3";
         }
         String birthday = "";
         if (mIsFilterBirthdayLast7) {
