@@ -127,10 +127,10 @@ public class TransferOrderClassActivity extends BaseActivity2 {
     });
     tflClasses.setOnTagClickListener((view, position, parent) -> {
       // Reference comparison. Clicking the selected class again keeps its sub-class choice. A
-      // different class resets the sub-classes and sets the index to -1.
+      // different class shows its own sub-classes and sets the index to -1.
       if (list.get(position) != mSelectedRepairClass) {
         mSelectedRepairClass = list.get(position);
-        updateSubClass(new ArrayList<>(), "", -1);
+        updateSubClass(mSelectedRepairClass.getNextServiceTypes(), "", -1);
       }
       return true;
     });
@@ -150,7 +150,7 @@ public class TransferOrderClassActivity extends BaseActivity2 {
       }
       mClassTagAdapter.setSelectedList(defaultIndex);
       mSelectedRepairClass = list.get(defaultIndex);
-      updateSubClass(new ArrayList<>(), subClassId, subClassIndex);
+      updateSubClass(mSelectedRepairClass.getNextServiceTypes(), subClassId, subClassIndex);
     }
   }
 

@@ -463,4 +463,22 @@ public class RepairOrderScreensTest {
         assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertTrue(detail.getBooleanExtra("hide_actions", false));
     }
+
+    /** The class picker offers the chosen class's sub-classes; the picked one is saved with its class. */
+    @Test
+    public void transferClassOffersItsSubClasses() throws Exception {
+        TransferOrderClassActivity activity = Robolectric.buildActivity(TransferOrderClassActivity.class).setup().visible().get();
+        android.view.ViewGroup classes = activity.findViewById(R.id.tfl_classes);
+        android.view.ViewGroup subClasses = activity.findViewById(R.id.tfl_sub_classes);
+        waitFor(() -> classes.getChildCount() == 3);
+        tap(classes.getChildAt(1));
+        assertEquals(2, subClasses.getChildCount());
+        assertEquals("窗户漏风", ((TextView) subClasses.getChildAt(1)).getText().toString());
+        tap(subClasses.getChildAt(1));
+        tap(activity.findViewById(R.id.tv_action));
+        assertTrue(activity.isFinishing());
+        Intent result = shadowOf(activity).getResultIntent();
+        assertEquals("ST2", ((com.vallevel.oa.module.repair.data.RepairClass) result.getSerializableExtra("data")).getId());
+        assertEquals(1, result.getIntExtra("index", -1));
+    }
 }
