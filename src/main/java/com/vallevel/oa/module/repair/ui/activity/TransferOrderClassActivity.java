@@ -143,7 +143,7 @@ public class TransferOrderClassActivity extends BaseActivity2 {
       // 默认选择第一个
       int defaultIndex = 0;
       for (int i = 0; i < list.size(); i++) {
-        if (list.get(i).equals(classId)) {
+        if (list.get(i).getId().equals(classId)) {
           defaultIndex = i;
           break;
         }
@@ -201,7 +201,7 @@ public class TransferOrderClassActivity extends BaseActivity2 {
         // 默认选择第一个
         int defaultIndex = 0;
         for (int i = 0; i < mSubClassList.size(); i++) {
-          if (mSubClassList.get(i).equals(subClassId)) {
+          if (mSubClassList.get(i).getId().equals(subClassId)) {
             defaultIndex = i;
             break;
           }

@@ -481,4 +481,17 @@ public class RepairOrderScreensTest {
         assertEquals("ST2", ((com.vallevel.oa.module.repair.data.RepairClass) result.getSerializableExtra("data")).getId());
         assertEquals(1, result.getIntExtra("index", -1));
     }
+
+    /** Opened on an order's class and sub-class ids, the picker starts on them. */
+    @Test
+    public void transferClassStartsOnTheOrdersClass() throws Exception {
+        TransferOrderClassActivity activity = Robolectric.buildActivity(TransferOrderClassActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                TransferOrderClassActivity.class).putExtra("class_id", "ST2").putExtra("sub_class_id", "ST22")).setup().visible().get();
+        android.view.ViewGroup classes = activity.findViewById(R.id.tfl_classes);
+        waitFor(() -> classes.getChildCount() == 3);
+        tap(activity.findViewById(R.id.tv_action));
+        Intent result = shadowOf(activity).getResultIntent();
+        assertEquals("ST2", ((com.vallevel.oa.module.repair.data.RepairClass) result.getSerializableExtra("data")).getId());
+        assertEquals(1, result.getIntExtra("index", -1));
+    }
 }
