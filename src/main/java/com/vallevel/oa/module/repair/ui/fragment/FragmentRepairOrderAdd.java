@@ -281,10 +281,12 @@ public class FragmentRepairOrderAdd extends BaseFragment implements UtilDialog.U
         MenuDialogUtil.showDialog(mActivity, SELF_TYPE, (dialog, which) -> {
             tvType.setText(SELF_TYPE[which]);
             int workType = which == 0 ? 1 : 2;
-            // Changing the type clears the place label and master, since the two types pick
-            // different kinds of place.
+            // Changing the type clears the place, its label and the master, since the two types
+            // pick different kinds of place.
             if (mWorkType != workType) {
                 tvProject.setText("");
+                mProject = null;
+                mResource = null;
                 clearMaster();
             }
             mWorkType = workType;

@@ -302,4 +302,24 @@ public class RepairOrderCreateListTest {
         assertEquals("ST12", server.last("/ucsmanager/api/v1/workorder/oper/1001").param("serviceTypeId"));
         assertTrue(get("/ucsmanager/api/v1/workorder/1001").contains("\"serviceTypeName\":\"电路故障\""));
     }
+
+    /** A self report that picked a house, then switched to 公区报事, asks for the place again before a master. */
+    @Test
+    public void selfReportTypeChangeAsksForThePlaceAgain() throws Exception {
+        RepairOrderAddActivity add = start(RepairOrderAddActivity.class, new Intent(RuntimeEnvironment.getApplication(), RepairOrderAddActivity.class));
+        View form = null;
+        for (Fragment f : add.getSupportFragmentManager().getFragments()) {
+            if (Integer.valueOf(1).equals(f.getArguments().get("type"))) form = f.getView();
+        }
+        ServerRule.click(form.findViewById(R.id.ll_type));
+        shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // 专有报事
+        ServerRule.click(form.findViewById(R.id.ll_project));
+        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("data", new Gson()
+                .fromJson("{\"resourceId\":\"R2\",\"name\":\"1栋1单元102\",\"projectId\":\"PRJ01\"}", com.vallevel.oa.module.customer.data.Resource.class)));
+        pickDoorClass(add, form);
+        ServerRule.click(form.findViewById(R.id.ll_type));
+        shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // 公区报事
+        ServerRule.click(form.findViewById(R.id.ll_master));
+        assertEquals("请先选择项目", ShadowToast.getTextOfLatestToast());
+    }
 }
