@@ -80,6 +80,14 @@ public class HouseBrokerActivity extends BaseActivity {
 
     @Override
     public void initViews(Bundle savedInstanceState) {
+        // This runs after super.onCreate has restored the fragments. They are found again by tag,
+        // so the listener shows them instead of adding a second copy to fl_content.
+        if (null != savedInstanceState) {
+            mHouseOrderFragment = (RobFragment) fragmentManager.findFragmentByTag(RobFragment.class.getSimpleName());
+            mMyHouseFragment = (MyHouseFragment) fragmentManager.findFragmentByTag(MyHouseFragment.class.getSimpleName());
+            mPublishFragment = (PublishFragment) fragmentManager.findFragmentByTag(PublishFragment.class.getSimpleName());
+            mStatisticsFragment = (StatisticsFragment) fragmentManager.findFragmentByTag(StatisticsFragment.class.getSimpleName());
+        }
         initTab();
         // Checking the button fires the listener set in initTab, which creates the first fragment
         // and the first event. initTab must therefore run before this line.
@@ -110,15 +118,7 @@ public class HouseBrokerActivity extends BaseActivity {
 
     @Override
     protected void beforeInvokeSuperOnCreate(@Nullable Bundle savedInstanceState) {
-        // This runs before super.onCreate. Fragments the system restores are found again by tag,
-        // so the listener shows them instead of adding a second copy to fl_content.
         fragmentManager = getSupportFragmentManager();
-        if (null != savedInstanceState) {
-            mHouseOrderFragment = (RobFragment) fragmentManager.findFragmentByTag(RobFragment.class.getSimpleName());
-            mMyHouseFragment = (MyHouseFragment) fragmentManager.findFragmentByTag(MyHouseFragment.class.getSimpleName());
-            mPublishFragment = (PublishFragment) fragmentManager.findFragmentByTag(PublishFragment.class.getSimpleName());
-            mStatisticsFragment = (StatisticsFragment) fragmentManager.findFragmentByTag(StatisticsFragment.class.getSimpleName());
-        }
     }
 
     private void initTab() {
@@ -134,7 +134,7 @@ public class HouseBrokerActivity extends BaseActivity {
                 case R.id.rb_house_order:
                     if (mHouseOrderFragment == null) {
                         mHouseOrderFragment = (RobFragment) FragmentFactory.createFragment(FragmentFactory.TAB_HOUSE_RESOURCE_ORDER);
-                        // This tag must match the one looked up in beforeInvokeSuperOnCreate.
+                        // This tag must match the one looked up in initViews.
                         transaction.add(R.id.fl_content, mHouseOrderFragment, RobFragment.class.getSimpleName());
                     } else {
                         transaction.show(mHouseOrderFragment);

@@ -79,6 +79,16 @@ public class HouseBrokerActivityTest {
         assertEquals("2", server.last("/api/find/statistics").param("category"));
     }
 
+    /** Recreated (a rotation, the process brought back), the hall shows the restored tab, not a second copy over it. */
+    @Test
+    public void recreatedHallKeepsOneCopyOfItsTab() {
+        org.robolectric.android.controller.ActivityController<HouseBrokerActivity> hall = Robolectric.buildActivity(HouseBrokerActivity.class).setup().visible();
+        shadowOf(Looper.getMainLooper()).idle();
+        hall.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, hall.get().getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof RobFragment).count());
+    }
+
     private static String total(RecyclerView grid) {
         return grid.getChildCount() == 0 ? null : ((TextView) grid.getChildAt(0).findViewById(R.id.tv_resource_num)).getText().toString();
     }
