@@ -71,6 +71,7 @@ public class TaskActivityTest {
         TaskActivity tasks = Robolectric.buildActivity(TaskActivity.class).setup().get();
         ListView list = tasks.findViewById(R.id.task_todo_list);
         waitFor(() -> rows(list) == 2);
+        assertEquals("https", server.last("/submit.app").scheme); // it carries the token and the staff id
         waitFor(() -> ServerRule.shows(list, "卫生间漏水")); // the rows have room on screen
         tap(list, 0);
         ServerRule.press((AlertDialog) ShadowAlertDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
@@ -110,14 +111,6 @@ public class TaskActivityTest {
         StubServer.Req done = server.last("/submit.app");
         assertEquals("staffDoFinish", done.param("op"));
         assertEquals("50", done.param("payTotal"));
-    }
-
-    @Test
-    public void theListIsAskedOverHttps() throws Exception {
-        TaskActivity tasks = Robolectric.buildActivity(TaskActivity.class).setup().get();
-        ListView list = tasks.findViewById(R.id.task_todo_list);
-        waitFor(() -> rows(list) == 2);
-        assertEquals("https", server.last("/submit.app").scheme); // it carries the token and the staff id
     }
 
     @Test
@@ -171,19 +164,6 @@ public class TaskActivityTest {
     }
 
     @Test
-    public void theDetailSendsItsActionOverHttps() throws Exception {
-        Activity detail = detailOfTheTab(R.id.detail_totask_layout);
-        detail.findViewById(R.id.Odetail_btn_process_record).performClick();
-        AlertDialog write = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        ((EditText) shadowOf(write).getView()).setText("已更换插座");
-        ServerRule.press(write, DialogInterface.BUTTON_POSITIVE);
-        waitFor(detail::isFinishing);
-        StubServer.Req sent = server.last("/submit.app");
-        assertEquals("staffWriteProcess", sent.param("op"));
-        assertEquals("https", sent.scheme);
-    }
-
-    @Test
     public void anOrderTurnedToWarrantyKeepsNoActions() throws Exception {
         Activity detail = detailOfTheTab(R.id.detail_totask_layout);
         detail.findViewById(R.id.Odetail_btn_shift).performClick(); // 转交: 报修转保修
@@ -199,6 +179,7 @@ public class TaskActivityTest {
         ((EditText) shadowOf(write).getView()).setText("已更换插座");
         ServerRule.press(write, DialogInterface.BUTTON_POSITIVE);
         waitFor(detail::isFinishing);
+        assertEquals("https", server.last("/submit.app").scheme);
         assertEquals(true, ServerRule.shows(detailOfTheTab(R.id.detail_totask_layout).findViewById(R.id.process), "已更换插座"));
     }
 

@@ -38,19 +38,12 @@ public class WarningActivityTest {
     }
 
     @Test
-    public void theListIsAskedOverHttps() throws Exception {
-        WarningActivity alarms = Robolectric.buildActivity(WarningActivity.class).setup().get();
-        ListView list = ((PullToRefreshListView) alarms.findViewById(R.id.task_todo_list)).getRefreshableView();
-        waitFor(() -> rows(list) == 1);
-        assertEquals("https", server.last("/queryJob").scheme); // it carries the user id and the stored 'p'
-    }
-
-    @Test
     public void pendingAlarmIsHandled() throws Exception {
         WarningActivity alarms = Robolectric.buildActivity(WarningActivity.class).setup().get();
         ListView list = ((PullToRefreshListView) alarms.findViewById(R.id.task_todo_list)).getRefreshableView();
         waitFor(() -> rows(list) == 1);
         assertEquals("2", server.last("/queryJob").param("type"));
+        assertEquals("https", server.last("/queryJob").scheme); // it carries the user id and the stored 'p'
         list.performItemClick(null, list.getHeaderViewsCount(), 0);
         Intent open = shadowOf(alarms).getNextStartedActivity();
         assertEquals(1, open.getIntExtra("status", 0));
