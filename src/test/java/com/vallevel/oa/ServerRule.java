@@ -11,6 +11,8 @@ import android.widget.TextView;
 import com.vallevel.stub.server.StubServer;
 
 import java.time.Duration;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.function.Supplier;
@@ -117,6 +119,16 @@ public final class ServerRule extends ExternalResource {
                 if (shows(((ViewGroup) root).getChildAt(i), text)) {
                     return true;
                 }
+            }
+        }
+        return false;
+    }
+
+    /** Whether root shows a time of day (HH:mm:ss) from since until now, the form a record made today shows. */
+    public static boolean showsTimeSince(View root, LocalDateTime since) {
+        for (LocalDateTime t = since; !t.isAfter(LocalDateTime.now()); t = t.plusSeconds(1)) {
+            if (shows(root, t.format(DateTimeFormatter.ofPattern("HH:mm:ss")))) {
+                return true;
             }
         }
         return false;

@@ -5,14 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.widget.GridView;
 
+import com.vallevel.oa.Album;
 import com.vallevel.oa.R;
 import com.vallevel.oa.bean.ImageItem;
 import com.vallevel.oa.widget.ImagePicker;
@@ -27,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowContentResolver;
 
 /**
  * The photo picker of the JWX repair form and the house inspection and of the
@@ -39,41 +34,8 @@ public class ImageGridActivityTest {
 
     @Before
     public void album() {
-        ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {
-            @Override
-            public boolean onCreate() {
-                return true;
-            }
-
-            @Override
-            public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-                MatrixCursor c = new MatrixCursor(projection);
-                c.addRow(new Object[]{"/sdcard/DCIM/a.jpg", "a.jpg"});
-                c.addRow(new Object[]{"/sdcard/DCIM/b.jpg", "b.jpg"});
-                c.addRow(new Object[]{"/sdcard/DCIM/c.jpg", "c.jpg"});
-                return c;
-            }
-
-            @Override
-            public String getType(Uri uri) {
-                return null;
-            }
-
-            @Override
-            public Uri insert(Uri uri, ContentValues values) {
-                return null;
-            }
-
-            @Override
-            public int delete(Uri uri, String selection, String[] args) {
-                return 0;
-            }
-
-            @Override
-            public int update(Uri uri, ContentValues values, String selection, String[] args) {
-                return 0;
-            }
-        });
+        Album.holding(new Object[]{"/sdcard/DCIM/a.jpg", "a.jpg"}, new Object[]{"/sdcard/DCIM/b.jpg", "b.jpg"},
+                new Object[]{"/sdcard/DCIM/c.jpg", "c.jpg"});
     }
 
     private static void tap(Activity activity, int position) {

@@ -3,6 +3,7 @@ package com.jallatro.order.module.apply.ui;
 import static com.vallevel.oa.ServerRule.click;
 import static com.vallevel.oa.ServerRule.find;
 import static com.vallevel.oa.ServerRule.shows;
+import static com.vallevel.oa.ServerRule.showsTimeSince;
 import static com.vallevel.oa.ServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -43,7 +44,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 
 /** Template applications, the leave request, resource booking, approvals and application records. */
 @RunWith(RobolectricTestRunner.class)
@@ -401,16 +401,6 @@ public class ApplyScreensTest {
             }
         }
         return found.toArray(new NumberPicker[0]);
-    }
-
-    /** Whether root shows a time of day (HH:mm:ss) from since until now, the form a record made today shows. */
-    private static boolean showsTimeSince(View root, LocalDateTime since) {
-        for (LocalDateTime t = since; !t.isAfter(LocalDateTime.now()); t = t.plusSeconds(1)) {
-            if (shows(root, t.format(DateTimeFormatter.ofPattern("HH:mm:ss")))) {
-                return true;
-            }
-        }
-        return false;
     }
 
     /** The list row (or grid cell) under root that shows the text, or null. */

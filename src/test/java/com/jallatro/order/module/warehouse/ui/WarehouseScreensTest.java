@@ -1,6 +1,7 @@
 package com.jallatro.order.module.warehouse.ui;
 
 import static com.vallevel.oa.ServerRule.shows;
+import static com.vallevel.oa.ServerRule.showsTimeSince;
 import static com.vallevel.oa.ServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -45,7 +46,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 
 /** Warehouse, materiel, stock-take, purchase, application records and the store grid. */
@@ -281,16 +281,6 @@ public class WarehouseScreensTest {
         assertTrue(shows(pagerPage(pager, 0), "审批中"));
         assertFalse(shows(pagerPage(pager, 0), "已通过"));
         assertTrue(shows(pagerPage(pager, 1), "已通过"));
-    }
-
-    /** Whether root shows a time of day (HH:mm:ss) from since until now, the form a record made today shows. */
-    private static boolean showsTimeSince(View root, LocalDateTime since) {
-        for (LocalDateTime t = since; !t.isAfter(LocalDateTime.now()); t = t.plusSeconds(1)) {
-            if (shows(root, t.format(DateTimeFormatter.ofPattern("HH:mm:ss")))) {
-                return true;
-            }
-        }
-        return false;
     }
 
     private static View pagerPage(ViewPager pager, int i) {
