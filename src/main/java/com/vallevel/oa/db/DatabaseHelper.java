@@ -132,20 +132,23 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         Org org;
         for (int i = 0; i < loopTime; i++) {
             db.beginTransaction();
-            for (int j = 0, itemCount = i * BATCH_OPERATE_COUNT; j < BATCH_OPERATE_COUNT && itemCount < len; j++, itemCount++) {
-                org = dataArr.get(itemCount);
-                deptStatement.bindString(1, org.getId());
-                deptStatement.bindString(2, org.getPid());
-                deptStatement.bindString(3, org.getName());
-                deptStatement.bindString(4, org.getFullName());
-                deptStatement.bindString(5, org.getOrgKind());
-                deptStatement.bindString(6, org.getStaffId());
-                deptStatement.bindLong(7, org.getStatus());
-                deptStatement.bindLong(8, org.getVersion());
-                deptStatement.execute();
+            try {
+                for (int j = 0, itemCount = i * BATCH_OPERATE_COUNT; j < BATCH_OPERATE_COUNT && itemCount < len; j++, itemCount++) {
+                    org = dataArr.get(itemCount);
+                    deptStatement.bindString(1, org.getId());
+                    deptStatement.bindString(2, org.getPid());
+                    deptStatement.bindString(3, org.getName());
+                    deptStatement.bindString(4, org.getFullName());
+                    deptStatement.bindString(5, org.getOrgKind());
+                    deptStatement.bindString(6, org.getStaffId());
+                    deptStatement.bindLong(7, org.getStatus());
+                    deptStatement.bindLong(8, org.getVersion());
+                    deptStatement.execute();
+                }
+                db.setTransactionSuccessful();
+            } finally {
+                db.endTransaction();
             }
-            db.setTransactionSuccessful();
-            db.endTransaction();
         }
     }
 
@@ -169,18 +172,21 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         Org org;
         for (int i = 0; i < loopTime; i++) {
             db.beginTransaction();
-            for (int j = 0, itemCount = i * BATCH_OPERATE_COUNT; j < BATCH_OPERATE_COUNT && itemCount < len; j++, itemCount++) {
-                org = dataArr.get(itemCount);
-                deptStatement.bindString(1, org.getName());
-                deptStatement.bindString(2, org.getFullName());
-                deptStatement.bindString(3, org.getOrgKind());
-                deptStatement.bindLong(4, org.getStatus());
-                deptStatement.bindLong(5, org.getVersion());
-                deptStatement.bindString(6, org.getId());
-                deptStatement.execute();
+            try {
+                for (int j = 0, itemCount = i * BATCH_OPERATE_COUNT; j < BATCH_OPERATE_COUNT && itemCount < len; j++, itemCount++) {
+                    org = dataArr.get(itemCount);
+                    deptStatement.bindString(1, org.getName());
+                    deptStatement.bindString(2, org.getFullName());
+                    deptStatement.bindString(3, org.getOrgKind());
+                    deptStatement.bindLong(4, org.getStatus());
+                    deptStatement.bindLong(5, org.getVersion());
+                    deptStatement.bindString(6, org.getId());
+                    deptStatement.execute();
+                }
+                db.setTransactionSuccessful();
+            } finally {
+                db.endTransaction();
             }
-            db.setTransactionSuccessful();
-            db.endTransaction();
         }
     }
 
@@ -239,21 +245,24 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         Staff person;
         for (int i = 0; i < loopTime; i++) {
             db.beginTransaction();
-            for (int j = 0, itemCount = i * BATCH_OPERATE_COUNT; j < BATCH_OPERATE_COUNT && itemCount < len; j++, itemCount++) {
-                person = dataArr.get(itemCount);
-                personStatement.bindString(1, person.getId());
-                personStatement.bindString(2, person.getAccount());
-                personStatement.bindString(3, person.getSex());
-                personStatement.bindString(4, StringUtils.encrypt(person.getMobile()));
-                personStatement.bindString(5, StringUtils.encrypt(person.getTel()));
-                personStatement.bindString(6, StringUtils.encrypt(person.getEmail()));
-                personStatement.bindString(7, person.getPhotoPath());
-                personStatement.bindLong(8, person.getVersion());
-                personStatement.bindLong(9, person.getStatus());
-                personStatement.execute();
+            try {
+                for (int j = 0, itemCount = i * BATCH_OPERATE_COUNT; j < BATCH_OPERATE_COUNT && itemCount < len; j++, itemCount++) {
+                    person = dataArr.get(itemCount);
+                    personStatement.bindString(1, person.getId());
+                    personStatement.bindString(2, person.getAccount());
+                    personStatement.bindString(3, person.getSex());
+                    personStatement.bindString(4, StringUtils.encrypt(person.getMobile()));
+                    personStatement.bindString(5, StringUtils.encrypt(person.getTel()));
+                    personStatement.bindString(6, StringUtils.encrypt(person.getEmail()));
+                    personStatement.bindString(7, person.getPhotoPath());
+                    personStatement.bindLong(8, person.getVersion());
+                    personStatement.bindLong(9, person.getStatus());
+                    personStatement.execute();
+                }
+                db.setTransactionSuccessful();
+            } finally {
+                db.endTransaction();
             }
-            db.setTransactionSuccessful();
-            db.endTransaction();
         }
     }
 
@@ -278,19 +287,22 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         Staff person;
         for (int i = 0; i < loopTime; i++) {
             db.beginTransaction();
-            for (int j = 0, itemCount = i * BATCH_OPERATE_COUNT; j < BATCH_OPERATE_COUNT && itemCount < len; j++, itemCount++) {
-                person = dataArr.get(itemCount);
-                personStatement.bindString(1, StringUtils.encrypt(person.getMobile()));//-此字段是用来查询的,因此必须加密
-                personStatement.bindString(2, StringUtils.encrypt(person.getTel()));
-                personStatement.bindString(3, StringUtils.encrypt(person.getEmail()));
-                personStatement.bindString(4, person.getPhotoPath());
-                personStatement.bindLong(5, person.getVersion());
-                personStatement.bindLong(6, person.getStatus());
-                personStatement.bindString(7, person.getId());
-                personStatement.execute();
+            try {
+                for (int j = 0, itemCount = i * BATCH_OPERATE_COUNT; j < BATCH_OPERATE_COUNT && itemCount < len; j++, itemCount++) {
+                    person = dataArr.get(itemCount);
+                    personStatement.bindString(1, StringUtils.encrypt(person.getMobile()));//-此字段是用来查询的,因此必须加密
+                    personStatement.bindString(2, StringUtils.encrypt(person.getTel()));
+                    personStatement.bindString(3, StringUtils.encrypt(person.getEmail()));
+                    personStatement.bindString(4, person.getPhotoPath());
+                    personStatement.bindLong(5, person.getVersion());
+                    personStatement.bindLong(6, person.getStatus());
+                    personStatement.bindString(7, person.getId());
+                    personStatement.execute();
+                }
+                db.setTransactionSuccessful();
+            } finally {
+                db.endTransaction();
             }
-            db.setTransactionSuccessful();
-            db.endTransaction();
         }
     }
 
