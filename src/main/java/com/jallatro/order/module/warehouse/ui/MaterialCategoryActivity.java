@@ -291,9 +291,9 @@ public class MaterialCategoryActivity
         {
             MaterialCategoryInfo mci = (MaterialCategoryInfo)response.getResultData();
             List<MaterialCategoryInfo.GoodsTypeListBean> goodsTypeList = mci.goodsTypeList;
-            // A null or empty list leaves the previous rows and mFirstLoad unchanged; only the
-            // empty view is refreshed from the current rows.
-            if(goodsTypeList != null && goodsTypeList.size() > 0)
+            // An empty list clears the previous rows, so the empty view shows; a null list leaves
+            // the previous rows and mFirstLoad unchanged.
+            if(goodsTypeList != null)
             {
                 //初次进入根据当前选中的查询一直到最顶层的列表
                 if(mFirstLoad)

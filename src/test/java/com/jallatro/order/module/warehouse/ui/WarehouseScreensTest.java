@@ -90,6 +90,24 @@ public class WarehouseScreensTest {
     }
 
     @Test
+    public void aCategoryFolderWithNothingInItShowsEmptyUnderItsCrumb() throws Exception {
+        server.update("goodsTypes", "goodsTypeId", "12", "children", "1"); // 水暖材料, a folder that holds nothing yet
+        Activity apply = Robolectric.buildActivity(Activity.class).setup().get();
+        MaterialCategoryActivity.start(apply, "阳光花园工程仓", 0, 0, "");
+        MaterialCategoryActivity categories = Robolectric.buildActivity(MaterialCategoryActivity.class,
+                shadowOf(apply).getNextStartedActivity()).setup().visible().get();
+        RecyclerView files = categories.findViewById(com.jallatro.base.R.id.file_rv);
+        BaseQuickAdapter<?, ?> rows = (BaseQuickAdapter<?, ?>) files.getAdapter();
+        waitFor(() -> shows(files, "工程材料"));
+        rows.getOnItemClickListener().onItemClick(rows, files, 0);
+        waitFor(() -> shows(files, "水暖材料"));
+        rows.getOnItemClickListener().onItemClick(rows, files, 1);
+        waitFor(() -> categories.findViewById(R.id.empty_view).getVisibility() == View.VISIBLE);
+        assertFalse(shows(files, "电工材料"));
+        assertTrue(shows(categories.findViewById(com.jallatro.base.R.id.title_rv), "水暖材料"));
+    }
+
+    @Test
     public void myMaterielIsTheUsersOwn() throws Exception {
         View root = ScreenRoutes.open("/order/warehouse/activity/my_materiel", MyMaterielListActivity.class, "extra_menu_name", "我的物料")
                 .getWindow().getDecorView();
