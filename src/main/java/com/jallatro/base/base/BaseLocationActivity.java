@@ -95,6 +95,9 @@ public abstract class BaseLocationActivity extends BaseActivity implements Locat
 		if (mLocationService != null) {
 			mLocationService.registerListener(this.mListener);
 		}
+		if (mOrientationListener != null) {
+			mOrientationListener.start();
+		}
 		resumeBaiduMap();
 	}
 
@@ -106,6 +109,9 @@ public abstract class BaseLocationActivity extends BaseActivity implements Locat
 			mLocationService.unregisterListener(this.mListener);
 		}
 		stopLocation();
+		if (mOrientationListener != null) {
+			mOrientationListener.stop();
+		}
 		pauseBaiduMap();
 	}
 

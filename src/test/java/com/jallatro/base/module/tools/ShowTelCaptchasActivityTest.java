@@ -11,7 +11,10 @@ import android.Manifest;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothManager;
+import android.content.Context;
 import android.content.pm.PackageManager;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -19,6 +22,7 @@ import android.widget.TextView;
 
 import com.jallatro.base.FmsTest;
 import com.jallatro.base.R;
+import com.jallatro.base.base.BaseLocationActivity;
 import com.jallatro.base.thridparty.location.BaseMapDemoActivity;
 
 import org.junit.Test;
@@ -26,12 +30,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Method;
 import java.time.Duration;
 
 /** Ops tools: looking up the verification codes sent to a phone number; the NFC reader screen's scan; an iBeacon found in the iBeacon scan; the
- * location test's start button. */
+ * location test's start button and its heading sensor. */
 @RunWith(RobolectricTestRunner.class)
 public class ShowTelCaptchasActivityTest extends FmsTest {
 
@@ -112,5 +119,20 @@ public class ShowTelCaptchasActivityTest extends FmsTest {
         TextView result = activity.findViewById(R.id.location_result);
         waitFor(() -> result.getText().length() > 0);
         assertEquals("定位失败", result.getText().toString()); // the stand-in's phone has no fix
+    }
+
+    @Test
+    public void theMapsHeadingSensorStopsWhileTheScreenIsAwayAndStartsAgainOnReturn() throws Exception {
+        ActivityController<BaseMapDemoActivity> screen = Robolectric.buildActivity(BaseMapDemoActivity.class).setup();
+        SensorManager sensors = (SensorManager) screen.get().getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION));
+        Method heading = BaseLocationActivity.class.getDeclaredMethod("setOrientationListener"); // what a map screen calls
+        heading.setAccessible(true);
+        heading.invoke(screen.get());
+        assertEquals(1, shadowOf(sensors).getListeners().size());
+        screen.pause();
+        assertTrue(shadowOf(sensors).getListeners().isEmpty());
+        screen.resume();
+        assertEquals(1, shadowOf(sensors).getListeners().size());
     }
 }
