@@ -22,6 +22,7 @@ import com.vallevel.oa.module.repair.data.ProjectOffline;
 import com.vallevel.oa.module.repair.data.mmkv.ProjectListOffline;
 import com.vallevel.oa.utils.AppUtils;
 import com.vallevel.oa.utils.DateUtils;
+import com.vallevel.oa.utils.NetUtil;
 import com.vallevel.oa.utils.OkHttpJsonCallback;
 import com.vallevel.oa.utils.OkHttpJsonCallback2;
 import com.lzy.okhttputils.OkHttpUtils;
@@ -106,8 +107,8 @@ public class ProjectInfoActivity extends ListActivity<ProjectOffline> {
             @Override
             public void onJsonError(boolean isFromCache, Call call, Response response, Exception e) {
                 dismissDialog();
-                // A failed request still marks the row as status 1.
-                item.setStatus(1);
+                // A failed request leaves the row's status as it was and says why.
+                toast(NetUtil.analyzeNetworkError(e));
                 mAdapter.notifyItemChanged(position);
             }
         });

@@ -34,6 +34,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * From the offline data screen, a project's resources are downloaded into local storage;
@@ -79,6 +81,27 @@ public class RepairOffLineInfoActivityTest {
         ServerRule.click(first);
         assertTrue(pick.isFinishing());
         assertEquals("R1", ((Resource) shadowOf(pick).getResultIntent().getSerializableExtra("data")).resourceId);
+    }
+
+    /** A download that finds no way out leaves the project undownloaded, and says so. */
+    @Test
+    public void failedDownloadLeavesTheProjectUndownloaded() throws Exception {
+        Activity info = Robolectric.buildActivity(ProjectInfoActivity.class).setup().visible().get();
+        RecyclerView projects = info.findViewById(R.id.rv_list);
+        ServerRule.waitFor(() -> projects.getAdapter().getItemCount() > 0);
+        String port = System.getProperty("https.proxyPort");
+        java.net.ServerSocket closed = new java.net.ServerSocket(0);
+        closed.close();
+        System.setProperty("https.proxyPort", String.valueOf(closed.getLocalPort())); // no way out
+        com.lzy.okhttputils.OkHttpUtils.getInstance().getOkHttpClient().connectionPool().evictAll();
+        try {
+            ServerRule.click(row(projects, 0).findViewById(R.id.iv_download));
+            ServerRule.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            System.setProperty("https.proxyPort", port);
+        }
+        assertEquals(View.GONE, row(projects, 0).findViewById(R.id.tv_time).getVisibility());
+        assertEquals("加载失败，请稍后重试", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
