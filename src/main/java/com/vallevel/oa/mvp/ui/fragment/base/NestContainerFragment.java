@@ -48,11 +48,11 @@ public abstract class NestContainerFragment extends BaseFragment {
             // A single page needs no tab strip.
             if (mTabTitles.size() < 2)
                 tl_tabs.setVisibility(View.GONE);
-            mFragmentAdapter = new FragmentAdapter(getChildFragmentManager(), mFragments, mTabTitles);
-            vp_content.setAdapter(mFragmentAdapter);
-            // Keeps up to three pages on each side alive so they are not rebuilt while swiping.
-            vp_content.setOffscreenPageLimit(3);
         }
+        mFragmentAdapter = new FragmentAdapter(getChildFragmentManager(), mFragments, mTabTitles);
+        vp_content.setAdapter(mFragmentAdapter);
+        // Keeps up to three pages on each side alive so they are not rebuilt while swiping.
+        vp_content.setOffscreenPageLimit(3);
     }
     public void initTabs() {
         // 将TabLayout和ViewPager关联起来
