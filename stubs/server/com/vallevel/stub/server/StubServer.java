@@ -95,6 +95,7 @@ public final class StubServer {
     private final List<Req> received = Collections.synchronizedList(new ArrayList<>());
     private final Map<String, OutputStream> sockets = new java.util.concurrent.ConcurrentHashMap<>();
     private final java.util.Set<Socket> open = java.util.concurrent.ConcurrentHashMap.newKeySet();
+    private volatile boolean offline; // the start's flight mode
     final Routes routes;
 
     private StubServer(File dir) throws Exception {
@@ -123,6 +124,21 @@ public final class StubServer {
         } catch (IOException ignored) {
         }
         pool.shutdownNow();
+    }
+
+    /**
+     * The start's flight mode: off, the connections kept alive close and new ones are shut at once, as a phone's sockets
+     * go with its network (a client that retries a pooled connection's route finds no way out either); on, it serves again.
+     */
+    public void network(boolean on) {
+        offline = !on;
+        if (on) return;
+        for (Socket s : open) {
+            try {
+                s.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
     public int port() {
@@ -243,7 +259,8 @@ public final class StubServer {
         while (!socket.isClosed()) {
             try {
                 Socket s = socket.accept();
-                pool.execute(() -> serve(s));
+                if (offline) s.close();
+                else pool.execute(() -> serve(s));
             } catch (IOException e) {
                 return;
             } catch (RuntimeException e) {

@@ -12,6 +12,11 @@ final class StandIn {
         }
     }
 
+    /** Flight mode reaches the server too: off, it drops its connections and takes no new ones. */
+    static void network(Object server, boolean on) throws Exception {
+        if (server != null) server.getClass().getMethod("network", boolean.class).invoke(server, on);
+    }
+
     static void stopServer(Object server) throws Exception {
         if (server != null) server.getClass().getMethod("stop").invoke(server);
     }

@@ -78,10 +78,11 @@ public class StartApp {
     private int toastsSeen;
     private final Map<String, String> notifications = new LinkedHashMap<>(); // the text shown of each, in the order posted
     private Bitmap screen; // what frame() draws into, one for all frames
+    private Object server; // the stand-in server, where it is in the build
 
     @Test
     public void run() throws Exception {
-        Object server = StandIn.startServer();
+        server = StandIn.startServer();
         try {
             Application app = RuntimeEnvironment.getApplication();
             String[] permissions = app.getPackageManager().getPackageInfo(app.getPackageName(),
@@ -500,6 +501,7 @@ public class StartApp {
                     .putExtra("JMessageExtra", words[2]).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), -1);
         } else if (words[0].equals("network") && words.length == 2) {
             Phone.network(words[1].equals("on"));
+            StandIn.network(server, words[1].equals("on"));
         } else if (words[0].equals("wait") && words.length == 2) {
             pass(Long.parseLong(words[1]) * 60000);
         } else {
