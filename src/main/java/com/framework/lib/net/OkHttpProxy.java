@@ -295,8 +295,8 @@ public class OkHttpProxy {
       requestBody = splicePostRequestData(params);
     }
 
-    // A null body comes from null params or a type neither splicer handles. The empty body still
-    // carries bodyContentType, because post needs a non-null body.
+    // A null body comes from null params, a type neither splicer handles, or a multipart with no
+    // part. The empty body still carries bodyContentType, because post needs a non-null body.
     if (requestBody == null) {
       requestBody = new RequestBody() {
         @Override
@@ -613,7 +613,13 @@ public class OkHttpProxy {
         }
       }
 
-      return multipartBodyBuilder.build();
+      try {
+        return multipartBodyBuilder.build();
+      } catch (IllegalStateException e) {
+        // No part was added (an empty map, or a list or array holding no strings): null, so the
+        // caller sends an empty body as it does for null params.
+        return null;
+      }
     }
     return null;
   }

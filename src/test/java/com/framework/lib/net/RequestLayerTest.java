@@ -16,6 +16,7 @@ import com.vallevel.oa.ServerRule;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -38,7 +39,7 @@ import org.robolectric.shadows.ShadowLooper;
  */
 @RunWith(RobolectricTestRunner.class)
 public class RequestLayerTest {
-    static final int LOGIN = 1, PROFILE = 2, ORGANS = 3, BROKEN = 4, EXPIRED = 5, COMMUNITIES = 6;
+    static final int LOGIN = 1, PROFILE = 2, ORGANS = 3, BROKEN = 4, EXPIRED = 5, COMMUNITIES = 6, UPLOAD = 7;
     static final List<String> cookiesSeen = new CopyOnWriteArrayList<>();
     static final List<String> bodiesSeen = new CopyOnWriteArrayList<>();
     private HttpServer server;
@@ -67,6 +68,7 @@ public class RequestLayerTest {
             else if (action == ORGANS) urlWithoutBaseDomain(base + "/organs").get().dataType(getListType(Organ.class));
             else if (action == COMMUNITIES) urlWithoutBaseDomain("https://fms.example/order-admin-api/rest-api/v6/organ/community/getCommunitysByUser").postForm();
             else if (action == EXPIRED) urlWithoutBaseDomain(base + "/expired").get();
+            else if (action == UPLOAD) urlWithoutBaseDomain(base + "/upload").postFile();
             else urlWithoutBaseDomain(base + "/broken").get();
         }
     }
@@ -118,6 +120,8 @@ public class RequestLayerTest {
                 body = "{\"code\":\"0000001\",\"message\":\"会话过期\"}";
             } else if (path.equals("/organs")) {
                 body = "{\"code\":\"0\",\"message\":\"\",\"data\":[{\"organId\":\"7\",\"name\":\"阳光花园\"}]}";
+            } else if (path.equals("/upload")) {
+                body = "{\"code\":\"0\",\"message\":\"ok\"}";
             } else {
                 code = 500;
                 body = "down";
@@ -173,6 +177,13 @@ public class RequestLayerTest {
         assertEquals("fine", profile.getResultDesc());
         assertEquals("/profile JSESSIONID=abc s1", cookiesSeen.get(cookiesSeen.size() - 1));
         assertNull(profile.getNetOriginalData());
+    }
+
+    @Test
+    public void multipartWithNoFileGoesOutAsAnEmptyBody() throws Exception {
+        IResponse upload = run(UPLOAD, new ArrayList<String>(), new boolean[1])[0];
+        assertEquals(0, upload.getResultCode());
+        assertEquals("", bodiesSeen.get(bodiesSeen.size() - 1));
     }
 
     @Test
