@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -180,7 +181,7 @@ public class ImageGrid extends LinearLayout {
             mRepairPhotoAdapter.notifyDataSetChanged();
 
             // Upload results are added to mRemoteImgUrl when each upload succeeds, in the order
-            // they finish.
+            // they finish; a photo whose upload fails is taken off the grid.
             if (mIsUploadImgs) {
                 uploadImg(path);
             }
@@ -239,7 +240,14 @@ public class ImageGrid extends LinearLayout {
 
             @Override
             public void uploadFailed() {
-
+                // The photo leaves the grid, as a deleted one does, so no photo is shown without
+                // its URL in getRemotePhoto.
+                mSelectPath.remove(path);
+                if (mSelectPath.isEmpty() || mSelectPath.get(mSelectPath.size() - 1) instanceof String) {
+                    mSelectPath.add(R.drawable.byts_ico_camera);
+                }
+                mRepairPhotoAdapter.notifyDataSetChanged();
+                Toast.makeText(getContext(), "图片上传失败", Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -230,9 +230,9 @@ public class Complaint400ScreensTest {
         assertEquals(1, order.getAsJsonArray("proveFile").size());
     }
 
-    /** A photo whose upload failed (no network), deleted, takes no other photo's address with it. */
+    /** A photo whose upload failed (no network) leaves the grid with a toast; the order goes with the other photo's address only. */
     @Test
-    public void deletedPhotoWhoseUploadFailedLeavesTheOthersAddress() throws Exception {
+    public void photoWhoseUploadFailedLeavesTheGrid() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         FinishRepairOrder400Activity activity = fromDetail("2003", R.id.tv_finish, FinishRepairOrder400Activity.class);
@@ -247,11 +247,11 @@ public class Complaint400ScreensTest {
         } finally {
             System.setProperty("https.proxyPort", port);
         }
-        File second = addPhoto(activity, photos, 1);
+        waitFor(() -> "图片上传失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, photos.getAdapter().getItemCount()); // the camera slot alone
+        File second = addPhoto(activity, photos, 0);
         waitFor(() -> ((ImageGrid) activity.findViewById(R.id.ig_images1)).getRemotePhoto().size() == 1);
         assertEquals(1, server.requests().stream().filter(r -> r.url().endsWith("/file/upload")).count()); // the first never went up
-        photos.layout(0, 0, 480, 480);
-        click(photos.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_delete)); // the first, never uploaded
         ((DescriptionItem) activity.findViewById(R.id.di_remark)).setText("已回访");
         click(activity.findViewById(R.id.tv_submit));
         waitFor(activity::isFinishing);
