@@ -13,6 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
@@ -139,7 +140,7 @@ public class SignView extends LinearLayout{
                 mSign.setImageBitmap(signaturePad.getSignatureBitmap());
 
                 // The local path is set at once. The remote URL is set later, only on upload
-                // success; until then it is null.
+                // success; until then it is null. A failed upload clears the path again.
                 if(mIsUploadImg) {
                     uploadImg(mSignPath);
                 }
@@ -163,7 +164,13 @@ public class SignView extends LinearLayout{
 
             @Override
             public void uploadFailed() {
-
+                // The signature is taken back, as an unsigned board, so it is signed again rather
+                // than submitted without its URL.
+                if (filePath.equals(mSignPath)) {
+                    mSignPath = null;
+                    setWaterMarker(mWaterMarker);
+                    Toast.makeText(mContext, "签名上传失败", Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }

@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -258,6 +259,32 @@ public class Complaint400ScreensTest {
         com.google.gson.JsonArray files = serverOrder("2003").getAsJsonArray("uploadFile");
         assertEquals(1, files.size());
         assertTrue(files.get(0).getAsString().endsWith(second.getName()));
+    }
+
+    /** A required signature whose upload failed (no network) is taken back with a toast, and asked for again. */
+    @Test
+    public void signatureWhoseUploadFailedIsAskedForAgain() throws Exception {
+        FinishRepairOrder400Activity activity = fromDetail("2002", R.id.tv_finish, FinishRepairOrder400Activity.class);
+        TextView signLabel = activity.findViewById(R.id.sv_sign_board).findViewById(R.id.tv_label);
+        waitFor(() -> "客户签字（必填）".equals(signLabel.getText().toString()));
+        okhttp3.OkHttpClient client = OkHttpUtils.getInstance().getOkHttpClient();
+        String port = System.getProperty("https.proxyPort");
+        System.setProperty("https.proxyPort", "9"); // no network: nothing listens there
+        client.connectionPool().evictAll();
+        try {
+            click(activity.findViewById(R.id.sv_sign_board).findViewById(R.id.iv_sign));
+            View pad = activity.findViewById(R.id.sign_board);
+            pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+            pad.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 60, 40, 0));
+            pad.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 90, 20, 0));
+            click(activity.findViewById(R.id.tv_ok));
+            waitFor(() -> "签名上传失败".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            System.setProperty("https.proxyPort", port);
+        }
+        ((DescriptionItem) activity.findViewById(R.id.di_remark)).setText("已回访");
+        click(activity.findViewById(R.id.tv_submit));
+        assertEquals("请签字确认", ShadowToast.getTextOfLatestToast());
     }
 
     /** Picks a new photo file from the album through the camera slot at position slot of the grid. */
