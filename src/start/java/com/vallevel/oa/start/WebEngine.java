@@ -143,12 +143,13 @@ final class WebEngine {
         if (m.getReturnType() != void.class) System.out.println("(page got: " + result[0] + ")");
     }
 
-    /** The user follows a link of the shown page to URL (relative to the page): the app's client may take it, else the page goes there. */
+    /** The user follows a link of the shown page to URL (relative to the page, unless it names a scheme): the app's client may take it, else the page goes there. */
     static void link(String url) throws java.net.MalformedURLException {
         WebView shown = null;
         for (WebView w : webViews()) if (w.isShown()) shown = w;
         if (shown == null) throw new IllegalArgumentException("no web page shown");
-        if (pages.containsKey(shown) && !pages.get(shown).startsWith("about:")) url = new URL(new URL(pages.get(shown)), url).toString();
+        boolean absolute = url.matches("[A-Za-z][A-Za-z0-9+.-]*:.*"); // tel:, mailto: and the like stand as they are
+        if (!absolute && pages.containsKey(shown) && !pages.get(shown).startsWith("about:")) url = new URL(new URL(pages.get(shown)), url).toString();
         WebViewClient client = shadowOf(shown).getWebViewClient();
         if (client != null && client.shouldOverrideUrlLoading(shown, request(url, true))) {
             System.out.println("(the app took the link " + url + ")");
