@@ -120,9 +120,9 @@ public final class StubServer {
     public void stop() {
         try {
             socket.close();
-            for (Socket s : open) s.close(); // kept-alive connections too, so their threads end
         } catch (IOException ignored) {
         }
+        network(false); // kept-alive connections too, so their threads end
         pool.shutdownNow();
     }
 
